@@ -1,0 +1,17 @@
+package com.belravel.nba.mobile.newloyalty.model.achievement
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Fields have defaults, so keys missing from the JSON leave false or empty strings.
+ */
+class Button {
+    @SerializedName("filled")
+    var filled: Boolean = false
+
+    @SerializedName("link")
+    var link: String = ""
+
+    @SerializedName("label")
+    var label: String = ""
+}

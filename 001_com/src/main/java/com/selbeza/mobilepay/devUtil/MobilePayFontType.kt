@@ -1,0 +1,10 @@
+package com.selbeza.mobilepay.devUtil
+
+/**
+ * These are the only font types DevUtil resolves; anything other than bold falls back to
+ * tmw_normal.
+ */
+enum class MobilePayFontType {
+    normal,
+    bold
+}

@@ -1,0 +1,9 @@
+package com.selbeza.mobilepay.forgotPassword
+
+import org.koin.core.KoinComponent
+
+/**
+ * KoinComponent lets this fragment resolve dependencies from Koin.
+ */
+class ForgotPasswordOTPEntryFragment : androidx.fragment.app.Fragment(), KoinComponent {
+}

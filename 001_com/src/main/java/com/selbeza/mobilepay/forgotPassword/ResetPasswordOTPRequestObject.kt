@@ -1,0 +1,6 @@
+package com.selbeza.mobilepay.forgotPassword
+
+/**
+ * Holds only the email address for a reset-password OTP request.
+ */
+data class ResetPasswordOTPRequestObject(val email: String)

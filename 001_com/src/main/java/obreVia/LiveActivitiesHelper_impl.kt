@@ -1,0 +1,34 @@
+package obreVia
+
+import android.app.Application
+import android.content.Intent
+
+import com.alletec.livenotifications.LiveActivitiesManager
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager
+import com.belravel.nba.mobile.util.LogoFactory
+
+/**
+ * Supplies the live activities manager with values read from BetterC2DMManager and LogoFactory
+ * statics on every call.
+ */
+class LiveActivitiesHelper_impl(val c: Application) : LiveActivitiesManager.LiveActivitiesHelper(c) {
+    override fun getREGISTRATION_DEVICE_ID(): String {
+        return BetterC2DMManager.REGISTRATION_DEVICE_ID
+    }
+
+    override fun getPushNotificationsEnabled(): Boolean {
+        return BetterC2DMManager.HAS_OPTED_IN
+    }
+
+    override fun getPrimaryColorForTricode(tricode: String): Int {
+        return LogoFactory.primaryColorIntForTriCode(tricode)
+    }
+
+    /**
+     * The callback's Boolean result is handed back to the push manager unchanged.
+     */
+    override fun registerPushInterceptor(intercept: (Intent) -> Boolean) {
+        // Adapts the Kotlin callback to the push manager's interceptor interface
+        BetterC2DMManager.registerPushInterceptor(BetterC2DMManager.PushInterceptor { intent -> intercept(intent) })
+    }
+}

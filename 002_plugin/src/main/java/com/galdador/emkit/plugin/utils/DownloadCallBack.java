@@ -1,0 +1,5 @@
+package com.galdador.emkit.plugin.utils;
+
+public interface DownloadCallBack {
+	void downloadAppImage(String imageURL);
+}

@@ -1,0 +1,25 @@
+package com.galdador.emkit.plugin.utils;
+
+import android.media.MediaPlayer;
+
+import com.galdador.emkit.plugin.holder.WidgetHolder;
+
+/**
+ * Need to override this class to assist media player widgets
+ */
+public class MediaPlayerWithWidget extends MediaPlayer {
+
+    /**
+     * A MediaPlayer that carries the WidgetHolder it plays for. Code given the player can get back
+     * to its widget.
+     */
+    private WidgetHolder widgetHolder;
+
+    public MediaPlayerWithWidget(WidgetHolder widgetHolder) {
+        this.widgetHolder = widgetHolder;
+    }
+
+    public WidgetHolder getMediaWidget() {
+        return widgetHolder;
+    }
+}
