@@ -26,6 +26,13 @@ public final class StubServer {
     private static StubServer instance;
 
     private final HttpServer server;
+    private final String baseUrl;
+
+    /** A handle on the server that another class loader of this JVM (a Robolectric sandbox) started. */
+    private StubServer(String baseUrl) {
+        this.server = null;
+        this.baseUrl = baseUrl;
+    }
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -34,12 +41,17 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         installAll();
         server.start();
+        System.setProperty("stub.server.running", baseUrl);
     }
 
     /** Starts the server once per JVM (idempotent) and returns it. */
     public static synchronized StubServer start() {
+        if (instance == null && System.getProperty("stub.server.running") != null) {
+            instance = new StubServer(System.getProperty("stub.server.running"));
+        }
         if (instance == null) {
             try {
                 instance = new StubServer(Integer.getInteger("stub.port", DEFAULT_PORT));
@@ -56,10 +68,11 @@ public final class StubServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return baseUrl;
     }
 
     public void route(String pathPrefix, HttpHandler handler) {
+        if (server == null) return;
         server.createContext(pathPrefix, ex -> {
             try {
                 handler.handle(ex);
