@@ -877,8 +877,8 @@ public class IGISettingsFragment extends IGIBaseFragment implements AdapterView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without data are not forwarded to the payment session.
-        if (data != null) {
+        // Results without data, or before the payment session exists, are not forwarded.
+        if (data != null && mPaymentSession != null) {
             mPaymentSession.handlePaymentData(requestCode, resultCode, data);
         }
     }

@@ -32,9 +32,7 @@ import quadatro.fragments.IGICreateSupportTicketFragment;
 import quadatro.fragments.IGICurrentActivityFragment;
 import quadatro.fragments.IGIDigitalPortfolioFragment;
 import quadatro.fragments.IGIDiscountItemDetailFragment;
-import quadatro.fragments.IGIEditProfileFragment;
 import quadatro.fragments.IGIEventsFragment;
-import quadatro.fragments.IGIFavSelectionFragment;
 import quadatro.fragments.IGIItemOfferFragment;
 import quadatro.fragments.IGIItemsExploreFragment;
 import quadatro.fragments.IGIManagerCallback;
@@ -47,7 +45,6 @@ import quadatro.fragments.IGIReceiptFragment;
 import quadatro.fragments.IGIRecentTransactionsFragment;
 import quadatro.fragments.IGISettingsFragment;
 import quadatro.fragments.IGITransactionHistoryFragment;
-import quadatro.fragments.IGIUserProfileFragment;
 import quadatro.support.IGIUtils;
 import quadatro.support.IGIViewNotificationItemCallback;
 import quadatro.webservices.IGIAPICallback;
@@ -278,7 +275,7 @@ public class IGIManager {
                     .getBoolean("show_leaderboard");
             showMyPortfolio = setting
                     .getJSONObject("company")
-                    .getBoolean("show_marketplace");
+                    .getBoolean("show_my_portfolio");
 
             // Stripe is configured only when every flag above was read without error. stripeKey
             // here is the publishable key taken from the settings response.
@@ -866,6 +863,9 @@ public class IGIManager {
         String itemTypeDiscount = context.getString(R.string.ItemTypeDiscount);
 
         IGIBaseDetailViewFragment igiBaseDetailViewFragment = null;
+        if (itemType == null) {
+            return null;
+        }
 
         if (itemType.equals(itemTypeBidOnly)) {
 
@@ -1688,23 +1688,13 @@ public class IGIManager {
         return new IGIMissionsFragment();
     }
 
-    public IGIUserProfileFragment getUserProfileFragment(){
-
-        return new IGIUserProfileFragment();
-    }
-
-    public IGIEditProfileFragment getEditProfileFragment(){
-
-        return new IGIEditProfileFragment();
-    }
-
-    public IGIFavSelectionFragment getFavoriteSelectionFragment(){
-
-        return new IGIFavSelectionFragment();
-    }
-
     // MARK: - helper
     public String host() {
+        // The server is a setting (igi_host); when it is empty, the company's own host is used.
+        String setting = context == null ? "" : context.getString(R.string.igi_host);
+        if (!setting.isEmpty()) {
+            return setting;
+        }
 
         String igotitProductionHostName = "prod-admin.example/";
         String igotitSandBoxHostName = "sandbox-admin.example/";
@@ -2263,7 +2253,6 @@ public class IGIManager {
             String productId,
             String bidStrategy,
             String offerPrice,
-            String note,
             Date additionalTime,
             Date additionalDate,
             final IGIManagerCallback callback
@@ -2277,7 +2266,6 @@ public class IGIManager {
                     productId,
                     bidStrategy,
                     offerPrice,
-                    note,
                     additionalTime,
                     additionalDate,
                     new IGIWebServicesCallback() {

@@ -580,7 +580,7 @@ public class IGIAPIClient {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     JSONObject jsonObject = getJSONObject(response.body());
-                    ArrayList<IGIItem> items = new ArrayList<>();
+                    ArrayList<IGIRequestItem> items = new ArrayList<>();
                     try {
                         JSONArray json = jsonObject.getJSONArray("event_items");
                         for (int index = 0; index < json.length(); index++) {

@@ -632,7 +632,7 @@ public class IGIWebServicesClient {
             e.printStackTrace();
         }
 
-        post("/user_discounts/user_discount.json", object, new JsonHttpResponseHandler(){
+        post("user_discounts/user_discount.json", object, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
                 webServicesCallback.responseReceived(timeline, null , statusCode);
