@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import quadatro.activities.IGIMainActivity;
@@ -54,14 +58,58 @@ public class MarketplaceTest {
         await(() -> done[0]);
     }
 
+    /** Lays a list out on a phone-sized area so that its rows exist. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps a row of a RecyclerView, as a finger does: down, then up. */
+    static void tapRow(RecyclerView list, int index) {
+        layOut(list);
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> rowTitles(RecyclerView list) {
+        layOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text_view)).getText().toString());
+        }
+        return titles;
+    }
+
+    private IGIMainActivity openEvents() {
+        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class).setup().get();
+        RecyclerView events = activity.findViewById(R.id.recycler_view);
+        await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
+        return activity;
+    }
+
+    /** Opens an event from the Events tab and waits for its item grid. */
+    private RecyclerView openEvent(IGIMainActivity activity, int index, int itemCount) {
+        tapRow(activity.findViewById(R.id.recycler_view), index);
+        await(() -> activity.findViewById(R.id.my_recycler_view) != null);
+        RecyclerView grid = activity.findViewById(R.id.my_recycler_view);
+        await(() -> grid.getAdapter().getItemCount() == itemCount);
+        return grid;
+    }
+
     @Test
     public void eventsTabShowsTheServersEvents() {
-        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView title = list.getChildAt(0).findViewById(R.id.title_text_view);
-        assertEquals("Game Day Auction", title.getText().toString());
+        RecyclerView events = openEvents().findViewById(R.id.recycler_view);
+        assertEquals(List.of("Game Day Auction", "Team Store"), rowTitles(events));
+    }
+
+    @Test
+    public void openingAnEventListsItsItems() {
+        RecyclerView grid = openEvent(openEvents(), 0, 3);
+        assertEquals(List.of("Signed Helmet", "Meet the Team", "Signed Football"), rowTitles(grid));
     }
 }

@@ -2,6 +2,8 @@ package quadatro.support;
 
 import android.util.Log;
 
+import com.igotitinc.igilibraryv2.R;
+
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
@@ -44,6 +46,10 @@ public class IGIPusherManager
 			pusherKey = IGI_PRODUCTION_PUSHER_APP_KEY;
 		else
 			pusherKey = IGI_STAGING_PUSHER_APP_KEY;
+		// The app's key is a setting (igi_pusher_key); when it is empty, the key above is used.
+		String keySetting = IGIManager.getInstance().context.getString(R.string.igi_pusher_key);
+		if (!keySetting.isEmpty())
+			pusherKey = keySetting;
 
 		PusherOptions pusherOptions = new PusherOptions()
 				.setEncrypted(true);
