@@ -4,17 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.stripe.android.PaymentSession;
+import com.stripe.android.model.PaymentMethod;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import quadatro.dialogs.IGISwitchDialog;
+import quadatro.fragments.IGIBaseDetailViewFragment;
+import quadatro.fragments.IGIWishListItemsFragment;
+import quadatro.model.IGIBidItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.igotitinc.igilibraryv2.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +134,153 @@ public class MarketplaceTest {
     public void openingAnEventListsItsItems() {
         RecyclerView grid = openEvent(openEvents(), 0, 3);
         assertEquals(List.of("Signed Helmet", "Meet the Team", "Signed Football"), rowTitles(grid));
+    }
+
+    @After
+    public void tearDown() {
+        PaymentSession.savedPaymentMethod = null;
+        IGIManager.getInstance().logOut();
+    }
+
+    private static void logIn(String email, String password) {
+        Object[] result = {null};
+        IGIManager.getInstance().login(email, password, (user, errors) -> result[0] = errors == null ? "ok" : errors);
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    /** Signs a new fan up: a user with no payment method. */
+    private static void signUpNewFan() {
+        Object[] result = {null};
+        IGIManager.getInstance().signUp("New", "Fan", null, "fan" + System.nanoTime() + "@example.com", "pw", null,
+                (user, errors) -> result[0] = errors == null ? "ok" : errors);
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    /** Opens an item of an event's grid and waits for its detail screen to load the item. */
+    private IGIBaseDetailViewFragment openItem(IGIMainActivity activity, int event, int eventItems, int index) {
+        RecyclerView grid = openEvent(activity, event, eventItems);
+        layOut(grid);
+        grid.getChildAt(index).findViewById(R.id.card_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        IGIBaseDetailViewFragment detail = (IGIBaseDetailViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        await(() -> detail.refItem != null && detail.refItem.title != null);
+        return detail;
+    }
+
+    /** Answers yes in the ship or pick-up confirmation that precedes a transaction. */
+    private static void confirm() {
+        IGISwitchDialog dialog = (IGISwitchDialog) ShadowDialog.getLatestDialog();
+        dialog.okBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String latestAlertMessage() {
+        Dialog alert = ShadowDialog.getLatestDialog();
+        TextView message = alert == null ? null : alert.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The fan logs in with a card chosen (the test sets the Stripe stand-in to paid). */
+    private IGIBaseDetailViewFragment openHelmetAsPayingFan(IGIMainActivity activity) {
+        PaymentSession.savedPaymentMethod = new PaymentMethod("pm_test", new PaymentMethod.Card("visa", "4242"));
+        logIn("fan@example.com", "secret");
+        IGIBaseDetailViewFragment detail = openItem(activity, 0, 3, 0);
+        await(() -> detail.getStripeToken() != null && IGIManager.getInstance().hasUserAuthorizedPayment());
+        return detail;
+    }
+
+    private static double serverPrice(String itemId) throws Exception {
+        URL url = new URL(StubServer.start().baseUrl() + "/market/event_items/event_item_id.json?event_item_id=" + itemId);
+        try (InputStream in = url.openStream()) {
+            JSONObject bid = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("event_item").getJSONObject("current_bid");
+            return bid.has("price") ? bid.getDouble("price") : -1;
+        }
+    }
+
+    @Test
+    public void bidAboveTheCurrentPriceRaisesIt() throws Exception {
+        IGIMainActivity activity = openEvents();
+        IGIBaseDetailViewFragment detail = openHelmetAsPayingFan(activity);
+        double offered = ((IGIBidItem) detail.refItem).userBidValue;
+        Button bid = activity.findViewById(R.id.bid_btn);
+        bid.performClick();
+        confirm();
+        await(() -> {
+            try {
+                return serverPrice("101") == offered;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        IGIBaseDetailViewFragment reopened = openItem(activity, 0, 3, 0);
+        assertEquals(offered, ((IGIBidItem) reopened.refItem).currentBidAmount(), 0.001);
+        assertEquals(String.format("PLACE BID @ $%.2f", offered + 10), ((Button) activity.findViewById(R.id.bid_btn)).getText().toString());
+    }
+
+    /** Another fan bids on the helmet straight at the server. */
+    private static void rivalBids(double price) throws Exception {
+        HttpURLConnection login = post("users/login.json", "{\"email\":\"rival@example.com\",\"password\":\"secret\"}");
+        String token = new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("user").getString("access_token");
+        assertEquals(200, post("bids/new.json", "{\"access_token\":\"" + token + "\",\"event_item_id\":\"101\",\"price\":\"" + price + "\"}").getResponseCode());
+    }
+
+    @Test
+    public void bidBelowTheCurrentPriceShowsTheServersError() throws Exception {
+        rivalBids(Math.max(serverPrice("101"), 100) + 10);
+        IGIMainActivity activity = openEvents();
+        IGIBaseDetailViewFragment detail = openHelmetAsPayingFan(activity);
+        // The rival outbids the price this screen shows.
+        double outbid = ((IGIBidItem) detail.refItem).userBidValue + 50;
+        rivalBids(outbid);
+
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        confirm();
+        String expected = String.format("Your bid must be higher than the current bid of $%.2f.", outbid);
+        await(() -> expected.equals(latestAlertMessage()));
+        assertEquals(outbid, serverPrice("101"), 0.001);
+    }
+
+    private static HttpURLConnection post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.start().baseUrl() + "/market/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return c;
+    }
+
+    @Test
+    public void wishlistAddShowsTheItemInTheCurrentTab() {
+        IGIMainActivity activity = openEvents();
+        signUpNewFan();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        assertEquals("Team Cap", detail.refItem.title);
+        detail.infoView.galleryView.findViewById(R.id.iv_add_to_wishlist).performClick();
+        await(() -> detail.refItem.isWishlist);
+
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
+        tabs.setSelectedItemId(R.id.navigation_current);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment current = activity.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment wishlistPage = current.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IGIWishListItemsFragment).findFirst().get();
+        RecyclerView wishlist = wishlistPage.requireView().findViewById(R.id.my_recycler_view);
+        await(() -> wishlist.getAdapter() != null && wishlist.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Team Cap"), rowTitles(wishlist));
+    }
+
+    @Test
+    public void buyingWithoutAPaymentMethodShowsTheUnpaidPath() {
+        IGIMainActivity activity = openEvents();
+        signUpNewFan();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        assertEquals("No credit card info found. Please add a credit card", latestAlertMessage());
     }
 }

@@ -1,5 +1,7 @@
 package quadatro.webservices;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -57,6 +59,9 @@ public class IGIAPIClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(MoshiConverterFactory.create())
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does on Android, also on a runtime
+                // that Retrofit does not detect as Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         service = retrofit.create(IGIAPIService.class);
