@@ -116,10 +116,16 @@ open class CardListActivity : YinzMenuActivity(), CardListFragmentHost,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                         BetterC2DMManager.optIn(true, object : BetterC2DMManager.RegistrationListener {
-                            override fun onRegistrationComplete() {
+                            override fun onRegistrationSuccess(code: BetterC2DMManager.C2DMCode) {
                             }
 
-                            override fun onRegistrationFailed() {
+                            override fun onRegistrationError(code: BetterC2DMManager.C2DMCode) {
+                            }
+
+                            override fun onSettingsUpdateSuccess() {
+                            }
+
+                            override fun onSettingsUpdateError() {
                             }
                         })
                     }
@@ -146,7 +152,7 @@ open class CardListActivity : YinzMenuActivity(), CardListFragmentHost,
                         val allowLocationPerm = permissions.toTypedArray()
                         AlertDialog.Builder(this)
                             .setIcon(R.drawable.icon_location)
-                            .setTitle(String.format(getString(R.string.location_permission_popup_title), getString(io.rover.core.R.string.app_name)))
+                            .setTitle(String.format(getString(R.string.location_permission_popup_title), getString(R.string.app_name)))
                             .setMessage(getString(R.string.location_permission_popup_description_android_11))
                             .setPositiveButton(android.R.string.ok) { dialog: DialogInterface, _: Int ->
                                 requestPermissions(allowLocationPerm, 4)

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import coil.gif.R
+import com.belravel.nfl.chiefs.R
 
 import com.squareup.picasso.Picasso
 import com.belravel.nba.mobile.home.cards.Card

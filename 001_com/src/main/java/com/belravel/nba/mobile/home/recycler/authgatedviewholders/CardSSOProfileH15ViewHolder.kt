@@ -67,7 +67,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
     private val userProfileImageUpdateHelper: UserProfileImageUpdateHelper = UserProfileImageUpdateHelper()
     private val subscription: CompositeSubscription = CompositeSubscription()
     private lateinit var additionalData: HashMap<String, String?>
-    private val spinner: ProgressSpinner = itemView.findViewById(io.rover.debug.R.id.spinner)
+    private val spinner: ProgressSpinner = itemView.findViewById(R.id.spinner)
     private val spinnerContainer: ViewGroup = itemView.findViewById(R.id.spinner_frame)
     private var parentJob = Job()
     private var isEditable = false

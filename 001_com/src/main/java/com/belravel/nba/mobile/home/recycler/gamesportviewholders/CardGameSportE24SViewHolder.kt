@@ -24,9 +24,9 @@ class CardGameSportE24SViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val silverMedalLabel = itemView.findViewById<TextView>(R.id.card_medal_count_silver_text)
     private val bronzeMedalLabel = itemView.findViewById<TextView>(R.id.card_medal_count_bronze_text)
     private val medalSponsorImage = itemView.findViewById<ImageView>(R.id.card_medal_sponsor_image)
-    private val guideLine = itemView.findViewById<Guideline>(com.fanmaker.sdk.R.id.guideline)
+    private val guideLine = itemView.findViewById<Guideline>(R.id.guideline)
     override fun bind(card: ShadowCard) {
-        val gameSportCard = Card.getGameSportItem<GameSport>(card)
+        val gameSportCard = Card.getGameSportItem(card)
 
         //There are 3 different possibilities for this card in terms of text (1 possibility in terms of content)
         //There can be a sponsor logo, label text, or nothing.  Where the medal counts appear should change depending on which.

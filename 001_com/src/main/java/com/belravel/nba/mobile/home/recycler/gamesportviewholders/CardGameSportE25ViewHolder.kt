@@ -30,7 +30,7 @@ class CardGameSportE25ViewHolder(itemView: View) : BaseViewHolder(itemView) {
     val borderViewList: ArrayList<View> = arrayListOf()
 
     override fun bind(card: ShadowCard) {
-        val cardItem = Card.getGameSportItem<GameSport>(card)
+        val cardItem = Card.getGameSportItem(card)
 
         cardItem?.let { dataCard ->
 

@@ -455,7 +455,7 @@ open class BaseMediaViewHolder(
 
         inlineAudioAction = View.OnClickListener {
             if (InlineAudioPlayer.isPlaying() && InlineAudioPlayer
-                    .getPlayingMediaItemId().equals(mediaItem.id)
+                    .playingMediaItemId.equals(mediaItem.id)
             ) {
 
             } else {
@@ -691,7 +691,7 @@ open class BaseMediaViewHolder(
             !ImaInlineVideoPlayer.isPlaying() && !provider.inlineAudioManager.isPlaying()) {
             // The cast requires the holder's context to be a YinzMenuActivity whenever auto-play
             // is enabled. Any other context throws ClassCastException here.
-            if (!(context as YinzMenuActivity).isSplashShowing && !(context as YinzMenuActivity)
+            if (!(context as YinzMenuActivity).isShowingSplash && !(context as YinzMenuActivity)
                     .appCustomizations.onboardingNeedsShown()) {
                 if (context is NBAHomeActivity) {
                     if ((context as NBAHomeActivity).isReturningFromStack) {

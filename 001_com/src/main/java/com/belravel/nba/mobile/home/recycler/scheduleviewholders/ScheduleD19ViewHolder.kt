@@ -221,7 +221,8 @@ class ScheduleD19ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 buttonTitle.text = button.Title
                 buttonTitle.setTextColor(style.getCardPrimaryTintTextColor(context))
             }
-            else{
+            else if(!button.Title.isNullOrBlank()
+                && !button.imageUrl.isNullOrBlank()){
                 buttonIcon.show()
                 buttonTitle.show()
                 buttonTitle.text = button.Title
