@@ -13,9 +13,9 @@ public class SelbezaCKRDeepLinkResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context appContext) {
 
         Intent i = new Intent(appContext, WebActivity.class);
-        i.putExtra("Web activity extra url", "http://loyalty.example/");
-        i.putExtra("Web activity extra analytics major res", "CHIEFS_KINGDOM_REWARDS|105623|CHIEFS_KINGDOM_REWARDS|43705");
-        i.putExtra("Web activity extra title", "CKR");
+        i.putExtra("YinzMenuActivity url param", "http://loyalty.example/");
+        i.putExtra("YinzMenuActivity major res param", "CHIEFS_KINGDOM_REWARDS|105623|CHIEFS_KINGDOM_REWARDS|43705");
+        i.putExtra("YinzMenuActivity title param", "CKR");
 
         return i;
     }

@@ -1,4 +1,4 @@
-package com.belravel.nba.mobile.accounts.api;
+package com.belravel.common.android.thirdparty;
 
 public enum AuthenticationType {
 

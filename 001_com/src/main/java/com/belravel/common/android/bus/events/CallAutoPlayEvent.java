@@ -1,0 +1,5 @@
+package com.belravel.common.android.bus.events;
+
+/** Asks the visible card lists to start inline autoplay. */
+public class CallAutoPlayEvent {
+}

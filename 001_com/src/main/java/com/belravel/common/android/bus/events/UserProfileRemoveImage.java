@@ -1,0 +1,5 @@
+package com.belravel.common.android.bus.events;
+
+/** The user removed the profile picture. */
+public class UserProfileRemoveImage {
+}

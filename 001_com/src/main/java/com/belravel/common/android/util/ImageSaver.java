@@ -1,0 +1,6 @@
+package com.belravel.common.android.util;
+
+/** Saves the image a share popup offers to save. */
+public interface ImageSaver {
+    void saveImage();
+}
