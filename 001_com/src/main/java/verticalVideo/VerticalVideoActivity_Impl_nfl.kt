@@ -1,0 +1,4 @@
+package verticalVideo
+
+/** The stories player of the NFL apps. */
+class VerticalVideoActivity_Impl_nfl : VerticalVideoActivity()
