@@ -1,0 +1,1191 @@
+package com.galdador.emkit.plugin.external;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.VideoView;
+import android.widget.ViewAnimator;
+
+import com.galdador.emkit.plugin.handler.FileManager;
+import com.galdador.emkit.plugin.handler.HttpHandler;
+import com.galdador.emkit.plugin.holder.AppDetails;
+import com.galdador.emkit.plugin.holder.BackNavHolder;
+import com.galdador.emkit.plugin.holder.ImageHolder;
+import com.galdador.emkit.plugin.holder.LayoutHolder;
+import com.galdador.emkit.plugin.holder.ScreenHolder;
+import com.galdador.emkit.plugin.holder.WidgetHolder;
+import com.galdador.emkit.plugin.media.SoundManager;
+import com.galdador.emkit.plugin.media.SoundRecorder;
+import com.galdador.emkit.plugin.parser.DataParser;
+import com.galdador.emkit.plugin.parser.FileParser;
+import com.galdador.emkit.plugin.parser.Parser;
+import com.galdador.emkit.plugin.utils.ImageDetailsCache;
+import com.galdador.emkit.plugin.utils.Logger;
+import com.galdador.emkit.plugin.utils.MediaDownloader;
+import com.galdador.emkit.plugin.utils.MediaPlayerWithWidget;
+import com.galdador.emkit.plugin.utils.Utility;
+import com.galdador.emkit.plugin.widget.ButtonWidget;
+import com.galdador.emkit.plugin.widget.CheckBoxWidget;
+import com.galdador.emkit.plugin.widget.CustomizeDialog;
+import com.galdador.emkit.plugin.widget.DateWidget;
+import com.galdador.emkit.plugin.widget.FrameAnimation;
+import com.galdador.emkit.plugin.widget.GridMenuWidget;
+import com.galdador.emkit.plugin.widget.HubSliderWidget;
+import com.galdador.emkit.plugin.widget.ImageAnimator;
+import com.galdador.emkit.plugin.widget.ImagePanner;
+import com.galdador.emkit.plugin.widget.MenuWidget;
+import com.galdador.emkit.plugin.widget.PageAdapterWidget;
+import com.galdador.emkit.plugin.widget.ProgressBarWidget;
+import com.galdador.emkit.plugin.widget.ProgressDialogWidget;
+import com.galdador.emkit.plugin.widget.QuickAction;
+import com.galdador.emkit.plugin.widget.RadioButtonWidget;
+import com.galdador.emkit.plugin.widget.RectWidget;
+import com.galdador.emkit.plugin.widget.ScrollTextView;
+import com.galdador.emkit.plugin.widget.SlideMenu;
+import com.galdador.emkit.plugin.widget.SlideSwitchArray;
+import com.galdador.emkit.plugin.widget.SlideSwitchOSBased;
+import com.galdador.emkit.plugin.widget.SlidingMenuWidget;
+import com.galdador.emkit.plugin.widget.StaticDynamicTextWidget;
+import com.galdador.emkit.plugin.widget.TabMenuWidget;
+import com.galdador.emkit.plugin.widget.TextAreaWidget;
+import com.galdador.emkit.plugin.widget.TextInputWidget;
+import com.galdador.emkit.plugin.widget.TickerWidget;
+import com.galdador.emkit.plugin.utils.ViewGroupObject;
+import com.google.zxing.client.result.ParsedResult;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.Vector;
+
+/**
+ * The screen engine. It reads the app's page file (an AppConfig followed by Page entries), builds
+ * each page's widgets into one full-screen layout, runs the item actions, keeps the back
+ * navigation stack and sends server calls whose replies are new pages. One instance is live at a
+ * time; the static fields below are shared with the widgets that reach it statically.
+ */
+public class ActivityManager implements HttpHandler.CallMeBack {
+
+	private static final String TAG = "ActivityManager";
+
+	/** Name under which server pages are kept so that back navigation can rebuild them. */
+	private static final String SERVER_PAGES = "clrdata.xml";
+
+	public static final int ID_ERROR = 1;
+
+	private static ActivityManager instance = null;
+	public static Activity mainactivity = null;
+	public static FileManager fileManager = null;
+	public static InputMethodManager inputMgr = null;
+	public static ParsedResult parseResult = null;
+
+	public static boolean serverCallFlag = false, silentFlag = false, stopSlientFlg = false, liveFlag = false;
+	public static boolean progessFlg = false, onAnalysing = false, deleteTag = false, searchFlag = false;
+	public static boolean QuickmenuFlg = false, QuickmenuSideFlg = false, coverFlowBoderFlg = false;
+	public static boolean videoFlg = false, videoViewDemoFlag = false;
+	public static int buildFlag = 0, slidingK = 0, videoIndex = 0;
+	public static String AlphabetTableName = null, AlphabetRowColumn = null, eventTitle = "";
+	public static ScreenHolder transHolder = null, videoScreenHolder = null;
+
+	public static ImageAnimator imageAnim = null;
+	public static QuickAction menuQa = null;
+	public static View menuView = null, sliderButtonView = null;
+	public static View[] sliderButtonViewArray = null;
+	public static SlideSwitchArray sliderSwitch = null;
+	public static TextView scr = null;
+	public static ScrollView scrollWinView = null;
+	public static MediaPlayer streamMp = null;
+
+	/** The last pressed button, restored to its normal image by resetbutton. */
+	public static View lastButtonView = null;
+	public static String lastButtonId = null;
+	public static int lastButtonType = 0, lastButtonHeight = 0, lastButtonWidth = 0;
+
+	private static String scrollText = "";
+	private static int scrollAdjustment = 0;
+	private static boolean streamLooping = false;
+
+	public int orientation = 1, orientFlag = 0, soundType = 0, soundSwitch = 0, menuScreen = 0;
+	public int pageAdapterScreenId = 0, selectedPos = 0;
+	public boolean coverFlowFlg = false, radioButtonValidate = false, singleMapItem = false;
+	public boolean videoFlg1 = false, FirstFlip = true;
+	public String selectedUrl = "", streamHttpLink = null;
+	public TelephonyManager mTelephonyMgr = null;
+	public Cursor mainCursor = null;
+	public MediaPlayer mp = null, audioStreamMp = null;
+	public MediaPlayerWithWidget streamingMediaPlayer = null;
+	public MediaDownloader downloadFile = null;
+	public HubSliderWidget hubSliderWidget = null;
+	public View mediaPlayLayout = null, mediaPauseLayout = null;
+	public TextView menuImage = null, menuImageButton = null, menuImageButton1 = null;
+	public ProgressBar streamPgBar = null;
+	public Thread streamThread = null;
+	public ViewAnimator viewAnimator = null;
+	public WeakReference<PageAdapterWidget> pageAdapterReference = null;
+	public ArrayList<ScreenHolder> screenHolderList = null;
+	public ImageDetailsCache cacheList = null;
+	public Bitmap[] bmImg = null, combImages = null, origImages = null, reflectImages = null;
+
+	private final Activity activity;
+	private final DataDicitionary dataDicitionary;
+	private final BackNavHolder backNavHolder;
+	private final SoundManager mSoundManager;
+	private AppDetails appDetails = new AppDetails();
+	private String xmlData = null;
+	private ScreenHolder screenHolder = null, mainScreenHolder = null, keyscreenHolder = null;
+	private WidgetHolder widgetHolder = null, popWgtHold = null;
+	private RelativeLayout fullLayout = null, popupLayout = null, menuLayout = null, slideLayout = null;
+	private View view = null, emView = null;
+	private Intent savedIntent = null;
+	private HashMap savedht = null;
+	private DisplayMetrics displayMet = null;
+	private File sharePrefDir = null, cacheDir = null;
+	private Uri camPicUri = null;
+	private String urlStr = null, capFileName = "capture.jpg", recFileName = null, phNumber = null;
+	private String tablename = null, orderColumn = null, soundBoardExtension = ".wav";
+	private String wallpaperPath = "", wallpaperFileName = "", youtubeSearchLink = "";
+	private String[] cols = null, floatMenuToDisplay = null, floatMenuIconArr = null;
+	private byte[] sendFileData = null;
+	private int httpStatus = 0, itemIndex = 0, menuSelIdx = 0, alphaSelIdx = 0, floatItem = 0, isRecord = 0;
+	private int soundRecordFlg = 0, recCheck = 0, switchFlag = 0, singleMapIndex = 0, selectedIndex = 0;
+	private int textBoxCount = 0, htCount = 0, lastFocus = 0, menuOrder = 0, layoutleft = 0, layoutright = 0;
+	private long runtime = 0, animTime = 0, imageSize = 0;
+	private boolean flipper = false, transition = false, isTransition = false, sliding = false;
+	private boolean changeOrirntFlg = false, splashScr = false, animation = false, showPopUp = false;
+	private boolean popUpShowFlg = false, downloadScreen = false, flipEnabled = false, pendingFlag = false;
+	private boolean recordForceStop = false, unsupportedRecFormat = false, menuClicked = false, flotMenuAvail = false;
+	private ProgressDialogWidget progressDialog = null;
+	private ProgressDialog defaultProgressDialog = null, oneWayDialog = null, twoWayDialog = null, twoWaySqliteDialog = null;
+	private CustomizeDialog customizeDialog = null;
+	private QuickAction activeQA = null;
+	private HttpHandler httpHandler = null;
+	private ProgressBarWidget progressBar = null;
+	private FrameAnimation frAnim = null;
+	private MenuWidget mWgt = null;
+	private SlidingMenuWidget smw = null;
+	private TextInputWidget tiw = null;
+	private ScrollTextView scrollTextView = null;
+	private SoundRecorder sRec = null;
+	private SoundManager downloadSound = null, slidingSound = null;
+	private WeakReference<TickerWidget> tickeReference = null;
+	private Preview preview = null;
+	private VideoView previewVideo = null;
+	private Timer videoTimer = null;
+	private Cursor dataVector = null, dataVector1 = null;
+	private LayoutHolder tempLayoutHolder = null;
+	private Bitmap directBitmap, bitMapmain, buttonBitMap, imgMap, ob, onclickButton, rectImage;
+	private Bitmap[] animImage = null;
+	private Hashtable soundBoard = new Hashtable(), splashHt = new Hashtable();
+	private final Hashtable<Integer, Object> textBoxHt = new Hashtable<Integer, Object>();
+	private Hashtable<String, String> textBoxCountHt = new Hashtable<String, String>();
+	private final Hashtable<String, Typeface> fontHash = new Hashtable<String, Typeface>();
+	private final HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+
+	public ActivityManager(Activity activity) {
+		this.activity = activity;
+		instance = this;
+		mainactivity = activity;
+		Utility.activityManager = this;
+		Utility.mainactivity = activity;
+		sharePrefDir = activity.getFilesDir();
+		cacheDir = activity.getCacheDir();
+		displayMet = activity.getResources().getDisplayMetrics();
+		fileManager = new FileManager(this);
+		inputMgr = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		dataDicitionary = new DataDicitionary(this);
+		backNavHolder = new BackNavHolder(this);
+		mSoundManager = new SoundManager(this);
+		cacheList = new ImageDetailsCache();
+	}
+
+	public static ActivityManager getInstance() {
+		return instance;
+	}
+
+	public static void print(String msg) {
+		Logger.d(TAG, msg);
+	}
+
+	// ---------------------------------------------------------------- start and page data
+
+	/**
+	 * Reads the page file for the screen's size class from res/raw (mainmenu_small, _normal,
+	 * _large, _xlarge), shows the full-screen layout and builds the page named by appStartId.
+	 */
+	public void startApplication() {
+		try {
+			fullLayout = new RelativeLayout(activity);
+			fullLayout.setOnTouchListener(new LayoutTouch());
+			activity.setContentView(fullLayout);
+			dataDicitionary.loadPermanentVariable();
+			FileParser fileParser = new FileParser(this);
+			byte[] data = fileParser.getFileData(startFileName() + ".xml");
+			xmlData = new String(data, "UTF-8");
+			DataParser dataParser = new DataParser(this);
+			appDetails = dataParser.parseAppConfigData(fileParser.getAppConfigXMLData(xmlData), 0);
+			tempLayoutHolder = appDetails.layoutHolder;
+			fileManager.deleteclrDataFile(SERVER_PAGES);
+			Intent intent = savedIntent;
+			String link = intent == null ? null : intent.getStringExtra("link");
+			if (link != null && link.length() > 0) {
+				urlStr = link;
+			}
+			buildScreen(appDetails.getAppstartid(), null, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private String startFileName() {
+		int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		switch (size) {
+			case Configuration.SCREENLAYOUT_SIZE_SMALL: return "mainmenu_small";
+			case Configuration.SCREENLAYOUT_SIZE_LARGE: return "mainmenu_large";
+			case Configuration.SCREENLAYOUT_SIZE_XLARGE: return "mainmenu_xlarge";
+			default: return "mainmenu_normal";
+		}
+	}
+
+	/**
+	 * Parsed data of one page: from the page file first, then from the server pages kept in
+	 * clrdata.xml. Null when neither holds the page.
+	 */
+	public Hashtable getScreenData(int scrId) {
+		try {
+			FileParser fileParser = new FileParser(this);
+			String page = fileParser.getXMLData(xmlData, scrId, 0);
+			if (page == null || page.length() == 0) {
+				page = fileParser.getXMLData(fileManager.getFileStringData(SERVER_PAGES), scrId, 0);
+			}
+			if (page == null || page.length() == 0) {
+				return null;
+			}
+			return new DataParser(this).parseData(page, appDetails);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public Hashtable getPageScreenData(int scrId, int pageAdapterScreenId) {
+		return getScreenData(scrId);
+	}
+
+	// ---------------------------------------------------------------- building screens
+
+	public void buildScreen(int scrId, Hashtable ht, String fileName) {
+		buildScreen(scrId, ht, fileName, false, getFullLayout());
+	}
+
+	/**
+	 * Builds page scrId into layout. ht is the parsed page when the caller has it already
+	 * (a server reply); otherwise the page is looked up by id. The page goes on top of the back
+	 * stack unless it is already there.
+	 */
+	public void buildScreen(int scrId, Hashtable ht, String fileName, boolean transition, ViewGroup layout) {
+		if (ht == null) {
+			ht = getScreenData(scrId);
+		}
+		if (ht == null || ht.get("SCR") == null) {
+			print("no page " + scrId);
+			return;
+		}
+		ScreenHolder sh = (ScreenHolder) ht.get("SCR");
+		sh.setScreenid(scrId);
+		keyscreenHolder = (ScreenHolder) ht.get("key");
+		if (sh.getOnload() != null && sh.getOnload().startsWith("(")) {
+			dataDicitionary.clearOnLoad(sh.getOnload());
+		}
+		if (backNavHolder.getScrId() != scrId) {
+			backNavHolder.push(scrId, sh);
+		}
+		screenHolder = sh;
+		mainScreenHolder = sh;
+		this.transition = transition;
+		if (layout == null) {
+			layout = getFullLayout();
+		}
+		layout.removeAllViews();
+		layout.setBackgroundColor(0xFF000000 | appDetails.getAppbg());
+		textBoxHt.clear();
+		sh.setImageData(getImageData(sh));
+		for (int i = 0; i < sh.getNoofitems(); i++) {
+			try {
+				View v = buildWidget(sh, i, layout);
+				if (v != null) {
+					layout.addView(v);
+				}
+			} catch (Exception e) {
+				Logger.e(TAG, "item " + i + " of page " + scrId + ": " + e);
+			}
+		}
+		layout.invalidate();
+	}
+
+	/** The view of item i of the page, or null for items that add themselves or show nothing. */
+	private View buildWidget(ScreenHolder sh, int i, ViewGroup layout) {
+		WidgetHolder wh = sh.widgetHolder[i];
+		String type = wh.getType() == null ? "" : wh.getType().toUpperCase();
+		if ("1".equals(wh.getHide()) && !type.equals("UPDATEINFO") && !type.equals("CARRYINFO")) {
+			return null;
+		}
+		if (type.equals("MENU") || type.equals("INDEXMENU")) {
+			mWgt = new MenuWidget(this);
+			return mWgt.buildMenu(i);
+		} else if (type.equals("GRIDMENU")) {
+			GridMenuWidget grid = new GridMenuWidget(activity, this, sh);
+			View v = grid.getView(wh, i);
+			grid.setPageId(sh.getScreenid());
+			return v;
+		} else if (type.equals("BUTTON") || type.equals("LEFTSOFTKEY") || type.equals("RIGHTSOFTKEY")) {
+			ButtonWidget bWig = new ButtonWidget(this);
+			if (!type.equals("BUTTON")) {
+				return bWig.createSoftButton(wh.getName(), i);
+			}
+			return wh.getWp().getMenuType() == 2 ? bWig.createIconTextButton(wh.getName(), i)
+					: bWig.createImageButton(i, sh.getImageData());
+		} else if (type.equals("IMAGE")) {
+			return new ImagePanner(this).createImage(i, sh.getImageData());
+		} else if (type.equals("SCROLLWINTEXT")) {
+			ScrollView scroll = new ScrollView(activity);
+			scroll.setPadding(wh.getWp().getX(), wh.getWp().getY(), wh.getWp().getWidth(), wh.getWp().getHeight());
+			scroll.addView(new TextAreaWidget(this).showText(i));
+			scrollWinView = scroll;
+			return scroll;
+		} else if (type.equals("STATICTEXTDYNAMIC")) {
+			return new StaticDynamicTextWidget(this).showText(i);
+		} else if (type.equals("STATICTEXT")) {
+			return new ScrollTextView(activity, this).getView(i);
+		} else if (type.equals("TEXTBOX") || type.equals("NUMBER") || type.equals("MULTILINE")) {
+			tiw = new TextInputWidget(activity, this);
+			return tiw.displayTextBox(i, false);
+		} else if (type.equals("CHECKBOX")) {
+			return new CheckBoxWidget(activity, this).displayCheckBox(i);
+		} else if (type.equals("RADIOBUTTON")) {
+			return new RadioButtonWidget(activity, this).displayRadioButton(i);
+		} else if (type.equals("SLIDESWITCH")) {
+			return new SlideSwitchOSBased().getView(wh, activity, this);
+		} else if (type.equals("PROGRESSBAR")) {
+			progressBar = new ProgressBarWidget(this, activity);
+			return progressBar.displayProgressBar(i);
+		} else if (type.equals("RECT")) {
+			return new RectWidget(activity).getView(wh);
+		} else if (type.equals("DATE")) {
+			return new DateWidget(this).dateScreen(i);
+		} else if (type.equals("SLIDEMENU")) {
+			return new SlideMenu(this).buildSlideMenu(i);
+		} else if (type.equals("TICKERWITHIMAGETEXT")) {
+			TickerWidget ticker = new TickerWidget(activity, this, sh);
+			tickeReference = new WeakReference<TickerWidget>(ticker);
+			return ticker.getView(wh);
+		} else if (type.equals("MEDIAPLAYER")) {
+			return buildMediaPlayer(wh);
+		} else if (type.equals("TABMENU") || type.equals("PAGEADAPTER")) {
+			return buildPages(sh, wh, type);
+		} else if (type.equals("UPDATEINFO") || type.equals("CARRYINFO")) {
+			updateDataDic(wh);
+		} else if (type.equals("FLOATMENU")) {
+			floatItem = i;
+			int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
+			floatMenuToDisplay = new String[n];
+			floatMenuIconArr = new String[n];
+			for (int j = 0; j < n; j++) {
+				floatMenuToDisplay[j] = wh.menuHolder[j].getName();
+				floatMenuIconArr[j] = replaceIconName(wh.menuHolder[j].getIcon());
+			}
+			flotMenuAvail = n > 0;
+		}
+		return null;
+	}
+
+	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */
+	private View buildPages(ScreenHolder sh, WidgetHolder wh, String type) {
+		screenHolderList = new ArrayList<ScreenHolder>();
+		ArrayList<View> views = new ArrayList<View>();
+		ArrayList<String> icons = new ArrayList<String>();
+		ArrayList<GridMenuWidget> grids = new ArrayList<GridMenuWidget>();
+		int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
+		for (int j = 0; j < n; j++) {
+			int subId = wh.menuHolder[j].getSubsid();
+			Hashtable data = getPageScreenData(subId, sh.getScreenid());
+			ScreenHolder sub = data == null ? null : (ScreenHolder) data.get("SCR");
+			screenHolderList.add(sub);
+			icons.add(wh.menuHolder[j].getIcon());
+			ViewGroupObject page = Utility.getViewGroupForPage(j, data, sub, subId);
+			views.add(page.viewGroup);
+			if (page.gridMenuWidget != null) {
+				grids.add(page.gridMenuWidget);
+			}
+		}
+		widgetHolder = wh;
+		if (type.equals("TABMENU")) {
+			return new TabMenuWidget(activity, this, wh, views, grids, icons).getTabView();
+		}
+		PageAdapterWidget pages = new PageAdapterWidget(activity, this, wh, views, grids);
+		pageAdapterReference = new WeakReference<PageAdapterWidget>(pages);
+		return pages.getView();
+	}
+
+	/**
+	 * Image data of a page, keyed as the image widgets look it up: the icon itself when a
+	 * downloaded copy is stored, else its resource name.
+	 */
+	public Hashtable getImageData(ScreenHolder sh) {
+		Hashtable<String, ImageHolder> data = new Hashtable<String, ImageHolder>();
+		for (int i = 0; sh.widgetHolder != null && i < sh.widgetHolder.length; i++) {
+			WidgetHolder wh = sh.widgetHolder[i];
+			if (wh == null || wh.getIcon() == null || wh.getIcon().length() == 0) {
+				continue;
+			}
+			String icon = wh.getIcon();
+			int at = icon.indexOf("@");
+			if (at != -1 && icon.indexOf(".", at) != -1
+					&& fileManager.getFileAvail(icon.substring(0, at), icon.substring(at + 1, icon.indexOf(".", at)))) {
+				data.put(icon, formImageHolder(icon, null));
+			} else {
+				ImageHolder holder = new ImageHolder();
+				holder.imgName = replaceIconName(icon);
+				data.put(holder.imgName, holder);
+			}
+		}
+		return data;
+	}
+
+	/**
+	 * The bytes of an image named "name@folder.res": the stored download under folder/name,
+	 * else the drawable resource of the same name.
+	 */
+	public ImageHolder formImageHolder(String icon, Hashtable imageData) {
+		ImageHolder holder = new ImageHolder();
+		holder.imgName = replaceIconName(icon);
+		try {
+			int at = icon.indexOf("@");
+			if (at != -1 && icon.indexOf(".", at) != -1) {
+				String name = icon.substring(0, at);
+				String folder = icon.substring(at + 1, icon.indexOf(".", at));
+				if (fileManager.getFileAvail(name, folder)) {
+					holder.imgArr = fileManager.getFileByteData(folder + "/" + name);
+				}
+			}
+			if (holder.imgArr == null) {
+				java.io.InputStream in = activity.getResources().openRawResource(Utility.getresourceId(holder.imgName, activity));
+				java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) != -1; ) {
+					out.write(buf, 0, n);
+				}
+				in.close();
+				holder.imgArr = out.toByteArray();
+			}
+		} catch (Exception e) {
+			holder.imgArr = new byte[0];
+		}
+		return holder;
+	}
+
+	/**
+	 * Resource name of an icon: "12@local.res" and "12.png" become "a12", as resource names may
+	 * not start with a digit; other names lose their suffix and are lower-cased.
+	 */
+	public static String replaceIconName(String icon) {
+		if (icon == null) {
+			return "";
+		}
+		String name = icon.trim();
+		if (name.indexOf("@") != -1) {
+			name = name.substring(0, name.indexOf("@"));
+		}
+		if (name.indexOf(".") != -1) {
+			name = name.substring(0, name.indexOf("."));
+		}
+		name = name.toLowerCase();
+		if (name.length() > 0 && Character.isDigit(name.charAt(0))) {
+			name = "a" + name;
+		}
+		return name;
+	}
+
+	/** A play and a pause button for the item's media url. */
+	public static ViewGroup buildMediaPlayer(WidgetHolder wh) {
+		return buildMediaPlayer(wh, false);
+	}
+
+	public static ViewGroup buildMediaPlayer(final WidgetHolder wh, final boolean loop) {
+		final ActivityManager am = instance;
+		LinearLayout bar = new LinearLayout(mainactivity);
+		bar.setPadding(wh.getWp().getX(), wh.getWp().getY(), 0, 0);
+		Button play = new Button(mainactivity);
+		play.setText("Play");
+		final Button pause = new Button(mainactivity);
+		pause.setText("Pause");
+		pause.setVisibility(View.INVISIBLE);
+		bar.addView(play);
+		bar.addView(pause);
+		am.mediaPlayLayout = play;
+		am.mediaPauseLayout = pause;
+		play.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String url = wh.getWp().getMediaUrl();
+				if (url != null && url.indexOf("@@") != -1) {
+					url = Utility.appendDymValInStaticFiled(url, am);
+				}
+				am.streamHttpLink = getpPath(url);
+				if (streamMp == null) {
+					streamMp = new MediaPlayer();
+				}
+				streamMp.setLooping(loop);
+				am.PlayAudio(streamMp, am.streamHttpLink);
+				v.setVisibility(View.INVISIBLE);
+				pause.setVisibility(View.VISIBLE);
+			}
+		});
+		pause.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (streamMp != null && streamMp.isPlaying()) {
+					streamMp.pause();
+				}
+				v.setVisibility(View.INVISIBLE);
+				am.mediaPlayLayout.setVisibility(View.VISIBLE);
+			}
+		});
+		return bar;
+	}
+
+	public void PlayAudio(MediaPlayer player, String link) {
+		try {
+			player.reset();
+			player.setDataSource(link);
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer m) {
+					m.start();
+				}
+			});
+			player.prepareAsync();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void PlayAudio(MediaPlayer player, File file) {
+		PlayAudio(player, file.getAbsolutePath());
+	}
+
+	/** A media path as a url: absolute urls stay, others are taken from the page server. */
+	public static String getpPath(String path) {
+		if (path == null || path.indexOf("://") != -1 || path.startsWith("/")) {
+			return path;
+		}
+		return instance.serverBase() + path;
+	}
+
+	// ---------------------------------------------------------------- actions
+
+	/**
+	 * Runs the action of an item. idx is the item's position in its list and flag is true for
+	 * actions raised by the engine itself rather than a touch.
+	 */
+	public void handleActionIdEvt(WidgetHolder wh, int idx, boolean flag) {
+		if (wh == null) {
+			return;
+		}
+		widgetHolder = wh;
+		selectedIndex = idx;
+		String url = wh.getUrl();
+		switch (wh.getAction_id()) {
+			case Utility.SERVER_CALL:
+			case Utility.PENDING_SERVER_CALL:
+				storeData(wh);
+				urlStr = url;
+				showRequestProgress(wh);
+				executeHTTPRequest(0);
+				break;
+			case Utility.GO_TO_NEXT_SCR:
+				storeData(wh);
+				buildScreen(wh.getSubsid(), null, null);
+				break;
+			case Utility.SAME_SCR:
+				storeData(wh);
+				break;
+			case Utility.BACK:
+				handleBackEvt(Integer.parseInt(Utility.appendClrscr(screenHolder.getClrscr(), this)));
+				break;
+			case Utility.HOME:
+				goToStartScreen();
+				break;
+			case Utility.EXIT:
+				activity.finish();
+				break;
+			case Utility.PHONE_CALL:
+				startView(Intent.ACTION_DIAL, "tel:" + Utility.appendDymValInStaticFiled(url, this));
+				break;
+			case Utility.LAUNCH_MAP:
+				startView(Intent.ACTION_VIEW, "geo:0,0?q=" + Uri.encode(Utility.appendDymValInStaticFiled(url, this)));
+				break;
+			case Utility.OPEN_PDF:
+				startView(Intent.ACTION_VIEW, getpPath(Utility.appendDymValInStaticFiled(url, this)));
+				break;
+			case Utility.SEARCH:
+				activity.onSearchRequested();
+				break;
+			case Utility.POPUP_MENU:
+				if (wh.getPopidref() != null && wh.getPopidref().length() > 0) {
+					showErrorDialog(Utility.getIntVal(wh.getPopidref()), 0);
+				}
+				break;
+			default:
+				if (wh.getSubsid() != 0) {
+					storeData(wh);
+					buildScreen(wh.getSubsid(), null, null);
+				}
+				break;
+		}
+		resetbutton();
+	}
+
+	private void startView(String action, String uri) {
+		try {
+			activity.startActivity(new Intent(action, Uri.parse(uri)));
+		} catch (ActivityNotFoundException e) {
+			showErrorDialog(widgetHolder, 0);
+		}
+	}
+
+	/** Shows the request dialog that the page server call waits on. */
+	private void showRequestProgress(WidgetHolder wh) {
+		try {
+			activity.showDialog(1);
+		} catch (Exception e) {
+			print("no managed dialog: " + e);
+		}
+		if (appDetails.getProgressDialogType() == 1 && progressDialog != null) {
+			progressDialog.show(activity, this, "", "", true, true, wh);
+			return;
+		}
+		if (defaultProgressDialog == null) {
+			defaultProgressDialog = new ProgressDialog(activity);
+			defaultProgressDialog.setMessage("Loading...");
+		}
+		defaultProgressDialog.show();
+	}
+
+	/**
+	 * Goes back. count 1 to 10 drops that many screens, more than 10 returns to the screen of
+	 * that id, 0 rebuilds the current screen and -52 (after a camera preview) drops one.
+	 */
+	public void handleBackEvt(int count) {
+		if (count == -52) {
+			count = 1;
+		}
+		if (count > 10) {
+			backNavHolder.clear(count);
+		} else {
+			for (int i = 0; i < count && backNavHolder.getBackNavHolderSize() > 1; i++) {
+				Utility.updateFileData(backNavHolder.getScrId());
+				backNavHolder.pop(true);
+			}
+		}
+		int top = backNavHolder.getScrId();
+		if (top == -1) {
+			activity.finish();
+			return;
+		}
+		buildScreen(top, null, null);
+	}
+
+	public void goToStartScreen() {
+		backNavHolder.backScreenStack.clear();
+		buildScreen(appDetails.getAppstartid(), null, null);
+	}
+
+	public void goToNextScreen() {
+		if (widgetHolder != null) {
+			buildScreen(widgetHolder.getSubsid(), null, null);
+		}
+	}
+
+	/** An alert with item errId's text (1-based); its child items become the buttons. */
+	public void showErrorDialog(int errId, int type) {
+		if (screenHolder != null && errId > 0 && errId <= screenHolder.widgetHolder.length) {
+			showErrorDialog(screenHolder.widgetHolder[errId - 1], type);
+		}
+	}
+
+	public void showErrorDialog(final WidgetHolder wh, int type) {
+		if (wh == null) {
+			return;
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(Utility.appendDymValInStaticFiled(wh.getName(), this));
+		if (wh.menuHolder != null && wh.menuHolder.length > 0) {
+			builder.setPositiveButton(wh.menuHolder[0].getName(), new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface d, int which) {
+					handleActionIdEvt(wh.menuHolder[0], 0, true);
+				}
+			});
+			if (wh.menuHolder.length > 1) {
+				builder.setNegativeButton(wh.menuHolder[1].getName(), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface d, int which) {
+						handleActionIdEvt(wh.menuHolder[1], 1, true);
+					}
+				});
+			}
+		} else {
+			builder.setNeutralButton("OK", null);
+		}
+		builder.show();
+	}
+
+	// ---------------------------------------------------------------- data dictionary
+
+	/** Keeps a value under its column: type 1 survives restarts, others last the session. */
+	public static void updateDataDic(String cols, int type, String value) {
+		DataDicitionary dic = instance.dataDicitionary;
+		dic.addSessionVariable(cols, value == null ? "" : value);
+		if (type == 1) {
+			dic.addPermanentHT(cols, value == null ? "" : value);
+		}
+	}
+
+	public static void updateDataDic(WidgetHolder wh) {
+		String name = wh.getName();
+		if (name != null && name.indexOf("@@") != -1) {
+			name = Utility.appendDymValInStaticFiled(name, instance);
+		}
+		updateDataDic("" + wh.getCols(), wh.getWp().getVariableType(), name);
+	}
+
+	/** Copies every text box of the page into the data dictionary under the box's column. */
+	public void storeData(WidgetHolder wh) {
+		for (Enumeration<Integer> e = textBoxHt.keys(); e.hasMoreElements(); ) {
+			int index = e.nextElement();
+			Object box = textBoxHt.get(index);
+			if (box instanceof EditText && screenHolder != null && index < screenHolder.widgetHolder.length) {
+				WidgetHolder field = screenHolder.widgetHolder[index];
+				updateDataDic("" + field.getCols(), field.getWp().getVariableType(),
+						((EditText) box).getText().toString().trim());
+			}
+		}
+	}
+
+	/** otherinfo holds "column=value" pairs split by '|' or '&', kept in the dictionary. */
+	public void otherInfoSave(String otherinfo) {
+		if (otherinfo == null) {
+			return;
+		}
+		for (String pair : otherinfo.split("[|&]")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				dataDicitionary.addSessionVariable(pair.substring(0, eq).trim(),
+						Utility.appendDymValInStaticFiled(pair.substring(eq + 1), this));
+			}
+		}
+	}
+
+	/** The switch stored under column 90 turns page sounds on (1) or off. */
+	public void findSoundSettings() {
+		soundSwitch = Utility.getIntVal(dataDicitionary.getVariable("90"));
+	}
+
+	/**
+	 * Fills the given arrays from the first noofItems "item" entries of xmldata; null arrays are
+	 * skipped.
+	 */
+	public void getFileProperties(String[] idArr, String[] nmArr, String[] otherinfoArr, String[] urlArr,
+			String xmldata, int noofItems, Parser parser, String[] popidrefArr, String[] propertiesArr,
+			String[] erridrefArr, int[] actionIdArr, int[] subsidArr, int[] statusIdArr, String[] gcdurlArr,
+			String[] iconArr, String[] silenturlArr) {
+		String rest = xmldata;
+		for (int i = 0; i < noofItems && rest != null && rest.indexOf("<item") != -1; i++) {
+			String attrs = Parser.parseData(rest, "<item", ">", 0);
+			String[] names = { "id", "otherinfo", "url", "popidref", "properties", "erridref", "gcdurl", "icon", "silenturl" };
+			String[][] arrays = { idArr, otherinfoArr, urlArr, popidrefArr, propertiesArr, erridrefArr, gcdurlArr, iconArr, silenturlArr };
+			for (int k = 0; k < names.length; k++) {
+				if (arrays[k] != null) {
+					arrays[k][i] = Parser.parseData(attrs, " " + names[k] + "=\"", "\"", 0);
+				}
+			}
+			if (actionIdArr != null) actionIdArr[i] = Utility.getIntVal(Parser.parseData(attrs, "action_id=\"", "\"", 0));
+			if (subsidArr != null) subsidArr[i] = Utility.getIntVal(Parser.parseData(attrs, "subsid=\"", "\"", 0));
+			if (statusIdArr != null) statusIdArr[i] = Utility.getIntVal(Parser.parseData(attrs, "status_id=\"", "\"", 0));
+			if (nmArr != null) nmArr[i] = Parser.parseData(rest, ">", "</item>", 0);
+			rest = rest.substring(rest.indexOf("</item>") + "</item>".length());
+		}
+	}
+
+	// ---------------------------------------------------------------- server calls
+
+	private String serverBase() {
+		String host = appDetails.getDomainname();
+		String base = "http://" + host + (appDetails.getPort() > 0 ? ":" + appDetails.getPort() : "") + "/";
+		String pkg = appDetails.getServletpkg();
+		return pkg == null || pkg.length() == 0 ? base : base + pkg + "/";
+	}
+
+	/**
+	 * Sends urlStr (with its @@column@@ values filled in) to the page server named in the
+	 * AppConfig. withFile other than 0 attaches the captured file. The reply comes back in
+	 * displayOutput.
+	 */
+	public void executeHTTPRequest(int withFile) {
+		try {
+			String query = Utility.appendDymValInStaticFiled(urlStr == null ? "" : urlStr, this);
+			String url = query.indexOf("://") != -1 ? query : serverBase() + "?" + query;
+			httpHandler = new HttpHandler(this, this);
+			httpHandler.getHttpResponse(url, appDetails.getConntype(), withFile == 0 ? null : sendFileData);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A page from the server: updates are applied, the page is kept and built. */
+	public void displayOutput(String data, Vector newVec, Vector resVec, String fileName) {
+		try {
+			FileParser fileParser = new FileParser(this);
+			fileParser.versionUpdation(data);
+			fileParser.sqlitetableUpdation(data);
+			String page = fileParser.getCurrentPage(data);
+			int id = Utility.getIntVal(Parser.parseData(page, "<Page id=\"", "\"", 0));
+			fileManager.saveFileRemovingDuplicateServerData(SERVER_PAGES, page, id, true);
+			httpStatus = id == 999 ? 0 : 1;
+			buildScreen(id, new DataParser(this).parseData("<xml>" + page + "</xml>", appDetails), null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** A search query goes to the searchpageurl of the AppConfig. */
+	public void makeServerCall(String query) {
+		try {
+			urlStr = appDetails.getSearchPageUrl() + URLEncoder.encode(query, "UTF-8");
+		} catch (Exception e) {
+			urlStr = appDetails.getSearchPageUrl() + query;
+		}
+		searchFlag = true;
+		showRequestProgress(widgetHolder);
+		executeHTTPRequest(0);
+	}
+
+	/** Sends the captured file to the url of the item that asked for it. */
+	public void sendToServer() {
+		sendFileData = fileManager.getCapturedFile(capFileName);
+		if (widgetHolder != null) {
+			urlStr = widgetHolder.getUrl();
+		}
+		showRequestProgress(widgetHolder);
+		executeHTTPRequest(1);
+	}
+
+	// ---------------------------------------------------------------- helpers used by widgets
+
+	/** Hides the soft keyboard when the screen outside a text box is touched. */
+	public static class LayoutTouch implements View.OnTouchListener {
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN && inputMgr != null) {
+				inputMgr.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			}
+			return false;
+		}
+	}
+
+	/** Camera preview surface of the capture screens. */
+	public static class Preview extends SurfaceView {
+		private Camera camera;
+
+		public Preview(android.content.Context context) {
+			super(context);
+		}
+
+		public void setCamera(Camera camera) {
+			if (this.camera != null && camera == null) {
+				this.camera.release();
+			}
+			this.camera = camera;
+		}
+	}
+
+	/** Puts the last pressed button back to its normal image. */
+	public static void resetbutton() {
+		if (lastButtonView != null && lastButtonId != null && mainactivity != null) {
+			int id = Utility.getresourceId(replaceIconName(lastButtonId), mainactivity);
+			if (id != 0) {
+				lastButtonView.setBackgroundResource(id);
+			}
+		}
+		lastButtonView = null;
+	}
+
+	public static boolean isSdPresent() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** Drops the drawables and children of a view tree so its bitmaps can be freed. */
+	public static void unbindDrawables(View v) {
+		if (v == null) {
+			return;
+		}
+		if (v.getBackground() != null) {
+			v.getBackground().setCallback(null);
+		}
+		if (v instanceof ViewGroup && !(v instanceof android.widget.AdapterView)) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				unbindDrawables(group.getChildAt(i));
+			}
+			group.removeAllViews();
+		}
+	}
+
+	public void RegisterForContextMenu(View v, Activity act) {
+		act.registerForContextMenu(v);
+	}
+
+	public void RegisterForContextMenu(ListView v, WidgetHolder wh, Activity act) {
+		widgetHolder = wh;
+		view = v;
+		act.registerForContextMenu(v);
+	}
+
+	public void clearBitmaps() {
+		directBitmap = bitMapmain = buttonBitMap = imgMap = ob = onclickButton = rectImage = null;
+		bmImg = combImages = origImages = reflectImages = animImage = null;
+		cache.clear();
+	}
+
+	public void clearFontHash() {
+		fontHash.clear();
+	}
+
+	public void clearForGC() {
+		clearBitmaps();
+		clearFontHash();
+		unbindDrawables(fullLayout);
+	}
+
+	/** The engine holds no location request of its own, so there is none to release. */
+	public void releaseGpsCall() {
+	}
+
+	public void removeTransitionView() {
+		transition = false;
+		isTransition = false;
+	}
+
+	public void resetFlipingVariables() {
+		flipper = false;
+		flipEnabled = false;
+		FirstFlip = true;
+	}
+
+	// ---------------------------------------------------------------- accessors
+
+	public Activity getActivity() { return activity; }
+	public AppDetails getAppDetails() { return appDetails; }
+	public DataDicitionary getDataDicitionary() { return dataDicitionary; }
+	public BackNavHolder getBackNavHolder() { return backNavHolder; }
+	public FileManager getFileManager() { return fileManager; }
+	public ScreenHolder getScreenHolder() { return screenHolder; }
+	public void setScreenHolder(ScreenHolder sh) { screenHolder = sh; }
+	public ScreenHolder getMainScreenHolder() { return mainScreenHolder; }
+	public ScreenHolder getKeyscreenHolder() { return keyscreenHolder; }
+	public ScreenHolder getOverlayScreenHolder() { return customizeDialog == null ? screenHolder : keyscreenHolder; }
+	public WidgetHolder getWidgetHolder() { return widgetHolder; }
+	public void setWidgetHolder(WidgetHolder wh) { widgetHolder = wh; }
+	public void setPopWgtHold(WidgetHolder wh) { popWgtHold = wh; }
+	public RelativeLayout getFullLayout() { if (fullLayout == null) fullLayout = new RelativeLayout(activity); return fullLayout; }
+	public RelativeLayout getPopupLayout() { return popupLayout; }
+	public void setPopupLayout(RelativeLayout l) { popupLayout = l; }
+	public RelativeLayout getMenuLayout() { if (menuLayout == null) menuLayout = new RelativeLayout(activity); return menuLayout; }
+	public RelativeLayout getSlideLayout() { if (slideLayout == null) slideLayout = new RelativeLayout(activity); return slideLayout; }
+	public View getView() { return view; }
+	public void setView(View v) { view = v; }
+	public View getEmView() { return emView != null ? emView : fullLayout; }
+	public void setXmlData(String data) { xmlData = data; }
+	public LayoutHolder getTempLayoutHolder() { return tempLayoutHolder; }
+	public void setSavedIntent(Intent i) { savedIntent = i; }
+	public HashMap getSavedht() { return savedht; }
+	public void setSavedht(HashMap ht) { savedht = ht; }
+	public DisplayMetrics getDisplayMet() { return displayMet; }
+	public void setDisplayMet(DisplayMetrics d) { displayMet = d; }
+	public int getOrientation() { return orientation; }
+	public void setOrientation(int o) { orientation = o; }
+	public File getSharePrefDir() { return sharePrefDir; }
+	public void setSharePrefDir(File f) { sharePrefDir = f; }
+	public File getCacheDir() { return cacheDir; }
+	public void setCacheDir(File f) { cacheDir = f; }
+	public HashMap<String, Bitmap> getCache() { return cache; }
+	public Hashtable<String, Typeface> getFontHash() { return fontHash; }
+	public InputMethodManager getInputMgr() { return inputMgr; }
+	public Uri getCamPicUri() { return camPicUri; }
+	public String getCapFileName() { return capFileName; }
+	public String getRecFileName() { return recFileName; }
+	public void setRecFileName(String n) { recFileName = n; }
+	public void setPhNumber(String n) { phNumber = n; }
+	public String getUrlStr() { return urlStr; }
+	public void setUrlStr(String u) { urlStr = u; }
+	public int getHttpStatus() { return httpStatus; }
+	public void setHttpStatus(int s) { httpStatus = s; }
+	public HttpHandler getHttpHandler() { return httpHandler; }
+	public void setHttpHandler(HttpHandler h) { httpHandler = h; }
+	public void setPendingFlag(boolean f) { pendingFlag = f; }
+	public void setLastFocus(int f) { lastFocus = f; }
+	public ProgressDialogWidget getProgressDialog() { return progressDialog; }
+	public void setProgressDialog(ProgressDialogWidget d) { progressDialog = d; }
+	public ProgressDialog getDefaultProgressDialog() { return defaultProgressDialog; }
+	public void setDefaultProgressDialog(ProgressDialog d) { defaultProgressDialog = d; }
+	public ProgressDialog getOneWayDialog() { return oneWayDialog; }
+	public void setOneWayDialog(ProgressDialog d) { oneWayDialog = d; }
+	public ProgressDialog getTwoWayDialog() { return twoWayDialog; }
+	public void setTwoWayDialog(ProgressDialog d) { twoWayDialog = d; }
+	public ProgressDialog getTwoWaySqliteDialog() { return twoWaySqliteDialog; }
+	public void setTwoWaySqliteDialog(ProgressDialog d) { twoWaySqliteDialog = d; }
+	public CustomizeDialog getCustomizeDialog() { return customizeDialog; }
+	public QuickAction getActiveQA() { return activeQA; }
+	public void setActiveQA(QuickAction qa) { activeQA = qa; }
+	public ProgressBarWidget getProgressBar() { return progressBar; }
+	public FrameAnimation getFrAnim() { return frAnim; }
+	public void setFrAnim(FrameAnimation f) { frAnim = f; }
+	public MenuWidget getMWgt() { return mWgt; }
+	public SlidingMenuWidget getSmw() { return smw; }
+	public void setSmw(SlidingMenuWidget s) { smw = s; }
+	public TextInputWidget getTiw() { return tiw; }
+	public void setTiw(TextInputWidget t) { tiw = t; }
+	public void setScrollTextView(ScrollTextView s) { scrollTextView = s; }
+	public void setTickeReference(WeakReference<TickerWidget> t) { tickeReference = t; }
+	public SoundRecorder getSRec() { return sRec; }
+	public void setSRec(SoundRecorder s) { sRec = s; }
+	public SoundManager getmSoundManager() { return mSoundManager; }
+	public SoundManager getDownloadSound() { return downloadSound; }
+	public void setDownloadSound(SoundManager s) { downloadSound = s; }
+	public SoundManager getSlidingSound() { if (slidingSound == null) slidingSound = new SoundManager(this); return slidingSound; }
+	public Preview getPreview() { return preview; }
+	public void setPreview(Preview p) { preview = p; }
+	public VideoView getPreviewVideo() { return previewVideo; }
+	public void setPreviewVideo(VideoView v) { previewVideo = v; }
+	public void setPreviewPaused(boolean p) { if (!p && audioStreamMp == null) previewVideo = null; }
+	public Timer getVideoTimer() { return videoTimer; }
+	public Cursor getDataVector() { return dataVector; }
+	public Cursor getDataVector1() { return dataVector1; }
+	public void setDataVector1(Cursor c) { dataVector1 = c; }
+	public String getTablename() { return tablename; }
+	public String[] getCols() { return cols; }
+	public String getOrderColumn() { return orderColumn; }
+	public Hashtable getSoundBoard() { return soundBoard; }
+	public void setSoundBoard(Hashtable h) { soundBoard = h; }
+	public String getSoundBoardExtension() { return soundBoardExtension; }
+	public Hashtable getSplashHt() { return splashHt; }
+	public Hashtable<Integer, Object> getTextBoxHt() { return textBoxHt; }
+	public Hashtable<String, String> getTextBoxCountHt() { return textBoxCountHt; }
+	public void setTextBoxCountHt(Hashtable<String, String> h) { textBoxCountHt = h; }
+	public void setTextBoxCount(int c) { textBoxCount = c; }
+	public void setHtCount(int c) { htCount = c; }
+	public String[] getFloatMenuToDisplay() { return floatMenuToDisplay; }
+	public void setFloatMenuToDisplay(String[] a) { floatMenuToDisplay = a; }
+	public String[] getFloatMenuIconArr() { return floatMenuIconArr; }
+	public void setFloatMenuIconArr(String[] a) { floatMenuIconArr = a; }
+	public int getFloatItem() { return floatItem; }
+	public void setFloatItem(int i) { floatItem = i; }
+	public void setFlotMenuAvail(boolean b) { flotMenuAvail = b; }
+	public int getItemIndex() { return itemIndex; }
+	public void setItemIndex(int i) { itemIndex = i; }
+	public int getMenuSelIdx() { return menuSelIdx; }
+	public void setMenuSelIdx(int i) { menuSelIdx = i; }
+	public int getAlphaSelIdx() { return alphaSelIdx; }
+	public void setAlphaSelIdx(int i) { alphaSelIdx = i; }
+	public void setSelectedIndex(int i) { selectedIndex = i; }
+	public int getMenuOrder() { return menuOrder; }
+	public void setMenuScreen(int s) { menuScreen = s; }
+	public void setMenuClicked(boolean b) { menuClicked = b; }
+	public int getLayoutleft() { return layoutleft; }
+	public int getLayoutright() { return layoutright; }
+	public int getIsRecord() { return isRecord; }
+	public void setIsRecord(int r) { isRecord = r; }
+	public int getSoundRecordFlg() { return soundRecordFlg; }
+	public void setSoundRecordFlg(int f) { soundRecordFlg = f; }
+	public int getRecCheck() { return recCheck; }
+	public void setRecCheck(int c) { recCheck = c; }
+	public boolean isRecordForceStop() { return recordForceStop; }
+	public void setRecordForceStop(boolean b) { recordForceStop = b; }
+	public boolean isUnsupportedRecFormat() { return unsupportedRecFormat; }
+	public void setUnsupportedRecFormat(boolean b) { unsupportedRecFormat = b; }
+	public int getSwitchFlag() { return switchFlag; }
+	public void setSwitchFlag(int f) { switchFlag = f; }
+	public int getSoundSwitch() { return soundSwitch; }
+	public void setSoundSwitch(int s) { soundSwitch = s; }
+	public int getSingleMapIndex() { return singleMapIndex; }
+	public void setSingleMapIndex(int i) { singleMapIndex = i; }
+	public void setSingleMapItem(boolean b) { singleMapItem = b; }
+	public boolean isFlipper() { return flipper; }
+	public void setFlipper(boolean f) { flipper = f; }
+	public boolean isFlipEnabled() { return flipEnabled; }
+	public boolean isTransition() { return transition; }
+	public void setTransition(boolean t) { transition = t; }
+	public boolean getIsTransition() { return isTransition; }
+	public boolean isSliding() { return sliding; }
+	public void setSliding(boolean s) { sliding = s; }
+	public boolean isChangeOrirntFlg() { return changeOrirntFlg; }
+	public void setChangeOrirntFlg(boolean f) { changeOrirntFlg = f; }
+	public boolean isSplashScr() { return splashScr; }
+	public boolean isAnimation() { return animation; }
+	public boolean isShowPopUp() { return showPopUp; }
+	public boolean isPopUpShowFlg() { return popUpShowFlg; }
+	public boolean isDownloadScreen() { return downloadScreen; }
+	public static boolean isStreamLooping() { return streamLooping; }
+	public static void setStreamLooping(boolean l) { streamLooping = l; }
+	public static String getScrollText() { return scrollText; }
+	public static void setScrollText(String t) { scrollText = t; }
+	public static int getScrollAdjustment() { return scrollAdjustment; }
+	public static void setScrollAdjustment(int a) { scrollAdjustment = a; }
+	public long getRuntime() { return runtime; }
+	public long getAnimTime() { return animTime; }
+	public long getImageSize() { return imageSize; }
+	public String getWallpaperPath() { return wallpaperPath; }
+	public String getWallpaperFileName() { return wallpaperFileName; }
+	public String getYoutubeSearchLink() { return youtubeSearchLink; }
+	public Bitmap getDirectBitmap() { return directBitmap; }
+	public void setDirectBitmap(Bitmap b) { directBitmap = b; }
+	public Bitmap getBitMapmain() { return bitMapmain; }
+	public void setBitMapmain(Bitmap b) { bitMapmain = b; }
+	public Bitmap getButtonBitMap() { return buttonBitMap; }
+	public void setButtonBitMap(Bitmap b) { buttonBitMap = b; }
+	public Bitmap getImgMap() { return imgMap; }
+	public void setImgMap(Bitmap b) { imgMap = b; }
+	public Bitmap getOb() { return ob; }
+	public void setOb(Bitmap b) { ob = b; }
+	public Bitmap getOnclickButton() { return onclickButton; }
+	public void setOnclickButton(Bitmap b) { onclickButton = b; }
+	public Bitmap getRectImage() { return rectImage; }
+	public void setRectImage(Bitmap b) { rectImage = b; }
+	public void setBmImg(Bitmap[] b) { bmImg = b; }
+	public void setAnimImage(Bitmap[] b) { animImage = b; }
+}
