@@ -158,6 +158,8 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 	public Bitmap[] bmImg = null, combImages = null, origImages = null, reflectImages = null;
 
 	private final Activity activity;
+	/** The manager that was running when this one was made (a search screen's host). */
+	private final ActivityManager host;
 	private final DataDicitionary dataDicitionary;
 	private final BackNavHolder backNavHolder;
 	private final SoundManager mSoundManager;
@@ -214,6 +216,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 
 	public ActivityManager(Activity activity) {
 		this.activity = activity;
+		host = instance;
 		instance = this;
 		mainactivity = activity;
 		Utility.activityManager = this;
@@ -249,12 +252,17 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			fullLayout.setOnTouchListener(new LayoutTouch());
 			activity.setContentView(fullLayout);
 			dataDicitionary.loadPermanentVariable();
+			// The page parser sizes items from these, so they are stored before any page is read.
+			activity.getSharedPreferences("emkit_info", Activity.MODE_PRIVATE).edit()
+					.putInt("device_width", displayMet.widthPixels)
+					.putInt("device_height", displayMet.heightPixels).commit();
 			FileParser fileParser = new FileParser(this);
 			byte[] data = fileParser.getFileData(startFileName() + ".xml");
 			xmlData = new String(data, "UTF-8");
 			DataParser dataParser = new DataParser(this);
 			appDetails = dataParser.parseAppConfigData(fileParser.getAppConfigXMLData(xmlData), 0);
 			tempLayoutHolder = appDetails.layoutHolder;
+			loadFonts();
 			fileManager.deleteclrDataFile(SERVER_PAGES);
 			Intent intent = savedIntent;
 			String link = intent == null ? null : intent.getStringExtra("link");
@@ -264,6 +272,18 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			buildScreen(appDetails.getAppstartid(), null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Items name their fonts "file~size~style"; the files are read from assets/fonts. */
+	private void loadFonts() {
+		try {
+			String[] files = activity.getAssets().list("fonts");
+			for (int i = 0; files != null && i < files.length; i++) {
+				fontHash.put("fonts/" + files[i], Typeface.createFromAsset(activity.getAssets(), "fonts/" + files[i]));
+			}
+		} catch (Exception e) {
+			print("no fonts: " + e);
 		}
 	}
 
@@ -339,6 +359,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 		layout.removeAllViews();
 		layout.setBackgroundColor(0xFF000000 | appDetails.getAppbg());
 		textBoxHt.clear();
+		TextInputWidget.textbox = null;
 		sh.setImageData(getImageData(sh));
 		for (int i = 0; i < sh.getNoofitems(); i++) {
 			try {
@@ -389,7 +410,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			return new ScrollTextView(activity, this).getView(i);
 		} else if (type.equals("TEXTBOX") || type.equals("NUMBER") || type.equals("MULTILINE")) {
 			tiw = new TextInputWidget(activity, this);
-			return tiw.displayTextBox(i, false);
+			return tiw.displayTextBox(i, type.equals("MULTILINE"));
 		} else if (type.equals("CHECKBOX")) {
 			return new CheckBoxWidget(activity, this).displayCheckBox(i);
 		} else if (type.equals("RADIOBUTTON")) {
@@ -846,8 +867,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 	// ---------------------------------------------------------------- server calls
 
 	private String serverBase() {
-		String host = appDetails.getDomainname();
-		String base = "http://" + host + (appDetails.getPort() > 0 ? ":" + appDetails.getPort() : "") + "/";
+		String base = "http://" + appDetails.getDomainname() + (appDetails.getPort() > 0 ? ":" + appDetails.getPort() : "") + "/";
 		String pkg = appDetails.getServletpkg();
 		return pkg == null || pkg.length() == 0 ? base : base + pkg + "/";
 	}
@@ -884,8 +904,19 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 		}
 	}
 
-	/** A search query goes to the searchpageurl of the AppConfig. */
+	/**
+	 * A search query goes to the searchpageurl of the AppConfig. A manager made by the search
+	 * screen has no pages of its own and hands the query back to the one running the app.
+	 */
 	public void makeServerCall(String query) {
+		if (xmlData == null && host != null) {
+			instance = host;
+			mainactivity = host.activity;
+			Utility.activityManager = host;
+			Utility.mainactivity = host.activity;
+			host.makeServerCall(query);
+			return;
+		}
 		try {
 			urlStr = appDetails.getSearchPageUrl() + URLEncoder.encode(query, "UTF-8");
 		} catch (Exception e) {
