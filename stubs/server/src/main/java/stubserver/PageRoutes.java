@@ -1,7 +1,8 @@
 /*
  * Stand-in for the plug-in's page server: answers the page engine's requests under /plugin.
  * The request names its reply with REQ=<name>; the reply is the page file pages/<name>.xml with
- * every @@field@@ replaced by the request's value of that field. With the header req_format 3
+ * every @@field@@ replaced by the request's value of that field (with < and > escaped, as the
+ * engine reads pages by their tags). With the header req_format 3
  * the body carries a 4-digit query length, an 8-digit file length when a file follows, the
  * query and the file; otherwise the query is the url's. The reply is framed as the engine reads
  * it: an item count, then "PAGE-<size>" and the page bytes.
@@ -48,7 +49,7 @@ final class PageRoutes {
     }
 
     static String escape(String value) {
-        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return value.replace("<", "&lt;").replace(">", "&gt;");
     }
 
     static void send(HttpExchange ex, String page) throws IOException {

@@ -383,7 +383,8 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 		}
 		if (type.equals("MENU") || type.equals("INDEXMENU")) {
 			mWgt = new MenuWidget(this);
-			return mWgt.buildMenu(i);
+			menuLayout = new RelativeLayout(activity);
+			return fill(menuLayout, mWgt.buildMenu(i));
 		} else if (type.equals("GRIDMENU")) {
 			GridMenuWidget grid = new GridMenuWidget(activity, this, sh);
 			View v = grid.getView(wh, i);
@@ -403,7 +404,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			scroll.setPadding(wh.getWp().getX(), wh.getWp().getY(), wh.getWp().getWidth(), wh.getWp().getHeight());
 			scroll.addView(new TextAreaWidget(this).showText(i));
 			scrollWinView = scroll;
-			return scroll;
+			return fill(scroll, null);
 		} else if (type.equals("STATICTEXTDYNAMIC")) {
 			return new StaticDynamicTextWidget(this).showText(i);
 		} else if (type.equals("STATICTEXT")) {
@@ -425,7 +426,8 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 		} else if (type.equals("DATE")) {
 			return new DateWidget(this).dateScreen(i);
 		} else if (type.equals("SLIDEMENU")) {
-			return new SlideMenu(this).buildSlideMenu(i);
+			slideLayout = new RelativeLayout(activity);
+			return fill(slideLayout, new SlideMenu(this).buildSlideMenu(i));
 		} else if (type.equals("TICKERWITHIMAGETEXT")) {
 			TickerWidget ticker = new TickerWidget(activity, this, sh);
 			tickeReference = new WeakReference<TickerWidget>(ticker);
@@ -448,6 +450,18 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			flotMenuAvail = n > 0;
 		}
 		return null;
+	}
+
+	/**
+	 * A container that fills the screen, so that the item's padding (x, y, and width and height
+	 * as right and bottom) places its content.
+	 */
+	private static View fill(ViewGroup container, View content) {
+		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		if (content != null) {
+			container.addView(content, new ViewGroup.LayoutParams(-1, -1));
+		}
+		return container;
 	}
 
 	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */
