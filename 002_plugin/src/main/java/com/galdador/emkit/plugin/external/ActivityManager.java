@@ -55,6 +55,7 @@ import com.galdador.emkit.plugin.widget.CheckBoxWidget;
 import com.galdador.emkit.plugin.widget.CustomizeDialog;
 import com.galdador.emkit.plugin.widget.DateWidget;
 import com.galdador.emkit.plugin.widget.FrameAnimation;
+import com.galdador.emkit.plugin.widget.GIFView;
 import com.galdador.emkit.plugin.widget.GridMenuWidget;
 import com.galdador.emkit.plugin.widget.HubSliderWidget;
 import com.galdador.emkit.plugin.widget.ImageAnimator;
@@ -83,6 +84,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -95,7 +97,7 @@ import java.util.Vector;
  * navigation stack and sends server calls whose replies are new pages. One instance is live at a
  * time; the static fields below are shared with the widgets that reach it statically.
  */
-public class ActivityManager implements HttpHandler.CallMeBack {
+public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 
 	private static final String TAG = "ActivityManager";
 
@@ -166,7 +168,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 	private AppDetails appDetails = new AppDetails();
 	private String xmlData = null;
 	private ScreenHolder screenHolder = null, mainScreenHolder = null, keyscreenHolder = null;
-	private WidgetHolder widgetHolder = null, popWgtHold = null;
+	private WidgetHolder widgetHolder = null, popWgtHold = null, gifItem = null;
 	private RelativeLayout fullLayout = null, popupLayout = null, menuLayout = null, slideLayout = null;
 	private View view = null, emView = null;
 	private Intent savedIntent = null;
@@ -397,6 +399,12 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			}
 			return wh.getWp().getMenuType() == 2 ? bWig.createIconTextButton(wh.getName(), i)
 					: bWig.createImageButton(i, sh.getImageData());
+		} else if (type.equals("IMAGE") && wh.getIcon() != null && wh.getIcon().indexOf("gif") != -1) {
+			gifItem = wh;
+			widgetHolder = wh;
+			GIFView gif = new GIFView(activity, this, this, this);
+			gif.setObject(this);
+			return gif;
 		} else if (type.equals("IMAGE")) {
 			return new ImagePanner(this).createImage(i, sh.getImageData());
 		} else if (type.equals("SCROLLWINTEXT")) {
@@ -756,6 +764,14 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 			return;
 		}
 		buildScreen(top, null, null);
+	}
+
+	/** A GIF item has played once: its page goes on to the item's next page, if it names one. */
+	public void callOK() {
+		if (gifItem != null && gifItem.getSubsid() != 0 && screenHolder != null
+				&& Arrays.asList(screenHolder.widgetHolder).contains(gifItem)) {
+			buildScreen(gifItem.getSubsid(), null, null);
+		}
 	}
 
 	public void goToStartScreen() {
