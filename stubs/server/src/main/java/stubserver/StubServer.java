@@ -66,6 +66,8 @@ public final class StubServer {
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
         BootRoutes.install(this);
+        PageRoutes.install(this);
+        MarketRoutes.install(this);
     }
 
     public String baseUrl() {
