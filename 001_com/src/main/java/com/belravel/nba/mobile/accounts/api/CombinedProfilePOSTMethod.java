@@ -13,6 +13,7 @@ import com.belravel.nba.mobile.accounts.data.ProfileData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The class to request required profile data from SSO Server
@@ -51,8 +52,8 @@ public class CombinedProfilePOSTMethod extends AbstractSSORestMethod<ProfileData
     protected Request buildRequest() {
         String url = ConnectionFactory.addQueryParameters(BelravelAccountManager.YC_AUTH_BASE_URL + PATH_GET_COMBINED_PROFILE,
 		        ConnectionFactory.DEFAULT_PARAMETERS);
-        String method = ConnectionFactory.RequestMethod.POST;
-        HashMap<String, String> headers = getDefaultHeaders();
+        ConnectionFactory.RequestMethod method = ConnectionFactory.RequestMethod.POST;
+        Map<String, String> headers = getDefaultHeaders();
 
         // There are no form parameters; apart from the default query parameters, everything the
         // server reads is in the XML body.

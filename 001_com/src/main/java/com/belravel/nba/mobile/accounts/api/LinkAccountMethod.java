@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import com.belravel.common.android.application.BaseApplication;
 import com.belravel.common.android.network.ConnectionFactory;
+import com.belravel.common.android.thirdparty.AuthenticationType;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
@@ -16,6 +17,7 @@ import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nfl.chiefs.R;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Links a third-party account to the signed-in SSO user by POSTing an XML body built from
@@ -47,8 +49,8 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
     protected Request buildRequest() {
         String url = ConnectionFactory.addQueryParameters(BelravelAccountManager.YC_AUTH_BASE_URL + BaseApplication.getInstance().getResources().getString(R.string.SSO_LINK),
 		        ConnectionFactory.DEFAULT_PARAMETERS);
-        String method = ConnectionFactory.RequestMethod.POST;
-        HashMap<String, String> headers = getDefaultHeaders();
+        ConnectionFactory.RequestMethod method = ConnectionFactory.RequestMethod.POST;
+        Map<String, String> headers = getDefaultHeaders();
 
         HashMap<String, String> params = null;
         String body = mBody;
@@ -94,13 +96,10 @@ public class LinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
                 rootNode.addChild(credsNode);
                 break;
 
-            // OneSport is sent the same way as Cleeng
+            // OneSport is sent the same way as Cleeng, under its own node name
             case ONESPORT:
-                credsNode = new Node(res.getString(R.string.one_sport_node));
-            // ONESPORT reaches this case by fall-through, so its body carries the Cleeng node
-            // name.
             case CLEENG:
-                credsNode = new Node(res.getString(R.string.cleeng_node));
+                credsNode = new Node(res.getString(creds.accountType == AuthenticationType.ONESPORT ? R.string.one_sport_node : R.string.cleeng_node));
                 // accountId goes in the email node and accountPass in the password node, followed
                 // by the app id.
                 child = new Node(res.getString(R.string.email_node));

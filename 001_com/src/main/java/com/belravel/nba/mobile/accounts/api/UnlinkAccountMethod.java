@@ -15,6 +15,7 @@ import com.belravel.nba.mobile.accounts.api.base.SSOResponse;
 import com.belravel.nfl.chiefs.R;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Removes the link for one account type from the signed-in SSO user. The body names only the type,
@@ -33,8 +34,8 @@ public class UnlinkAccountMethod extends AbstractSSORestMethod<SSOResource> {
     protected Request buildRequest() {
         String url = ConnectionFactory.addQueryParameters(BelravelAccountManager.YC_AUTH_BASE_URL + BaseApplication.getInstance().getResources().getString(R.string.SSO_UNLINK),
 		        ConnectionFactory.DEFAULT_PARAMETERS);
-        String method = ConnectionFactory.RequestMethod.POST;
-        HashMap<String, String> headers = getDefaultHeaders();
+        ConnectionFactory.RequestMethod method = ConnectionFactory.RequestMethod.POST;
+        Map<String, String> headers = getDefaultHeaders();
 
         HashMap<String, String> params = null;
         String body = mBody;

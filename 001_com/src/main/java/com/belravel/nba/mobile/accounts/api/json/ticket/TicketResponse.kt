@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.accounts.api.json.ticket
 
+import com.belravel.nba.mobile.accounts.api.base.SSOResource
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
@@ -7,7 +8,7 @@ import java.io.Serializable
 /**
  * Keys missing from the JSON keep their empty-string defaults; times and span stay raw strings.
  */
-class TicketResponse : Serializable {
+class TicketResponse : Serializable, SSOResource {
     @SerializedName("Ticket")
     var ticket: String = ""
 

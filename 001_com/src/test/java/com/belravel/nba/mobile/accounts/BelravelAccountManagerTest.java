@@ -1,0 +1,143 @@
+package com.belravel.nba.mobile.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.belravel.common.android.bus.events.GetYCProfileForSegment;
+import com.belravel.common.android.interfaces.YCThirdPartyIntegrationListener;
+import com.belravel.common.android.thirdparty.AuthenticationType;
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
+import com.belravel.common.android.util.RxBus;
+import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
+import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
+import com.belravel.nba.mobile.accounts.data.AccountCredentials;
+import com.belravel.nba.mobile.accounts.data.ProfileData;
+import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Subscription;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AccountsTestApplication.class)
+public class BelravelAccountManagerTest {
+
+    private final List<Boolean> events = new ArrayList<>();
+    private Subscription subscription;
+
+    @Before
+    public void setUp() {
+        BelravelAccountManager.YC_AUTH_BASE_URL = StubServer.start().baseUrl() + "/sso";
+        subscription = RxBus.getInstance().register(UserSSOEvent.class, e -> events.add(e.loggedIn));
+    }
+
+    @After
+    public void tearDown() {
+        subscription.unsubscribe();
+    }
+
+    @Test
+    public void signInLoadsTheProfileAndSignOutClearsIt() {
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
+
+        assertTrue(BelravelAccountManager.isUserAuthenticated());
+        assertEquals("yz-1001", BelravelAccountManager.getYinzId());
+        ProfileData profile = BelravelAccountManager.getStoredUserProfile();
+        assertEquals("Jordan", profile.getFirst());
+        assertEquals("Rivers", profile.getLast());
+        assertEquals("TM-556677", BelravelAccountManager.getTicketingID());
+        assertEquals("1990-04-12", BelravelAccountManager.getUserDOB());
+        assertEquals(2, BelravelAccountManager.getAvatars().size());
+        assertTrue(YinzThirdPartyIntegrationManager.getLoginStatus());
+        assertEquals(BelravelAccountManager.getCachedAccessTicket(), YinzThirdPartyIntegrationManager.getAccessTicket());
+
+        BelravelAccountManager.signOut();
+
+        assertFalse(BelravelAccountManager.isUserAuthenticated());
+        assertNull(BelravelAccountManager.getCachedAccessTicket());
+        assertTrue(BelravelAccountManager.getStoredUserProfile().isEmpty());
+        assertTrue(BelravelAccountManager.getAvatars().isEmpty());
+        assertFalse(YinzThirdPartyIntegrationManager.getLoginStatus());
+        assertEquals(List.of(true, false), events);
+    }
+
+    @Test
+    public void unknownTicketKeepsTheStoredProfile() {
+        BelravelAccountManager.signIn("casey@example.com", "redfriday");
+        // a ticket the server never issued
+        RuntimeEnvironment.getApplication().getSharedPreferences("belravel_account", Context.MODE_PRIVATE)
+                .edit().putString("access_ticket", "not-a-ticket").commit();
+
+        assertNull(BelravelAccountManager.loadUserProfile());
+        assertEquals("Casey", BelravelAccountManager.getUserFirstName());
+    }
+
+    @Test
+    public void linkedAccountsAreSentUnderTheirOwnNode() {
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
+        AccountCredentials creds = new AccountCredentials();
+        creds.accountType = AuthenticationType.ONESPORT;
+        creds.accountId = "jordan";
+        creds.accountPass = "secret";
+
+        assertEquals(200, new LinkAccountMethod(creds).execute().getSSOResponse().getHttpResponseCode());
+        assertEquals("ONESPORT", BelravelAccountManager.loadUserProfile().getValue("linked_accounts"));
+
+        assertEquals(200, new UnlinkAccountMethod(AuthenticationType.ONESPORT).execute().getSSOResponse().getHttpResponseCode());
+        assertEquals(404, new UnlinkAccountMethod(AuthenticationType.ONESPORT).execute().getSSOResponse().getHttpResponseCode());
+        assertEquals("", BelravelAccountManager.loadUserProfile().getValue("linked_accounts"));
+    }
+
+    @Test
+    public void profileRequestsOfIntegrationsGetTheUsersProfile() throws InterruptedException {
+        BelravelAccountManager.init();
+        List<Object[]> answers = new ArrayList<>();
+        YCThirdPartyIntegrationListener listener = (success, linked, segment, profileMap) -> answers.add(new Object[]{success, linked, profileMap});
+
+        RxBus.getInstance().post(new GetYCProfileForSegment(null, false, listener));
+        awaitAnswers(answers, 1);
+        assertEquals(false, answers.get(0)[0]);
+
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
+        RxBus.getInstance().post(new GetYCProfileForSegment(null, true, listener));
+        awaitAnswers(answers, 2);
+        assertEquals(true, answers.get(1)[1]);
+        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(1)[2]).get("first_name"));
+        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
+
+        RxBus.getInstance().post(new GetYCProfileForSegment("NFLID", true, listener));
+        awaitAnswers(answers, 3);
+        assertEquals(true, answers.get(2)[1]);
+        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(2)[2]).get("id"));
+
+        RxBus.getInstance().post(new GetYCProfileForSegment("SELBEZA", true, listener));
+        awaitAnswers(answers, 4);
+        assertEquals(true, answers.get(3)[0]);
+        assertEquals(false, answers.get(3)[1]);
+    }
+
+    private static void awaitAnswers(List<Object[]> answers, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && answers.size() < count; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, answers.size());
+    }
+}
