@@ -68,6 +68,7 @@ public final class StubServer {
         BootRoutes.install(this);
         PageRoutes.install(this);
         MarketRoutes.install(this);
+        SsoRoutes.install(this);
     }
 
     public String baseUrl() {
