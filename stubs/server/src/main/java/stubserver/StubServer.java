@@ -65,7 +65,10 @@ public final class StubServer {
     /** Each part's routes are installed here, one line a part. */
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
+        BootRoutes.install(this);
+        PageRoutes.install(this);
         MarketRoutes.install(this);
+        SsoRoutes.install(this);
     }
 
     public String baseUrl() {
