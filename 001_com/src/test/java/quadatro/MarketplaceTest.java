@@ -57,7 +57,7 @@ import stubserver.StubServer;
 @Config(application = android.app.Application.class)
 public class MarketplaceTest {
 
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
