@@ -1,10 +1,14 @@
 package quadatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 
 import quadatro.dialogs.IGISwitchDialog;
 import quadatro.fragments.IGIBaseDetailViewFragment;
+import quadatro.fragments.IGIBidItemDetailFragment;
+import quadatro.fragments.IGIEventsFragment;
 import quadatro.fragments.IGIWishListItemsFragment;
 import quadatro.model.IGIBidItem;
 
@@ -282,5 +288,53 @@ public class MarketplaceTest {
         IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
         ((Button) activity.findViewById(R.id.bid_btn)).performClick();
         assertEquals("No credit card info found. Please add a credit card", latestAlertMessage());
+    }
+
+    @Test
+    public void companySettingsReadThePortfolioFlagFromItsOwnKey() {
+        // The stand-in company shows the portfolio but not the marketplace.
+        assertTrue(IGIManager.getInstance().showMyPortfolio);
+        assertFalse(IGIManager.getInstance().showMarketPlace);
+    }
+
+    @Test
+    public void claimingADiscountReachesTheServer() {
+        logIn("fan@example.com", "secret");
+        Object[] result = {null};
+        IGIManager.getInstance().claimDiscount("203", (response, errors) -> result[0] = errors == null ? "ok" : errors);
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    private static IGIMainActivity openPush(String itemType) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IGIMainActivity.class)
+                .putExtra("type", "out_bid").putExtra("message", "You were outbid").putExtra("event_item_id", "101");
+        if (itemType != null) push.putExtra("item_type", itemType);
+        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pushOpensTheItemItNames() {
+        IGIMainActivity activity = openPush("Bid Only");
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        assertTrue(shown instanceof IGIBidItemDetailFragment);
+        await(() -> "Signed Helmet".equals(((IGIBaseDetailViewFragment) shown).title));
+    }
+
+    @Test
+    public void pushWithoutAnItemTypeKeepsTheEventsTab() {
+        IGIMainActivity activity = openPush(null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIEventsFragment);
+    }
+
+    @Test
+    public void paymentResultBeforeAnyPaymentSessionIsIgnored() {
+        // A guest has no payment session.
+        IGIMainActivity activity = openEvents();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
+        assertEquals("Team Cap", detail.refItem.title);
     }
 }
