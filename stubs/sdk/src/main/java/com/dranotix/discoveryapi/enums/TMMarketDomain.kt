@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the ticketing SDK's market domains: the country site whose events are shown.
+ */
+package com.dranotix.discoveryapi.enums
+
+enum class TMMarketDomain(val host: String) { US("ticketmaster.com"), UK("ticketmaster.co.uk"), CA("ticketmaster.ca") }
