@@ -55,9 +55,6 @@ public class BelravelAccountManager {
     private static final String PROFILE_SEGMENT = "COMBINED";
     private static final String PATH_AVATARS = "/profile2/avatars";
 
-    public static final String EXTRA_LANDING_URL = "SSO landing url";
-    public static final String EXTRA_LANDING_EMBEDDED = "SSO landing embedded";
-
     /** The SSO server, a setting (R.string.sso_base_url). */
     public static String YC_AUTH_BASE_URL = BaseApplication.getInstance().getString(R.string.sso_base_url);
 
@@ -205,14 +202,12 @@ public class BelravelAccountManager {
     }
 
     /**
-     * The sign-in screen for a feature. After signing in it goes on to ycUrl, unless isEmbedded
-     * (the caller then shows the feature itself), and returns to the screen that asked.
+     * The sign-in screen that a feature behind sign-in (featureType, reached through ycUrl) opens;
+     * it returns to the screen that asked once the user is signed in.
      */
     public static Intent initLandingPage(Context context, SSOConfigData.SSOFeatureType featureType, YCUrl ycUrl, boolean isEmbedded) {
-        DLog.v(TAG, "Sign-in needed for " + featureType);
+        DLog.v(TAG, "Sign-in needed for " + featureType + " at " + ycUrl);
         Intent intent = new Intent(context, AuthInfoGateLandingActivity.class);
-        intent.putExtra(EXTRA_LANDING_URL, ycUrl);
-        intent.putExtra(EXTRA_LANDING_EMBEDDED, isEmbedded);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

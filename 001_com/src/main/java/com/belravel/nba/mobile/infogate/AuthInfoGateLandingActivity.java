@@ -4,15 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.belravel.common.android.util.YCUrl;
-import com.belravel.nba.mobile.accounts.BelravelAccountManager;
-import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nba.mobileapp.databinding.AuthInfoGateLandingActivityBinding;
 import com.belravel.nfl.chiefs.R;
 
 /**
- * The sign-in screen BelravelAccountManager.initLandingPage opens: it hosts the login form and,
- * once the user is signed in, goes on to the feature that asked and closes.
+ * The sign-in screen BelravelAccountManager.initLandingPage opens: it hosts the login form and
+ * closes once the user is signed in.
  */
 public class AuthInfoGateLandingActivity extends AppCompatActivity {
 
@@ -28,11 +25,8 @@ public class AuthInfoGateLandingActivity extends AppCompatActivity {
         }
     }
 
+    /** Signed in: back to the screen that asked. */
     void onSignedIn() {
-        YCUrl url = (YCUrl) getIntent().getSerializableExtra(BelravelAccountManager.EXTRA_LANDING_URL);
-        if (url != null && !getIntent().getBooleanExtra(BelravelAccountManager.EXTRA_LANDING_EMBEDDED, false)) {
-            YCUrlResolver.get().resolveUrl(url, this);
-        }
         setResult(RESULT_OK);
         finish();
     }

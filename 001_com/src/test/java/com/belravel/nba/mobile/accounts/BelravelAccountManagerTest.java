@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.belravel.common.android.bus.events.GetYCLoginIntent;
 import com.belravel.common.android.bus.events.GetYCProfileForSegment;
 import com.belravel.common.android.interfaces.YCThirdPartyIntegrationListener;
 import com.belravel.common.android.thirdparty.AuthenticationType;
@@ -19,6 +21,7 @@ import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
 import com.belravel.nba.mobile.accounts.data.AccountCredentials;
 import com.belravel.nba.mobile.accounts.data.ProfileData;
 import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
+import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,21 @@ public class BelravelAccountManagerTest {
         awaitAnswers(answers, 4);
         assertEquals(true, answers.get(3)[0]);
         assertEquals(false, answers.get(3)[1]);
+    }
+
+    @Test
+    public void aSignInRequestOpensTheSignInScreenOnlyWhenSignedOut() {
+        BelravelAccountManager.init();
+        Application app = RuntimeEnvironment.getApplication();
+
+        RxBus.getInstance().post(new GetYCLoginIntent(app, "SELBEZA", null, false, null, false));
+        assertEquals(AuthInfoGateLandingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
+        RxBus.getInstance().post(new GetYCLoginIntent(app, "SELBEZA", null, false, null, false));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        RxBus.getInstance().post(new GetYCLoginIntent(app, "SELBEZA", null, false, null, true));
+        assertEquals(AuthInfoGateLandingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void awaitAnswers(List<Object[]> answers, int count) throws InterruptedException {
