@@ -143,7 +143,8 @@ public class LaunchScreen {
     private void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // idleFor moves the looper clock on, so delayed messages (a button's 1 ms repost) run
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 start(next);
@@ -164,7 +165,10 @@ public class LaunchScreen {
         String arg = colon < 0 ? "" : action.substring(colon + 1);
         switch (verb) {
             case "back":
-                current().onBackPressed();
+                // as a device does: the key goes to onKeyDown/onKeyUp, which call onBackPressed
+                // unless the activity handles the key itself
+                current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
             case "wait":
                 settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
@@ -173,9 +177,17 @@ public class LaunchScreen {
                 View v = arg.startsWith("text=") ? findByText(arg.substring(5)) : findById(arg);
                 View target = v;
                 while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+                    if (target.getParent() instanceof android.widget.AdapterView) {
+                        // a row of a list or grid: the list's item click, as a tap gives
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                        int position = list.getPositionForView(target);
+                        list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                        target = null;
+                        break;
+                    }
                     target = (View) target.getParent();
                 }
-                (target != null && target.isClickable() ? target : v).performClick();
+                if (target != null) (target.isClickable() ? target : v).performClick();
                 break;
             }
             case "type": {

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -40,6 +41,7 @@ import com.galdador.emkit.plugin.holder.ImageHolder;
 import com.galdador.emkit.plugin.holder.LayoutHolder;
 import com.galdador.emkit.plugin.holder.ScreenHolder;
 import com.galdador.emkit.plugin.holder.WidgetHolder;
+import com.galdador.emkit.plugin.holder.WidgetProperties;
 import com.galdador.emkit.plugin.media.SoundManager;
 import com.galdador.emkit.plugin.media.SoundRecorder;
 import com.galdador.emkit.plugin.parser.DataParser;
@@ -123,7 +125,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public static ImageAnimator imageAnim = null;
 	public static QuickAction menuQa = null;
 	public static View menuView = null, sliderButtonView = null;
-	public static View[] sliderButtonViewArray = null;
+	public static ImageView[] sliderButtonViewArray = null;
 	public static SlideSwitchArray sliderSwitch = null;
 	public static TextView scr = null;
 	public static ScrollView scrollWinView = null;
@@ -409,7 +411,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return new ImagePanner(this).createImage(i, sh.getImageData());
 		} else if (type.equals("SCROLLWINTEXT")) {
 			ScrollView scroll = new ScrollView(activity);
-			scroll.setPadding(wh.getWp().getX(), wh.getWp().getY(), wh.getWp().getWidth(), wh.getWp().getHeight());
+			WidgetProperties wp = wh.getWp();
+			scroll.setPadding(wp.getX(), wp.getY(), Utility.getOppValue(wp.getX(), wp.getWidth(), Utility.getDEVICE_WIDTH()),
+					Utility.getOppValue(wp.getY(), wp.getHeight(), Utility.getDEVICE_HEIGHT()));
 			scroll.addView(new TextAreaWidget(this).showText(i));
 			scrollWinView = scroll;
 			return fill(scroll, null);
@@ -604,9 +608,11 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 					url = Utility.appendDymValInStaticFiled(url, am);
 				}
 				am.streamHttpLink = getpPath(url);
-				if (streamMp == null) {
-					streamMp = new MediaPlayer();
+				if (streamMp != null) {
+					streamMp.release();
 				}
+				am.streamingMediaPlayer = new MediaPlayerWithWidget(wh);
+				streamMp = am.streamingMediaPlayer;
 				streamMp.setLooping(loop);
 				am.PlayAudio(streamMp, am.streamHttpLink);
 				v.setVisibility(View.INVISIBLE);

@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 			Intent i = getIntent();
 			// A widget-configure launch replaces the incoming intent with one carrying only the
 			// app's own "link" string.
-			if(i.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE)){
+			if(NewSongidWidget.ACTION_WIDGET_CONFIGURE.equals(i.getAction())){
 				// For App Widget configuration support
 				Intent widgetreceivedIntent = new Intent();
 				widgetreceivedIntent.putExtra("link", getString(R.string.emkit_link));
@@ -768,11 +768,11 @@ public class MainActivity extends Activity {
 	@Override
     protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if(intent.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE)){
+		if(NewSongidWidget.ACTION_WIDGET_CONFIGURE.equals(intent.getAction())){
 			// For App Widget configuration support
 			actMgr.setSavedIntent(intent);
 			actMgr.goToStartScreen();
-		}else if(intent.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE_CAMERA)){
+		}else if(NewSongidWidget.ACTION_WIDGET_CONFIGURE_CAMERA.equals(intent.getAction())){
 			// For App Widget configuration support
 			actMgr.setSavedIntent(intent);
 			actMgr.goToStartScreen();

@@ -22,4 +22,15 @@ public class MediaPlayerWithWidget extends MediaPlayer {
     public WidgetHolder getMediaWidget() {
         return widgetHolder;
     }
+
+    /** Stops a stream that is playing; the player can be released after. */
+    public void stopStreaming() {
+        try {
+            if (isPlaying()) {
+                stop();
+            }
+        } catch (IllegalStateException e) {
+            // not prepared yet: nothing plays
+        }
+    }
 }

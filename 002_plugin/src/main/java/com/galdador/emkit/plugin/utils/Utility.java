@@ -3972,10 +3972,10 @@ public final class Utility extends PlaceEventListener implements
 				// After each rewrite the file is read again, so every copy of the page tag is
 				// removed before the loop ends.
 				while (idx != -1) {
-					String firstdata = fullData.substring(0,
-							idx - sTag.length());
+					// The kept block is the page itself: data less its "<xml>" and "</xml>".
+					String firstdata = fullData.substring(0, idx);
 					String seconddata = fullData.substring(idx
-							+ data.length() - sTag.length(),
+							+ data.length() - "<xml></xml>".length(),
 							fullData.length());
 					ByteArrayOutputStream bos = new ByteArrayOutputStream(
 							firstdata.length() + seconddata.length());

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.galdador.emkit.main.R;
 import com.galdador.emkit.plugin.external.ActivityManager;
 import com.galdador.emkit.plugin.holder.WidgetHolder;
 import com.galdador.emkit.plugin.holder.WidgetProperties;
@@ -43,7 +44,7 @@ public class TextInputWidget {
 		RelativeLayout layout = new RelativeLayout(context);
 		layout.setPadding(wp.getX(), wp.getY(), 0, 0);
 		final EditText box = new EditText(context);
-		box.setId(View.generateViewId());
+		box.setId(R.id.emkit_textbox);
 		if (wp.getWidth() > 0) {
 			box.setWidth(wp.getWidth());
 		}
