@@ -55,6 +55,7 @@ import com.galdador.emkit.plugin.widget.CheckBoxWidget;
 import com.galdador.emkit.plugin.widget.CustomizeDialog;
 import com.galdador.emkit.plugin.widget.DateWidget;
 import com.galdador.emkit.plugin.widget.FrameAnimation;
+import com.galdador.emkit.plugin.widget.GIFView;
 import com.galdador.emkit.plugin.widget.GridMenuWidget;
 import com.galdador.emkit.plugin.widget.HubSliderWidget;
 import com.galdador.emkit.plugin.widget.ImageAnimator;
@@ -95,7 +96,7 @@ import java.util.Vector;
  * navigation stack and sends server calls whose replies are new pages. One instance is live at a
  * time; the static fields below are shared with the widgets that reach it statically.
  */
-public class ActivityManager implements HttpHandler.CallMeBack {
+public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 
 	private static final String TAG = "ActivityManager";
 
@@ -121,7 +122,7 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 	public static ImageAnimator imageAnim = null;
 	public static QuickAction menuQa = null;
 	public static View menuView = null, sliderButtonView = null;
-	public static View[] sliderButtonViewArray = null;
+	public static android.widget.ImageView[] sliderButtonViewArray = null;
 	public static SlideSwitchArray sliderSwitch = null;
 	public static TextView scr = null;
 	public static ScrollView scrollWinView = null;
@@ -1219,4 +1220,8 @@ public class ActivityManager implements HttpHandler.CallMeBack {
 	public void setRectImage(Bitmap b) { rectImage = b; }
 	public void setBmImg(Bitmap[] b) { bmImg = b; }
 	public void setAnimImage(Bitmap[] b) { animImage = b; }
+
+	/** A GIF shown by the page has played once (plugin): nothing waits for it. */
+	public void callOK() {
+	}
 }

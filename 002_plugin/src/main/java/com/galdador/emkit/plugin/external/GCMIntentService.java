@@ -6,8 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
+import com.galdador.emkit.main.EMCardActivity;
 import com.galdador.emkit.main.R;
 import com.galdador.emkit.plugin.utils.Utility;
 import com.google.android.gcm.GCMBaseIntentService;
@@ -80,7 +81,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			Intent notificationIntent = new Intent();
 			notificationIntent.setClassName(context.getPackageName(),
-					EmViewTransparentActivity.class.getName());
+					EMCardActivity.class.getName());
 			Bundle bundle = new Bundle();
 			bundle.putString("emkit_url", emkit_url);
 			notificationIntent.putExtras(bundle);

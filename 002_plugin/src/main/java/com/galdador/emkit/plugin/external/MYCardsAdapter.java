@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galdador.emkit.main.CardDetails;
+import com.galdador.emkit.main.EMCardActivity;
 import com.galdador.emkit.main.R;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class MYCardsAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		CardDetails cardHolder=getArrayList().get(position);
 
 		
-		Intent mainIntent = new Intent(view.getContext(),EmViewTransparentActivity.class);
+		Intent mainIntent = new Intent(view.getContext(),EMCardActivity.class);
 		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("cardDetails", cardHolder);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.galdador.emkit.main.InternalLogEventNotifier;
 import com.galdador.emkit.main.OmnitureLog;
-import com.galdador.emkit.main.R$string;
+import com.galdador.emkit.main.R;
 import com.galdador.emkit.main.ShareButtonExternal;
 import com.galdador.emkit.main.ShareCallBack;
 import com.galdador.emkit.plugin.utils.DownloadCallBack;
@@ -368,13 +368,13 @@ public class ShareButton  extends Button implements  View.OnClickListener,Downlo
 			   //Omniture Code
  		    	InternalLogEventNotifier mNotifier = (InternalLogEventNotifier) mContext.getApplicationContext();
  		    	OmnitureLog mOmnitureLog = new OmnitureLog();
- 		    	mOmnitureLog.setSiteName(mContext.getString(R$string.nfl_site_name));
-	    		mOmnitureLog.setSiteSection(mContext.getString(R$string.nfl_site_section));
+ 		    	mOmnitureLog.setSiteName(mContext.getString(R.string.nfl_site_name));
+	    		mOmnitureLog.setSiteSection(mContext.getString(R.string.nfl_site_section));
 	    		mOmnitureLog.setSiteSubsection(ActivityManager.eventTitle);
-	    		mOmnitureLog.setPageType(mContext.getString(R$string.nfl_site_name));
+	    		mOmnitureLog.setPageType(mContext.getString(R.string.nfl_site_name));
 	    		mOmnitureLog.setPageName("[league mobile:finals:"+ActivityManager.eventTitle+":event card]");
 	    		
-	    		mOmnitureLog.setLinkModule(mContext.getString(R$string.nfl_link_module_share));
+	    		mOmnitureLog.setLinkModule(mContext.getString(R.string.nfl_link_module_share));
  		    	mOmnitureLog.setLinkType(app);
 	    		mOmnitureLog.setLinkName(ActivityManager.eventTitle); 	
 	    		

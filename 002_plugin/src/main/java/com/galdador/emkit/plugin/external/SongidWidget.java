@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.galdador.emkit.main.R$id;
-import com.galdador.emkit.main.R$layout;
-import com.galdador.emkit.main.R$string;
+import com.galdador.emkit.main.R;
 
 /**
  * Widget with two buttons that open the same activity, one with the standard link and one with the
@@ -29,23 +27,23 @@ public class SongidWidget extends AppWidgetProvider {
     public SongidWidget() {
         super();
         // Built once per provider instance. The layout must belong to the named package.
-        remoteViews = new RemoteViews("com.galdador.emkit", R$layout.widget);
+        remoteViews = new RemoteViews("com.galdador.emkit", R.layout.widget);
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
     	
     	Intent cardIntent = new Intent(Intent.ACTION_SEND);
-    	cardIntent.setClassName(context.getString(R$string.emkit_package_name),context.getString(R$string.emkit_activity_name));
-		cardIntent.putExtra("link", context.getString(R$string.emkit_link));
+    	cardIntent.setClassName(context.getString(R.string.emkit_package_name),context.getString(R.string.emkit_activity_name));
+		cardIntent.putExtra("link", context.getString(R.string.emkit_link));
 		// Replacing ACTION_SEND with a distinct action keeps the two intents unequal. With the
 		// same request code 0, equal intents, whose extras are ignored, would give back one shared
 		// PendingIntent.
 		cardIntent.setAction(ACTION_WIDGET_CONFIGURE);
 		
 		Intent cardIntentAlt = new Intent(Intent.ACTION_SEND);
-		cardIntentAlt.setClassName(context.getString(R$string.emkit_package_name),context.getString(R$string.emkit_activity_name));
-		cardIntentAlt.putExtra("link", context.getString(R$string.emkit_link_camera));
+		cardIntentAlt.setClassName(context.getString(R.string.emkit_package_name),context.getString(R.string.emkit_activity_name));
+		cardIntentAlt.putExtra("link", context.getString(R.string.emkit_link_camera));
 		cardIntentAlt.setAction(ACTION_WIDGET_CONFIGURE_CAMERA);
 		
 		// Flags 0 reuse an existing matching PendingIntent as is, so a changed link string is not
@@ -54,8 +52,8 @@ public class SongidWidget extends AppWidgetProvider {
 		PendingIntent pendingIntentConfigureCamera = PendingIntent.getActivity(context, 0, cardIntentAlt, 0);
 		
 		
-		remoteViews.setOnClickPendingIntent(R$id.widget_button, pendingIntentConfigure);
-		remoteViews.setOnClickPendingIntent(R$id.widget_button2, pendingIntentConfigureCamera);
+		remoteViews.setOnClickPendingIntent(R.id.widget_button, pendingIntentConfigure);
+		remoteViews.setOnClickPendingIntent(R.id.widget_button2, pendingIntentConfigureCamera);
 		
 		
         // Every widget instance gets the same views.

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.galdador.emkit.main.R$id;
-import com.galdador.emkit.main.R$layout;
-import com.galdador.emkit.main.R$string;
+import com.galdador.emkit.main.R;
 
 /**
  * Single-button version of the widget that opens the standard link only.
@@ -29,15 +27,15 @@ public class SongidWidget_2X1 extends AppWidgetProvider {
         super();
         // Uses the same widget layout under a different package name. Only widget_button is wired,
         // so widget_button2 gets no click action.
-        remoteViews = new RemoteViews("com.in8.songid", R$layout.widget);
+        remoteViews = new RemoteViews("com.in8.songid", R.layout.widget);
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
     	
     	Intent cardIntent = new Intent(Intent.ACTION_SEND);
-    	cardIntent.setClassName(context.getString(R$string.emkit_package_name),context.getString(R$string.emkit_activity_name));
-		cardIntent.putExtra("link", context.getString(R$string.emkit_link));
+    	cardIntent.setClassName(context.getString(R.string.emkit_package_name),context.getString(R.string.emkit_activity_name));
+		cardIntent.putExtra("link", context.getString(R.string.emkit_link));
 		// The custom action and request code 0 match the larger widget's first button, so both
 		// resolve to the same PendingIntent.
 		cardIntent.setAction(ACTION_WIDGET_CONFIGURE);
@@ -45,7 +43,7 @@ public class SongidWidget_2X1 extends AppWidgetProvider {
 		PendingIntent pendingIntentConfigure = PendingIntent.getActivity(context, 0, cardIntent, 0);
 		
 		
-		remoteViews.setOnClickPendingIntent(R$id.widget_button, pendingIntentConfigure);
+		remoteViews.setOnClickPendingIntent(R.id.widget_button, pendingIntentConfigure);
 		
 		
         // Every instance of this size gets the same views.

@@ -848,7 +848,6 @@ public final class FileParser {
 				DataParser dataParser = new DataParser(activityManager);
 
 				Hashtable dataHt = dataParser.parseData(oriData, activityManager.getAppDetails());
-				dataHt.put("SCR", oriData);
 				activityManager.getBackNavHolder().push(Utility.getIntVal(pageId),
 						(ScreenHolder) dataHt.get("SCR"));
 			} else if (fileName.indexOf("*") != -1) {

@@ -22,4 +22,12 @@ public class MediaPlayerWithWidget extends MediaPlayer {
     public WidgetHolder getMediaWidget() {
         return widgetHolder;
     }
+
+    /** Stops a playing stream and makes the player ready for a new source. */
+    public void stopStreaming() {
+        if (isPlaying()) {
+            stop();
+        }
+        reset();
+    }
 }

@@ -144,7 +144,7 @@ import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.provider.CalendarContract;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
 import com.galdador.emkit.main.EmkitInstance;
 import com.galdador.emkit.main.GimbalInternalNotifier;

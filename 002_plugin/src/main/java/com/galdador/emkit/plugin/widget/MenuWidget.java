@@ -6432,7 +6432,7 @@ public class MenuWidget implements OnItemClickListener {
 					// name and holds bytes.
 					if (activityManager.getScreenHolder().getImageData().get(iconArr[position]) != null) {
 						String iconsep = iconArr[position];
-						ImageHolder imageHolder = activityManager.getScreenHolder().getImageData().get(iconsep);
+						ImageHolder imageHolder = (ImageHolder) activityManager.getScreenHolder().getImageData().get(iconsep);
 						if (imageHolder.imgArr != null)
 							activityManager.bmImg[position] = BitmapFactory
 									.decodeByteArray(imageHolder.imgArr, 0, imageHolder.imgArr.length);

@@ -1,0 +1,7 @@
+package com.galdador.emkit.main;
+
+/**
+ * The running card kit, as EmkitInstance hands it out.
+ */
+public interface Initemkit {
+}

@@ -1,0 +1,9 @@
+package com.galdador.emkit.main;
+
+/**
+ * Receives a user's points.
+ */
+public interface PointsNotifier {
+	void pointsonSuccess(PointModel result);
+	void pointsonError();
+}

@@ -1,0 +1,54 @@
+package com.galdador.emkit.plugin.parser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.galdador.emkit.plugin.external.ActivityManager;
+import com.galdador.emkit.plugin.holder.AppDetails;
+import com.galdador.emkit.plugin.holder.ScreenHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Hashtable;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageFileTest {
+
+	private ActivityManager manager() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return new ActivityManager(activity);
+	}
+
+	/** The shipped page file gives the app config and the start page's screen holders. */
+	@Test
+	public void parsesStartPageOfShippedPageFile() throws Exception {
+		ActivityManager am = manager();
+		FileParser fileParser = new FileParser(am);
+		String xml = new String(fileParser.getFileData("mainmenu_normal.xml"), "UTF-8");
+		DataParser dataParser = new DataParser(am);
+		AppDetails app = dataParser.parseAppConfigData(fileParser.getAppConfigXMLData(xml), 0);
+		assertEquals(1, app.getAppstartid());
+
+		Hashtable ht = dataParser.parseData(fileParser.getXMLData(xml, app.getAppstartid(), 0), app);
+		ScreenHolder screen = (ScreenHolder) ht.get("SCR");
+		assertEquals(2, screen.getNoofitems());
+		assertEquals("SCROLLWINTEXT", screen.widgetHolder[0].getType());
+		assertEquals("BUTTON", screen.widgetHolder[1].getType());
+		assertEquals(43, screen.widgetHolder[1].getAction_id());
+		assertEquals("Next", screen.widgetHolder[1].getName());
+	}
+
+	/** A server page sent for the back stack ("$" file) is parsed and its id pushed. */
+	@Test
+	public void serverPageForBackStackIsPushed() {
+		ActivityManager am = manager();
+		String page = "<Page id=\"7\"><Body noofitems=\"1\" title=\"Seven\">"
+				+ "<item id=\"1\" type=\"SCROLLWINTEXT\" properties=\"5%|10%|90%|20%|\">Seven</item></Body></Page>";
+		new FileParser(am).versionUpdation("<updatecontent filename=\"$seven.xml\">" + page + "</updatecontent>");
+		assertEquals(7, am.getBackNavHolder().getScrId());
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Gimbal beacon SDK (no registry serves it): it keeps the listeners and the
+// monitoring state; no beacon or place is ever sighted unless a caller hands one in.
+package com.gimbal.android;
+
+public class Visit {
+    private final Place place;
+
+    public Visit(Place place) {
+        this.place = place;
+    }
+
+    public Place getPlace() {
+        return place;
+    }
+}

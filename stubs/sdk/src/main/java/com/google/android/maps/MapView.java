@@ -1,0 +1,55 @@
+// Stand-in for the old Google Maps add-on (no registry serves it): a plain view keeps the centre,
+// zoom and overlays; no map tiles are drawn.
+package com.google.android.maps;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MapView extends FrameLayout {
+    GeoPoint center = new GeoPoint(0, 0);
+    int zoom = 1;
+    private final List<Overlay> overlays = new ArrayList<Overlay>();
+    private final MapController controller = new MapController(this);
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MapView(Context context, String apiKey) {
+        super(context);
+    }
+
+    public MapController getController() {
+        return controller;
+    }
+
+    public List<Overlay> getOverlays() {
+        return overlays;
+    }
+
+    public GeoPoint getMapCenter() {
+        return center;
+    }
+
+    public int getZoomLevel() {
+        return zoom;
+    }
+
+    /** Projects a point onto this view: 256 * 2^zoom pixels round the world, centred on the centre. */
+    public Projection getProjection() {
+        return new Projection() {
+            public Point toPixels(GeoPoint p, Point out) {
+                Point pt = out != null ? out : new Point();
+                double scale = 256.0 * Math.pow(2, zoom) / 360e6;
+                pt.x = (int) (getWidth() / 2 + (p.getLongitudeE6() - center.getLongitudeE6()) * scale);
+                pt.y = (int) (getHeight() / 2 - (p.getLatitudeE6() - center.getLatitudeE6()) * scale);
+                return pt;
+            }
+        };
+    }
+}

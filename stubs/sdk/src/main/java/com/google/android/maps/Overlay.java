@@ -1,0 +1,6 @@
+// Stand-in for the old Google Maps add-on (no registry serves it): a plain view keeps the centre,
+// zoom and overlays; no map tiles are drawn.
+package com.google.android.maps;
+
+public abstract class Overlay {
+}

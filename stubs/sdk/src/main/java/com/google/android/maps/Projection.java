@@ -1,0 +1,9 @@
+// Stand-in for the old Google Maps add-on (no registry serves it): a plain view keeps the centre,
+// zoom and overlays; no map tiles are drawn.
+package com.google.android.maps;
+
+import android.graphics.Point;
+
+public interface Projection {
+    Point toPixels(GeoPoint point, Point out);
+}
