@@ -84,6 +84,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -167,7 +168,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	private AppDetails appDetails = new AppDetails();
 	private String xmlData = null;
 	private ScreenHolder screenHolder = null, mainScreenHolder = null, keyscreenHolder = null;
-	private WidgetHolder widgetHolder = null, popWgtHold = null;
+	private WidgetHolder widgetHolder = null, popWgtHold = null, gifItem = null;
 	private RelativeLayout fullLayout = null, popupLayout = null, menuLayout = null, slideLayout = null;
 	private View view = null, emView = null;
 	private Intent savedIntent = null;
@@ -384,7 +385,8 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		}
 		if (type.equals("MENU") || type.equals("INDEXMENU")) {
 			mWgt = new MenuWidget(this);
-			return mWgt.buildMenu(i);
+			menuLayout = new RelativeLayout(activity);
+			return fill(menuLayout, mWgt.buildMenu(i));
 		} else if (type.equals("GRIDMENU")) {
 			GridMenuWidget grid = new GridMenuWidget(activity, this, sh);
 			View v = grid.getView(wh, i);
@@ -397,6 +399,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			}
 			return wh.getWp().getMenuType() == 2 ? bWig.createIconTextButton(wh.getName(), i)
 					: bWig.createImageButton(i, sh.getImageData());
+		} else if (type.equals("IMAGE") && wh.getIcon() != null && wh.getIcon().indexOf("gif") != -1) {
+			gifItem = wh;
+			widgetHolder = wh;
+			GIFView gif = new GIFView(activity, this, this, this);
+			gif.setObject(this);
+			return gif;
 		} else if (type.equals("IMAGE")) {
 			return new ImagePanner(this).createImage(i, sh.getImageData());
 		} else if (type.equals("SCROLLWINTEXT")) {
@@ -404,7 +412,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			scroll.setPadding(wh.getWp().getX(), wh.getWp().getY(), wh.getWp().getWidth(), wh.getWp().getHeight());
 			scroll.addView(new TextAreaWidget(this).showText(i));
 			scrollWinView = scroll;
-			return scroll;
+			return fill(scroll, null);
 		} else if (type.equals("STATICTEXTDYNAMIC")) {
 			return new StaticDynamicTextWidget(this).showText(i);
 		} else if (type.equals("STATICTEXT")) {
@@ -426,7 +434,8 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		} else if (type.equals("DATE")) {
 			return new DateWidget(this).dateScreen(i);
 		} else if (type.equals("SLIDEMENU")) {
-			return new SlideMenu(this).buildSlideMenu(i);
+			slideLayout = new RelativeLayout(activity);
+			return fill(slideLayout, new SlideMenu(this).buildSlideMenu(i));
 		} else if (type.equals("TICKERWITHIMAGETEXT")) {
 			TickerWidget ticker = new TickerWidget(activity, this, sh);
 			tickeReference = new WeakReference<TickerWidget>(ticker);
@@ -449,6 +458,18 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			flotMenuAvail = n > 0;
 		}
 		return null;
+	}
+
+	/**
+	 * A container that fills the screen, so that the item's padding (x, y, and width and height
+	 * as right and bottom) places its content.
+	 */
+	private static View fill(ViewGroup container, View content) {
+		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		if (content != null) {
+			container.addView(content, new ViewGroup.LayoutParams(-1, -1));
+		}
+		return container;
 	}
 
 	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */
@@ -743,6 +764,14 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return;
 		}
 		buildScreen(top, null, null);
+	}
+
+	/** A GIF item has played once: its page goes on to the item's next page, if it names one. */
+	public void callOK() {
+		if (gifItem != null && gifItem.getSubsid() != 0 && screenHolder != null
+				&& Arrays.asList(screenHolder.widgetHolder).contains(gifItem)) {
+			buildScreen(gifItem.getSubsid(), null, null);
+		}
 	}
 
 	public void goToStartScreen() {
@@ -1220,8 +1249,4 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public void setRectImage(Bitmap b) { rectImage = b; }
 	public void setBmImg(Bitmap[] b) { bmImg = b; }
 	public void setAnimImage(Bitmap[] b) { animImage = b; }
-
-	/** A GIF shown by the page has played once (plugin): nothing waits for it. */
-	public void callOK() {
-	}
 }

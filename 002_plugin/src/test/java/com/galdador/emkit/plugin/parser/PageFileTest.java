@@ -35,11 +35,12 @@ public class PageFileTest {
 
 		Hashtable ht = dataParser.parseData(fileParser.getXMLData(xml, app.getAppstartid(), 0), app);
 		ScreenHolder screen = (ScreenHolder) ht.get("SCR");
-		assertEquals(2, screen.getNoofitems());
-		assertEquals("SCROLLWINTEXT", screen.widgetHolder[0].getType());
-		assertEquals("BUTTON", screen.widgetHolder[1].getType());
-		assertEquals(43, screen.widgetHolder[1].getAction_id());
-		assertEquals("Next", screen.widgetHolder[1].getName());
+		assertEquals(6, screen.getNoofitems());
+		assertEquals("MENU", screen.widgetHolder[1].getType());
+		assertEquals(101, screen.widgetHolder[2].getCols());
+		assertEquals("BUTTON", screen.widgetHolder[4].getType());
+		assertEquals(43, screen.widgetHolder[4].getAction_id());
+		assertEquals(2, screen.widgetHolder[4].getSubsid());
 	}
 
 	/** A server page sent for the back stack ("$" file) is parsed and its id pushed. */
