@@ -66,6 +66,7 @@ public final class StubServer {
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
         PageRoutes.install(this);
+        PluginRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -19,8 +19,8 @@ public class NewSongidWidget extends AppWidgetProvider{
 	public static String ACTION_WIDGET_CONFIGURE = "ConfigureWidget";
 	public static String ACTION_WIDGET_CONFIGURE_CAMERA = "ConfigureWidgetCamera";
 	public NewSongidWidget() {
-		// The layout id is inflated from the package "com.in8.songid", so it has to resolve there.
-		remoteViews = new RemoteViews("com.in8.songid", 	R.layout.widget);
+		// The layout id is inflated from the app package, the package of R.
+		remoteViews = new RemoteViews(R.class.getPackage().getName(), 	R.layout.widget);
 	}
 
 	@Override

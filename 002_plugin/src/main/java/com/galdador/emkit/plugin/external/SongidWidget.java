@@ -27,7 +27,7 @@ public class SongidWidget extends AppWidgetProvider {
     public SongidWidget() {
         super();
         // Built once per provider instance. The layout must belong to the named package.
-        remoteViews = new RemoteViews("com.galdador.emkit", R.layout.widget);
+        remoteViews = new RemoteViews(R.class.getPackage().getName(), R.layout.widget);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class SongidWidget_2X1 extends AppWidgetProvider {
 
     public SongidWidget_2X1() {
         super();
-        // Uses the same widget layout under a different package name. Only widget_button is wired,
+        // Uses the same widget layout as SongidWidget. Only widget_button is wired,
         // so widget_button2 gets no click action.
-        remoteViews = new RemoteViews("com.in8.songid", R.layout.widget);
+        remoteViews = new RemoteViews(R.class.getPackage().getName(), R.layout.widget);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class VisualidWidget_2X1 extends AppWidgetProvider {
 
 	}
 
-	RemoteViews remoteViews = new RemoteViews("com.in8.songid", R.layout.widget_visualid);
+	RemoteViews remoteViews = new RemoteViews(R.class.getPackage().getName(), R.layout.widget_visualid);
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
