@@ -14,7 +14,7 @@ data class ApiTipsConfiguration(
     fun toTipsConfiguration(): TipsConfiguration {
         return TipsConfiguration(
             enabled,
-            percentages
+            percentages.toMutableList()
         )
     }
 

@@ -137,13 +137,10 @@ class FingerprintSignInFragment : AuthBaseFragment() {
             biometricPrompt.authenticate(promptInfo)
         } else {
             // When biometrics are unavailable, the prompt is never built.
-            SelbezaDialog.showDialog(context, "Biometric ID is not available.", null, "Ok")
+            SelbezaDialog.showDialog(context, "Biometric ID is not available.", posButton = "Ok")
         }
         biometricTitle.typeface = headerFont
         biometricText.typeface = bodyFont
-
-        if (SelbezaApplication.bioAvailable())
-            openBiometrics()
     }
 
     /**
@@ -157,7 +154,7 @@ class FingerprintSignInFragment : AuthBaseFragment() {
     private fun showBiometricSignInPrompt() {
         // The main executor delivers callbacks on the UI thread, so they can navigate and start
         // activities.
-        val executor = ContextCompat.getMainExecutor(context)
+        val executor = ContextCompat.getMainExecutor(requireContext())
         biometricPrompt = BiometricPrompt(this, executor,
             object : BiometricPrompt.AuthenticationCallback() {
 

@@ -34,7 +34,7 @@ class SelbezaApplication : Application() {
         // start Koin context
         startKoin {
             androidContext(this@SelbezaApplication)
-            modules(DependencyInjection.getAllModules())
+            modules(DependencyInjection.allModules)
         }
     }
 

@@ -63,8 +63,8 @@ class ResetAuthenticationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Get fonts
-        val titleFont: Typeface = DevUtil.font(MobilePayFontType.bold)
-        val detailsFont: Typeface = DevUtil.font(MobilePayFontType.normal)
+        val titleFont: Typeface? = DevUtil.font(MobilePayFontType.bold)
+        val detailsFont: Typeface? = DevUtil.font(MobilePayFontType.normal)
 
         // Title and details share the onboarding text colour, which contrasts with the background
         // colour set below.

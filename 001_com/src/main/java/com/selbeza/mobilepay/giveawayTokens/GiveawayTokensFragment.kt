@@ -168,7 +168,7 @@ class GiveawayTokensFragment : Fragment(), GiveawayTokensAdapter.OnRowClickListe
         // A missing config or setting counts as false, so no token fetch is made. The balance
         // check still runs.
         if (showTokens == true) {
-            tokensViewModel.getGiveawayTokens()
+            tokensViewModel.loadGiveawayTokens()
         }
 
         balanceViewModel.checkAvailableBalance()

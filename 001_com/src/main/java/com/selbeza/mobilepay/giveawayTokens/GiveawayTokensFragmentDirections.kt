@@ -11,13 +11,13 @@ class GiveawayTokensFragmentDirections private constructor() {
   data class ActionGiveawayTokensFragmentToTipsFragment(
     val tokens: IntArray? = null
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_giveawayTokensFragment_to_tipsFragment
+    override val actionId: Int get() = R.id.action_giveawayTokensFragment_to_tipsFragment
 
     /**
      * The key "tokens" must match the argument name the destination reads. A null array is still
      * stored under the key.
      */
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       putIntArray("tokens", this@ActionGiveawayTokensFragmentToTipsFragment.tokens)
     }
 
@@ -44,12 +44,12 @@ class GiveawayTokensFragmentDirections private constructor() {
     val tip: IntArray?,
     val isPayment: Boolean = true
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_giveawayTokensFragment_to_paymentFragment
+    override val actionId: Int get() = R.id.action_giveawayTokensFragment_to_paymentFragment
 
     /**
      * isPayment is always written, and defaults to true when the caller leaves it out.
      */
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       putIntArray("tokens", this@ActionGiveawayTokensFragmentToPaymentFragment.tokens)
       putIntArray("tip", this@ActionGiveawayTokensFragmentToPaymentFragment.tip)
       putBoolean("isPayment", this@ActionGiveawayTokensFragmentToPaymentFragment.isPayment)

@@ -7,5 +7,5 @@ interface GiveawayTokensRepository {
     /**
      * Each emission pairs the parsed data with an Int. The ViewModel reads only the first value.
      */
-    fun getGiveawayTokens(): Flowable<Pair<GiveawayTokensData, Int>>
+    fun getGiveawayTokens(): Flowable<Pair<GiveawayTokensData?, Int?>>
 }

@@ -7,7 +7,7 @@ import com.selbeza.mobilepay.transactionHistory.GiveawayTokensData
 import io.reactivex.rxjava3.core.Flowable
 
 class GiveawayTokensRepositoryImpl(private val service: GiveawayTokensService):GiveawayTokensRepository {
-    override fun getGiveawayTokens(): Flowable<Pair<GiveawayTokensData, Int>> {
+    override fun getGiveawayTokens(): Flowable<Pair<GiveawayTokensData?, Int?>> {
         with (ClientConfig.fromCache()) {
             // The cached config may be missing at any level. In that case the path falls back to
             // "tokens".

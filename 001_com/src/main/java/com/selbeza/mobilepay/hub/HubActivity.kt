@@ -42,7 +42,7 @@ class HubActivity : AppCompatActivity(), KoinComponent {
         Card.clearCache()
         // The flag is set before MobilePayActivity starts, and finish() removes the hub from the
         // back stack.
-        SelbezaApplication.setForceReaddCard(true)
+        SelbezaApplication.forceReaddCard = true
         startActivity(Intent(this, MobilePayActivity::class.java))
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right)
         finish()
@@ -169,7 +169,7 @@ class HubActivity : AppCompatActivity(), KoinComponent {
                 ))
 
         // The tap counter is reset each time the toolbar is set up.
-        SelbezaApplication.setNumberOfToolbarTaps(0)
+        SelbezaApplication.numberOfToolbarTaps = 0
 
         toolbar.setOnClickListener {
             SelbezaApplication.dev_showAppSettingsIfNeeded()

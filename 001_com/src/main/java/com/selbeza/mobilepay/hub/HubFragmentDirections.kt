@@ -11,8 +11,8 @@ import com.selbeza.mobilepay.R
  */
 class HubFragmentDirections private constructor() {
     data class MainFragmentToPayment(val tokens: IntArray?, val tip: IntArray?, val isPayment: Boolean = true) : NavDirections {
-        override fun getActionId(): Int = R.id.main_fragment_to_payment
-        override fun getArguments(): Bundle {
+        override val actionId: Int get() = R.id.main_fragment_to_payment
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The receiving destination reads these exact Bundle keys, so renaming a property here
             // does not rename its key. Null arrays are stored as null.
@@ -26,8 +26,8 @@ class HubFragmentDirections private constructor() {
     }
 
     data class MainFragmentToGiveawayTokens(val isViewOnly: Boolean = true) : NavDirections {
-        override fun getActionId(): Int = R.id.main_fragment_to_giveaway_tokens
-        override fun getArguments(): Bundle {
+        override val actionId: Int get() = R.id.main_fragment_to_giveaway_tokens
+        override val arguments: Bundle get() {
             val result = Bundle()
             // isViewOnly defaults to true, so the giveaway screen opens read-only unless a caller
             // passes false.

@@ -168,12 +168,12 @@ class PaymentFragment : Fragment(), KoinComponent {
 
         qrCodeData =
             QRCodeData(
-                merchantUserId = SelbezaApplication.hashId ?: 0,
-                epochSeconds = expiryInSeconds,
-                fundSourceType = 2,
-                tipTextAdjustment = upperTip,
-                tipPercentageAdjustment = lowerTip,
-                tokenIds = tokens?.map { it.toLong() }?.toList()
+                hashId = SelbezaApplication.hashId ?: 0,
+                time = expiryInSeconds,
+                qrVersion = 2,
+                tipAmount = upperTip,
+                tipType = lowerTip,
+                tokens = tokens?.map { it.toLong() }?.toList()
             )
 
         qrImageView.setImageBitmap(
@@ -192,25 +192,6 @@ class PaymentFragment : Fragment(), KoinComponent {
             requireContext().getDrawable(DevUtil.imageSkin(R.drawable.tmw_navigation_back))
         // Each resume builds a fresh code and restarts the 60-second timer.
         generateQRCode()
-        observe(viewModel.paymentSuccessful, this){ checkResponse ->
-            requestingQRCheck = false
-            checkResponse?.apply {
-                // Statuses are compared case-insensitively. Any status other than completed,
-                // failed or pending still navigates, as TransactionUndetermined.
-                var success = SuccessFailureType.TransactionUndetermined
-                if(status.toLowerCase(Locale.getDefault()) == TransactionStatus.completed.toString().toLowerCase(Locale.getDefault())){
-                    success = SuccessFailureType.TransactionSuccess
-                    MobilePayCore.analyticsTransactionSuccessEvent()
-                }else if(status.toLowerCase(Locale.getDefault()) == TransactionStatus.failed.toString().toLowerCase(Locale.getDefault())){
-                    success = SuccessFailureType.TransactionFailure
-                    MobilePayCore.analyticsTransactionFailedEvent()
-                }else if(status.toLowerCase(Locale.getDefault()) == TransactionStatus.pending.toString().toLowerCase(Locale.getDefault())){
-                    success = SuccessFailureType.TransactionPending
-                    MobilePayCore.analyticsTransactionPendingEvent()
-                }
-                successPaySplash(success, message)
-            }
-        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -229,6 +210,25 @@ class PaymentFragment : Fragment(), KoinComponent {
             "SCAN ME TO GET A REFUND"
         }
         MobilePayCore.analyticsPaymentPageVisitEvent()
+        observe(viewModel.paymentSuccessful, viewLifecycleOwner){ checkResponse ->
+            requestingQRCheck = false
+            checkResponse?.apply {
+                // Statuses are compared case-insensitively. Any status other than completed,
+                // failed or pending still navigates, as TransactionUndetermined.
+                var success = SuccessFailureType.TransactionUndetermined
+                if(status.lowercase(Locale.getDefault()) == TransactionStatus.completed.toString().lowercase(Locale.getDefault())){
+                    success = SuccessFailureType.TransactionSuccess
+                    MobilePayCore.analyticsTransactionSuccessEvent()
+                }else if(status.lowercase(Locale.getDefault()) == TransactionStatus.failed.toString().lowercase(Locale.getDefault())){
+                    success = SuccessFailureType.TransactionFailure
+                    MobilePayCore.analyticsTransactionFailedEvent()
+                }else if(status.lowercase(Locale.getDefault()) == TransactionStatus.pending.toString().lowercase(Locale.getDefault())){
+                    success = SuccessFailureType.TransactionPending
+                    MobilePayCore.analyticsTransactionPendingEvent()
+                }
+                successPaySplash(success, message)
+            }
+        }
         // The balance is stored as a Float and widened here. It is 0 when no value is saved.
         lastKnownBalance = sharedPrefs!!.getFloat(getString(R.string.tmw_shared_pref_availableBalance), 0.0f).toDouble();
         topUpLink.setOnClickListener{

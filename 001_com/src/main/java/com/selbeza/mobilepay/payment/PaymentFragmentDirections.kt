@@ -24,14 +24,14 @@ class PaymentFragmentDirections private constructor() {
         val message: String?
     ) : NavDirections {
 
-        override fun getActionId(): Int = R.id.payment_to_success_splash
+        override val actionId: Int get() = R.id.payment_to_success_splash
 
         /**
          * Keys must match those read by PaymentSuccessSplash and
          * PaymentSuccessSplashArgs.fromBundle. message is put even when null, so its key is always
          * present, which fromBundle requires.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("pop", this.pop)
             result.putString("type", this.type)

@@ -7,5 +7,5 @@ interface PaymentRepository {
     /**
      * Emits the parsed response paired with an Int from the network task.
      */
-    fun checkForSuccessfulPayment(qrData: String): Flowable<Pair<CheckPaymentResponseObject, Int>>
+    fun checkForSuccessfulPayment(qrData: String): Flowable<Pair<CheckPaymentResponseObject?, Int?>>
 }

@@ -11,6 +11,6 @@ class PaymentRepositoryImpl(private val service: HubService) : PaymentRepository
      * qrData is appended to the query string unchanged, so callers pass it already URL-safe;
      * payments_url must end with a slash.
      */
-    override fun checkForSuccessfulPayment(qrData: String): Flowable<Pair<CheckPaymentResponseObject, Int>> =
+    override fun checkForSuccessfulPayment(qrData: String): Flowable<Pair<CheckPaymentResponseObject?, Int?>> =
         RxUtils.networkTask(service.checkForSuccessfulPayment(SelbezaApplication.payments_url + "transactions?qrCode=$qrData"))
 }

@@ -1,5 +1,6 @@
 package com.selbeza.mobilepay.register
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,6 +18,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -30,7 +32,9 @@ import com.selbeza.mobilepay.devUtil.MobilePayFontType
 import com.selbeza.mobilepay.extensions.SelbezaApplication
 import com.selbeza.mobilepay.extensions.isNumeric
 import com.selbeza.mobilepay.extensions.observe
+import com.selbeza.mobilepay.hub.HubActivity
 import com.selbeza.mobilepay.payment.SuccessFailureType
+import com.selbeza.mobilepay.signIn.MobilePayActivity
 import com.selbeza.mobilepay.signIn.MobilePayCore
 
 import java.text.SimpleDateFormat
@@ -94,7 +98,7 @@ internal class CardDetailsFragment : Fragment() {
         // A null result means validateInput has already shown the reason.
         if (cardInformation != null) {
             val activity = requireActivity()
-            showGlobalProgressBar(activity)
+            activity.showGlobalProgressBar()
 
             val cardData: String? = cardInformation.encrypted()
             if (cardData != null) {
@@ -107,7 +111,7 @@ internal class CardDetailsFragment : Fragment() {
                     context = SelbezaApplication.context,
                     message = "Error encrypting card data. " +
                         "Check details and try again.",
-                    actionMessage = "Ok",
+                    posButton = "Ok",
                 )
             }
         }
@@ -115,7 +119,7 @@ internal class CardDetailsFragment : Fragment() {
 
     fun delete(settings: List<PaymentProfileSettings>) {
         val activity = requireActivity()
-        showGlobalProgressBar(activity)
+        activity.showGlobalProgressBar()
         viewModel.deletePaymentMethod(settings)
     }
 
@@ -127,11 +131,11 @@ internal class CardDetailsFragment : Fragment() {
                 context = context,
                 message = "Are you sure you want to delete this payment method?",
                 title = "Delete payment method",
-                actionMessage = "Delete",
-                action = {
+                posButton = "Delete",
+                posAction = {
                     card.paymentProfileSettings?.let { delete(it) }
                 },
-                cancelMessage = "Cancel",
+                negButton = "Cancel",
             )
         } else {
             createCard()
@@ -141,18 +145,18 @@ internal class CardDetailsFragment : Fragment() {
     /**
      * The progress bar is shown only after the user confirms, inside the dialog action.
      */
-    fun didPressMakeDefault(id: String?, settings: List<PaymentProfileSettings>) {
+    fun didPressMakeDefault(id: String, settings: List<PaymentProfileSettings>) {
         SelbezaDialog.showDialog(
             context = context,
             message = "Are you sure you want to make this the default card?",
             title = "Make default",
-            actionMessage = "Confirm",
-            action = {
+            posButton = "Confirm",
+            posAction = {
                 val activity = requireActivity()
-                showGlobalProgressBar(activity)
+                activity.showGlobalProgressBar()
                 viewModel.makePaymentMethodDefault(id, settings)
             },
-            cancelMessage = "Cancel",
+            negButton = "Cancel",
         )
     }
 
@@ -160,7 +164,7 @@ internal class CardDetailsFragment : Fragment() {
         viewModel.addPaymentMethod.observe(viewLifecycleOwner, { card ->
             val activity = requireActivity()
             // Hidden on every emission, success or failure, before branching.
-            hideGlobalProgressBar(activity)
+            activity.hideGlobalProgressBar()
             if (card != null) {
                 val isOnboarding = arguments?.getBoolean("isOnboarding") == true
 
@@ -180,9 +184,9 @@ internal class CardDetailsFragment : Fragment() {
                 val action =
                     CardDetailsFragmentDirections
                         .actionCardDetailsFragmentToPaymentSuccessSplash2(
-                            success = lastAction,
-                            performedAction = performedAction,
-                            paymentAmount = null
+                            pop = lastAction,
+                            type = performedAction,
+                            message = null
                         )
                 findNavController().navigate(action)
             } else {
@@ -201,7 +205,7 @@ internal class CardDetailsFragment : Fragment() {
             SelbezaDialog.showDialog(
                 context = it,
                 message = message,
-                actionMessage = "Ok",
+                posButton = "Ok",
             )
         }
     }
@@ -357,14 +361,14 @@ internal class CardDetailsFragment : Fragment() {
             {
                 // These observers only hide the progress bar shown by delete and
                 // didPressMakeDefault.
-                hideGlobalProgressBar(requireActivity())
+                requireActivity().hideGlobalProgressBar()
             }
         )
 
         viewModel.makePaymentMethodDefault.observe(
             viewLifecycleOwner,
             {
-                hideGlobalProgressBar(requireActivity())
+                requireActivity().hideGlobalProgressBar()
             }
         )
 
@@ -516,5 +520,37 @@ internal class CardDetailsFragment : Fragment() {
         // Reached for every message from the when; month errors never get here.
         showValidationError(errorText)
         return null
+    }
+}
+
+/**
+ * Only MobilePayActivity and HubActivity have a loader; any other activity is left unchanged.
+ */
+internal fun AppCompatActivity.hideProgressBar() {
+    when {
+        this is MobilePayActivity -> this.hideLoader()
+        this is HubActivity -> this.hideLoader()
+    }
+}
+
+/**
+ * Activities that are not AppCompatActivity do nothing.
+ */
+internal fun Activity.hideGlobalProgressBar() {
+    if (this is AppCompatActivity) {
+        hideProgressBar()
+    }
+}
+
+internal fun AppCompatActivity.showProgressBar() {
+    when {
+        this is MobilePayActivity -> this.showLoader()
+        this is HubActivity -> this.showLoader()
+    }
+}
+
+internal fun Activity.showGlobalProgressBar() {
+    if (this is AppCompatActivity) {
+        showProgressBar()
     }
 }

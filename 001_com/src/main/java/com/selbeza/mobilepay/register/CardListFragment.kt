@@ -56,9 +56,9 @@ internal class CardListFragment : Fragment(), OnCardClickListener {
         // Cached cards show at once, unsorted, while fresh payment methods are requested; the
         // observer in onViewCreated then sorts them and replaces this list.
         cards = Card.fromCache() ?: emptyList()
-        adapter.setItems(cards)
+        adapter.items = cards.toMutableList()
         adapter.notifyDataSetChanged()
-        viewModel.getPaymentMethods()
+        viewModel.loadPaymentMethods()
 
 
         // The host activity may have no toolbar, hence the nullable cast.
@@ -74,14 +74,14 @@ internal class CardListFragment : Fragment(), OnCardClickListener {
 
         MobilePayCore.analyticsPaymentMethodsPageVisitEvent()
         recyclerView.adapter = adapter
-        adapter.setListener(this)
+        adapter.listener = this
 
         // Tied to viewLifecycleOwner so the observer goes away with the view; a null emission
         // leaves the current list as it is.
         viewModel.paymentMethods.observe(viewLifecycleOwner, { paymentMethods ->
             paymentMethods?.let {
                 cards = paymentMethods.sorted()
-                adapter.setItems(cards)
+                adapter.items = cards.toMutableList()
                 adapter.notifyDataSetChanged()
             }
         })

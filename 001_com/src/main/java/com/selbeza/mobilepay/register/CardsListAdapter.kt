@@ -79,7 +79,7 @@ class CardsListAdapter : RecyclerView.Adapter<CardsListAdapter.CardHolder>() {
 
             // Lowercased so the match ignores case. Any other value, including empty, falls to the
             // else branch.
-            val cardType = card.cardType.toLowerCase()
+            val cardType = card.cardType.lowercase()
 
             when (cardType) {
                 "visa" -> cardTypeIcon.setImageDrawable(SelbezaApplication.context.resources.getDrawable(R.drawable.tmw_visa))

@@ -11,24 +11,24 @@ import io.reactivex.rxjava3.core.Flowable
  */
 interface PaymentsProcessorRepository {
 
-    fun getPaymentMethods() : Flowable<Pair<List<CardData>, Int>>
+    fun getPaymentMethods() : Flowable<Pair<List<CardData>?, Int?>>
 
-    fun getPaymentMethodsInfo(): Flowable<Pair<List<PaymentProviderInfoJson>, Int>>
+    fun getPaymentMethodsInfo(): Flowable<Pair<List<PaymentProviderInfoJson>?, Int?>>
 
     /**
      * Takes a list so several profiles are handled in one request.
      */
     fun deletePaymentMethod(
         paymentProviderSettings: List<PaymentProfileSettings>
-    ) : Flowable<Pair<Void, Int>>
+    ) : Flowable<Pair<Void?, Int?>>
 
     fun makePaymentMethodDefault(
         paymentProviderSettings: List<PaymentProfileSettings>
-    ) : Flowable<Pair<MakeDefaultCardResponse, Int>>
+    ) : Flowable<Pair<MakeDefaultCardResponse?, Int?>>
 
-    fun checkIfAllPaymentProvidersConfigured(): Flowable<Pair<Boolean, Int>>
+    fun checkIfAllPaymentProvidersConfigured(): Flowable<Pair<Boolean?, Int?>>
 
     fun addPaymentMethod(data: AddPaymentMethodRequestObject):
-            Flowable<Pair<CardData, Int>>
+            Flowable<Pair<CardData?, Int?>>
 
 }

@@ -15,20 +15,20 @@ import io.reactivex.rxjava3.core.Flowable
 class PaymentsProcessorRepositoryImpl(private val service: PaymentsProcessorService) :
     PaymentsProcessorRepository {
 
-    override fun getPaymentMethods(): Flowable<Pair<List<CardData>, Int>> =
+    override fun getPaymentMethods(): Flowable<Pair<List<CardData>?, Int?>> =
         RxUtils.networkTask(
             service.getPaymentMethods(SelbezaApplication.payments_url.plus("paymentProfiles"))
         )
 
 
-    override fun getPaymentMethodsInfo(): Flowable<Pair<List<PaymentProviderInfoJson>, Int>> =
+    override fun getPaymentMethodsInfo(): Flowable<Pair<List<PaymentProviderInfoJson>?, Int?>> =
         RxUtils.networkTask(
             service.getPaymentProviderInfo(SelbezaApplication.payments_url.plus("paymentProfiles/paymentProviderInfo"))
         )
 
     override fun deletePaymentMethod(
         paymentProviderSettings: List<PaymentProfileSettings>
-    ): Flowable<Pair<Void, Int>> {
+    ): Flowable<Pair<Void?, Int?>> {
         // Converts each entry to the request type, keeping id, type and list order.
         val ppsList = paymentProviderSettings.map {
             PaymentProviderSettings(it.paymentProfileId, it.paymentProfileType)
@@ -44,7 +44,7 @@ class PaymentsProcessorRepositoryImpl(private val service: PaymentsProcessorServ
 
     override fun makePaymentMethodDefault(
         paymentProviderSettings: List<PaymentProfileSettings>
-    ): Flowable<Pair<MakeDefaultCardResponse, Int>> {
+    ): Flowable<Pair<MakeDefaultCardResponse?, Int?>> {
         // Same conversion as for delete. The service receives the whole list.
         val ppsList = paymentProviderSettings.map {
             PaymentProviderSettings(it.paymentProfileId, it.paymentProfileType)
@@ -54,14 +54,14 @@ class PaymentsProcessorRepositoryImpl(private val service: PaymentsProcessorServ
         )
     }
 
-    override fun checkIfAllPaymentProvidersConfigured(): Flowable<Pair<Boolean, Int>> =
+    override fun checkIfAllPaymentProvidersConfigured(): Flowable<Pair<Boolean?, Int?>> =
         RxUtils.networkTask(
             service.checkIfAllPaymentProvidersConfigured(
                 SelbezaApplication.payments_url.plus("paymentProfiles/paymentProviderInfo/isAllConfigured")
             )
         )
 
-    override fun addPaymentMethod(data: AddPaymentMethodRequestObject): Flowable<Pair<CardData, Int>>
+    override fun addPaymentMethod(data: AddPaymentMethodRequestObject): Flowable<Pair<CardData?, Int?>>
     {
         // Posts to the v2 create path with the request object unchanged.
         return RxUtils.networkTask(service

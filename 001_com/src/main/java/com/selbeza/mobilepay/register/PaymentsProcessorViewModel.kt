@@ -153,9 +153,9 @@ class PaymentsProcessorViewModel(private val paymentProcessorRepo: PaymentsProce
                 val httpCode: Int = pair.second ?: 200
 
                 val makeDefaultResponseLiveData = MakeDefaultLiveData(
-                    missingConfiguration = missingConfiguration,
-                    httpCode = httpCode,
-                    paymentId = id
+                    missingConfig = missingConfiguration,
+                    responseCode = httpCode,
+                    cardId = id
                 )
                 _makePaymentMethodDefault.value = makeDefaultResponseLiveData
             }, {

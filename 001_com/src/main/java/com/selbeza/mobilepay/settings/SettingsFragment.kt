@@ -118,7 +118,7 @@ class SettingsFragment : Fragment() {
 
         val brandName = DevUtil.string(R.string.tmw_brand_name)
         // For example, brand "Acme" and customerId 42 give "Acme Pay ID: 42".
-        val mobilePayAccountId = "$brandName Pay ID: ${MobilePayCore.getLogin().customerId}"
+        val mobilePayAccountId = "$brandName Pay ID: ${MobilePayCore.login.customerId}"
         clientCustomerId.text = mobilePayAccountId
         version.text = "Version: 3.1.1"
 
@@ -132,8 +132,8 @@ class SettingsFragment : Fragment() {
         authValue.text = if (SelbezaApplication.isBioSetup()) { "BIOMETRIC ID" } else { "PIN" }
 
         // Set fonts
-        val fontNormal: Typeface = DevUtil.font(MobilePayFontType.normal)
-        val fontBold: Typeface = DevUtil.font(MobilePayFontType.bold)
+        val fontNormal: Typeface? = DevUtil.font(MobilePayFontType.normal)
+        val fontBold: Typeface? = DevUtil.font(MobilePayFontType.bold)
         changeAuthentication.typeface = fontBold
         authValue.typeface = fontBold
         version.typeface = fontNormal

@@ -11,9 +11,9 @@ class SettingsFragmentDirections private constructor() {
     data class ActionSettingsFragmentToFingerprintSignInFragment(
         val shouldPop: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_settingsFragment_to_fingerprintSignInFragment
+        override val actionId: Int get() = R.id.action_settingsFragment_to_fingerprintSignInFragment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key "shouldPop" must match the argument name the destination reads.
             result.putBoolean("shouldPop", this.shouldPop)
@@ -24,9 +24,9 @@ class SettingsFragmentDirections private constructor() {
     data class ActionSettingsFragmentToPinSetupFragment2(
         val shouldPop: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_settingsFragment_to_pinSetupFragment2
+        override val actionId: Int get() = R.id.action_settingsFragment_to_pinSetupFragment2
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("shouldPop", this.shouldPop)
             return result

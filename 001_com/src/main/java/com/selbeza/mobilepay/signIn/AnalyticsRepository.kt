@@ -6,5 +6,5 @@ interface AnalyticsRepository {
     /**
      * Emits exactly once: the first network result, or an error when none arrives.
      */
-    fun reportEvent(params: AnalyticsEvent): Single<Pair<String, Int>>
+    fun reportEvent(params: AnalyticsEvent): Single<Pair<String?, Int?>>
 }

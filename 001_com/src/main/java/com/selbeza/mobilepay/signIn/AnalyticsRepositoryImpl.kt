@@ -11,7 +11,7 @@ class AnalyticsRepositoryImpl(
     private val service: AnalyticsService = Network.createService(AnalyticsService::class.java)
 ) : AnalyticsRepository {
 
-    override fun reportEvent(params: AnalyticsEvent) : Single<Pair<String, Int>> {
+    override fun reportEvent(params: AnalyticsEvent) : Single<Pair<String?, Int?>> {
         val gson = Gson()
         val json = gson.toJson(params)
         // NO_WRAP keeps the Base64 text on one line, because line breaks would break the query

@@ -16,7 +16,7 @@ class MobilePayCore {
          * Every event reads login at call time, so reassigning it changes the customer id and api
          * key on all later events. Events fired before any reassignment carry this placeholder.
          */
-        var login: SSOLogin = SSOLogin("","")
+        var login: SSOLogin = SSOLogin("", "", email = "")
 
         fun analyticsAbandonedNewCardHavingFilledSomeFieldsEvent() {
 

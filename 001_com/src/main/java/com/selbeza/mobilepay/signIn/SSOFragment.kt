@@ -121,7 +121,7 @@ class SSOFragment : Fragment() {
                 SelbezaDialog.showDialog(
                     requireContext(),
                     "Something went wrong",
-                    neutralButton = "Ok"
+                    cancelButton = "Ok"
                 )
             }
         }
@@ -136,7 +136,7 @@ class SSOFragment : Fragment() {
                 requireContext(),
                 "Please check you’re logged into the app.\nIf you are logged in, and you see this message - please get in touch with your app’s customer support.",
                 "Oops. Something went wrong.",
-                neutralButton = "Ok"
+                cancelButton = "Ok"
             )
         }
     }

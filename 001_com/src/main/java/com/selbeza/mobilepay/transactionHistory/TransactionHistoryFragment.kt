@@ -117,7 +117,7 @@ class TransactionHistoryFragment : Fragment(), KoinComponent, OnButtonClickListe
         // Requests page 1 with up to 100 entries. The observer only runs once the view lifecycle
         // is started, so the cached list below shows first and is then replaced by fetched data.
         viewModel.getTransactionHistory(1, 100)
-        viewModel.getTransactionHistory().observe(viewLifecycleOwner, Observer<List<Transaction>> {
+        viewModel.transactionHistory.observe(viewLifecycleOwner, Observer<List<Transaction>> {
             transactions = it
             adapter.transactions = transactions
             adapter.notifyDataSetChanged()

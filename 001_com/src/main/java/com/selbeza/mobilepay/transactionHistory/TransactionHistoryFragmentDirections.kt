@@ -18,9 +18,9 @@ class TransactionHistoryFragmentDirections private constructor() {
       val tip: IntArray?,
       val isPayment: Boolean = true
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_transactionHistoryFragment_to_paymentFragment
+    override val actionId: Int get() = R.id.action_transactionHistoryFragment_to_paymentFragment
 
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
       this.putIntArray("tokens", this@ActionTransactionHistoryFragmentToPaymentFragment.tokens)
       this.putIntArray("tip", this@ActionTransactionHistoryFragmentToPaymentFragment.tip)
       this.putBoolean("isPayment", this@ActionTransactionHistoryFragmentToPaymentFragment.isPayment)

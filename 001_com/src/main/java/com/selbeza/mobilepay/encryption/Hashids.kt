@@ -1,0 +1,3 @@
+package com.selbeza.mobilepay.encryption
+
+typealias Hashids = org.hashids.Hashids
