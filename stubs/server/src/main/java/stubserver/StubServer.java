@@ -65,6 +65,7 @@ public final class StubServer {
     /** Each part's routes are installed here, one line a part. */
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
+        LiveRoutes.install(this);
     }
 
     public String baseUrl() {

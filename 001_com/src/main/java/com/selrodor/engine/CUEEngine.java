@@ -47,11 +47,6 @@ public class CUEEngine implements LifecycleObserver {
 
   private CUEReceiverCallbackInterface receiverCallback = null;
 
-  static {
-    // Runs at class load, before any native method here can be called.
-    System.loadLibrary("CUEEngine");
-  }
-
   private CUEEngine() {
     Log.i(LOG_TAG, "Build.BRAND:            " + Build.BRAND);
     Log.i(LOG_TAG, "Build.MANUFACTURER:     " + Build.MANUFACTURER);
@@ -188,17 +183,28 @@ public class CUEEngine implements LifecycleObserver {
     receiverCallback.run(text);
   }
 
-  public native String getConfig();
+  public String getConfig() {
+    return CUEEngineNative.getConfig();
+  }
 
-  private native int setupJNI(String APIKey);
+  private int setupJNI(String APIKey) {
+    return CUEEngineNative.setup(APIKey);
+  }
 
-  public native int transmitMessage(String message);
+  public int transmitMessage(String message) {
+    return CUEEngineNative.transmitMessage(message);
+  }
 
-  public native String getEngineDeviceId();
+  public String getEngineDeviceId() {
+    return CUEEngineNative.getEngineDeviceId();
+  }
 
-  private native int feedJNI(float[] samplesBuffer, int samplesCount, double sampleRate);
+  private int feedJNI(float[] samplesBuffer, int samplesCount, double sampleRate) {
+    return CUEEngineNative.feed(samplesBuffer, samplesCount, sampleRate);
+  }
 
-  private native void refresh();
+  private void refresh() {
+  }
 
   // Returns null when the device output rate is too low for ultrasound
   AudioTrack getAudioTrack() {
@@ -253,7 +259,9 @@ public class CUEEngine implements LifecycleObserver {
     }).start();
   }
 
-  private native short[] getSoundBuf(int size, int sampleRate);
+  private short[] getSoundBuf(int size, int sampleRate) {
+    return CUEEngineNative.getSoundBuf(size);
+  }
 
 
   private class OnAudioDataReceivedListener implements AudioDataReceivedListener {

@@ -29,7 +29,7 @@ import com.selrodor.live.utils.ImageLoader2;
 import com.selrodor.live.utils.LiveDataUtils;
 import com.selrodor.live.utils.LottieTintUtils;
 import com.selrodor.live.utils.SupportFragmentUtils;
-import com.selrodor.live.utils.settings.CueThemeColors;
+import com.selrodor.live.utils.helpers.CueThemeColors;
 import com.selrodor.live.view.FontLoader;
 import com.selrodor.live.viewmodel.CUEDataViewModel;
 import com.google.android.material.navigation.NavigationView;

@@ -31,7 +31,7 @@ public class CUEDemoTriggerFragment extends CUEBaseFragment {
      * Argument key for the sound Uri: newInstance writes it and playDemoTrack reads it.
      */
     private static final String BUNDLE_ARG_DEMO_TRIGGER_URI = "cue:demo_trigger";
-    private static final long BUTTON_DISABLED_DELAY = 1500;
+    static final long BUTTON_DISABLED_DELAY = 1500;
 
     private MediaPlayer mUltrasonicPlayer;
     @Nullable

@@ -32,7 +32,7 @@ import com.selrodor.live.model.lightshow.LightShow;
 import com.selrodor.live.repository.ScoreRepository.RankOutcome;
 import com.selrodor.live.utils.AppExecutors;
 import com.selrodor.live.utils.LiveDataUtils;
-import com.selrodor.live.utils.app.MediaFileUtils;
+import com.selrodor.live.utils.helpers.MediaFileUtils;
 import com.selrodor.live.view.RecordButtonTouchListener;
 import com.selrodor.live.viewmodel.CUEScoreViewModel;
 import com.selrodor.live.viewmodel.lightshow.LightShowRequest;

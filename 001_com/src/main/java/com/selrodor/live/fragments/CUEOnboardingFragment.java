@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.selrodor.live.CUEPermissionController;
 import com.selrodor.live.R;
 import com.selrodor.live.utils.SupportFragmentUtils;
-import com.selrodor.live.utils.app.OnboardingState;
+import com.selrodor.live.utils.settings.OnboardingState;
 
 /**
  * Pager with the invitation at position 0, followed by one page per entry of the pages array.
@@ -64,7 +64,7 @@ public class CUEOnboardingFragment extends Fragment implements OnboardingPageFra
     boolean isUiRequired = permissionsWereNotGranted != null;
 
     // The pager is also needed when onboarding is incomplete, even with every permission granted.
-    isUiRequired = !OnboardingState.from(requireContext()).isComplete() || isUiRequired;
+    isUiRequired = !OnboardingState.getInstance(requireContext()).isCompleted() || isUiRequired;
 
     String[][] pages = OnboardingState.getPages(permissionsWereNotGranted);
     // With nothing to show, the listener is told immediately and mPageAdapter stays null.

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import com.selrodor.live.R;
 import com.selrodor.live.SelfieCamListener;
 import com.selrodor.live.analytics.Analytics;
-import com.selrodor.live.analytics.events.EventBuilder;
+import com.selrodor.live.analytics.event.EventBuilder;
 import com.selrodor.live.camera.CameraController;
 import com.selrodor.live.model.CUEData;
 import com.selrodor.live.model.CUETone;
@@ -74,14 +74,14 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
     private static final int SHUTTER_ANIMATION_DURATION = 1000;
     // Permission request code
     private static final int REQUEST_PERMISSIONS = 4;
-    private static final int REQUEST_SHARE = 5;
+    static final int REQUEST_SHARE = 5;
 
     private static final long TRANSITION_DURATION = 300;
     // Duration of allowed retake
     private static final int RETAKE_PREPARE_DURATION = 5_000;
 
-    private static final String PICTURE_TYPE_SAVE = "save";
-    private static final String PICTURE_TYPE_SHARE = "share";
+    static final String PICTURE_TYPE_SAVE = "save";
+    static final String PICTURE_TYPE_SHARE = "share";
 
     private static final String[] SAVE_PERMISSIONS = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -451,12 +451,6 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
                 continue;
             }
 
-            // Notify listener
-            final SelfieCamListener listener = mListener;
-            if(listener != null) {
-                listener.onSelfieCamStarted(tone);
-            }
-
             // Drop time is the tone timestamp, less latency, plus the selfie cam duration.
             // Timestamp 10000, latency 200 and duration 3000 give 12800.
             final long latency = CueConfigProvider.computeLatency(selfieCam, trigger, tone.getDetectionLatency());
@@ -537,7 +531,7 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
     @SuppressLint("MissingPermission")
     private void startSelfieCam(@NonNull SelfieCam selfieCam, long dropTime) {
         mSelfieCam = selfieCam;
-        Analytics.track(requireContext(), new EventBuilder("selfie_cam")
+        Analytics.logEvent(requireContext(), new EventBuilder("selfie_cam")
             .put("trigger", getTone().getTrigger())
             .build());
         SelfieCamListener listener = mListener;
@@ -689,7 +683,8 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
             mInflater = LayoutInflater.from(context);
             mClickListener = clickListener;
             mHasNoFilterOption = selfieCam.hasNoFilterOption();
-            mFilters = selfieCam.getFilters();
+            // A copy, so the no-filter entry is not added to the model's list on every start.
+            mFilters = new ArrayList<>(selfieCam.getFilters());
 
             // Append the no filter option
             if(mHasNoFilterOption) {

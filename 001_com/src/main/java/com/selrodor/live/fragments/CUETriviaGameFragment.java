@@ -172,7 +172,7 @@ public class CUETriviaGameFragment extends CUEToneFragment {
         mScoreView.setScore(mTotalScore);
         mQuestionText.setText(mTriviaGame.getResultViewTitleCalculating());
 
-        mScoreViewModel.requestRank(mCueData, mTriviaGame.getService(), mTotalScore, mTriviaGame.getNumberOfWinners());
+        mScoreViewModel.requestTriviaRank(mCueData, mTriviaGame.getService(), mTotalScore, mTriviaGame.getNumberOfWinners());
 
         mAnswersView.setVisibility(View.GONE);
         mFormView.setVisibility(View.VISIBLE);
@@ -484,9 +484,8 @@ public class CUETriviaGameFragment extends CUEToneFragment {
         long delay = totalTime - mStartDelay - titlesDelay - questionsDelay - timeToReveal - nextQuestionDelay;
         Log.d(TAG, "Sponsor view delay: " + delay);
 
-        // Math.abs makes the wait non-negative, so a result of -1000 and one of +1000 both post
-        // the task 1000 ms later.
-        mMainHandler.postDelayed(new SponsorViewTask(this), Math.abs(delay));
+        // A negative result is the time still to wait; a view that is already late shows at once.
+        mMainHandler.postDelayed(new SponsorViewTask(this), Math.max(0, -delay));
     }
 
     /**
@@ -686,7 +685,7 @@ public class CUETriviaGameFragment extends CUEToneFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        LiveDataUtils.reObserve(getCueDataViewModel().getData(), this, mDataObserver);
+        LiveDataUtils.reObserve(getCueDataViewModel().getTriviaGames(), this, mDataObserver);
 
         mScoreViewModel = ViewModelProviders.of(requireActivity()).get(CUEScoreViewModel.class);
         LiveDataUtils.reObserve(mScoreViewModel.getRankOutcome(), this, mWinnerObserver);

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.selrodor.live.R;
-import com.selrodor.live.analytics.AnalyticsTracker;
-import com.selrodor.live.analytics.events.EventBuilder;
+import com.selrodor.live.analytics.Analytics;
+import com.selrodor.live.analytics.event.EventBuilder;
 import com.selrodor.live.model.CUEData;
 import com.selrodor.live.model.CUETone;
 import com.selrodor.live.model.trivia.TriviaGame;
@@ -27,8 +27,8 @@ public class CUETriviaInstructionsFragment extends CUEToneFragment {
 
     private static final String TAG = "CUETriviaInstructionsFr";
     private static final int COUNT_DOWN_INTERVAL = 5;
-    private static final int ENDING_STROBE_TIMEOUT = 3000;
-    private static final int ENDING_TRIVIA_TIMEOUT = 5000;
+    static final int ENDING_STROBE_TIMEOUT = 3000;
+    static final int ENDING_TRIVIA_TIMEOUT = 5000;
 
     private CountDownTimer mCountDownTimer;
     ProgressBar mCountDownProgressBar;
@@ -112,8 +112,8 @@ public class CUETriviaInstructionsFragment extends CUEToneFragment {
 
     private void startCountDown(long timestampMillis) {
 
-        AnalyticsTracker.track(requireContext(), new EventBuilder("trivia")
-                .param("trigger", getTone().getTrigger())
+        Analytics.logEvent(requireContext(), new EventBuilder("trivia")
+                .put("trigger", getTone().getTrigger())
                 .build());
 
         // Stop any existing countdown

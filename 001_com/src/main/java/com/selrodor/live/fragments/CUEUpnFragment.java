@@ -21,8 +21,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selrodor.live.R;
-import com.selrodor.live.analytics.AnalyticsTracker;
-import com.selrodor.live.analytics.events.EventBuilder;
+import com.selrodor.live.analytics.Analytics;
+import com.selrodor.live.analytics.event.EventBuilder;
 import com.selrodor.live.model.CUEData;
 import com.selrodor.live.model.CUETone;
 import com.selrodor.live.model.upn.CUEUpnButton;
@@ -91,8 +91,8 @@ public class CUEUpnFragment extends RunningStateFragment implements UpnControlle
     protected void onCUEDataUpdate(CUEData data) {
         // The event is recorded only when the controller accepts the tone.
         if (mController.handleTone(data, getTone())) {
-            AnalyticsTracker.track(requireContext(), new EventBuilder("upn")
-                .param("trigger", getTone().getTrigger()).build());
+            Analytics.logEvent(requireContext(), new EventBuilder("upn")
+                .put("trigger", getTone().getTrigger()).build());
         }
     }
 

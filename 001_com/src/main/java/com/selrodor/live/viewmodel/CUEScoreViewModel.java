@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 import com.selrodor.live.model.CUEData;
 import com.selrodor.live.model.CUEService;
 import com.selrodor.live.repository.ScoreRepository;
-import com.selrodor.live.utils.common.CueConfigProvider;
+import com.selrodor.live.utils.helpers.CueConfigProvider;
 
 import java.util.Random;
 

@@ -12,7 +12,7 @@ import com.selrodor.live.model.lightshow.Flash;
 import com.selrodor.live.model.lightshow.LightShow;
 import com.selrodor.live.model.live.CUELiveTrigger;
 import com.selrodor.live.model.live.LiveController;
-import com.selrodor.live.utils.common.CueConfigProvider;
+import com.selrodor.live.utils.helpers.CueConfigProvider;
 import com.selrodor.live.viewmodel.StickyLiveData;
 
 import java.util.List;

@@ -1,0 +1,23 @@
+package com.selrodor.live.fragments;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Marks the winner form as submitted once the server took it; a failure lets the user send again.
+ */
+class FormDataObserver2 implements Observer<Boolean> {
+
+    private final CUELightShowFragment mFragment;
+
+    FormDataObserver2(CUELightShowFragment fragment) {
+        mFragment = fragment;
+    }
+
+    @Override
+    public void onChanged(Boolean success) {
+        mFragment.mSubmitted = Boolean.TRUE.equals(success);
+        if (mFragment.mSubmitForm != null) {
+            mFragment.mSubmitForm.setEnabled(!mFragment.mSubmitted);
+        }
+    }
+}

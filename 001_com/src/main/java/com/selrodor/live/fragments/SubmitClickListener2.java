@@ -1,0 +1,22 @@
+package com.selrodor.live.fragments;
+
+import android.view.View;
+
+/**
+ * Moves on to the trigger page with the downloaded track.
+ */
+class SubmitClickListener2 implements View.OnClickListener {
+
+    private final CUEDemoLoadingFragment mFragment;
+
+    SubmitClickListener2(CUEDemoLoadingFragment fragment) {
+        mFragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mFragment.mListener != null && mFragment.mTriggerUri != null) {
+            mFragment.mListener.onDemoLoadingFinished(mFragment.mTriggerUri);
+        }
+    }
+}
