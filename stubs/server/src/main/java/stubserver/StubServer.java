@@ -65,6 +65,8 @@ public final class StubServer {
     /** Each part's routes are installed here, one line a part. */
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
+        PageRoutes.install(this);
+        MarketRoutes.install(this);
         LiveRoutes.install(this);
     }
 
