@@ -71,6 +71,7 @@ public final class StubServer {
         MarketRoutes.install(this);
         SsoRoutes.install(this);
         PluginRoutes.install(this);
+        LiveRoutes.install(this);
     }
 
     public String baseUrl() {
