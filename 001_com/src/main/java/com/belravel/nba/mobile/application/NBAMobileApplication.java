@@ -30,6 +30,7 @@ import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.RxBus;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -86,6 +87,9 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
         YinzThirdPartyIntegrationManager.init();
 
         super.onCreate();
+
+        // Sign-in state: restores the signed-in user and answers the integrations' requests.
+        BelravelAccountManager.init();
 
         inlineVideosViewed = new HashMap<>();
 
