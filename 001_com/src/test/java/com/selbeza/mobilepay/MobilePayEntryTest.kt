@@ -1,0 +1,66 @@
+package com.selbeza.mobilepay
+
+import android.app.Activity
+import com.belravel.common.integration.util.URLResolver
+import com.belravel.nba.mobile.accounts.AccountsTestApplication
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.activities.SelbezaLauncherActivity
+import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
+import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.selbeza.mobilepay.MobilePayJourney.waitFor
+import com.selbeza.mobilepay.MobilePayJourney.waitUntil
+import com.selbeza.mobilepay.extensions.SelbezaApplication
+import com.selbeza.mobilepay.signIn.MobilePayActivity
+import com.selbeza.mobilepay.signIn.SSOLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AccountsTestApplication::class)
+class MobilePayEntryTest {
+
+    @Before
+    fun setUp() {
+        BelravelAccountManager.YC_AUTH_BASE_URL = StubServer.start().baseUrl() + "/sso"
+        YCUrlResolver.init(Activity::class.java, Activity::class.java)
+    }
+
+    private fun open() = YCUrlResolver.get().intentForUrl(
+        "yc://feature/SELBEZA", RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH
+    )!!
+
+    @Test
+    fun theFeatureAsksForSignInFirst() {
+        assertEquals(AuthInfoGateLandingActivity::class.java.name, open().component!!.className)
+    }
+
+    @Test
+    fun signedInTheFeatureOpensMobilePayWithTheProfile() {
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+        val intent = open()
+        assertEquals(SelbezaLauncherActivity::class.java.name, intent.component!!.className)
+
+        val launcher = Robolectric.buildActivity(SelbezaLauncherActivity::class.java, intent).setup().get()
+        waitUntil("mobile pay start") { shadowOf(launcher).peekNextStartedActivity() != null }
+        val started = shadowOf(launcher).nextStartedActivity
+        assertEquals(MobilePayActivity::class.java.name, started.component!!.className)
+        val login = started.getParcelableExtra<SSOLogin>("login")!!
+        assertEquals(BelravelAccountManager.getYinzId(), login.customerId)
+        assertEquals("jordan@example.com", login.email)
+        assertEquals(BelravelAccountManager.getTicketingID(), login.integrationData!!.single().value)
+
+        // The login signs in to mobile pay.
+        val mobilePay = MobilePayJourney.startMobilePay(login.customerId, login)
+        waitFor(mobilePay, R.id.SSOInformationFragment)
+        assertNotNull(SelbezaApplication.token)
+    }
+}
