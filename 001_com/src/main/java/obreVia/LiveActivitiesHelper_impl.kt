@@ -28,7 +28,10 @@ class LiveActivitiesHelper_impl(val c: Application) : LiveActivitiesManager.Live
      * The callback's Boolean result is handed back to the push manager unchanged.
      */
     override fun registerPushInterceptor(intercept: (Intent) -> Boolean) {
-        // Adapts the Kotlin callback to the push manager's interceptor interface
-        BetterC2DMManager.registerPushInterceptor(BetterC2DMManager.PushInterceptor { intent -> intercept(intent) })
+        // Adapts the Kotlin callback to the push manager's interceptor class; the id keeps one
+        // registration however often the manager is initialised again.
+        BetterC2DMManager.registerPushInterceptor(object : BetterC2DMManager.PushInterceptor("LIVE_ACTIVITIES_PUSH_INTERCEPTOR") {
+            override fun intercept(intent: Intent): Boolean = intercept.invoke(intent)
+        })
     }
 }
