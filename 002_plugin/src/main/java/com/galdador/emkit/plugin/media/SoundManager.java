@@ -17,7 +17,7 @@ public class SoundManager {
 	private final HashMap<Integer, String> sounds = new HashMap<Integer, String>();
 	private final HashMap<Integer, Integer> slidingSounds = new HashMap<Integer, Integer>();
 	private MediaPlayer player;
-	private boolean stopped;
+	private boolean stopped = true;
 
 	public SoundManager(ActivityManager activityManager) {
 		this.activityManager = activityManager;

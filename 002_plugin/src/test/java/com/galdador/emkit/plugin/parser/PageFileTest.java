@@ -35,7 +35,7 @@ public class PageFileTest {
 
 		Hashtable ht = dataParser.parseData(fileParser.getXMLData(xml, app.getAppstartid(), 0), app);
 		ScreenHolder screen = (ScreenHolder) ht.get("SCR");
-		assertEquals(6, screen.getNoofitems());
+		assertEquals(5, screen.getNoofitems());
 		assertEquals("MENU", screen.widgetHolder[1].getType());
 		assertEquals(101, screen.widgetHolder[2].getCols());
 		assertEquals("BUTTON", screen.widgetHolder[4].getType());

@@ -1,0 +1,176 @@
+package com.galdador.emkit.plugin.external;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityManagerTest {
+
+	private MainActivity activity;
+	private ActivityManager am;
+
+	@Before
+	public void start() {
+		StubServer.start();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		am = MainActivity.getActMgr();
+	}
+
+	@Test
+	public void startPageShowsItsWidgets() {
+		assertEquals(1, am.getScreenHolder().getScreenid());
+		assertNotNull(find(TextView.class, "Plug-in start page"));
+		assertNotNull(find(EditText.class, null));
+		assertNotNull(find(TextView.class, "Send"));
+		ListView menu = find(ListView.class, null);
+		assertEquals(3, menu.getAdapter().getCount());
+	}
+
+	@Test
+	public void buttonGoesToTheNextPage() {
+		click("Next");
+		assertEquals(2, am.getScreenHolder().getScreenid());
+		assertNotNull(find(TextView.class, "This page comes from the start file."));
+		assertEquals(Arrays.asList(1, 2), new ArrayList<>(am.getBackNavHolder().backScreenStack));
+	}
+
+	@Test
+	public void menuItemGoesToItsPage() {
+		ListView menu = find(ListView.class, null);
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		idle();
+		assertEquals(2, am.getScreenHolder().getScreenid());
+	}
+
+	@Test
+	public void backReturnsToTheStartPage() {
+		click("Next");
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertEquals(1, am.getScreenHolder().getScreenid());
+		assertNotNull(find(TextView.class, "Plug-in start page"));
+		assertEquals(Arrays.asList(1), new ArrayList<>(am.getBackNavHolder().backScreenStack));
+	}
+
+	@Test
+	public void textBoxValueComesBackFromTheServer() {
+		find(EditText.class, null).setText("Ada Lovelace");
+		click("Send");
+		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() == 1; i++) {
+			sleep();
+		}
+		assertEquals(20, am.getScreenHolder().getScreenid());
+		assertNotNull(find(TextView.class, "Hello Ada Lovelace"));
+		assertEquals("Ada Lovelace", am.getDataDicitionary().getVariable("101"));
+	}
+
+	@Test
+	public void serverPagesAreRebuiltFromTheirKeptCopy() {
+		click("Send");
+		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() == 1; i++) {
+			sleep();
+		}
+		am.buildScreen(2, null, null);
+		am.handleBackEvt(20);
+		assertEquals(20, am.getScreenHolder().getScreenid());
+		assertNotNull(find(TextView.class, "Hello "));
+		assertEquals(Arrays.asList(1, 20), new ArrayList<>(am.getBackNavHolder().backScreenStack));
+	}
+
+	@Test
+	public void backStopsAtTheFirstScreen() {
+		click("Next");
+		am.handleBackEvt(5);
+		assertEquals(Arrays.asList(1), new ArrayList<>(am.getBackNavHolder().backScreenStack));
+		assertEquals(1, am.getScreenHolder().getScreenid());
+		am.handleBackEvt(0);
+		assertNotNull(find(TextView.class, "Plug-in start page"));
+	}
+
+	@Test
+	public void unknownPageLeavesTheScreenAsItIs() {
+		am.buildScreen(77, null, null);
+		assertEquals(1, am.getScreenHolder().getScreenid());
+		assertNull(am.getScreenData(77));
+	}
+
+	@Test
+	public void dictionaryKeepsPermanentValuesApart() {
+		ActivityManager.updateDataDic("7", 1, "kept");
+		ActivityManager.updateDataDic("8", 0, "session");
+		assertEquals("kept", am.getDataDicitionary().pht.get("7"));
+		assertNull(am.getDataDicitionary().pht.get("8"));
+		assertEquals("session", am.getDataDicitionary().getVariable("8"));
+		am.otherInfoSave("5=a|6=@@8@@&9=b");
+		assertEquals("session", am.getDataDicitionary().getVariable("6"));
+		assertEquals("b", am.getDataDicitionary().getVariable("9"));
+	}
+
+	@Test
+	public void iconNamesBecomeResourceNames() {
+		assertEquals("a12", ActivityManager.replaceIconName("12@local.res"));
+		assertEquals("home", ActivityManager.replaceIconName("Home.png"));
+		assertEquals("", ActivityManager.replaceIconName(null));
+	}
+
+	private void click(String text) {
+		find(TextView.class, text).performClick();
+		idle();
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void sleep() {
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	/** The first view of that class whose text contains text (any view when text is null). */
+	private <T extends View> T find(Class<T> type, String text) {
+		List<View> views = new ArrayList<>();
+		views.add(activity.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.remove(0);
+			if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().contains(text))) {
+				return type.cast(v);
+			}
+			if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					views.add(((ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		return null;
+	}
+}
