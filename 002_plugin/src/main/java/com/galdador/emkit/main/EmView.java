@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galdador.emkit.plugin.external.ActivityManager;
+import com.galdador.emkit.plugin.parser.FileParser;
 
 import java.util.Hashtable;
 
@@ -28,9 +30,14 @@ public class EmView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** Starts the screen engine of this view on the activity. */
+	/** Starts the screen engine of this view on the activity, with the kit's page file. */
 	public void startInitClass(Context context) {
 		activityManager = new ActivityManager((Activity) context);
+		try {
+			activityManager.setXmlData(new String(new FileParser(activityManager).getFileData("mainmenu_normal.xml"), "UTF-8"));
+		} catch (Exception e) {
+			Logger.e("EmView", "page file not read: " + e);
+		}
 	}
 
 	public int getPageId() {
@@ -64,7 +71,14 @@ public class EmView extends FrameLayout {
 
 	/** Renders the card's page at the given size into this view. */
 	public View getView(Activity activity, int width, int height) {
-		setLayoutParams(new FrameLayout.LayoutParams(width, height));
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		if (lp == null) {
+			setLayoutParams(new ViewGroup.LayoutParams(width, height));
+		} else {
+			lp.width = width;
+			lp.height = height;
+			setLayoutParams(lp);
+		}
 		buildScreen(pageId, null, null);
 		return this;
 	}
