@@ -23,11 +23,14 @@ public class MediaPlayerWithWidget extends MediaPlayer {
         return widgetHolder;
     }
 
-    /** Stops a playing stream and makes the player ready for a new source. */
+    /** Stops a stream that is playing; the player can be released after. */
     public void stopStreaming() {
-        if (isPlaying()) {
-            stop();
+        try {
+            if (isPlaying()) {
+                stop();
+            }
+        } catch (IllegalStateException e) {
+            // not prepared yet: nothing plays
         }
-        reset();
     }
 }
