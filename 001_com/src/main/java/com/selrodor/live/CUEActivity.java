@@ -154,6 +154,8 @@ public class CUEActivity extends AppCompatActivity implements DrawerLayout.Drawe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Starts Fresco and fetches the theme before the layout inflates its image views.
+        CUEController.fetchCueTheme(getApplicationContext());
         setContentView(R.layout.cue_activity_main);
 
         initNavigationDrawer(null);

@@ -137,6 +137,16 @@ public class CUEFragment extends Fragment implements
         // Observed with the activity as owner, so delivery follows the activity's lifecycle rather
         // than this fragment's view.
         LiveDataUtils.reObserve(toneVm.getTrigger(), activity, mToneObserver);
+
+        // The first screen comes once the controller exists: onboarding may report its end at once.
+        OnboardingState onboarding = OnboardingState.getInstance(requireContext());
+        // Onboarding is skipped only when it is both completed and accepted. Neither screen goes
+        // on the back stack.
+        if (onboarding.isCompleted() && onboarding.isAccepted()) {
+            switchFragment(CUELightShowFragment.newInstance(), false);
+        } else {
+            switchFragment(CUEOnboardingFragment.newInstance(), false);
+        }
     }
 
     @Override
@@ -162,15 +172,6 @@ public class CUEFragment extends Fragment implements
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        OnboardingState onboarding = OnboardingState.getInstance(requireContext());
-        // Onboarding is skipped only when it is both completed and accepted. Neither screen goes
-        // on the back stack.
-        if (onboarding.isCompleted() && onboarding.isAccepted()) {
-            switchFragment(CUELightShowFragment.newInstance(), false);
-        } else {
-            switchFragment(CUEOnboardingFragment.newInstance(), false);
-        }
     }
 
     @Override

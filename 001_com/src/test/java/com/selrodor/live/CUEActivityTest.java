@@ -1,0 +1,202 @@
+package com.selrodor.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
+import com.selrodor.engine.CUEEngine;
+import com.selrodor.live.fragments.CUEHelpFragment;
+import com.selrodor.live.fragments.CUEInfoFragment;
+import com.selrodor.live.fragments.CUELightShowFragment;
+import com.selrodor.live.fragments.CUEOnboardingFragment;
+import com.selrodor.live.fragments.CUESelfieCamFragment;
+import com.selrodor.live.fragments.CUETriviaInstructionsFragment;
+import com.selrodor.live.fragments.CUEUpnFragment;
+import com.google.android.material.navigation.NavigationView;
+import com.selrodor.live.viewmodel.CUEDataViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CUEActivityTest {
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Fragment mainScreen(CUEActivity activity) {
+        CUEFragment cue = (CUEFragment) activity.getSupportFragmentManager().findFragmentById(R.id.cue_fragment);
+        return cue.getChildFragmentManager().findFragmentByTag("cue-main");
+    }
+
+    static CUEActivity launch(boolean navigation) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CUEActivity.class)
+                .putExtra(CUEActivity.EXTRA_CUE_ENABLE_NAVIGATION_MENU, navigation);
+        ActivityController<CUEActivity> controller = Robolectric.buildActivity(CUEActivity.class, intent).setup();
+        final CUEActivity activity = controller.get();
+        await(() -> ViewModelProviders.of(activity).get(CUEDataViewModel.class).getCueData().getValue() != null);
+        return activity;
+    }
+
+    static void grantCapture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+    }
+
+    static void acceptInvitation() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cue_onboarding", 0).edit()
+                .putBoolean("accepted", true).commit();
+    }
+
+    /** What the engine's decoder would report: the text goes to the engine's receiver callback. */
+    static void hear(String text) throws Exception {
+        Method callback = CUEEngine.class.getDeclaredMethod("receiverCallbackJNI", String.class);
+        callback.setAccessible(true);
+        callback.invoke(CUEEngine.getInstance(), text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void selectInDrawer(CUEActivity activity, int itemId) {
+        DrawerLayout drawer = activity.findViewById(R.id.cue_drawer_layout);
+        NavigationView navigation = activity.findViewById(R.id.cue_navigation_view);
+        drawer.openDrawer(GravityCompat.START, false);
+        MenuItem item = navigation.getMenu().findItem(itemId);
+        activity.onNavigationItemSelected(item);
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() {
+        StubServer.start();
+    }
+
+    @Test
+    public void firstStartShowsOnboardingWithTheInvitationThenOnePagePerPermission() {
+        CUEActivity activity = launch(false);
+        Fragment screen = mainScreen(activity);
+        assertTrue(screen instanceof CUEOnboardingFragment);
+        ViewPager pager = activity.findViewById(R.id.cue_onboarding_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        activity.findViewById(R.id.cue_onboarding_invitation_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void acceptedAndGrantedStartShowsTheListeningHome() {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+        assertTrue(mainScreen(activity) instanceof CUELightShowFragment);
+    }
+
+    @Test
+    public void theEngineRefusesEveryKeySoGrantedPermissionsDoNotStartListening() {
+        grantCapture();
+        CUEActivity activity = launch(false);
+        // Onboarding has nothing to ask and reports acceptance at once; listening cannot start.
+        assertTrue(mainScreen(activity) instanceof CUEOnboardingFragment);
+        assertFalse(CUEEngine.getInstance().isReady());
+        assertEquals(CUEEngine.ERROR_ENGINE_INIT_FAILED,
+                CUEEngine.getInstance().setupWithAPIKey(activity, "any-key"));
+        assertFalse(CUEEngine.getInstance().isReady());
+    }
+
+    @Test
+    public void aToneSwitchesToTheScreenOfItsTypeAndARunningScreenKeepsItsPlace() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+
+        hear("1001");
+        assertTrue(mainScreen(activity) instanceof CUEUpnFragment);
+        hear("3001");
+        assertTrue(mainScreen(activity) instanceof CUESelfieCamFragment);
+        hear("4001");
+        Fragment trivia = mainScreen(activity);
+        assertTrue(trivia instanceof CUETriviaInstructionsFragment);
+
+        // The trivia runs, so a new tone does not replace it; text that no service holds is no tone.
+        hear("1001");
+        hear("no-such-trigger");
+        assertEquals(trivia, mainScreen(activity));
+    }
+
+    @Test
+    public void aLightShowToneRunsTheShowOnTheListeningHome() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+        CUELightShowFragment home = (CUELightShowFragment) mainScreen(activity);
+
+        hear("2001");
+        await(home::isRunning);
+        assertEquals(home, mainScreen(activity));
+        // The show's first flash: red for a second.
+        await(() -> {
+            View color = activity.findViewById(R.id.light_show_color_background);
+            return color.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) color.getBackground()).getColor() == 0xFFFF0000;
+        });
+    }
+
+    @Test
+    public void helpAndInfoOpenFromTheDrawerWithTheServersData() {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(true);
+
+        selectInDrawer(activity, R.id.nav_help);
+        assertTrue(mainScreen(activity) instanceof CUEHelpFragment);
+        RecyclerView faqs = activity.findViewById(R.id.cue_help_list);
+        assertEquals(2, faqs.getAdapter().getItemCount());
+
+        selectInDrawer(activity, R.id.nav_info);
+        assertTrue(mainScreen(activity) instanceof CUEInfoFragment);
+        android.widget.TextView title = activity.findViewById(R.id.cueinfo_titleTV);
+        assertEquals("Live in the stadium (server)", title.getText().toString());
+    }
+}
