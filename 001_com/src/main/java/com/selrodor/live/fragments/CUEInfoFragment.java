@@ -88,7 +88,7 @@ public class CUEInfoFragment extends CUEDataFragment {
         String email = getString(R.string.cue_support_email);
         String fomo = getString(R.string.kFOMO_INITIAL_VALUE);
         String fomoButton = getString(R.string.kFOMOBUTTON_INITIAL_VALUE);
-        getString(R.string.kDISCLAIMER_INITIAL_VALUE);
+        String disclaimer = getString(R.string.kDISCLAIMER_INITIAL_VALUE);
         String footerTitleLeft = getString(R.string.kFOOTERTITLELEFT_INITIAL_VALUE);
         String footerTitleCenter = getString(R.string.kFOOTERTITLECENTER_INITIAL_VALUE);
         String footerTitleRight = getString(R.string.kFOOTERTITLERIGHT_INITIAL_VALUE);
@@ -104,6 +104,7 @@ public class CUEInfoFragment extends CUEDataFragment {
         mEmailLabel.setText(StringFallbacks.getOrDefault(info.getEmail(), email));
         mFomoLabel.setText(StringFallbacks.getOrDefault(info.getFomo(), fomo));
         mFomoButton.setText(StringFallbacks.getOrDefault(info.getFomoButton(), fomoButton));
+        mDisclaimerLabel.setText(StringFallbacks.getOrDefault(info.getDisclaimer(), disclaimer));
         mFooterTitleLeft.setText(StringFallbacks.getOrDefault(info.getFooterLeftTitle(), footerTitleLeft));
         mFooterTitleCenter.setText(StringFallbacks.getOrDefault(info.getFooterCenterTitle(), footerTitleCenter));
         mFooterTitleRight.setText(StringFallbacks.getOrDefault(info.getFooterRightTitle(), footerTitleRight));

@@ -105,7 +105,11 @@ public class UpnController implements LifecycleObserver {
 
         String toneTrigger = tone.getTrigger();
         // start the first UPN that matches the tone
-        for (CUEUpn upn : data.getServices().getUpns()) {
+        List<CUEUpn> upns = data.getServices().getUpns();
+        if (upns == null) {
+            return false;
+        }
+        for (CUEUpn upn : upns) {
             if (CueConfigProvider.matchesTrigger(upn, toneTrigger)) {
                 return startUpn(upn);
             }
