@@ -29,7 +29,7 @@ import com.selrodor.live.utils.ImageLoader2;
 import com.selrodor.live.utils.LiveDataUtils;
 import com.selrodor.live.utils.LottieTintUtils;
 import com.selrodor.live.utils.SupportFragmentUtils;
-import com.selrodor.live.utils.settings.CueThemeColors;
+import com.selrodor.live.utils.helpers.CueThemeColors;
 import com.selrodor.live.view.FontLoader;
 import com.selrodor.live.viewmodel.CUEDataViewModel;
 import com.google.android.material.navigation.NavigationView;
@@ -154,6 +154,8 @@ public class CUEActivity extends AppCompatActivity implements DrawerLayout.Drawe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Starts Fresco and fetches the theme before the layout inflates its image views.
+        CUEController.fetchCueTheme(getApplicationContext());
         setContentView(R.layout.cue_activity_main);
 
         initNavigationDrawer(null);

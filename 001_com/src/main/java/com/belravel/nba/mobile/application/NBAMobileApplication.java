@@ -30,6 +30,7 @@ import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.RxBus;
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
@@ -81,11 +82,15 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         Configuration config = new Configuration();
         config.setLocale(Locale.ENGLISH);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         // Initialize third-party integrations.
         YinzThirdPartyIntegrationManager.init();
 
         super.onCreate();
+
+        // Sign-in state: restores the signed-in user and answers the integrations' requests.
+        BelravelAccountManager.init();
 
         inlineVideosViewed = new HashMap<>();
 
