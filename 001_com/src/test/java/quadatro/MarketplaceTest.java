@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +38,7 @@ import quadatro.fragments.IGIBidItemDetailFragment;
 import quadatro.fragments.IGIEventsFragment;
 import quadatro.fragments.IGIWishListItemsFragment;
 import quadatro.model.IGIBidItem;
+import quadatro.model.IGIRequestItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -336,5 +338,37 @@ public class MarketplaceTest {
         IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
         detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
         assertEquals("Team Cap", detail.refItem.title);
+    }
+
+    @Test
+    public void buyingWithACardRecordsThePurchase() {
+        IGIMainActivity activity = openEvents();
+        PaymentSession.savedPaymentMethod = new PaymentMethod("pm_test", new PaymentMethod.Card("visa", "4242"));
+        signUpNewFan();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        await(() -> detail.getStripeToken() != null && IGIManager.getInstance().hasUserAuthorizedPayment());
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        // A new fan has no shipping address yet: the prompt leads to the form.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.address_text_view)).setText("1 Main St");
+        ((TextView) activity.findViewById(R.id.city_text_view)).setText("Kansas City");
+        ((TextView) activity.findViewById(R.id.zipcode_text_view)).setText("64101");
+        ((TextView) activity.findViewById(R.id.country_text_view)).setText("US");
+        activity.findViewById(R.id.save_btn).performClick();
+        await(() -> IGIManager.getInstance().currentUserShippingAddress() != null && activity.findViewById(R.id.save_btn) == null);
+        assertEquals("Kansas City", IGIManager.getInstance().currentUserShippingAddress().city);
+
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        confirm();
+        List<?>[] purchases = {null};
+        await(() -> {
+            if (purchases[0] == null || purchases[0].isEmpty()) {
+                IGIManager.getInstance().getMyBuyItems(0, 0, (items, errors) -> purchases[0] = (List<?>) items);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return purchases[0] != null && !purchases[0].isEmpty();
+        });
+        assertEquals("Team Cap", ((IGIRequestItem) purchases[0].get(0)).eventItem.title);
     }
 }
