@@ -13,6 +13,7 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.resolvers.ChiefsARResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaCKRDeepLinkResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaResolver;
 import com.belravel.nba.mobile.web.WebActivity;
@@ -49,6 +50,7 @@ public class YCUrlResolver extends URLResolver {
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_HOME, homeActivityClass));
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_GAME_STATS, boxScoreActivityClass));
         resolver.addFeatureResolver(new SelbezaCKRDeepLinkResolver());
+        resolver.addFeatureResolver(new ChiefsARResolver());
         resolver.addFeatureResolver(new SelbezaResolver());
         instance = resolver;
     }
