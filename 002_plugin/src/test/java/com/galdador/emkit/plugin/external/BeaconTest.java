@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.galdador.emkit.main.EmkitInitialization;
+import com.galdador.emkit.main.OptInActivity;
 import com.galdador.emkit.plugin.utils.Utility;
 import com.gimbal.android.Beacon;
 import com.gimbal.android.BeaconSighting;
+import com.gimbal.android.Place;
+import com.gimbal.android.PlaceManager;
+import com.gimbal.android.Visit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
+
 
 	/** A sighted beacon is recorded; only one that the server lists as a receiver counts as arrived. */
 	@Test
@@ -48,5 +54,27 @@ public class BeaconTest {
 		SharedPreferences sighted = app.getSharedPreferences("sight_beacons", 0);
 		assertTrue(sighted.contains("B1"));
 		assertFalse(sighted.contains("B9"));
+	}
+
+	/** With a custom opt-in, place events wait for the user's answer; accepting sends them on. */
+	@Test
+	public void placeEventsWaitForOptIn() {
+		Application app = RuntimeEnvironment.getApplication();
+		new EmkitInitialization(app);
+		Utility.initializeGimbal(app, app);
+		SharedPreferences prefs = app.getSharedPreferences("emkit_info", 0);
+		prefs.edit().putString("custom_optin", "OFF").commit();
+		PlaceManager.getInstance().addListener(Utility.utilityInstance);
+		PlaceManager.getInstance().startMonitoring();
+
+		PlaceManager.getInstance().visit(new Visit(new Place("Stadium")), true);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(OptInActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, EmkitInitialization.al.size());
+
+		Utility.utilityInstance.optInAccepted(app);
+		assertTrue(EmkitInitialization.al.isEmpty());
+		assertEquals("Stadium", prefs.getString("placename", null));
+		assertEquals("1", prefs.getString("optin_oked", null));
 	}
 }
