@@ -38,7 +38,7 @@ final class PageRoutes {
         String name = form.getOrDefault("REQ", "").toLowerCase();
         String page = name.matches("[a-z0-9_]+") ? StubServer.resource("pages/" + name + ".xml") : null;
         if (page == null) {
-            page = "<Page id=\"999\"><Body noofitems=\"1\" title=\"Message\" clrScr=\"1\">"
+            page = "<Page id=\"999\"><Body noofitems=\"1\" title=\"Message\" stylesheet=\"1\" clrScr=\"1\">"
                     + "<item id=\"1\" type=\"SCROLLWINTEXT\" properties=\"5%|10%|5%|0|\">Unknown request "
                     + escape(name) + "</item></Body></Page>";
         }
