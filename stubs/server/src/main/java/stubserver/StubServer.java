@@ -65,10 +65,13 @@ public final class StubServer {
     /** Each part's routes are installed here, one line a part. */
     private void installAll() {
         route("/ping", ex -> send(ex, 200, "text/plain", "pong"));
+        BootRoutes.install(this);
         MobilePayRoutes.install(this);
         PageRoutes.install(this);
         MarketRoutes.install(this);
         SsoRoutes.install(this);
+        PluginRoutes.install(this);
+        LiveRoutes.install(this);
     }
 
     public String baseUrl() {
