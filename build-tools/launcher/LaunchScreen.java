@@ -80,6 +80,8 @@ public class LaunchScreen {
         startServers();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // A device has an id; Robolectric starts without one (mobile pay's sign-in sends it).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent intent = startIntent(app);
         start(intent);
         settle(1500);
