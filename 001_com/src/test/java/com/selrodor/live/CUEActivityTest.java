@@ -32,6 +32,7 @@ import com.selrodor.live.fragments.CUETriviaInstructionsFragment;
 import com.selrodor.live.fragments.CUEUpnFragment;
 import com.google.android.material.navigation.NavigationView;
 import com.selrodor.live.viewmodel.CUEDataViewModel;
+import com.selrodor.live.viewmodel.CUEScoreViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -181,6 +183,38 @@ public class CUEActivityTest {
             return color.getBackground() instanceof ColorDrawable
                     && ((ColorDrawable) color.getBackground()).getColor() == 0xFFFF0000;
         });
+    }
+
+    @Test
+    public void aShowsScoreRequestGetsTheRankAndAWinnerSendsTheForm() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+        CUELightShowFragment home = (CUELightShowFragment) mainScreen(activity);
+
+        hear("2001");
+        // The score request comes 8 s into the show; the rank is asked for 1 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        CUEScoreViewModel score = ViewModelProviders.of(activity).get(CUEScoreViewModel.class);
+        await(() -> score.getRankOutcome().getValue() != null);
+        assertTrue(score.getRankOutcome().getValue().isWinner());
+
+        // The show ends at 10 s and the winner gets the form.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.isRunning());
+        android.widget.TextView message = activity.findViewById(R.id.cue_lightshow_winner_message);
+        assertEquals("You won!", message.getText().toString());
+
+        android.widget.TextView submit = activity.findViewById(R.id.cue_trivia_form_submit);
+        submit.performClick();
+        // Nothing is sent while a field is wrong.
+        assertTrue(submit.isEnabled());
+        ((android.widget.TextView) activity.findViewById(R.id.cue_trivia_form_fullname)).setText("Pat Fan");
+        ((android.widget.TextView) activity.findViewById(R.id.cue_trivia_form_email)).setText("pat@fans.example");
+        ((android.widget.TextView) activity.findViewById(R.id.cue_trivia_form_phone)).setText("+1 555 0100");
+        submit.performClick();
+        assertFalse(submit.isEnabled());
+        await(() -> Boolean.TRUE.equals(score.getScoreSuccess().getValue()));
     }
 
     @Test
