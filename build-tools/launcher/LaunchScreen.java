@@ -71,7 +71,7 @@ public class LaunchScreen {
         try {
             Class.forName("stubserver.StubServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
-            System.out.println("stand-in server not started: " + e);
+            System.out.println("stand-in server not started: " + (e.getCause() != null ? e.getCause() : e));
         }
     }
 
@@ -80,6 +80,7 @@ public class LaunchScreen {
         startServers();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        installProviders(app);
         Intent intent = startIntent(app);
         start(intent);
         settle(1500);
@@ -92,6 +93,17 @@ public class LaunchScreen {
             perform(action);
             settle(1500);
             report(action);
+        }
+    }
+
+    /** The manifest's content providers, which a device starts with the app and Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) throws Exception {
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        if (providers == null) return;
+        for (android.content.pm.ProviderInfo p : providers) {
+            Robolectric.setupContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(p.name), p.authority);
         }
     }
 

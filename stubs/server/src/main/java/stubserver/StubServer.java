@@ -69,6 +69,7 @@ public final class StubServer {
         PageRoutes.install(this);
         MarketRoutes.install(this);
         SsoRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -6,6 +6,7 @@ import com.belravel.common.android.network.Connection
 import com.belravel.common.android.network.ConnectionFactory
 import com.belravel.common.android.xml.Node
 import com.belravel.common.android.xml.NodeFactory
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.home.cards.transformations.internal.RepetitionGenerator
 import com.belravel.nba.mobile.home.cards.transformations.internal.addCardWithData
 import com.belravel.nba.mobile.home.sources.Source
@@ -62,13 +63,18 @@ class RecyclerViewDataLoader(
 
     /**
      * Fills a card from its Parameters/Path feed: the feed's root children become the card's items.
-     * Cards of carousels and cards without a path are left alone.
+     * A profile card shows the signed-in user's profile instead (empty when signed out). Cards of
+     * carousels and cards without a path are left alone.
      */
     fun loadDataFor(card: ShadowCard, position: Int) {
         if (card !is Card || card.parameters.path.isBlank() || !requested.add(card)) return
         scope.launch {
             val items = withContext(Dispatchers.IO) {
-                fetch(card.parameters.path).first?.let { Source.itemsFromNode(card.contentType, it) }
+                if (card.contentType == Card.ContentType.SSOProfile) {
+                    listOf(BelravelAccountManager.getStoredUserProfile())
+                } else {
+                    fetch(card.parameters.path).first?.let { Source.itemsFromNode(card.contentType, it) }
+                }
             }
             if (items.isNullOrEmpty()) {
                 Log.w(TAG, "No data for card " + card.analyticsId + " from " + card.parameters.path)

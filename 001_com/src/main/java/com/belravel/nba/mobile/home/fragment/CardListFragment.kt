@@ -2,6 +2,7 @@ package com.belravel.nba.mobile.home.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,11 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
+import com.belravel.common.android.bus.events.UserSelectedImageEvent
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.util.Popup
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
-import com.belravel.nba.mobile.accounts.events.ForceRefreshCardsListEvent
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.CardListFragmentHost
 import com.belravel.nba.mobile.home.cards.CardsListResponse
@@ -26,6 +27,7 @@ import com.belravel.nba.mobile.home.recycler.MiscDataProvider
 import com.belravel.nba.mobile.home.recycler.ScoresRecyclerViewAdapter
 import com.belravel.nba.mobile.home.recycler.ViewHolderCacheProvider
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
+import com.belravel.nba.mobile.home.recycler.utils.UserProfileImageUpdateHelper
 import com.belravel.nba.mobile.media.cache.SavedMediaCache
 import com.belravel.nba.mobileapp.databinding.CardListFragmentBinding
 import com.belravel.nfl.chiefs.R
@@ -57,7 +59,6 @@ class CardListFragment : Fragment(), MiscDataProvider, RecyclerViewDataLoader.Ca
         val popup = RedesignCardsListPopup(requireContext()) { position -> adapter.notifyItemChanged(position) }
         adapter = ScoresRecyclerViewAdapter(cards, loader, this, viewHolderCache, popup,
             arguments?.getString(ARG_MAJOR) ?: "", arguments?.getString(ARG_MINOR) ?: "")
-        refreshSubscription = RxBus.getInstance().register(ForceRefreshCardsListEvent::class.java) { reload() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -129,6 +130,27 @@ class CardListFragment : Fragment(), MiscDataProvider, RecyclerViewDataLoader.Ca
         } else {
             view.visibility = View.VISIBLE
             Glide.with(this).load(url.trim()).into(view)
+        }
+    }
+
+    /** A picked or taken profile photo goes to the profile card that asked for it. */
+    @Deprecated("Fragment result API")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        @Suppress("DEPRECATION")
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && (requestCode == UserProfileImageUpdateHelper.REQUEST_PICK_IMAGE ||
+                requestCode == UserProfileImageUpdateHelper.REQUEST_CAPTURE_IMAGE)) {
+            RxBus.getInstance().post(UserSelectedImageEvent(this, data))
+        }
+    }
+
+    @Deprecated("Fragment result API")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        @Suppress("DEPRECATION")
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == UserProfileImageUpdateHelper.REQUEST_CAMERA_PERMISSION &&
+            grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+            UserProfileImageUpdateHelper().requestPhotoPermissions(this)
         }
     }
 

@@ -2,7 +2,6 @@ package com.belravel.nba.mobile.home.sources
 
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.xml.Node
-import com.belravel.nba.mobile.accounts.data.ProfileData
 import com.belravel.nba.mobile.calendar.events.VenueEvent
 import com.belravel.nba.mobile.c2dm.NotificationTag
 import com.belravel.nba.mobile.cheerleaders.calendar.data.Cheerleader
@@ -70,7 +69,6 @@ class Source(node: Node) {
             Card.ContentType.Cheerleaders, Card.ContentType.CheerleaderDetail -> Cheerleader(node)
             Card.ContentType.GameSport -> GameSport(node)
             Card.ContentType.PushToggle -> NotificationTag(node)
-            Card.ContentType.SSOProfile -> ProfileData(node)
             else -> null
         }
     }

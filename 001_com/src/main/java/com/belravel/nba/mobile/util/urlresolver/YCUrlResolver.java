@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.util.urlresolver;
 
+import com.belravel.nba.mobile.home.CardListActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +50,7 @@ public class YCUrlResolver extends URLResolver {
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_HOME, homeActivityClass));
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_GAME_STATS, boxScoreActivityClass));
         resolver.addFeatureResolver(new SelbezaCKRDeepLinkResolver());
+        resolver.addFeatureResolver(new CardsResolver());
         instance = resolver;
     }
 
@@ -170,6 +173,19 @@ public class YCUrlResolver extends URLResolver {
             Intent intent = new Intent(context, activityClass);
             addDefaultIntentExtras(intent, ycUrl);
             return intent;
+        }
+    }
+
+    /** CARDS: a page of cards, yc://feature/CARDS?path=...&title=... */
+    static class CardsResolver extends AbstractYcUrlResolver {
+        @Override
+        public String[] getFeatures() {
+            return new String[]{FEATURE_CARDS};
+        }
+
+        @Override
+        public Intent resolve(YCUrl ycUrl, Context context) {
+            return CardListActivity.buildIntent(context, ycUrl);
         }
     }
 }

@@ -25,6 +25,7 @@ import androidx.media3.ui.PlayerView
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.belravel.chromecast.MediaPlayer
+import com.belravel.nba.mobile.video.ima.VideoPlayerInterface.PlayerCallback
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -174,7 +174,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
                         } else {
                             context.getString(R.string.h15_default_welcome_name)
                         }
-                        message = message?.replace("{{firstName}}", firstName)
+                        message = message.replace("{{firstName}}", firstName)
                     }
 
                     //check if lastName key exists in welcome message
@@ -186,7 +186,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
                         } else {
                             ""
                         }
-                        message = message?.replace("{{lastName}}", lastName)
+                        message = message.replace("{{lastName}}", lastName)
                     }
                     welcomeMessage.text = message
                 } else {
