@@ -71,7 +71,7 @@ public class LaunchScreen {
         try {
             Class.forName("stubserver.StubServer").getMethod("start").invoke(null);
         } catch (ReflectiveOperationException e) {
-            System.out.println("stand-in server not started: " + e);
+            System.out.println("stand-in server not started: " + (e.getCause() != null ? e.getCause() : e));
         }
     }
 
@@ -82,6 +82,7 @@ public class LaunchScreen {
         System.out.println("Application: " + app.getClass().getName());
         // A device has an id; Robolectric starts without one (mobile pay's sign-in sends it).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        installProviders(app);
         Intent intent = startIntent(app);
         start(intent);
         settle(1500);
@@ -94,6 +95,17 @@ public class LaunchScreen {
             perform(action);
             settle(1500);
             report(action);
+        }
+    }
+
+    /** The manifest's content providers, which a device starts with the app and Robolectric does not. */
+    @SuppressWarnings("unchecked")
+    private static void installProviders(Application app) throws Exception {
+        android.content.pm.ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers;
+        if (providers == null) return;
+        for (android.content.pm.ProviderInfo p : providers) {
+            Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(p.name)).create(p);
         }
     }
 

@@ -72,6 +72,7 @@ public final class StubServer {
         SsoRoutes.install(this);
         PluginRoutes.install(this);
         LiveRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -1,5 +1,7 @@
 package com.belravel.nba.mobile.util.urlresolver;
 
+import com.belravel.nba.mobile.home.CardListActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.belravel.common.integration.util.URLResolver;
 import com.belravel.nba.mobile.resolvers.ChiefsARResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaCKRDeepLinkResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaResolver;
+import com.belravel.nba.mobile.util.urlresolver.resolvers.VideoOnDemandResolver;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import java.util.LinkedHashMap;
@@ -52,6 +55,8 @@ public class YCUrlResolver extends URLResolver {
         resolver.addFeatureResolver(new SelbezaCKRDeepLinkResolver());
         resolver.addFeatureResolver(new ChiefsARResolver());
         resolver.addFeatureResolver(new SelbezaResolver());
+        resolver.addFeatureResolver(new CardsResolver());
+        resolver.addFeatureResolver(new VideoOnDemandResolver());
         instance = resolver;
     }
 
@@ -174,6 +179,19 @@ public class YCUrlResolver extends URLResolver {
             Intent intent = new Intent(context, activityClass);
             addDefaultIntentExtras(intent, ycUrl);
             return intent;
+        }
+    }
+
+    /** CARDS: a page of cards, yc://feature/CARDS?path=...&title=... */
+    static class CardsResolver extends AbstractYcUrlResolver {
+        @Override
+        public String[] getFeatures() {
+            return new String[]{FEATURE_CARDS};
+        }
+
+        @Override
+        public Intent resolve(YCUrl ycUrl, Context context) {
+            return CardListActivity.buildIntent(context, ycUrl);
         }
     }
 }
