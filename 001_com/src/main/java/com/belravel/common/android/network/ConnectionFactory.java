@@ -110,7 +110,7 @@ public class ConnectionFactory {
 
     @Deprecated
     public static Connection getConnection(String urlString, RequestMethod method, byte[] body, Map<String, String> extraHeaders, Map<String, String> requestParams, boolean addDefaultParams, boolean useCache, int connectTimeout, int readTimeout) {
-        return getConnection(urlString, method, body, extraHeaders, requestParams, true, USE_GEO_PARAMS, useCache, connectTimeout, readTimeout);
+        return getConnection(urlString, method, body, extraHeaders, requestParams, addDefaultParams, USE_GEO_PARAMS, useCache, connectTimeout, readTimeout);
     }
 
     public static Connection getConnection(String urlString, RequestMethod method, byte[] body, Map<String, String> extraHeaders, Map<String, String> requestParams, boolean addDefaultParams, boolean addGeoParams, boolean useCache, int connectTimeout, int readTimeout) {

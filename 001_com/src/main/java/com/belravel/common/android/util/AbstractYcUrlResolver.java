@@ -67,8 +67,7 @@ public abstract class AbstractYcUrlResolver
 		{
 			this.url = url.getQueryParameter("url");
 		}
-		if (!TextUtils.isEmpty("imageUrl"))
-			imageUrl = url.getQueryParameter("imageUrl");
+		imageUrl = url.getQueryParameter("imageUrl");
 
 
 		// Aliases are tried in the order majorResource, resourceMajor, resMajor, and the first

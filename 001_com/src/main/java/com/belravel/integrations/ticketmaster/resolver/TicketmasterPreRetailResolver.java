@@ -1,26 +1,35 @@
-/*
- * Stand-in: the ticketing SDK's screens are not part of this build. The feature resolves to no
- * screen of its own and is handed on to an integration resolver registered for it, if any.
- */
 package com.belravel.integrations.ticketmaster.resolver;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
+import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLauncherActivity;
 
-/** The TM_PRE_RETAIL feature: the pre-sale discovery page. */
+/**
+ * TICKETMASTER_PRE_RETAIL?attractionId=&venueId=: the events of the team (or the given
+ * attraction or venue) before purchase.
+ */
 public class TicketmasterPreRetailResolver extends AbstractYcUrlResolver {
 
     @Override
     public String[] getFeatures() {
-        return new String[]{"TM_PRE_RETAIL"};
+        return new String[]{"TICKETMASTER_PRE_RETAIL"};
     }
 
     @Override
     public Intent resolve(YCUrl ycUrl, Context context) {
         parseYCUrl(ycUrl);
-        return getDeferToIntegrationIntent();
+        Intent intent = new Intent(context, TicketmasterPreRetailLauncherActivity.class);
+        addDefaultIntentExtras(intent, ycUrl);
+        if (!TextUtils.isEmpty(ycUrl.getQueryParameter("attractionId"))) {
+            intent.putExtra("TM IGNITE attraction id", ycUrl.getQueryParameter("attractionId"));
+        }
+        if (!TextUtils.isEmpty(ycUrl.getQueryParameter("venueId"))) {
+            intent.putExtra("TM IGNITE venue id", ycUrl.getQueryParameter("venueId"));
+        }
+        return intent;
     }
 }

@@ -5,10 +5,12 @@ import android.content.pm.PackageManager;
 
 import com.belravel.android.integrations.rover.RoverIntegration;
 
-/** Permission results that other parts of the app need to know of. */
+/**
+ * Hands permission results on to the integrations that need them.
+ */
 public class PermissionUtil {
 
-    /** Tells Rover when a location permission (fine or coarse) of the results was granted. */
+    /** Tells Rover once a location permission in the result was granted. */
     public static void propagateLocationPermsToRover(String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             boolean location = Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])

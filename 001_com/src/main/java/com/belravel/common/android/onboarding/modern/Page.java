@@ -201,6 +201,7 @@ public class Page implements Parcelable {
         dest.writeList(this.actions);
         dest.writeString(this.mTopImageUrl);
         dest.writeString(this.accessibilityText);
+        dest.writeString(this.mDescriptionUrl);
     }
 
     /**
@@ -232,6 +233,7 @@ public class Page implements Parcelable {
         in.readList(this.actions, HashMap.class.getClassLoader());
         this.mTopImageUrl = in.readString();
         this.accessibilityText = in.readString();
+        this.mDescriptionUrl = in.readString();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.belravel.nba.mobile.util.urlresolver;
 
-import com.belravel.nba.mobile.home.CardListActivity;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +13,9 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.resolvers.ChiefsARResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaCKRDeepLinkResolver;
+import com.belravel.nba.mobile.resolvers.SelbezaResolver;
 import com.belravel.nba.mobile.web.WebActivity;
 
 import java.util.LinkedHashMap;
@@ -50,6 +50,8 @@ public class YCUrlResolver extends URLResolver {
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_HOME, homeActivityClass));
         resolver.addFeatureResolver(new ActivityResolver(FEATURE_GAME_STATS, boxScoreActivityClass));
         resolver.addFeatureResolver(new SelbezaCKRDeepLinkResolver());
+        resolver.addFeatureResolver(new ChiefsARResolver());
+        resolver.addFeatureResolver(new SelbezaResolver());
         resolver.addFeatureResolver(new CardsResolver());
         instance = resolver;
     }
@@ -185,7 +187,7 @@ public class YCUrlResolver extends URLResolver {
 
         @Override
         public Intent resolve(YCUrl ycUrl, Context context) {
-            return CardListActivity.buildIntent(context, ycUrl);
+            return com.belravel.nba.mobile.home.CardListActivity.buildIntent(context, ycUrl);
         }
     }
 }
