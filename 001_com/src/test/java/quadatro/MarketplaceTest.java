@@ -1,10 +1,15 @@
 package quadatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,8 +34,11 @@ import java.nio.charset.StandardCharsets;
 
 import quadatro.dialogs.IGISwitchDialog;
 import quadatro.fragments.IGIBaseDetailViewFragment;
+import quadatro.fragments.IGIBidItemDetailFragment;
+import quadatro.fragments.IGIEventsFragment;
 import quadatro.fragments.IGIWishListItemsFragment;
 import quadatro.model.IGIBidItem;
+import quadatro.model.IGIRequestItem;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -282,5 +290,85 @@ public class MarketplaceTest {
         IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
         ((Button) activity.findViewById(R.id.bid_btn)).performClick();
         assertEquals("No credit card info found. Please add a credit card", latestAlertMessage());
+    }
+
+    @Test
+    public void companySettingsReadThePortfolioFlagFromItsOwnKey() {
+        // The stand-in company shows the portfolio but not the marketplace.
+        assertTrue(IGIManager.getInstance().showMyPortfolio);
+        assertFalse(IGIManager.getInstance().showMarketPlace);
+    }
+
+    @Test
+    public void claimingADiscountReachesTheServer() {
+        logIn("fan@example.com", "secret");
+        Object[] result = {null};
+        IGIManager.getInstance().claimDiscount("203", (response, errors) -> result[0] = errors == null ? "ok" : errors);
+        await(() -> result[0] != null);
+        assertEquals("ok", result[0]);
+    }
+
+    private static IGIMainActivity openPush(String itemType) {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), IGIMainActivity.class)
+                .putExtra("type", "out_bid").putExtra("message", "You were outbid").putExtra("event_item_id", "101");
+        if (itemType != null) push.putExtra("item_type", itemType);
+        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void pushOpensTheItemItNames() {
+        IGIMainActivity activity = openPush("Bid Only");
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.flFragment);
+        assertTrue(shown instanceof IGIBidItemDetailFragment);
+        await(() -> "Signed Helmet".equals(((IGIBaseDetailViewFragment) shown).title));
+    }
+
+    @Test
+    public void pushWithoutAnItemTypeKeepsTheEventsTab() {
+        IGIMainActivity activity = openPush(null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIEventsFragment);
+    }
+
+    @Test
+    public void paymentResultBeforeAnyPaymentSessionIsIgnored() {
+        // A guest has no payment session.
+        IGIMainActivity activity = openEvents();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
+        assertEquals("Team Cap", detail.refItem.title);
+    }
+
+    @Test
+    public void buyingWithACardRecordsThePurchase() {
+        IGIMainActivity activity = openEvents();
+        PaymentSession.savedPaymentMethod = new PaymentMethod("pm_test", new PaymentMethod.Card("visa", "4242"));
+        signUpNewFan();
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        await(() -> detail.getStripeToken() != null && IGIManager.getInstance().hasUserAuthorizedPayment());
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        // A new fan has no shipping address yet: the prompt leads to the form.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.address_text_view)).setText("1 Main St");
+        ((TextView) activity.findViewById(R.id.city_text_view)).setText("Kansas City");
+        ((TextView) activity.findViewById(R.id.zipcode_text_view)).setText("64101");
+        ((TextView) activity.findViewById(R.id.country_text_view)).setText("US");
+        activity.findViewById(R.id.save_btn).performClick();
+        await(() -> IGIManager.getInstance().currentUserShippingAddress() != null && activity.findViewById(R.id.save_btn) == null);
+        assertEquals("Kansas City", IGIManager.getInstance().currentUserShippingAddress().city);
+
+        ((Button) activity.findViewById(R.id.bid_btn)).performClick();
+        confirm();
+        List<?>[] purchases = {null};
+        await(() -> {
+            if (purchases[0] == null || purchases[0].isEmpty()) {
+                IGIManager.getInstance().getMyBuyItems(0, 0, (items, errors) -> purchases[0] = (List<?>) items);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return purchases[0] != null && !purchases[0].isEmpty();
+        });
+        assertEquals("Team Cap", ((IGIRequestItem) purchases[0].get(0)).eventItem.title);
     }
 }
