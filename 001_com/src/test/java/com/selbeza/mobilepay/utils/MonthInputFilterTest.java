@@ -7,14 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** The card form's expiry-month field takes 01..12 and refuses the rest as it is typed. */
 @RunWith(RobolectricTestRunner.class)
-// ChiefsApplication is still on the exclusion list (issue 3): a plain Application until it compiles
-@Config(application = android.app.Application.class)
 public class MonthInputFilterTest {
     private EditText field() {
         EditText field = new EditText(RuntimeEnvironment.getApplication());
