@@ -1,6 +1,8 @@
 package com.belravel.integrations.ticketmaster;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
@@ -32,7 +34,7 @@ public class TMConfigManager {
             TMConfiguration config = fetch(baseUrl + configPath, configId);
             if (config != null) {
                 config.setBrandingColorInt(parseColor(config.getBrandingColor(), brandingColor));
-                CONFIG.postValue(config);
+                new Handler(Looper.getMainLooper()).post(() -> CONFIG.setValue(config));
             }
         }, "tm-config").start();
     }
