@@ -2,7 +2,7 @@
  * Stand-in servers: one small local HTTP server on 127.0.0.1 that serves every stand-in
  * back end of the project (config, content, sign-in, mobile pay, marketplace, live data,
  * plug-in pages) under its own path prefix. The app's server URLs are settings (string
- * resources) that point at http://127.0.0.1:8765; -Dstub.port changes the port of a run.
+ * resources) that point at http://127.0.0.1:8765.
  */
 package stubserver;
 
@@ -54,7 +54,7 @@ public final class StubServer {
         }
         if (instance == null) {
             try {
-                instance = new StubServer(Integer.getInteger("stub.port", DEFAULT_PORT));
+                instance = new StubServer(DEFAULT_PORT);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }
