@@ -44,14 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
  * lets Robolectric create the Application named in the manifest, launches the MAIN/LAUNCHER activity (or
  * -Dactivity=class), prints the view tree and writes a PNG under -Dscreens, then carries out -Dactions in order,
  * printing the tree and writing a PNG after each:
- * click:ID_NAME, click:text=TEXT, type:ID_NAME=TEXT, scroll:ID_NAME=POSITION, back, wait or wait:MILLIS.
- * Actions are separated by ';'. Surefire does not run it (its name does not end in Test).
+ * click:ID_NAME, click:text=TEXT, tap:ID_NAME, tap:text=TEXT, type:ID_NAME=TEXT, type:hint=HINT=TEXT,
+ * scroll:ID_NAME=POSITION, menu:TITLE, up, back, grant, location:LAT,LON, push:KEY=VALUE&..., notification:TEXT,
+ * broadcast:ACTION?KEY=VALUE&..., widgets, wait or wait:MILLIS (see README). -Dactivity=CLASS?KEY=VALUE&... passes
+ * extras ("true"/"false" as booleans). Actions are separated by ';'. The device has a back camera with a flash and a
+ * front camera. Surefire does not run it (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int shot;
 
     public static void main(String[] args) {
@@ -83,6 +87,7 @@ public class LaunchScreen {
         // A device has an id; Robolectric starts without one (mobile pay's sign-in sends it).
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         installProviders(app);
+        installCameras(app);
         Intent intent = startIntent(app);
         start(intent);
         settle(1500);
@@ -109,10 +114,44 @@ public class LaunchScreen {
         }
     }
 
+    /** A phone's cameras: a back one with a flash and a front one, for both camera APIs. */
+    private static void installCameras(Application app) {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        android.hardware.camera2.CameraManager cameras = app.getSystemService(android.hardware.camera2.CameraManager.class);
+        for (int i = 0; i < 2; i++) {
+            android.hardware.camera2.CameraCharacteristics c = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+            org.robolectric.shadows.ShadowCameraCharacteristics sc = org.robolectric.shadow.api.Shadow.extract(c);
+            sc.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, i == 0
+                    ? android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK : android.hardware.camera2.CameraCharacteristics.LENS_FACING_FRONT);
+            sc.set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, i == 0);
+            shadowOf(cameras).addCamera(String.valueOf(i), c);
+        }
+        for (String feature : new String[] {android.content.pm.PackageManager.FEATURE_CAMERA, android.content.pm.PackageManager.FEATURE_CAMERA_ANY,
+                android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, android.content.pm.PackageManager.FEATURE_CAMERA_FLASH}) {
+            shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
+    }
+
     private Intent startIntent(Application app) throws ClassNotFoundException {
         String activity = System.getProperty("activity", "");
         if (!activity.isEmpty()) {
-            return new Intent(app, Class.forName(activity));
+            int q = activity.indexOf('?');
+            Intent intent = new Intent(app, Class.forName(q < 0 ? activity : activity.substring(0, q)));
+            for (java.util.Map.Entry<String, String> e : pairs(q < 0 ? "" : activity.substring(q + 1)).entrySet()) {
+                if (e.getValue().equals("true") || e.getValue().equals("false")) {
+                    intent.putExtra(e.getKey(), Boolean.parseBoolean(e.getValue()));
+                } else {
+                    intent.putExtra(e.getKey(), e.getValue());
+                }
+            }
+            return intent;
         }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
@@ -164,6 +203,10 @@ public class LaunchScreen {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                runService(service);
+            }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 System.out.println("=== finished " + stack.peek().get().getClass().getName());
                 stack.pop().pause().stop().destroy();
@@ -187,8 +230,41 @@ public class LaunchScreen {
             case "wait":
                 settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
                 break;
+            case "tap":
+                tap(find(arg));
+                break;
+            case "menu":
+                chooseMenuItem(arg);
+                break;
+            case "up":
+                up();
+                break;
+            case "grant":
+                grant();
+                break;
+            case "location":
+                deliverLocation(Double.parseDouble(arg.split(",")[0].trim()), Double.parseDouble(arg.split(",")[1].trim()));
+                break;
+            case "push":
+                push(pairs(arg));
+                break;
+            case "notification":
+                tapNotification(arg);
+                break;
+            case "broadcast": {
+                int q = arg.indexOf('?');
+                Intent intent = new Intent(q < 0 ? arg : arg.substring(0, q)).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+                for (java.util.Map.Entry<String, String> e : pairs(q < 0 ? "" : arg.substring(q + 1)).entrySet()) {
+                    intent.putExtra(e.getKey(), e.getValue());
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                break;
+            }
+            case "widgets":
+                updateWidgets();
+                break;
             case "click": {
-                View v = arg.startsWith("text=") ? findByText(arg.substring(5)) : findById(arg);
+                View v = find(arg);
                 View target = v;
                 while (target != null && !target.isClickable() && target.getParent() instanceof View) {
                     if (target.getParent() instanceof android.widget.AdapterView) {
@@ -201,12 +277,20 @@ public class LaunchScreen {
                     }
                     target = (View) target.getParent();
                 }
-                if (target != null) (target.isClickable() ? target : v).performClick();
+                if (target != null) {
+                    // a finger presses what it clicks (switches check isPressed())
+                    View pressed = target.isClickable() ? target : v;
+                    pressed.setPressed(true);
+                    pressed.performClick();
+                    pressed.setPressed(false);
+                }
                 break;
             }
             case "type": {
+                boolean byHint = arg.startsWith("hint=");
+                if (byHint) arg = arg.substring(5);
                 int eq = arg.indexOf('=');
-                View v = findById(arg.substring(0, eq));
+                View v = byHint ? findByHint(arg.substring(0, eq)) : findById(arg.substring(0, eq));
                 if (!(v instanceof EditText)) throw new IllegalStateException(arg + " is no text field");
                 v.requestFocus();
                 ((EditText) v).setText(arg.substring(eq + 1));
@@ -230,6 +314,282 @@ public class LaunchScreen {
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
+    }
+
+    private View find(String arg) {
+        return arg.startsWith("text=") ? findByText(arg.substring(5)) : findById(arg);
+    }
+
+    private static java.util.Map<String, String> pairs(String query) {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            map.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), java.nio.charset.StandardCharsets.UTF_8),
+                    eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    /** A finger's touch: down and up at the view's centre, through the window, as a list's touch listener sees it. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+        event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Chooses an item of the options menu (the action bar's and its overflow), else of a menu that a view shows. */
+    private void chooseMenuItem(String title) {
+        Activity activity = current();
+        android.view.Menu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, menu);
+        android.view.MenuItem item = findItem(menu, title);
+        if (item != null) {
+            activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+            return;
+        }
+        for (View root : roots()) {
+            for (View v : all(root)) {
+                try {
+                    Object m = v.getClass().getMethod("getMenu").invoke(v);
+                    if (m instanceof android.view.Menu && (item = findItem((android.view.Menu) m, title)) != null) {
+                        ((android.view.Menu) m).performIdentifierAction(item.getItemId(), 0);
+                        return;
+                    }
+                } catch (ReflectiveOperationException ignored) {
+                    // no menu on this view
+                }
+            }
+        }
+        throw new IllegalStateException("no menu item '" + title + "'");
+    }
+
+    private static android.view.MenuItem findItem(android.view.Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.isVisible() && title.equalsIgnoreCase(String.valueOf(item.getTitle()).trim())) return item;
+            if (item.hasSubMenu() && (item = findItem(item.getSubMenu(), title)) != null) return item;
+        }
+        return null;
+    }
+
+    private static List<View> all(View v) {
+        List<View> views = new java.util.ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return views;
+        views.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return views;
+    }
+
+    /** The action bar's (or toolbar's) home/up button. */
+    private void up() {
+        for (View v : all(current().getWindow().getDecorView())) {
+            if (v instanceof android.widget.Toolbar || v.getClass().getName().equals("androidx.appcompat.widget.Toolbar")) {
+                try {
+                    java.lang.reflect.Field f = v.getClass().getName().startsWith("androidx") ? v.getClass().getDeclaredField("mNavButtonView")
+                            : android.widget.Toolbar.class.getDeclaredField("mNavButtonView");
+                    f.setAccessible(true);
+                    View nav = (View) f.get(v);
+                    if (nav != null && nav.getVisibility() == View.VISIBLE) {
+                        nav.performClick();
+                        return;
+                    }
+                } catch (ReflectiveOperationException ignored) {
+                    // not this toolbar
+                }
+            }
+        }
+        current().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+                new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+    }
+
+    /** Answers the pending permission request with Allow, as the user would. */
+    private void grant() {
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity activity = c.get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || !answered.add(request)) continue;
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            System.out.println("granted " + String.join(", ", request.requestedPermissions));
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            return;
+        }
+        throw new IllegalStateException("no permission request is pending");
+    }
+
+    /** A location fix, as the device's location service gives it: to LocationManager's listeners and to the
+     * mutable broadcast PendingIntents that a fused-location request hands over. */
+    @SuppressWarnings("unchecked")
+    private void deliverLocation(double lat, double lon) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        android.location.LocationManager manager = app.getSystemService(android.location.LocationManager.class);
+        android.location.Location fix = null;
+        for (String provider : new String[] {android.location.LocationManager.GPS_PROVIDER, android.location.LocationManager.NETWORK_PROVIDER}) {
+            fix = new android.location.Location(provider);
+            fix.setLatitude(lat);
+            fix.setLongitude(lon);
+            fix.setAccuracy(10);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).setProviderEnabled(provider, true);
+            shadowOf(manager).simulateLocation(fix);
+        }
+        try {
+            Object result = Class.forName("com.google.android.gms.location.LocationResult")
+                    .getMethod("create", List.class).invoke(null, java.util.Collections.singletonList(fix));
+            java.lang.reflect.Field f = org.robolectric.shadows.ShadowPendingIntent.class.getDeclaredField("createdIntents");
+            f.setAccessible(true);
+            for (android.app.PendingIntent pi : new java.util.ArrayList<>((List<android.app.PendingIntent>) f.get(null))) {
+                org.robolectric.shadows.ShadowPendingIntent sp = shadowOf(pi);
+                if (sp.isBroadcast() && !sp.isImmutable() && !sp.isCanceled()) {
+                    Intent fill = new Intent().putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", (android.os.Parcelable) result);
+                    System.out.println("location to " + sp.getSavedIntent());
+                    pi.send(app, 0, fill);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            // no fused-location client in this part
+        } catch (ReflectiveOperationException | android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException("location not delivered", e);
+        }
+    }
+
+    /** A push message, as the push service hands it to the app: the FCM service's onMessageReceived, else the
+     * GCM RECEIVE intent to the receiver or service that declares it. */
+    @SuppressWarnings("unchecked")
+    private void push(java.util.Map<String, String> data) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageManager pm = app.getPackageManager();
+        List<ResolveInfo> fcm = pm.queryIntentServices(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        try {
+            if (!fcm.isEmpty()) {
+                Class<?> message = Class.forName("com.google.firebase.messaging.RemoteMessage");
+                Object msg = message.getConstructor(java.util.Map.class, Class.forName("com.google.firebase.messaging.RemoteMessage$Notification"))
+                        .newInstance(data, null);
+                android.app.Service service = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(fcm.get(0).serviceInfo.name)).create().get();
+                System.out.println("push to " + service.getClass().getName() + ": " + data);
+                service.getClass().getMethod("onMessageReceived", message).invoke(service, msg);
+                return;
+            }
+            Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
+            for (java.util.Map.Entry<String, String> e : data.entrySet()) intent.putExtra(e.getKey(), e.getValue());
+            for (ResolveInfo r : pm.queryBroadcastReceivers(intent, 0)) {
+                System.out.println("push to " + r.activityInfo.name + ": " + data);
+                ((android.content.BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(app, new Intent(intent).setClassName(app, r.activityInfo.name));
+                return;
+            }
+            for (ResolveInfo r : pm.queryIntentServices(intent, 0)) {
+                System.out.println("push to " + r.serviceInfo.name + ": " + data);
+                runService(new Intent(intent).setClassName(app, r.serviceInfo.name));
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("push not delivered", e.getCause() != null ? e.getCause() : e);
+        }
+        throw new IllegalStateException("no push receiver in the manifest");
+    }
+
+    /** A started service runs as the system runs it: an IntentService handles the intent, others get onStartCommand. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            if (info == null) return;
+            name = info.serviceInfo.name;
+        }
+        try {
+            Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
+            System.out.println("=== service " + name + " " + intent);
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = Robolectric.buildService(cls, intent).create();
+            if (c.get() instanceof android.app.IntentService) {
+                java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(c.get(), intent);
+            } else {
+                c.startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("started a service that is not in this build: " + name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("service " + name + " failed", e.getCause() != null ? e.getCause() : e);
+        }
+    }
+
+    /** The user taps a posted notification whose title or text holds TEXT: its content intent is sent. */
+    private void tapNotification(String text) {
+        android.app.NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            String shown = n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            if (shown.toLowerCase().contains(text.toLowerCase()) && n.contentIntent != null) {
+                try {
+                    n.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException("the notification's intent is cancelled", e);
+                }
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shows '" + text + "'");
+    }
+
+    /** As a home screen does: each AppWidgetProvider of the manifest gets a widget and its onUpdate; the widget's view is printed. */
+    @SuppressWarnings("unchecked")
+    private void updateWidgets() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.appwidget.AppWidgetManager awm = android.appwidget.AppWidgetManager.getInstance(app);
+        List<ResolveInfo> providers = app.getPackageManager().queryBroadcastReceivers(
+                new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), android.content.pm.PackageManager.GET_META_DATA);
+        for (ResolveInfo r : providers) {
+            try {
+                Class<? extends android.appwidget.AppWidgetProvider> cls = (Class<? extends android.appwidget.AppWidgetProvider>) Class.forName(r.activityInfo.name);
+                int layout = initialLayout(app, r.activityInfo);
+                int id = shadowOf(awm).createWidget(cls, layout);
+                System.out.println("--- widget " + cls.getName());
+                print(shadowOf(awm).getViewFor(id), "  ");
+            } catch (ReflectiveOperationException e) {
+                System.out.println("widget " + r.activityInfo.name + " not in this build");
+            }
+        }
+    }
+
+    private static int initialLayout(Application app, android.content.pm.ActivityInfo info) {
+        int xml = info.metaData == null ? 0 : info.metaData.getInt(android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        if (xml == 0) return android.R.layout.simple_list_item_1;
+        try (android.content.res.XmlResourceParser parser = app.getResources().getXml(xml)) {
+            while (parser.next() != org.xmlpull.v1.XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() == org.xmlpull.v1.XmlPullParser.START_TAG) {
+                    int layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                    if (layout != 0) return layout;
+                }
+            }
+        } catch (Exception e) {
+            // no readable provider info
+        }
+        return android.R.layout.simple_list_item_1;
+    }
+
+    private View findByHint(String hint) {
+        for (View root : roots()) {
+            for (View v : all(root)) {
+                if (v instanceof EditText && hint.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()).trim())) return v;
+            }
+        }
+        throw new IllegalStateException("no field with the hint '" + hint + "'");
     }
 
     private View[] roots() {
@@ -288,6 +648,11 @@ public class LaunchScreen {
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("toast: " + toast);
+        android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         View root = roots[0];
