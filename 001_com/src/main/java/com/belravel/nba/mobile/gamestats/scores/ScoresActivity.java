@@ -12,9 +12,9 @@ import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.gamestats.GameStatsTabActivity;
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity;
-import com.belravel.nba.mobile.gamestats.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.home.HomeListAdapter;
 import com.belravel.nba.mobile.home.HomeRow;
+import com.belravel.nba.mobile.schedule.data.ScheduleGame;
 import com.belravel.nba.mobile.util.LogoFactory;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nfl.chiefs.R;
@@ -116,18 +116,19 @@ public class ScoresActivity extends ListLoadingActivity<HomeRow> implements Imag
 		{
 			case SCORES_GAME:
 			case SCHEDULE:
-				// These leagues open the tabbed game stats using rowItem.game. All others open the
-				// box score using rowItem.scoresGame.
+				// Scores rows carry scoresGame and schedule rows carry game. These leagues open the
+				// tabbed game stats, all others the box score.
+				String gameId = rowItem.type == HomeRow.Type.SCORES_GAME ? rowItem.scoresGame.game_id : rowItem.game.id;
 				if (Config.isNBAFeature() || Config.isWNBAApp() ||
 						Config.isNHLApp() || Config.isAHLApp())
 				{
 					i = new Intent(this, GameStatsTabActivity.class);
-					i.putExtra("YinzMenuActivity id param", rowItem.game.id);
+					i.putExtra("YinzMenuActivity id param", gameId);
 					i.putExtra("Game stats tab activity extra selected type", 0);
 				} else
 				{
 					i = new Intent(this, BoxScoreActivity.class);
-					i.putExtra("YinzMenuActivity id param", rowItem.scoresGame.game_id);
+					i.putExtra("YinzMenuActivity id param", gameId);
 				}
 				super.startActivity(i);
 				break;

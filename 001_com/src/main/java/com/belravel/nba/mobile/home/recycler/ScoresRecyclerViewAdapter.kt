@@ -56,6 +56,11 @@ class ScoresRecyclerViewAdapter(
     private val analyticsMinor: String
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** A game that a scores list shows. */
+    interface Item {
+        fun hasButtons(): Boolean
+    }
+
     private class Renderer(val layout: Int, val create: (View, ScoresRecyclerViewAdapter) -> BaseViewHolder)
 
     /** True when the card has a layout and holder here. */

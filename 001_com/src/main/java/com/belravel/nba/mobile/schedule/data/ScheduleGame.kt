@@ -35,17 +35,18 @@ class ScheduleGame(node: Node) : Serializable {
             UiUtils.colorFromHex(context, backgroundColor, R.color.cards_tint_primary_color)
     }
 
-    val id: String = node.getAttributeWithName("Id")
+    @JvmField val id: String = node.getAttributeWithName("Id")
     val type: Type = try {
         Type.valueOf(node.getAttributeWithName("Type"))
     } catch (e: IllegalArgumentException) {
         Type.UNKNOWN
     }
-    val home: Boolean = node.getBooleanAttributeWithName("Home")
+    @JvmField val home: Boolean = node.getBooleanAttributeWithName("Home")
     val isDefault: Boolean = node.getBooleanAttributeWithName("Default")
     val isTBA: Boolean = node.getBooleanChildWithName("TBA")
     val team = Team(node.getChildWithName("Team"))
     val opponent = Team(node.getChildWithName("Opponent"))
+    @JvmField val opponentTriCode: String = opponent.tricode
     val weekLabel: String = node.getTextForChild("Week")
     val dateTime: String = node.getTextForChild("Date")
     val date_formatted: String = node.getTextForChild("DateFormatted")

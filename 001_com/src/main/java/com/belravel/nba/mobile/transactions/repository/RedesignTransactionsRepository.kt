@@ -14,7 +14,7 @@ class RedesignTransactionsRepository(private val application: Application) {
     /**
      * This uses the same endpoint as fetchSeasonTransactionsData, but no year parameter is sent.
      */
-    suspend fun fetchLatestTransactionsData() : TransactionData {
+    suspend fun fetchLatestTransactionsData() : TransactionData? {
         // The two string resources are joined as they are, with no separator added between them.
         return CoroutineNetworkingManager.Builder(application.getString(R.string.base_url) + application.getString(R.string.LOADING_PATH_TEAM_TRANSACTIONS))
             .setDefaultParamaters(true)
@@ -23,7 +23,7 @@ class RedesignTransactionsRepository(private val application: Application) {
             .fetchDataFromUrl(TransactionData::class.java)
     }
 
-    suspend fun fetchSeasonTransactionsData(year: String) : TransactionData {
+    suspend fun fetchSeasonTransactionsData(year: String) : TransactionData? {
         return CoroutineNetworkingManager.Builder(application.getString(R.string.base_url) + application.getString(R.string.LOADING_PATH_TEAM_TRANSACTIONS))
             .setDefaultParamaters(true)
             .setGeoParamaters(true)

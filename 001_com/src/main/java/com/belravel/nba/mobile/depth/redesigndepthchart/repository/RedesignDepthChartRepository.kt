@@ -7,7 +7,7 @@ import com.belravel.nfl.chiefs.R
 
 class RedesignDepthChartRepository(private val application: Application) {
 
-    suspend fun fetchDepthChartData(): com.belravel.nba.mobile.depth.data.DepthChartData {
+    suspend fun fetchDepthChartData(): com.belravel.nba.mobile.depth.data.DepthChartData? {
 
         // The path is joined to base_url as is, so any separating slash must come from the string
         // resources.
@@ -17,7 +17,7 @@ class RedesignDepthChartRepository(private val application: Application) {
                 .setDefaultParamaters(true)
                 .setGeoParamaters(true)
                 .build()
-        val depthChartData: com.belravel.nba.mobile.depth.data.DepthChartData = networkingService.fetchDataFromUrl(classOfT = com.belravel.nba.mobile.depth.data.DepthChartData::class.java)
+        val depthChartData: com.belravel.nba.mobile.depth.data.DepthChartData? = networkingService.fetchDataFromUrl(dataModel = com.belravel.nba.mobile.depth.data.DepthChartData::class.java)
         return depthChartData
     }
 }

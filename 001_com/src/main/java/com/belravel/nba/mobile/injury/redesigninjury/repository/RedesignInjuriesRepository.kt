@@ -32,7 +32,7 @@ class RedesignInjuriesRepository (private val application: Application) {
         return CoroutineNetworkingManager.Builder(application.getString(R.string.base_url) + application.getString(R.string.LOADING_PATH_TEAM_INJURY))
                 .setDefaultParamaters(true)
                 .setGeoParamaters(true)
-                .setParameters(parameters)
+                .setParameters(parameters as Map<String, String>)
                 .build()
                 .fetchDataFromUrl(  InjuryData::class.java)  as InjuryData?
     }
