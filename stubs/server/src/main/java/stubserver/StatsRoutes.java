@@ -36,20 +36,22 @@ final class StatsRoutes {
     }
 
     static void install(StubServer s) {
-        route(s, "/home/Scores", p -> scores());
-        route(s, "/home/GameStats/BoxScore", StatsRoutes::boxScore);
-        route(s, "/home/Team/Injury", StatsRoutes::injuries);
-        route(s, "/home/Team/Transactions", StatsRoutes::transactions);
-        route(s, "/home/Team/DepthChart", p -> depthChart());
+        route(s, "/home/Scores", null, p -> scores());
+        route(s, "/home/GameStats/BoxScore", "id", StatsRoutes::boxScore);
+        route(s, "/home/Team/Injury", "week", StatsRoutes::injuries);
+        route(s, "/home/Team/Transactions", "year", StatsRoutes::transactions);
+        route(s, "/home/Team/DepthChart", null, p -> depthChart());
     }
 
-    private static void route(StubServer s, String path, Feed feed) {
+    /** The feed's answer, or a 404 that names the parameter the feed found nothing for. */
+    private static void route(StubServer s, String path, String key, Feed feed) {
         s.route(path, ex -> {
-            String body = feed.answer(StubServer.params(ex.getRequestURI().getRawQuery()));
+            Map<String, String> params = StubServer.params(ex.getRequestURI().getRawQuery());
+            String body = feed.answer(params);
             if (body == null) {
+                String which = key != null && params.containsKey(key) ? " for " + key + " " + esc(params.get(key)) : "";
                 StubServer.send(ex, 404, "text/xml", "<Error><UserMessage><Title>Not found</Title><Content>There is no content at "
-                        + ex.getRequestURI().getPath().substring("/home".length()) + " for " + ex.getRequestURI().getRawQuery()
-                        + ".</Content></UserMessage></Error>");
+                        + path.substring("/home".length()) + which + ".</Content></UserMessage></Error>");
             } else {
                 StubServer.send(ex, 200, "text/xml", body);
             }
