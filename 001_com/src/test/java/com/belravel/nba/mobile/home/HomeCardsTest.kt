@@ -7,22 +7,42 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.belravel.common.android.consents.YCConsentManager
+import com.belravel.fanmaker.FanMakerActivity
+import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLauncherActivity
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.calendar.events.EventDetailActivity
+import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity
+import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity
+import com.belravel.nba.mobile.statistics.player.PlayerActivity
+import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nfl.chiefs.R
+import com.belravel.nflkcar.PermissionGateActivity
+import com.belravel.vrplayer.CardboardActivity
+import com.fanmaker.sdk.FanMakerSDK
 import com.squareup.picasso.PicassoProvider
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import verticalVideo.VerticalVideoActivity_Impl_nfl
 
-/** The home and card pages load their cards XML and card feeds from the stand-in server and show them. */
+/**
+ * The home and card pages load their cards XML and card feeds from the stand-in server and show
+ * them; the home's links reach every registered feature.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class HomeCardsTest {
@@ -52,6 +72,9 @@ class HomeCardsTest {
         val activity = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
         val texts = allTexts(activity)
         assertTrue(texts.containsAll(listOf("Latest News", "Chiefs open camp with a full roster", "NEWS", "Next Game", "BAL", "Tickets")))
+        assertEquals("Chiefs", activity.title.toString())
+        assertTrue("a media card shows its item's date", texts.any { Regex("Jul 2\\d, \\d+:00 [AP]M").matches(it) })
+        assertTrue("the standings title takes the card's width", findText(activity, "AFC West").width > 0)
 
         val button = findText(activity, "All news")
         button.performClick()
@@ -89,6 +112,115 @@ class HomeCardsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("There is no content at /Test/Missing.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun signingInShowsTheUsersNameInTheWelcomeOfTheProfileCard() {
+        val activity = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        assertFalse("Welcome, Jordan!" in allTexts(activity))
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+        try {
+            assertTrue("Welcome, Jordan!" in allTexts(activity))
+        } finally {
+            BelravelAccountManager.signOut()
+        }
+    }
+
+    @Test
+    fun onboardingShowsOverTheHomeOnceItsConfigArrivesAndNotAgainWhenDone() {
+        val home = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        var started: Intent? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(home).nextStartedActivity
+            if (started?.component?.className == ModernOnboardingActivity::class.java.name) break
+            Thread.sleep(25)
+        }
+        assertEquals(ModernOnboardingActivity::class.java.name, started?.component?.className)
+
+        while (shadowOf(home).nextStartedActivity != null) continue
+        val onboarding = Robolectric.buildActivity(ModernOnboardingActivity::class.java, started).setup().get()
+        find(onboarding.window.decorView, "Get Started")!!.performClick()
+        find(onboarding.window.decorView, "Done")!!.performClick()
+        assertTrue(onboarding.isFinishing)
+
+        val again = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun everyRegisteredFeatureOpensFromTheHomeMenu() {
+        YCConsentManager.getInstance(RuntimeEnvironment.getApplication()).setConsents(true, true, true, RuntimeEnvironment.getApplication())
+        val home = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        allTexts(home)
+        val expected = linkedMapOf(
+            "Stories" to VerticalVideoActivity_Impl_nfl::class.java, "Game Center" to BoxScoreActivity::class.java,
+            "Stadium in VR" to CardboardActivity::class.java, "Rewards" to FanMakerActivity::class.java,
+            "Face paint in AR" to PermissionGateActivity::class.java, "My tickets" to WebActivity::class.java,
+            "Buy tickets" to WebActivity::class.java, "Upcoming events" to TicketmasterPreRetailLauncherActivity::class.java,
+            "Gate entry" to WebActivity::class.java)
+        val opened = HashMap<String, Intent>()
+        expected.forEach { (title, cls) ->
+            var target = findText(home, title)
+            while (!target.isClickable && target.parent is View) target = target.parent as View
+            target.performClick()
+            var started = shadowOf(home).nextStartedActivity
+            while (started?.component?.className == ModernOnboardingActivity::class.java.name) started = shadowOf(home).nextStartedActivity
+            assertEquals(title, cls.name, started?.component?.className)
+            opened[title] = started!!
+        }
+        assertEquals("g2026-01", opened["Game Center"]!!.getStringExtra("YinzMenuActivity id param"))
+        assertEquals("http://127.0.0.1:8765/home/Web/gate", opened["Gate entry"]!!.getStringExtra("YinzMenuActivity url param"))
+
+        val vr = Robolectric.buildActivity(CardboardActivity::class.java, opened["Stadium in VR"]).setup().get()
+        val texts = HashSet<String>().also { collect(vr.window.decorView, it) }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Stadium in VR", "A 360° walk from the tunnel to midfield.")))
+    }
+
+    @Test
+    fun eventPlayerAndWebPagesShowTheItemOfTheirId() {
+        val event = Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("YinzMenuActivity id param", "e6")).setup().get()
+        assertTrue("Family day" in allTexts(event))
+
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, PlayerActivity.getIntent(RuntimeEnvironment.getApplication(), "10")).setup().get()
+        assertTrue(allTexts(player).containsAll(listOf("Chris Hall", "Eugene, Oregon")))
+
+        Robolectric.buildActivity(EventDetailActivity::class.java,
+            EventDetailActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("YinzMenuActivity id param", "e99")).setup().get()
+        settleFor(40)
+        assertEquals("There is no content at /Events/Detail.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+
+        val web = URL("http://127.0.0.1:8765/home/Web/n2").openStream().use { String(it.readAllBytes()) }
+        assertTrue(web, web.contains("<h1>Injury report: three players return</h1>") && web.contains("Three starters took part in practice."))
+        assertEquals(404, (URL("http://127.0.0.1:8765/home/Web/nothing").openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun fanMakerOpensForAGuestAndForASignedInUserWithTheirTicketingId() {
+        YCConsentManager.getInstance(RuntimeEnvironment.getApplication()).setConsents(true, true, true, RuntimeEnvironment.getApplication())
+        val guest = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
+
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+        try {
+            val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
+            for (i in 0 until 100) {
+                if (member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
+                settleFor(1)
+            }
+            assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
+            assertEquals("TM-556677", FanMakerSDK.ticketmasterID)
+        } finally {
+            BelravelAccountManager.signOut()
+        }
+    }
+
+    private fun settleFor(rounds: Int) = repeat(rounds) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(25)
     }
 
     private fun page(path: String): Activity {

@@ -43,7 +43,9 @@ object NFLStandingsCardCreator {
         val primary = style.getCardPrimaryTextColor(context)
         val secondary = style.getCardSecondaryTextColor(context)
         if (teamData.title.isNotEmpty()) {
-            table.addView(cell(context, teamData.title, primary, 3f, bold = true))
+            table.addView(cell(context, teamData.title, primary, 3f, bold = true).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
         }
         table.addView(row(context, if (showRank) "#" else "", "TEAM", columns, secondary, bold = true))
         for (team in teamData.teams) {

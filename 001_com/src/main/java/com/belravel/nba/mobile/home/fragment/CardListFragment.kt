@@ -17,6 +17,7 @@ import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.util.Popup
 import com.belravel.common.android.util.RxBus
 import com.belravel.common.android.util.YCUrl
+import com.belravel.nba.mobile.accounts.events.ForceRefreshCardsListEvent
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.CardListFragmentHost
 import com.belravel.nba.mobile.home.cards.CardsListResponse
@@ -59,6 +60,7 @@ class CardListFragment : Fragment(), MiscDataProvider, RecyclerViewDataLoader.Ca
         val popup = RedesignCardsListPopup(requireContext()) { position -> adapter.notifyItemChanged(position) }
         adapter = ScoresRecyclerViewAdapter(cards, loader, this, viewHolderCache, popup,
             arguments?.getString(ARG_MAJOR) ?: "", arguments?.getString(ARG_MINOR) ?: "")
+        refreshSubscription = RxBus.getInstance().register(ForceRefreshCardsListEvent::class.java) { reload() }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import com.belravel.nba.mobile.home.CardListActivity
 
-/** A player's page: the cards of the player feed for the player's id. */
+/** A player's page: the cards page of the player with that id, whose cards read the player feed. */
 class PlayerActivity : CardListActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (!intent.hasExtra(LOADING_PATH)) {
-            intent.putExtra(LOADING_PATH, "/Stats/Player?id=" + intent.getStringExtra(EXTRA_PLAYER_ID))
+            intent.putExtra(LOADING_PATH, "/Cards/Player?id=" + intent.getStringExtra(EXTRA_PLAYER_ID))
         }
         super.onCreate(savedInstanceState)
     }

@@ -250,6 +250,7 @@ open class BaseMediaViewHolder(
 
         mediaDate?.apply {
             if (card.style.showDate) {
+                text = mediaItem.date_string
                 show()
             } else {
                 hide()
