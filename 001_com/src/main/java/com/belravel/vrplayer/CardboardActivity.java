@@ -31,7 +31,7 @@ public class CardboardActivity extends Activity {
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.BLACK);
+        layout.setBackgroundColor(Color.WHITE);
         layout.addView(text(getTitle().toString(), Config.primaryColor));
         String description = getIntent().getStringExtra(EXTRA_DESCRIPTION);
         if (description != null) layout.addView(text(description, Config.secondaryColor));
@@ -52,7 +52,7 @@ public class CardboardActivity extends Activity {
         TextView view = new TextView(this);
         view.setText(value);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.setTextColor(colorRes != 0 ? getColor(colorRes) : Color.WHITE);
+        view.setTextColor(colorRes != 0 ? getColor(colorRes) : Color.BLACK);
         return view;
     }
 }
