@@ -12,13 +12,11 @@ import com.belravel.nba.mobile.util.LogoFactory
  * statics on every call.
  */
 class LiveActivitiesHelper_impl(val c: Application) : LiveActivitiesManager.LiveActivitiesHelper(c) {
-    override fun getREGISTRATION_DEVICE_ID(): String {
-        return BetterC2DMManager.REGISTRATION_DEVICE_ID
-    }
+    override val REGISTRATION_DEVICE_ID: String
+        get() = BetterC2DMManager.REGISTRATION_DEVICE_ID
 
-    override fun getPushNotificationsEnabled(): Boolean {
-        return BetterC2DMManager.HAS_OPTED_IN
-    }
+    override val pushNotificationsEnabled: Boolean
+        get() = BetterC2DMManager.HAS_OPTED_IN
 
     override fun getPrimaryColorForTricode(tricode: String): Int {
         return LogoFactory.primaryColorIntForTriCode(tricode)

@@ -2,7 +2,7 @@ package com.alletec.livenotifications
 
 import java.util.Date
 
-internal class ContentState {
+class ContentState {
     var StartTime: Double = 0.0
     var HomeTeamScore: String = ""
     var HomePenaltyShots: String = ""

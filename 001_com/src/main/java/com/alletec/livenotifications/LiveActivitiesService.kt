@@ -45,18 +45,18 @@ class LiveActivitiesService : Service() {
                 return@launch
             }
 
-            // Moves the play clock by 1 per one-second tick, up or down by playClockCountsUp, and
+            // Moves the play clock by 1 per one-second tick, up or down by PlayClockCountsUp, and
             // only while the remaining value is above zero. Each step re-posts the notification.
-            if (playClockRunning && mostRecentData!!.liveActivities!![0].contentState!!.playPeriodTimeRemaining > 0.0) {
+            if (playClockRunning && mostRecentData!!.liveActivities!![0].ContentState!!.PlayPeriodTimeRemaining > 0.0) {
                 mostRecentData!!.let { m ->
-                    m.liveActivities!![0].contentState!!.playPeriodTimeRemaining += if (m.liveActivities!![0].playClockCountsUp) 1 else  -1
+                    m.liveActivities!![0].ContentState!!.PlayPeriodTimeRemaining += if (m.liveActivities!![0].PlayClockCountsUp) 1 else  -1
                     sendNotification(this@LiveActivitiesService, m)
                 }
             }
 
-            mostRecentData?.liveActivities?.get(0)?.contentState?.let { cs ->
-                if (cs.gameEnded && gameEndTimestamp == -1L) {
-                    // Set only once, the first time gameEnded is seen while still -1, so the
+            mostRecentData?.liveActivities?.get(0)?.ContentState?.let { cs ->
+                if (cs.GameEnded && gameEndTimestamp == -1L) {
+                    // Set only once, the first time GameEnded is seen while still -1, so the
                     // service winds down one hour (3600000 ms) later.
                     gameEndTimestamp = System.currentTimeMillis() + 3600000
                 }
@@ -105,7 +105,7 @@ class LiveActivitiesService : Service() {
 
         val contentStr = intent.getStringExtra(EXTRA_CONTENT_STATE) ?: ""
         try {
-            liveActivity.contentState = Gson().fromJson(contentStr, ContentState::class.java)
+            liveActivity.ContentState = Gson().fromJson(contentStr, ContentState::class.java)
 
             GlobalScope.launch(Dispatchers.Main) {
                 val r = LiveActivitiesDataModel()
@@ -132,7 +132,7 @@ class LiveActivitiesService : Service() {
     private fun updateCountdownClock(data: LiveActivitiesDataModel) {
         mostRecentData = data
         // Anything other than an explicit true, including a null content state, stops the clock.
-        if (data.liveActivities!![0].contentState?.playClockRunning == true) {
+        if (data.liveActivities!![0].ContentState?.PlayClockRunning == true) {
             playClockRunning = true
         } else {
             playClockRunning = false
@@ -214,7 +214,7 @@ class LiveActivitiesService : Service() {
                 }
 
                 response.liveActivities?.let { activities ->
-                    activities.map { it.id }.toHashSet().apply {
+                    activities.map { it.Id }.toHashSet().apply {
                         // Tags are the set of activity ids, so duplicate ids collapse to one.
                         LiveActivitiesManager.notificationTags = this
                     }
@@ -239,7 +239,7 @@ class LiveActivitiesService : Service() {
             // Each activity is stored under its id, so a later entry with the same id overwrites
             // an earlier one.
             activities.liveActivities?.forEach {
-                edit.putString(it.id, Gson().toJson(it))
+                edit.putString(it.Id, Gson().toJson(it))
             }
             edit.apply()
         }

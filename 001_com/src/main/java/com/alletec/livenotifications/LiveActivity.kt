@@ -34,6 +34,8 @@ class LiveActivity {
     var SponsorImageDarkModeURL: String? = null
     var SponsorDeeplink: String? = null
     var PostGameButtons: List<PostGameButton> = listOf()
+    /** Whether the play clock counts up (else down) while it runs. */
+    var PlayClockCountsUp: Boolean = false
     var StaleDate: Double = 0.0 // stale time in seconds since the epoch
 
     var ContentState: ContentState? = null

@@ -6,6 +6,7 @@ import android.content.MutableContextWrapper
 import android.util.Log
 import android.widget.Toast
 
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.belravel.common.android.consents.YCConsentManager
 import com.belravel.common.android.consents.listeners.YCFeatureOnConsentUpdateListener
@@ -79,6 +80,9 @@ object IGotItIntegration : YinzThirdPartyIntegration(), YCFeatureOnConsentUpdate
                 initialized = false
             } else {
                 initialized = true
+                // The SDK keeps the push token for the user's session and sends it to the
+                // marketplace server once a user is signed in.
+                FirebaseMessaging.getInstance().token.addOnSuccessListener { setPushToken(it) }
             }
         }
     }

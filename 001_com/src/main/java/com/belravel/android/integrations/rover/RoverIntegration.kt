@@ -7,7 +7,8 @@ import io.rover.campaigns.notifications.domain.Notification
 
 /**
  * The app's connection to the Rover SDK (push campaigns, message centre, location): set up once
- * from the Application; push token, tags and the location grant are handed on as they come.
+ * from the Application; push token, tags, the location grant and Rover's pushes are handed on as
+ * they come, and the message centre reads Rover's inbox through it.
  */
 object RoverIntegration {
     var urlSchemes: List<String> = emptyList()
@@ -53,5 +54,15 @@ object RoverIntegration {
 
     fun markReadRoverMessage(message: Notification?) {
         message?.markRead()
+    }
+
+    /** Hands a push to Rover; true when it was Rover's (it then lands in Rover's inbox). */
+    fun handlePush(data: Map<String, String>): Boolean = Rover.getShared()?.onMessageReceivedData(data) ?: false
+
+    /** Rover's message-centre inbox, newest first. */
+    fun roverMessages(): List<Notification> = Rover.getShared()?.notifications?.toList() ?: emptyList()
+
+    fun removeRoverMessage(message: Notification) {
+        Rover.getShared()?.notifications?.remove(message)
     }
 }

@@ -1,5 +1,6 @@
 package com.belravel.common.android.thirdparty;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.belravel.common.android.bus.events.GetYCProfileForSegment;
 import com.belravel.common.android.bus.events.PushNotificationRegistrationEvent;
 import com.belravel.common.android.consents.events.YCConsentUpdate;
@@ -53,6 +54,14 @@ public class YinzThirdPartyIntegrationManager {
 
     public void addConsentUpdateListeners(YCFeatureOnConsentUpdateListener listener) {
         if (!consentListeners.contains(listener)) consentListeners.add(listener);
+    }
+
+    /** Offers a push message to each integration in turn; true when one consumed it. */
+    public boolean handleThirdPartyPush(RemoteMessage message) {
+        for (YinzThirdPartyIntegration integration : new ArrayList<>(profileListeners)) {
+            if (integration.handleThirdPartyPush(message)) return true;
+        }
+        return false;
     }
 
     /** Records the user's sign-in; signing out tells every integration. */

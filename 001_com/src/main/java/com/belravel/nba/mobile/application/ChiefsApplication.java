@@ -9,19 +9,25 @@ import androidx.core.content.ContextCompat;
 import com.facebook.FacebookSdk;
 import com.gigya.android.sdk.Gigya;
 import com.gigya.android.sdk.GigyaLogger;
+import com.alletec.livenotifications.LiveActivitiesManager;
+import com.belravel.common.android.bus.events.PushNotificationRegistrationEvent;
 import com.belravel.common.android.onboarding.interfaces.OnboardingConfig;
 import com.belravel.common.android.onboarding.interfaces.ProvideOnboardingConfig;
 import com.belravel.common.android.onboarding.modern.ModernOnboardingManager;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.fanmaker.FanMakerIntegration;
 import com.belravel.fanmaker.FanMakerResolver;
 import com.belravel.integrations.igi.IGotItIntegration;
 import com.belravel.integrations.ticketmaster.IgniteIntegration;
 import com.belravel.integrations.ticketmaster.TMConfigManager;
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager;
 import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nfl.chiefs.R;
+
+import obreVia.LiveActivitiesHelper_impl;
 
 public class ChiefsApplication extends NBAMobileApplication implements ProvideOnboardingConfig {
     @Override
@@ -51,6 +57,15 @@ public class ChiefsApplication extends NBAMobileApplication implements ProvideOn
         IGotItIntegration.INSTANCE.initialize(getString(R.string.i_got_it_api_key), getString(R.string.i_got_it_sub_domain), this);
         TMConfigManager.init(getString(R.string.config_base_url), getString(R.string.TM_CONFIG), ContextCompat.getColor(this, R.color.team_primary), "");
         IgniteIntegration.initIgniteIntegration(new MutableContextWrapper(this));
+
+        // Live-score notifications start once the push token is known: the helper sets up the
+        // manager on each token event, and a token from an earlier session is handed on here.
+        if (LiveActivitiesManager.INSTANCE.isLiveActivitiesSupported(this)) {
+            new LiveActivitiesHelper_impl(this);
+        }
+        if (BetterC2DMManager.isRegistered()) {
+            RxBus.getInstance().post(new PushNotificationRegistrationEvent(BetterC2DMManager.REGISTRATION_KEY));
+        }
     }
 
     @Override

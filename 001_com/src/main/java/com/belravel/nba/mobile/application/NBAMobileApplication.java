@@ -91,6 +91,8 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         // Sign-in state: restores the signed-in user and answers the integrations' requests.
         BelravelAccountManager.init();
+        // Push state: opt-in, token and device id from the last session.
+        BetterC2DMManager.load();
 
         inlineVideosViewed = new HashMap<>();
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for a Firebase Cloud Messaging message: its data and its notification part.
+ * Stand-in for a Firebase Cloud Messaging message: its data and its notification part. As on the
+ * wire, a notification part may come inside the data as gcm.notification.title/body.
  */
 package com.google.firebase.messaging;
 
@@ -11,7 +12,9 @@ public final class RemoteMessage {
 
     public RemoteMessage(Map<String, String> data, Notification notification) {
         this.data = data;
-        this.notification = notification;
+        this.notification = notification != null || data == null
+                || !(data.containsKey("gcm.notification.title") || data.containsKey("gcm.notification.body"))
+                ? notification : new Notification(data.get("gcm.notification.title"), data.get("gcm.notification.body"));
     }
 
     public Map<String, String> getData() {

@@ -1,0 +1,6 @@
+package com.alletec.livenotifications
+
+/** Where a game stands: not started, in progress, or over. */
+enum class GameState {
+    PRE, LIVE, POST
+}
