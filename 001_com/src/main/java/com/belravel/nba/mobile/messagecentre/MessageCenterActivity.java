@@ -53,6 +53,12 @@ public class MessageCenterActivity extends YinzMenuActivity {
             }
         });
         setContentView(list);
+    }
+
+    /** Messages that came while the screen was away show when it comes back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         load();
     }
 
