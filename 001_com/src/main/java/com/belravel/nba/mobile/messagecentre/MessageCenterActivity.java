@@ -41,7 +41,7 @@ public class MessageCenterActivity extends YinzMenuActivity {
 
     @Override
     protected void populateViews() {
-        mTitle = getString(R.string.message_center_title);
+        if (mTitle == null) mTitle = getString(R.string.message_center_title);
         ListView list = new ListView(this);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
