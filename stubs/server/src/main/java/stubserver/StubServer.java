@@ -74,6 +74,7 @@ public final class StubServer {
         LiveRoutes.install(this);
         HomeRoutes.install(this);
         StatsRoutes.install(this);
+        PushRoutes.install(this);
     }
 
     public String baseUrl() {
