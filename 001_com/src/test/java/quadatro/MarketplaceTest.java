@@ -234,6 +234,8 @@ public class MarketplaceTest {
     private static void rivalBids(double price) throws Exception {
         HttpURLConnection login = post("users/login.json", "{\"email\":\"rival@example.com\",\"password\":\"secret\"}");
         String token = new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("user").getString("access_token");
+        // No seeded account holds a card: the test puts one on file.
+        assertEquals(200, post("stripes/add_card.json", "{\"access_token\":\"" + token + "\",\"stripe_token\":\"pm_test\"}").getResponseCode());
         assertEquals(200, post("bids/new.json", "{\"access_token\":\"" + token + "\",\"event_item_id\":\"101\",\"price\":\"" + price + "\"}").getResponseCode());
     }
 
@@ -265,7 +267,7 @@ public class MarketplaceTest {
     public void wishlistAddShowsTheItemInTheCurrentTab() {
         IGIMainActivity activity = openEvents();
         signUpNewFan();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
         assertEquals("Team Cap", detail.refItem.title);
         detail.infoView.galleryView.findViewById(R.id.iv_add_to_wishlist).performClick();
         await(() -> detail.refItem.isWishlist);
@@ -287,7 +289,7 @@ public class MarketplaceTest {
     public void buyingWithoutAPaymentMethodShowsTheUnpaidPath() {
         IGIMainActivity activity = openEvents();
         signUpNewFan();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
         ((Button) activity.findViewById(R.id.bid_btn)).performClick();
         assertEquals("No credit card info found. Please add a credit card", latestAlertMessage());
     }
@@ -301,7 +303,10 @@ public class MarketplaceTest {
 
     @Test
     public void claimingADiscountReachesTheServer() {
-        logIn("fan@example.com", "secret");
+        signUpNewFan();
+        // Without a card the claim is refused; the test puts one on file.
+        assertEquals("Payment refused: no payment method on file.", call(cb -> IGIManager.getInstance().claimDiscount("203", cb)));
+        addTestCard();
         Object[] result = {null};
         IGIManager.getInstance().claimDiscount("203", (response, errors) -> result[0] = errors == null ? "ok" : errors);
         await(() -> result[0] != null);
@@ -335,7 +340,7 @@ public class MarketplaceTest {
     public void paymentResultBeforeAnyPaymentSessionIsIgnored() {
         // A guest has no payment session.
         IGIMainActivity activity = openEvents();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
         detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
         assertEquals("Team Cap", detail.refItem.title);
     }
@@ -345,7 +350,7 @@ public class MarketplaceTest {
         IGIMainActivity activity = openEvents();
         PaymentSession.savedPaymentMethod = new PaymentMethod("pm_test", new PaymentMethod.Card("visa", "4242"));
         signUpNewFan();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 3, 1);
+        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
         await(() -> detail.getStripeToken() != null && IGIManager.getInstance().hasUserAuthorizedPayment());
         ((Button) activity.findViewById(R.id.bid_btn)).performClick();
         // A new fan has no shipping address yet: the prompt leads to the form.
@@ -370,5 +375,218 @@ public class MarketplaceTest {
             return purchases[0] != null && !purchases[0].isEmpty();
         });
         assertEquals("Team Cap", ((IGIRequestItem) purchases[0].get(0)).eventItem.title);
+    }
+
+    /** Runs a manager call and waits for it: its response, or its first error message. */
+    private static Object call(java.util.function.Consumer<quadatro.fragments.IGIManagerCallback> request) {
+        Object[] result = {null};
+        boolean[] done = {false};
+        request.accept((response, errors) -> {
+            result[0] = errors == null ? response : IGIManager.getInstance().getErrorMessage(errors);
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return result[0];
+    }
+
+    /** Puts a card on file for the signed-in user: only tests do this. */
+    private static void addTestCard() {
+        call(cb -> IGIManager.getInstance().addStripeCard("pm_test", cb));
+        assertTrue(IGIManager.getInstance().hasUserAuthorizedPayment());
+    }
+
+    /** Buys an item with the card on file and answers the purchase's request id. */
+    private static String buy(String eventItemId) {
+        Object requestId = call(cb -> IGIManager.getInstance().buyItem(eventItemId, null, false, cb));
+        assertTrue(String.valueOf(requestId), String.valueOf(requestId).matches("\\d+"));
+        return (String) requestId;
+    }
+
+    @Test
+    public void screensOpenedOnTopHideTheOnesBelow() {
+        IGIMainActivity activity = openEvents();
+        View detail = openItem(activity, 0, 3, 0).requireView();
+        assertEquals(android.graphics.PixelFormat.OPAQUE, detail.getBackground().getOpacity());
+        assertTrue(detail.isClickable());
+    }
+
+    @Test
+    public void leaderboardRanksAccountsByWhatTheyBid() throws Exception {
+        rivalBids(serverPrice("101") + 100000);
+        List<?> rows = (List<?>) call(cb -> IGIManager.getInstance().getLeaderboard(cb));
+        quadatro.model.IGILeaderboardUser top = (quadatro.model.IGILeaderboardUser) rows.get(0);
+        assertEquals("rival", top.getUsername());
+        assertEquals("1", top.getPosition());
+        assertTrue(Integer.parseInt(top.getPoints()) > 100000);
+    }
+
+    @Test
+    public void boughtDigitalItemShowsInThePortfolioAndItsLedger() {
+        signUpNewFan();
+        addTestCard();
+        buy("204");
+        List<?> portfolio = (List<?>) call(cb -> IGIManager.getInstance().getMyDigitalItemsWithCallback(cb));
+        assertEquals("Highlight Card", ((IGIRequestItem) portfolio.get(0)).eventItem.title);
+        List<?> ledger = (List<?>) call(cb -> IGIManager.getInstance().getTransactionHistoryWithItemId("1204", null, null, 0L, cb));
+        quadatro.model.IGITransaction latest = (quadatro.model.IGITransaction) ledger.get(0);
+        assertEquals("Purchase", latest.transactionType);
+        assertEquals(IGIManager.getInstance().currentUserId(), latest.ownerId);
+    }
+
+    @Test
+    public void resaleNeedsSellerOnboardingThenListsTheItem() {
+        signUpNewFan();
+        addTestCard();
+        buy("204");
+        java.util.Date now = new java.util.Date();
+        java.util.Date tomorrow = new java.util.Date(now.getTime() + 86400000L);
+        assertEquals("Set up your seller account before you resell items.", call(cb -> IGIManager.getInstance()
+                .offerItemForTradeWithEventItemId("204", "Buy Only", "HC-1", "20.00", now, tomorrow, cb)));
+        // Arguments in the order the onboarding screen passes them: address, city, state, zip,
+        // country, birth date, phone, SSN, routing and account numbers.
+        assertEquals("The routing number must have 9 digits.", call(cb -> IGIManager.getInstance().stripeSellerOnboarding(
+                "New", "Fan", "1 Main St", "Kansas City", "MO", "64101", "US", now, "5550100", "1234", "12345", "000123456789", cb)));
+        call(cb -> IGIManager.getInstance().stripeSellerOnboarding(
+                "New", "Fan", "1 Main St", "Kansas City", "MO", "64101", "US", now, "5550100", "1234", "110000000", "000123456789", cb));
+        assertTrue(IGIManager.getInstance().currentUser.stripeConnectOnBoarding);
+
+        assertTrue(call(cb -> IGIManager.getInstance().claimUtility("204", "HC-1", cb)) instanceof JSONObject);
+        assertEquals("This utility was already claimed.", call(cb -> IGIManager.getInstance().claimUtility("204", "HC-1", cb)));
+        call(cb -> IGIManager.getInstance().offerItemForTradeWithEventItemId("204", "Buy Only", "HC-1", "20.00", now, tomorrow, cb));
+        List<?> market = (List<?>) call(cb -> IGIManager.getInstance().getMarketplaceItemsWithCallback(cb));
+        assertTrue(market.stream().anyMatch(item -> "Highlight Card".equals(((quadatro.model.IGIItem) item).title)));
+    }
+
+    @Test
+    public void wonItemWhosePaymentFailedIsReclaimedWithACard() {
+        signUpNewFan();
+        assertEquals("Payment refused: no payment method on file.", call(cb -> IGIManager.getInstance().reclaimEventItem("104", "pm_test", cb)));
+        // The seeded fan won the Season Opener Ball, closed before any card was on file.
+        logIn("fan@example.com", "secret");
+        addTestCard();
+        assertEquals("payment_failed", seasonOpenerBallRequest().status);
+        call(cb -> IGIManager.getInstance().reclaimEventItem("104", "pm_test", cb));
+        assertEquals("paid", seasonOpenerBallRequest().status);
+        assertEquals("There is no unpaid win of this item to reclaim.", call(cb -> IGIManager.getInstance().reclaimEventItem("104", "pm_test", cb)));
+    }
+
+    private static IGIRequestItem seasonOpenerBallRequest() {
+        List<?> mine = (List<?>) call(cb -> IGIManager.getInstance().getMyBidItems(0, 0, cb));
+        return (IGIRequestItem) mine.stream().filter(r -> "Season Opener Ball".equals(((IGIRequestItem) r).eventItem.title)).findFirst().get();
+    }
+
+    @Test
+    public void mysteryBoxRevealsAPrizeAndReturnsItForCredit() throws Exception {
+        signUpNewFan();
+        addTestCard();
+        String request = buy("205");
+        quadatro.model.IGIItem prize = (quadatro.model.IGIItem) call(cb -> IGIManager.getInstance().instantRevealNow(request, cb));
+        assertTrue(prize.title, List.of("Signed Photo", "Team Scarf").contains(prize.title));
+        quadatro.model.IGIItem credited = (quadatro.model.IGIItem) call(cb -> IGIManager.getInstance().mysteryCreditBalance(request, cb));
+        assertEquals(prize.title, credited.title);
+        JSONObject balance = (JSONObject) call(cb -> IGIManager.getInstance().getUserCreditBalance(cb));
+        assertEquals((int) credited.creditValue, balance.getInt("credit_balance"));
+        assertEquals("This box was returned for credit.", call(cb -> IGIManager.getInstance().instantShipSurprise(request, cb)));
+    }
+
+    /** Opens the Settings tab and waits for its rows. */
+    private static android.widget.ListView openSettings(IGIMainActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rows = activity.findViewById(R.id.listView2);
+        layOut(rows);
+        return rows;
+    }
+
+    private static void pressButton(int which) {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void paymentMethodsShowTheStripeRefusalAfterLoginFromSettings() {
+        IGIMainActivity activity = openEvents();
+        android.widget.ListView rows = openSettings(activity);
+        shadowOf(activity).clickMenuItem(R.id.logout);
+        android.app.AlertDialog login = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) login.findViewById(R.id.email_field)).setText("fan@example.com");
+        ((TextView) login.findViewById(R.id.password_field)).setText("secret");
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> IGIManager.getInstance().currentUser != null);
+        await(() -> ((TextView) activity.findViewById(R.id.username_text_view)).getText().toString().equals("fan"));
+
+        String refusal = "Payments are not available: no payment method can be added.";
+        await(() -> {
+            rows.performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return refusal.equals(latestAlertMessage());
+        });
+    }
+
+    @Test
+    public void signUpFromSettingsCreatesTheAccount() {
+        IGIMainActivity activity = openEvents();
+        openSettings(activity);
+        shadowOf(activity).clickMenuItem(R.id.logout);
+        pressButton(DialogInterface.BUTTON_NEUTRAL);
+        String email = "new" + System.nanoTime() + "@example.com";
+        ((TextView) activity.findViewById(R.id.email_field)).setText(email);
+        ((TextView) activity.findViewById(R.id.firstname_field)).setText("Avery");
+        ((TextView) activity.findViewById(R.id.lastname_field)).setText("Stone");
+        ((TextView) activity.findViewById(R.id.password_field)).setText("touchdown1");
+        ((TextView) activity.findViewById(R.id.repeat_password_field)).setText("touchdown2");
+        activity.findViewById(R.id.signup_btn).performClick();
+        assertEquals("Password and Repeat password should be the same.", latestAlertMessage());
+
+        ((TextView) activity.findViewById(R.id.repeat_password_field)).setText("touchdown1");
+        activity.findViewById(R.id.signup_btn).performClick();
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> IGIManager.getInstance().currentUser != null && activity.findViewById(R.id.signup_btn) == null);
+        assertEquals(email, IGIManager.getInstance().currentUser.email);
+        await(() -> ((TextView) activity.findViewById(R.id.username_text_view)).getText().toString().equals(email.split("@")[0]));
+    }
+
+    @Test
+    public void notificationSwitchesAndAccountDeletionReachTheServer() {
+        signUpNewFan();
+        String email = IGIManager.getInstance().currentUser.email;
+        IGIMainActivity activity = openEvents();
+        android.widget.ListView rows = openSettings(activity);
+        View emailRow = rows.getChildAt(8);
+        androidx.appcompat.widget.SwitchCompat emailSwitch = emailRow.findViewById(R.id.settings_switch);
+        assertTrue(emailSwitch.isChecked());
+        emailSwitch.setPressed(true);
+        emailSwitch.performClick();
+        emailSwitch.setPressed(false);
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> !IGIManager.getInstance().currentUser.emailNotificationsEnabled);
+        call(cb -> IGIManager.getInstance().getUserProfile(cb));
+        assertFalse(IGIManager.getInstance().currentUser.emailNotificationsEnabled);
+        assertTrue(IGIManager.getInstance().currentUser.pushNotificationsEnabled);
+
+        rows.performItemClick(null, 16, 16);
+        pressButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "Account deleted successfully.".equals(latestAlertMessage()));
+        assertEquals(null, IGIManager.getInstance().currentUser);
+        Object[] login = {null};
+        IGIManager.getInstance().login(email, "pw", (user, errors) -> login[0] = errors == null ? "ok" : IGIManager.getInstance().getErrorMessage(errors));
+        await(() -> login[0] != null);
+        assertEquals("Invalid e-mail or password.", login[0]);
+    }
+
+    private static List<String> titles(Object itemsAndPagination) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : (List<?>) ((List<?>) itemsAndPagination).get(0)) titles.add(((quadatro.model.IGIItem) item).title);
+        return titles;
+    }
+
+    @Test
+    public void pointItemsAndGiveawaysComeFromTheOpenItems() {
+        signUpNewFan();
+        assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(cb))));
+        assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(cb))));
+        assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(cb))));
+        // A new fan has no points to redeem.
+        assertEquals("You do not have enough points for this item.", call(cb -> IGIManager.getInstance().buyItem("301", null, false, cb)));
     }
 }

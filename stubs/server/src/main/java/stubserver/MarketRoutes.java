@@ -1,9 +1,10 @@
 /*
  * Stand-in for the marketplace (I Got It) server under /market/: users and access tokens, events,
- * their items, bids, buying, wishlists and watch counts, answered from in-memory state seeded by
- * stubserver/market/data.json. Every reply is a JSON object; errors are {"errors": ["..."]}.
- * Payments are refused unless the user has a card on file (stripes/add_card), which the Stripe
- * stand-in never hands out.
+ * their items, bids, buying, wishlists, watch counts, wins of closed items, points, resale and the
+ * transaction ledger, answered from in-memory state seeded by stubserver/market/data.json. Every
+ * reply is a JSON object; errors are {"errors": ["..."]}. Bids, purchases, entries and claims are
+ * refused unless the user has a card on file (stripes/add_card), which the Stripe stand-in never
+ * hands out and no seeded account holds; a won item whose winner has no card awaits payment.
  */
 package stubserver;
 
@@ -21,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -41,6 +43,11 @@ public final class MarketRoutes {
     private final Map<String, Set<String>> bidItems = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> requests = new LinkedHashMap<>();
     private final Map<String, List<String>> history = new LinkedHashMap<>();
+    /** Every bid placed: user_id, item_id, price, created_at. */
+    private final List<JsonObject> bids = new ArrayList<>();
+    /** Ownership changes of items with a SKU, newest last. */
+    private final List<JsonObject> transactions = new ArrayList<>();
+    private final Random random = new Random();
     private String base;
     private int nextId = 1000;
 
@@ -50,6 +57,7 @@ public final class MarketRoutes {
         data.getAsJsonArray("users").forEach(u -> users.add(u.getAsJsonObject()));
         data.getAsJsonArray("events").forEach(e -> events.add(e.getAsJsonObject()));
         data.getAsJsonArray("items").forEach(i -> items.put(i.getAsJsonObject().get("id").getAsString(), i.getAsJsonObject()));
+        data.getAsJsonArray("bids").forEach(b -> bids.add(b.getAsJsonObject()));
     }
 
     static void install(StubServer s) {
@@ -66,9 +74,16 @@ public final class MarketRoutes {
     private static final class Reply extends RuntimeException {
         final int status;
 
+        final JsonObject body;
+
         Reply(int status, String message) {
-            super(message);
+            this(status, errors(message));
+        }
+
+        Reply(int status, JsonObject body) {
+            super(body.toString());
             this.status = status;
+            this.body = body;
         }
     }
 
@@ -96,12 +111,13 @@ public final class MarketRoutes {
             reply = answer(ex.getRequestMethod(), path, p);
         } catch (Reply r) {
             status = r.status;
-            reply = errors(r.getMessage());
+            reply = r.body;
         }
         StubServer.send(ex, status, "application/json", reply.toString());
     }
 
     private JsonObject answer(String method, String path, Map<String, String> p) {
+        closeDueItems();
         if (path.startsWith("event_items/") && path.endsWith("/buy.json")) {
             return buy(user(p), item(path.substring("event_items/".length(), path.length() - "/buy.json".length())), p);
         }
@@ -141,15 +157,17 @@ public final class MarketRoutes {
                 users.remove(user(p));
                 return new JsonObject();
             case "users/users_total_points.json": {
-                user(p);
+                JsonObject user = user(p);
                 JsonObject points = new JsonObject();
-                for (String key : new String[]{"points_balance", "points_earned", "points_expired", "points_expiring_end_of_month", "points_redeemed"}) {
-                    points.addProperty(key, 0);
-                }
+                points.addProperty("points_balance", pointsEarned(user, 0) - pointsRedeemed(user));
+                points.addProperty("points_earned", pointsEarned(user, 0));
+                points.addProperty("points_expired", 0);
+                points.addProperty("points_expiring_end_of_month", 0);
+                points.addProperty("points_redeemed", pointsRedeemed(user));
                 return with("loyalty_points", array(points));
             }
             case "users/leaderboard.json":
-                return with("top_users", new JsonArray());
+                return leaderboard();
             case "users/user_activity_history.json": {
                 JsonArray list = new JsonArray();
                 for (String line : history.getOrDefault(id(user(p)), List.of())) list.add(with("content", line));
@@ -157,16 +175,33 @@ public final class MarketRoutes {
             }
             case "users/user_bid_event_items.json":
                 return with("users", itemList(bidItems.getOrDefault(id(user(p)), Set.of()), p));
-            case "users/user_marketplace_owned_items.json":
+            case "users/user_marketplace_owned_items.json": {
+                String seller = id(user(p));
+                return with("event_items", itemList(ids(item -> seller.equals(string(item, "seller_id"))), p));
+            }
             case "market_place/items.json":
-                return with("event_items", new JsonArray());
-            case "market_place/my_items.json":
-                user(p);
-                return with("market_place", new JsonArray());
+                return with("event_items", itemList(ids(item -> item.has("seller_id") && isOpen(item)), p));
+            case "market_place/my_items.json": {
+                JsonArray list = new JsonArray();
+                for (JsonObject request : requests.getOrDefault(id(user(p)), List.of())) {
+                    if (owns(request) && shortItem(request).getAsJsonObject("item").has("digital_item")) list.add(request);
+                }
+                return with("market_place", list);
+            }
             case "market_place/transaction_history.json":
-                return with("transactions", new JsonArray());
+                return transactionHistory(p);
             case "market_place/is_owner.json":
-                return with("is_owner", false);
+                return with("is_owner", ownedRequest(user(p), "sku_id", p.get("sku_id")) != null);
+            case "market_place/resale.json":
+                return resale(user(p), p);
+            case "market_place/claim_utility.json": {
+                JsonObject request = ownedRequest(user(p), "event_item_id", p.get("event_item_id"));
+                if (request == null) throw new Reply(422, "You do not own this item.");
+                if (request.has("is_claimed") && request.get("is_claimed").getAsBoolean()) throw new Reply(422, "This utility was already claimed.");
+                request.addProperty("is_claimed", true);
+                log(user(p), "You claimed the utility of " + title(shortItem(request)));
+                return with("request", request);
+            }
             case "events.json": {
                 JsonArray list = new JsonArray();
                 for (JsonObject event : events) list.add(event(event));
@@ -192,18 +227,47 @@ public final class MarketRoutes {
             case "event_items/wishlists.json":
                 return with("event_items", itemList(wishlist(user(p)), p));
             case "event_items/point_items.json":
+                return with("event_items", itemList(ids(item -> isOpen(item) && item.has("is_point_purchase_item")), p));
             case "raffles/open_giveaway_items.json":
-            case "raffles/sold_giveaway_items.json":
-                return with("event_items", new JsonArray());
+                return with("event_items", itemList(ids(item -> isOpen(item) && "Raffle".equals(string(item, "item_type"))), p));
+            case "raffles/sold_giveaway_items.json": {
+                String winner = string(user(p), "user_name");
+                return with("event_items", itemList(ids(item -> "Raffle".equals(string(item, "item_type"))
+                        && item.has("winners") && item.get("winners").toString().contains("\"" + winner + "\"")), p));
+            }
+            case "event_items/instant_reveal_now.json":
+                return reveal(request(user(p), p.get("request_id")));
+            case "event_items/instant_ship_surprise.json": {
+                JsonObject user = user(p);
+                JsonObject request = request(user, p.get("request_id"));
+                if ("credited".equals(string(request, "status"))) throw new Reply(422, "This box was returned for credit.");
+                if (!user.has("shipping_address") || user.get("shipping_address").isJsonNull()) throw new Reply(422, "Please add a shipping address first.");
+                request.addProperty("status", "shipped");
+                request.add("ship_to", user.get("shipping_address"));
+                log(user, "Your mystery box ships: " + title(shortItem(request)));
+                return with("request", request);
+            }
+            case "event_items/mystery_credit_balance.json": {
+                JsonObject user = user(p);
+                JsonObject request = request(user, p.get("request_id"));
+                if (!"paid".equals(string(request, "status"))) throw new Reply(422, "This box can no longer be returned for credit.");
+                JsonObject prize = reveal(request);
+                request.addProperty("status", "credited");
+                user.addProperty("credit_balance", credit(user) + prize.get("credit_points").getAsDouble());
+                log(user, "You returned " + title(prize) + " for credit");
+                return prize;
+            }
             case "bids/new.json":
-                return bid(user(p), item(p.get("event_item_id")), p.get("price"));
+                return bid(paying(user(p)), item(p.get("event_item_id")), p.get("price"));
             case "bids/max_bid.json":
             case "bids/reserve_price.json":
             case "bids/allow_buy_now.json":
             case "auction_users/new.json":
             case "raffles/new.json":
             case "user_discounts/user_discount.json":
-                return enter(user(p), item(p.get("event_item_id")), path);
+                return enter(paying(user(p)), item(p.get("event_item_id")), path, p);
+            case "requests/reclaim_event_item.json":
+                return reclaim(user(p), p);
             case "requests.json": {
                 String type = TYPE_IDS.get(p.getOrDefault("event_item_type_id", ""));
                 JsonArray list = new JsonArray();
@@ -214,8 +278,9 @@ public final class MarketRoutes {
                 return with("requests", list);
             }
             case "stripes/credit_balance.json":
-                user(p);
-                return with("credit_balance", 0);
+                return with("credit_balance", (int) credit(user(p)));
+            case "stripes/stripe_connect.json":
+                return with("user", json(stripeConnect(user(p), p)));
             case "stripes/ephemeral_keys.json": {
                 JsonObject key = new JsonObject();
                 key.addProperty("id", "ephkey_" + id(user(p)));
@@ -366,7 +431,7 @@ public final class MarketRoutes {
         String type = TYPE_IDS.get(p.getOrDefault("item_type_id", ""));
         List<String> ids = new ArrayList<>();
         for (JsonObject item : items.values()) {
-            if (!item.get("event_id").getAsString().equals(p.get("event_id"))) continue;
+            if (!item.get("event_id").getAsString().equals(p.get("event_id")) || !isOpen(item)) continue;
             if (type != null && !type.equals(item.get("item_type").getAsString())) continue;
             if (!matches(p.get("auction_type"), item.get("auction_type"))) continue;
             if (!matches(p.get("category"), item.getAsJsonObject("item").get("category"))) continue;
@@ -437,6 +502,12 @@ public final class MarketRoutes {
         bid.addProperty("current_bid_number", current.has("current_bid_number") ? current.get("current_bid_number").getAsInt() + 1 : 1);
         bid.add("user", json(user));
         item.add("current_bid", bid);
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", id(user));
+        record.addProperty("item_id", item.get("id").getAsString());
+        record.addProperty("price", price);
+        record.addProperty("created_at", now());
+        bids.add(record);
         bidItems.computeIfAbsent(id(user), k -> new LinkedHashSet<>()).add(item.get("id").getAsString());
         log(user, String.format("You bid $%.2f on %s", price, title(item)));
         JsonObject reply = with("bid", bid);
@@ -444,29 +515,300 @@ public final class MarketRoutes {
         return reply;
     }
 
-    /** Buying charges the card on file: without one the payment is refused. */
+    /**
+     * Buying charges the card on file, or the points balance for a points item; without either
+     * the payment is refused. A resale listing passes the item on from its seller.
+     */
     private JsonObject buy(JsonObject user, JsonObject item, Map<String, String> p) {
-        if (!"Buy Only".equals(item.get("item_type").getAsString())) throw new Reply(422, "This item is not for sale.");
+        if (!"Buy Only".equals(item.get("item_type").getAsString()) || !isOpen(item)) throw new Reply(422, "This item is not for sale.");
         if (item.get("quantity").getAsInt() <= 0) throw new Reply(422, "All items sold!");
-        if (!user.has("stripe_customer_id") || user.get("stripe_customer_id").isJsonNull()) {
-            throw new Reply(402, "Payment refused: no payment method on file.");
+        double price = item.get("price").getAsDouble();
+        if (item.has("is_point_purchase_item")) {
+            if (pointsEarned(user, 0) - pointsRedeemed(user) < item.get("purchase_points").getAsInt()) throw new Reply(422, "You do not have enough points for this item.");
+        } else {
+            paying(user);
         }
         item.addProperty("quantity", item.get("quantity").getAsInt() - 1);
-        JsonObject request = new JsonObject();
-        request.addProperty("id", String.valueOf(nextId++));
-        request.addProperty("created_at", now());
-        request.addProperty("status", "paid");
-        request.addProperty("pickup_from_venue", "true".equals(p.get("pickup_from_venue")));
-        request.addProperty("item_price", item.get("price").getAsDouble());
-        request.add("event_item", with("short_event_item", itemJson(item, p)));
-        requests.computeIfAbsent(id(user), k -> new ArrayList<>()).add(request);
+        if (item.has("seller_id")) {
+            JsonObject sold = ownedRequest(userById(string(item, "seller_id")), "sku_id", string(item.getAsJsonObject("item"), "sku_id"));
+            if (sold != null) sold.addProperty("resold", true);
+            if (item.get("quantity").getAsInt() == 0) item.addProperty("status", "sold");
+        }
+        JsonObject request = newRequest(user, item, "paid", p);
+        record(user, item, "Purchase", price);
         log(user, "You bought " + title(item));
         return with("payment", with("request_id", request.get("id").getAsString()));
     }
 
-    /** Entries, claims and standing bids: recorded for the user and acknowledged. */
-    private JsonObject enter(JsonObject user, JsonObject item, String path) {
+    private JsonObject newRequest(JsonObject user, JsonObject item, String status, Map<String, String> p) {
+        JsonObject request = new JsonObject();
+        request.addProperty("id", String.valueOf(nextId++));
+        request.addProperty("created_at", now());
+        request.addProperty("status", status);
+        request.addProperty("pickup_from_venue", "true".equals(p.get("pickup_from_venue")));
+        request.addProperty("item_price", item.has("current_bid") && item.getAsJsonObject("current_bid").has("price")
+                ? item.getAsJsonObject("current_bid").get("price").getAsDouble() : item.get("price").getAsDouble());
+        request.addProperty("is_point_purchase", item.has("is_point_purchase_item"));
+        request.add("event_item", with("short_event_item", itemJson(item, p)));
+        requests.computeIfAbsent(id(user), k -> new ArrayList<>()).add(request);
+        return request;
+    }
+
+    /** The user's request with that id. */
+    private JsonObject request(JsonObject user, String requestId) {
+        for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
+            if (request.get("id").getAsString().equals(requestId)) return request;
+        }
+        throw new Reply(404, "This purchase does not exist.");
+    }
+
+    /** A paid request that the user still owns whose item has that field (event_item_id: the listing's id). */
+    private JsonObject ownedRequest(JsonObject user, String key, String value) {
+        if (user == null || value == null) return null;
+        for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
+            JsonObject item = shortItem(request);
+            String actual = "event_item_id".equals(key) ? string(item, "id") : string(item.getAsJsonObject("item"), key);
+            if (owns(request) && value.equals(actual)) return request;
+        }
+        return null;
+    }
+
+    private static boolean owns(JsonObject request) {
+        return "paid".equals(string(request, "status")) && !(request.has("resold") && request.get("resold").getAsBoolean());
+    }
+
+    private static JsonObject shortItem(JsonObject request) {
+        return request.getAsJsonObject("event_item").getAsJsonObject("short_event_item");
+    }
+
+    /** Pays a won item whose first payment failed, with the card now on file. */
+    private JsonObject reclaim(JsonObject user, Map<String, String> p) {
+        paying(user);
+        if (p.getOrDefault("stripe_token", "").isEmpty()) throw new Reply(422, "A card token is required.");
+        for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
+            if ("payment_failed".equals(string(request, "status")) && string(shortItem(request), "id").equals(p.get("event_item_id"))) {
+                request.addProperty("status", "paid");
+                record(user, items.get(p.get("event_item_id")), "Won", request.get("item_price").getAsDouble());
+                log(user, "You paid for " + title(shortItem(request)));
+                return with("request", request);
+            }
+        }
+        throw new Reply(422, "There is no unpaid win of this item to reclaim.");
+    }
+
+    /** Lists an owned item for resale once the seller has a payout account. */
+    private JsonObject resale(JsonObject user, Map<String, String> p) {
+        JsonObject request = ownedRequest(user, "event_item_id", p.get("event_item_id"));
+        if (request == null) throw new Reply(422, "You do not own this item.");
+        if (!user.has("stripe_connect_on_boarding") || !user.get("stripe_connect_on_boarding").getAsBoolean()) {
+            JsonObject error = errors("Set up your seller account before you resell items.");
+            error.addProperty("url", base + "seller_onboarding");
+            throw new Reply(422, error);
+        }
+        double price;
+        try {
+            price = Double.parseDouble(p.get("price"));
+        } catch (RuntimeException e) {
+            throw new Reply(422, "The price is not a number.");
+        }
+        if (price <= 0) throw new Reply(422, "The price must be above zero.");
+        for (JsonObject item : items.values()) {
+            if (isOpen(item) && id(user).equals(string(item, "seller_id")) && String.valueOf(p.get("sku_id")).equals(string(item.getAsJsonObject("item"), "sku_id"))) {
+                throw new Reply(422, "This item is already listed.");
+            }
+        }
+        JsonObject original = items.get(p.get("event_item_id"));
+        JsonObject listing = new JsonObject();
+        String listingId = String.valueOf(nextId++);
+        listing.addProperty("id", listingId);
+        listing.addProperty("event_id", "");
+        listing.addProperty("status", "open");
+        listing.addProperty("item_type", p.getOrDefault("item_type", "Buy Only"));
+        listing.addProperty("price", price);
+        listing.addProperty("quantity", 1);
+        listing.addProperty("start_at", Long.parseLong(p.getOrDefault("start_at", String.valueOf(now()))));
+        listing.addProperty("closes_at", Long.parseLong(p.get("closes_at")));
+        listing.addProperty("watch_count", "0");
+        listing.addProperty("seller_id", id(user));
+        listing.add("item_options", new JsonArray());
+        listing.add("item", original.getAsJsonObject("item").deepCopy());
+        items.put(listingId, listing);
+        record(user, original, "Listed", price);
+        log(user, String.format("You listed %s for $%.2f", title(original), price));
+        return with("event_item", itemJson(listing, p));
+    }
+
+    /** The seller's payout account: the fields a payout needs, checked as a bank would. */
+    private JsonObject stripeConnect(JsonObject user, Map<String, String> p) {
+        for (String key : new String[]{"first_name", "last_name", "line1", "city", "postal_code", "country", "dob"}) {
+            if (p.getOrDefault(key, "").isEmpty() || "null".equals(p.get(key))) throw new Reply(422, "Please fill in " + key.replace('_', ' ') + ".");
+        }
+        if (!String.valueOf(p.get("routing_number")).matches("\\d{9}")) throw new Reply(422, "The routing number must have 9 digits.");
+        if (!String.valueOf(p.get("account_number")).matches("\\d{4,17}")) throw new Reply(422, "The account number must have 4 to 17 digits.");
+        if (!String.valueOf(p.get("ssn_last_4")).matches("\\d{4}")) throw new Reply(422, "Please give the last 4 digits of your SSN.");
+        user.addProperty("stripe_connect_on_boarding", true);
+        log(user, "Your seller account is set up");
+        return user;
+    }
+
+    /** The prize in a mystery box, drawn once from the box's contents. */
+    private JsonObject reveal(JsonObject request) {
+        if (!request.has("revealed")) {
+            JsonObject box = items.get(string(shortItem(request), "id"));
+            if (box == null || !box.has("mystery_items")) throw new Reply(422, "This is not a mystery box.");
+            JsonArray prizes = box.getAsJsonArray("mystery_items");
+            JsonObject prize = itemJson(prizes.get(random.nextInt(prizes.size())).getAsJsonObject(), Map.of());
+            request.add("revealed", prize);
+            request.addProperty("mystery_revealed", true);
+        }
+        return request.getAsJsonObject("revealed");
+    }
+
+    private static double credit(JsonObject user) {
+        return user.has("credit_balance") ? user.get("credit_balance").getAsDouble() : 0;
+    }
+
+    /** Payments need a card on file. */
+    private static JsonObject paying(JsonObject user) {
+        if (!user.has("stripe_customer_id") || user.get("stripe_customer_id").isJsonNull()) {
+            throw new Reply(402, "Payment refused: no payment method on file.");
+        }
+        return user;
+    }
+
+    /** An entry in the ledger of an item that has a SKU. */
+    private void record(JsonObject owner, JsonObject item, String type, double price) {
+        JsonObject inner = item.getAsJsonObject("item");
+        if (!inner.has("sku_id")) return;
+        JsonObject t = new JsonObject();
+        t.addProperty("transaction_id", String.valueOf(nextId++));
+        t.addProperty("item_id", string(inner, "id"));
+        t.addProperty("digital_item_id", inner.has("digital_item") ? string(inner.getAsJsonObject("digital_item"), "id") : "");
+        t.addProperty("sku_prefix", inner.has("digital_item") ? string(inner.getAsJsonObject("digital_item"), "sku_prefix") : "");
+        t.addProperty("sku", string(inner, "sku_id"));
+        t.addProperty("asset_name", title(item));
+        t.addProperty("asset_thumbnail_url", base + "photos/" + inner.getAsJsonArray("photos").get(0).getAsString() + ".png");
+        t.addProperty("quantity", 1);
+        t.addProperty("transaction_type", type);
+        t.addProperty("transaction_date", now());
+        t.addProperty("starting_price", String.valueOf(item.get("price").getAsDouble()));
+        t.addProperty("current_price", String.valueOf(price));
+        t.addProperty("owner_id", id(owner));
+        t.addProperty("owner_email", string(owner, "email"));
+        t.addProperty("owner_username", string(owner, "user_name"));
+        transactions.add(t);
+    }
+
+    private JsonObject transactionHistory(Map<String, String> p) {
+        JsonArray list = new JsonArray();
+        int perPage = intParam(p, "per_page", Integer.MAX_VALUE);
+        for (int i = transactions.size() - 1; i >= 0 && list.size() < perPage; i--) {
+            JsonObject t = transactions.get(i);
+            if (!matches(p.get("item_id"), t.get("item_id")) || !matches(p.get("digital_item_id"), t.get("digital_item_id"))
+                    || !matches(p.get("sku_id"), t.get("sku"))) continue;
+            list.add(t);
+        }
+        return with("transactions", list);
+    }
+
+    // ---- points, leaderboard and wins ----
+
+    /** A point for each whole dollar bid or paid, since the given time. */
+    private int pointsEarned(JsonObject user, long since) {
+        double total = 0;
+        for (JsonObject bid : bids) {
+            if (bid.get("user_id").getAsString().equals(id(user)) && bid.get("created_at").getAsLong() >= since) total += bid.get("price").getAsDouble();
+        }
+        for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
+            if (owns(request) && !request.get("is_point_purchase").getAsBoolean() && request.get("created_at").getAsLong() >= since) {
+                total += request.get("item_price").getAsDouble();
+            }
+        }
+        return (int) total;
+    }
+
+    private int pointsRedeemed(JsonObject user) {
+        double total = 0;
+        for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
+            if (request.get("is_point_purchase").getAsBoolean()) total += shortItem(request).get("purchase_points").getAsDouble();
+        }
+        return (int) total;
+    }
+
+    private JsonObject leaderboard() {
+        List<JsonObject> ranked = new ArrayList<>(users);
+        ranked.removeIf(user -> pointsEarned(user, 0) == 0);
+        ranked.sort((a, b) -> pointsEarned(b, 0) - pointsEarned(a, 0));
+        JsonArray list = new JsonArray();
+        for (JsonObject user : ranked) {
+            JsonObject row = new JsonObject();
+            row.addProperty("position", list.size() + 1);
+            row.addProperty("points", pointsEarned(user, 0));
+            row.addProperty("days_30_points", pointsEarned(user, now() - 30L * 24 * 3600));
+            row.addProperty("user", string(user, "user_name"));
+            list.add(row);
+        }
+        return with("top_users", list);
+    }
+
+    /**
+     * Closes the items whose time is up: the highest bid of an auction wins and is charged to the
+     * winner's card (a winner without one owes the payment), a raffle draws its winner from its
+     * entries.
+     */
+    private void closeDueItems() {
+        for (JsonObject item : items.values()) {
+            if (!"open".equals(string(item, "status")) || item.get("closes_at").getAsLong() > now()) continue;
+            item.addProperty("status", "closed");
+            JsonObject winner = null;
+            if (item.has("current_bid") && item.getAsJsonObject("current_bid").has("user")) {
+                winner = userById(string(item.getAsJsonObject("current_bid").getAsJsonObject("user"), "id"));
+            } else if (item.has("current_auction") && item.getAsJsonObject("current_auction").has("user")) {
+                winner = userById(string(item.getAsJsonObject("current_auction").getAsJsonObject("user"), "id"));
+            } else if (item.has("entries") && item.getAsJsonArray("entries").size() > 0) {
+                JsonArray entries = item.getAsJsonArray("entries");
+                winner = userById(entries.get(random.nextInt(entries.size())).getAsString());
+                item.add("winners", array(new com.google.gson.JsonPrimitive(string(winner, "user_name"))));
+            }
+            if (winner == null) continue;
+            boolean paid = winner.has("stripe_customer_id") && !winner.get("stripe_customer_id").isJsonNull();
+            newRequest(winner, item, paid ? "paid" : "payment_failed", Map.of());
+            if (paid) record(winner, item, "Won", item.get("price").getAsDouble());
+            log(winner, "You won " + title(item) + (paid ? "" : "; your payment failed"));
+        }
+    }
+
+    private JsonObject userById(String id) {
+        for (JsonObject user : users) {
+            if (id(user).equals(id)) return user;
+        }
+        return null;
+    }
+
+    private List<String> ids(java.util.function.Predicate<JsonObject> filter) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject item : items.values()) {
+            if (filter.test(item)) ids.add(item.get("id").getAsString());
+        }
+        return ids;
+    }
+
+    private static boolean isOpen(JsonObject item) {
+        return "open".equals(string(item, "status"));
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o == null || !o.has(key) || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    /** Entries, claims and standing bids: recorded for the user (a raffle entry joins the draw) and acknowledged. */
+    private JsonObject enter(JsonObject user, JsonObject item, String path, Map<String, String> p) {
         if (!"open".equals(item.get("status").getAsString())) throw new Reply(422, "This item has closed.");
+        if (path.startsWith("raffles/")) {
+            if (!item.has("entries")) item.add("entries", new JsonArray());
+            for (int i = 0; i < Math.max(1, intParam(p, "quantity", 1)); i++) item.getAsJsonArray("entries").add(id(user));
+            item.addProperty("raffle_joined_count", item.getAsJsonArray("entries").size());
+        }
         String action = path.substring(0, path.length() - ".json".length());
         log(user, action + ": " + title(item));
         JsonObject reply = with("message", "Done.");
