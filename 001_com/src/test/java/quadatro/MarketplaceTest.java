@@ -116,7 +116,7 @@ public class MarketplaceTest {
         return titles;
     }
 
-    private IGIMainActivity openEvents() {
+    IGIMainActivity openEvents() {
         IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class).setup().get();
         RecyclerView events = activity.findViewById(R.id.recycler_view);
         await(() -> events.getAdapter() != null && events.getAdapter().getItemCount() == 2);
@@ -158,7 +158,7 @@ public class MarketplaceTest {
     }
 
     /** Signs a new fan up: a user with no payment method. */
-    private static void signUpNewFan() {
+    static void signUpNewFan() {
         Object[] result = {null};
         IGIManager.getInstance().signUp("New", "Fan", null, "fan" + System.nanoTime() + "@example.com", "pw", null,
                 (user, errors) -> result[0] = errors == null ? "ok" : errors);
@@ -378,7 +378,7 @@ public class MarketplaceTest {
     }
 
     /** Runs a manager call and waits for it: its response, or its first error message. */
-    private static Object call(java.util.function.Consumer<quadatro.fragments.IGIManagerCallback> request) {
+    static Object call(java.util.function.Consumer<quadatro.fragments.IGIManagerCallback> request) {
         Object[] result = {null};
         boolean[] done = {false};
         request.accept((response, errors) -> {
@@ -390,13 +390,13 @@ public class MarketplaceTest {
     }
 
     /** Puts a card on file for the signed-in user: only tests do this. */
-    private static void addTestCard() {
+    static void addTestCard() {
         call(cb -> IGIManager.getInstance().addStripeCard("pm_test", cb));
         assertTrue(IGIManager.getInstance().hasUserAuthorizedPayment());
     }
 
     /** Buys an item with the card on file and answers the purchase's request id. */
-    private static String buy(String eventItemId) {
+    static String buy(String eventItemId) {
         Object requestId = call(cb -> IGIManager.getInstance().buyItem(eventItemId, null, false, cb));
         assertTrue(String.valueOf(requestId), String.valueOf(requestId).matches("\\d+"));
         return (String) requestId;

@@ -3,6 +3,11 @@ package quadatro.fragments;
 /**
  * Child fragments report actions to their parent. The String names the action.
  */
-public interface FragmentActionCallback {
+public interface FragmentActionCallback extends IGIFragmentActionCallback {
     void doAction(Object o, String errorStr);
+
+    /** Screens that report through IGIFragmentActionCallback reach doAction. */
+    default void clickAction(Object sender, String senderContext) {
+        doAction(sender, senderContext);
+    }
 }

@@ -17,12 +17,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.igotitinc.igilibraryv2.R;
 
 import quadatro.adapters.MyItemsViewPagerAdapter;
-import quadatro.model.IGIAuctionItemObject;
-import quadatro.model.IGIBidItemObject;
-import quadatro.model.IGIBuyItemObject;
-import quadatro.model.IGIItemObject;
+import quadatro.model.IGIAuctionItem;
+import quadatro.model.IGIBidItem;
+import quadatro.model.IGIBuyItem;
+import quadatro.model.IGIItem;
 import quadatro.model.IGIManager;
-import quadatro.model.IGIRaffleItemObject;
+import quadatro.model.IGIRaffleItem;
 import quadatro.model.IGIRequestItem;
 
 /**
@@ -42,7 +42,7 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
                 IGIRequestItem requestItem = (IGIRequestItem) o;
                 loadReceiptFragment(requestItem);
             } else if(err.equals("wishList")){
-                IGIItemObject itemObject = (IGIItemObject)o;
+                IGIItem itemObject = (IGIItem)o;
                 showItemDetailFor(itemObject.ID, itemObject.itemType);
             }
             else {
@@ -156,21 +156,21 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
         // Only ID and type are set on the item. A type matching none of the four leaves
         // detailFragment null.
         if (itemTypeStr.equals(getContext().getString(R.string.ItemTypeBidOnly))) {
-            IGIBidItemObject itemObj = new IGIBidItemObject();
+            IGIBidItem itemObj = new IGIBidItem();
             itemObj.ID = itemID;
             itemObj.itemType = itemTypeStr;
 
             detailFragment = IGIManager.getInstance().getBidItemDetailFragmentForItem(itemObj);
 
         } else if (itemTypeStr.equals(getContext().getString(R.string.ItemTypeBuyOnly))) {
-            IGIBuyItemObject itemObj = new IGIBuyItemObject();
+            IGIBuyItem itemObj = new IGIBuyItem();
             itemObj.ID = itemID;
             itemObj.itemType = itemTypeStr;
 
             detailFragment = IGIManager.getInstance().getBuyItemDetailFragmentForItem(itemObj);
 
         } else if (itemTypeStr.equals(getContext().getString(R.string.ItemTypeAuction))) {
-            IGIAuctionItemObject itemObj = new IGIAuctionItemObject();
+            IGIAuctionItem itemObj = new IGIAuctionItem();
             itemObj.ID = itemID;
             itemObj.itemType = itemTypeStr;
 
@@ -178,7 +178,7 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
 
 
         } else if (itemTypeStr.equals(getContext().getString(R.string.ItemTypeRaffle))) {
-            IGIRaffleItemObject itemObj = new IGIRaffleItemObject();
+            IGIRaffleItem itemObj = new IGIRaffleItem();
             itemObj.ID = itemID;
             itemObj.itemType = itemTypeStr;
 

@@ -27,4 +27,9 @@ public class IGIAddress implements Serializable {
         zip = json.optString("zip");
         country = json.optString("country");
     }
+
+    /** City and state, e.g. "Kansas City, MO"; an empty part is left out. */
+    public String shortString() {
+        return city.isEmpty() || state.isEmpty() ? city + state : city + ", " + state;
+    }
 }

@@ -32,7 +32,9 @@ import quadatro.fragments.IGICreateSupportTicketFragment;
 import quadatro.fragments.IGICurrentActivityFragment;
 import quadatro.fragments.IGIDigitalPortfolioFragment;
 import quadatro.fragments.IGIDiscountItemDetailFragment;
+import quadatro.fragments.IGIEditProfileFragment;
 import quadatro.fragments.IGIEventsFragment;
+import quadatro.fragments.IGIFavSelectionFragment;
 import quadatro.fragments.IGIItemOfferFragment;
 import quadatro.fragments.IGIItemsExploreFragment;
 import quadatro.fragments.IGIManagerCallback;
@@ -45,6 +47,7 @@ import quadatro.fragments.IGIReceiptFragment;
 import quadatro.fragments.IGIRecentTransactionsFragment;
 import quadatro.fragments.IGISettingsFragment;
 import quadatro.fragments.IGITransactionHistoryFragment;
+import quadatro.fragments.IGIUserProfileFragment;
 import quadatro.support.IGIUtils;
 import quadatro.support.IGIViewNotificationItemCallback;
 import quadatro.webservices.IGIAPICallback;
@@ -1686,6 +1689,21 @@ public class IGIManager {
     public IGIMissionsFragment getMissionsFragment(){
 
         return new IGIMissionsFragment();
+    }
+
+    public IGIUserProfileFragment getUserProfileFragment(){
+
+        return new IGIUserProfileFragment();
+    }
+
+    public IGIEditProfileFragment getEditProfileFragment(){
+
+        return new IGIEditProfileFragment();
+    }
+
+    public IGIFavSelectionFragment getFavoriteSelectionFragment(){
+
+        return new IGIFavSelectionFragment();
     }
 
     // MARK: - helper

@@ -41,6 +41,8 @@ public class IGIUtils
 {
 	public static final String IGI_STAGING_BASE_URL = "test-service.example/";
 	public static final String IGI_PRODUCTION_BASE_URL = "prod-service.example/";
+	/** The event an app link asks to open, or empty when none is pending. */
+	public static String APPLINK_EVENT_ID = "";
 	public static final String QUADATRO_VERSION = "3.1.4+24050901";
 	
 	public static final String IGI_PRODUCTION_PUSHER_APP_KEY = "<PRODUCTION_PUSHER_APP_KEY>";

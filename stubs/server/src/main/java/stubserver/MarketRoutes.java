@@ -1,7 +1,7 @@
 /*
  * Stand-in for the marketplace (I Got It) server under /market/: users and access tokens, events,
  * their items, bids, buying, wishlists, watch counts, wins of closed items, points, resale and the
- * transaction ledger, answered from in-memory state seeded by stubserver/market/data.json. Every
+ * transaction ledger, profiles with favourite sports and teams, answered from in-memory state seeded by stubserver/market/data.json. Every
  * reply is a JSON object; errors are {"errors": ["..."]}. Bids, purchases, entries and claims are
  * refused unless the user has a card on file (stripes/add_card), which the Stripe stand-in never
  * hands out and no seeded account holds; a won item whose winner has no card awaits payment.
@@ -39,6 +39,9 @@ public final class MarketRoutes {
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> events = new ArrayList<>();
     private final Map<String, JsonObject> items = new LinkedHashMap<>();
+    /** The sports and teams that fans pick favourites from. */
+    private final Map<String, JsonObject> sports = new LinkedHashMap<>();
+    private final Map<String, JsonObject> teams = new LinkedHashMap<>();
     private final Map<String, Set<String>> wishlists = new LinkedHashMap<>();
     private final Map<String, Set<String>> bidItems = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> requests = new LinkedHashMap<>();
@@ -58,6 +61,8 @@ public final class MarketRoutes {
         data.getAsJsonArray("events").forEach(e -> events.add(e.getAsJsonObject()));
         data.getAsJsonArray("items").forEach(i -> items.put(i.getAsJsonObject().get("id").getAsString(), i.getAsJsonObject()));
         data.getAsJsonArray("bids").forEach(b -> bids.add(b.getAsJsonObject()));
+        data.getAsJsonArray("sports").forEach(x -> sports.put(x.getAsJsonObject().get("id").getAsString(), x.getAsJsonObject()));
+        data.getAsJsonArray("teams").forEach(x -> teams.put(x.getAsJsonObject().get("id").getAsString(), x.getAsJsonObject()));
     }
 
     static void install(StubServer s) {
@@ -132,6 +137,22 @@ public final class MarketRoutes {
                 return with("user", json(signUp(p)));
             case "users/profile.json":
                 return with("user", json(user(p)));
+            case "users/update.json":
+                return with("user", json(update(user(p), JsonParser.parseString(p.getOrDefault("user", "{}")).getAsJsonObject())));
+            case "sport.json":
+                return with("sports", favourites(sports.values(), null));
+            case "team.json":
+                return with("teams", favourites(teams.values(), p.get("sport_id")));
+            case "sport/favourites.json":
+                return with("sports", favourites(picked(user(p), "sport_ids", sports), null));
+            case "team/favourites.json":
+                return with("teams", favourites(picked(user(p), "team_ids", teams), null));
+            case "sport/favourite.json":
+            case "sport/un_favourite.json":
+                return with("user", json(favour(user(p), "sport_ids", sports, p.get("sport_ids"), !path.contains("un_"))));
+            case "team/favourite.json":
+            case "team/un_favourite.json":
+                return with("user", json(favour(user(p), "team_ids", teams, p.get("team_ids"), !path.contains("un_"))));
             case "users/reset_password.json":
                 if (findByEmail(p.get("email")) == null) throw new Reply(404, "No account with this e-mail address.");
                 return with("message", "Password reset instructions were sent.");
@@ -242,8 +263,7 @@ public final class MarketRoutes {
                 JsonObject request = request(user, p.get("request_id"));
                 if ("credited".equals(string(request, "status"))) throw new Reply(422, "This box was returned for credit.");
                 if (!user.has("shipping_address") || user.get("shipping_address").isJsonNull()) throw new Reply(422, "Please add a shipping address first.");
-                request.addProperty("status", "shipped");
-                request.add("ship_to", user.get("shipping_address"));
+                request.add("ship_to", shipTo(user, "shipped"));
                 log(user, "Your mystery box ships: " + title(shortItem(request)));
                 return with("request", request);
             }
@@ -253,6 +273,7 @@ public final class MarketRoutes {
                 if (!"paid".equals(string(request, "status"))) throw new Reply(422, "This box can no longer be returned for credit.");
                 JsonObject prize = reveal(request);
                 request.addProperty("status", "credited");
+                request.add("ship_to", shipTo(user, "returned_for_credit"));
                 user.addProperty("credit_balance", credit(user) + prize.get("credit_points").getAsDouble());
                 log(user, "You returned " + title(prize) + " for credit");
                 return prize;
@@ -375,12 +396,68 @@ public final class MarketRoutes {
         return user;
     }
 
-    /** The user as the client sees it: no password, a photo, and the stored fields. */
+    /** The user as the client sees it: no password, a photo, the favourites, and the stored fields. */
     private JsonObject json(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
-        copy.add("photo", with("photo", photo("user")));
+        copy.remove("sport_ids");
+        copy.remove("team_ids");
+        JsonObject photo = photo("user");
+        if (user.has("photo_url")) {
+            for (JsonObject size : new JsonObject[]{photo, photo.getAsJsonObject("medium"), photo.getAsJsonObject("thumb")}) {
+                size.add("url", user.get("photo_url"));
+            }
+        }
+        copy.add("photo", with("photo", photo));
+        copy.add("sports", favourites(picked(user, "sport_ids", sports), null));
+        copy.add("teams", favourites(picked(user, "team_ids", teams), null));
         return copy;
+    }
+
+    /** The profile fields that the user changed; empty ones are not sent. */
+    private JsonObject update(JsonObject user, JsonObject changes) {
+        for (String key : new String[]{"first_name", "last_name", "telephone_number", "country"}) {
+            if (changes.has(key)) {
+                if (changes.get(key).getAsString().trim().isEmpty()) throw new Reply(422, key.replace('_', ' ') + " can't be blank.");
+                user.add(key, changes.get(key));
+            }
+        }
+        if (changes.has("dob")) user.addProperty("dob", changes.get("dob").getAsLong());
+        if (changes.has("remote_photo_url")) user.add("photo_url", changes.get("remote_photo_url"));
+        return user;
+    }
+
+    private List<JsonObject> picked(JsonObject user, String key, Map<String, JsonObject> catalog) {
+        List<JsonObject> list = new ArrayList<>();
+        if (user.has(key)) user.getAsJsonArray(key).forEach(id -> list.add(catalog.get(id.getAsString())));
+        return list;
+    }
+
+    /** Adds the comma-separated ids to the user's favourites, or takes them away. */
+    private JsonObject favour(JsonObject user, String key, Map<String, JsonObject> catalog, String ids, boolean add) {
+        Set<String> chosen = new LinkedHashSet<>();
+        for (JsonObject x : picked(user, key, catalog)) chosen.add(x.get("id").getAsString());
+        for (String id : String.valueOf(ids).split(",")) {
+            if (id.trim().isEmpty() || "null".equals(id)) continue;
+            if (!catalog.containsKey(id.trim())) throw new Reply(404, "Unknown id " + id.trim() + ".");
+            if (add) chosen.add(id.trim());
+            else chosen.remove(id.trim());
+        }
+        user.add(key, strings(chosen));
+        return user;
+    }
+
+    /** Sports or teams (of one sport when given) with their selected and unselected logos. */
+    private JsonArray favourites(Iterable<JsonObject> list, String sportId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject x : list) {
+            if (sportId != null && !sportId.isEmpty() && !sportId.equals(string(x, "sport_id"))) continue;
+            JsonObject copy = x.deepCopy();
+            copy.add("selected_photo", with("selected_photo", photo(x.get("photo").getAsString())));
+            copy.add("unselected_photo", with("unselected_photo", photo(x.get("photo").getAsString() + "_off")));
+            out.add(copy);
+        }
+        return out;
     }
 
     private Set<String> wishlist(JsonObject user) {
@@ -549,9 +626,26 @@ public final class MarketRoutes {
         request.addProperty("item_price", item.has("current_bid") && item.getAsJsonObject("current_bid").has("price")
                 ? item.getAsJsonObject("current_bid").get("price").getAsDouble() : item.get("price").getAsDouble());
         request.addProperty("is_point_purchase", item.has("is_point_purchase_item"));
+        JsonObject payment = new JsonObject();
+        double price = request.get("item_price").getAsDouble();
+        for (String key : new String[]{"shipment_cost", "tax_amount", "delivery_tax_amount", "card_processing_fee", "discount", "credit_amount"}) {
+            payment.addProperty(key, 0.0);
+        }
+        payment.addProperty("item_price", price);
+        payment.addProperty("charged_amount", "paid".equals(status) && !item.has("is_point_purchase_item") ? price : 0.0);
+        request.add("total_payment_amount", payment);
+        request.add("ship_to", shipTo(user, item.has("mystery_items") ? "mystery_pending" : "pending"));
         request.add("event_item", with("short_event_item", itemJson(item, p)));
         requests.computeIfAbsent(id(user), k -> new ArrayList<>()).add(request);
         return request;
+    }
+
+    private static JsonObject shipTo(JsonObject user, String status) {
+        JsonObject shipTo = new JsonObject();
+        JsonObject a = user.has("shipping_address") && user.get("shipping_address").isJsonObject() ? user.getAsJsonObject("shipping_address") : null;
+        shipTo.addProperty("shipment_address", a == null ? "" : String.format("%s, %s, %s %s", string(a, "address_1"), string(a, "city"), string(a, "state"), string(a, "zip")));
+        shipTo.addProperty("shipment_status", status);
+        return shipTo;
     }
 
     /** The user's request with that id. */
@@ -588,6 +682,7 @@ public final class MarketRoutes {
         for (JsonObject request : requests.getOrDefault(id(user), List.of())) {
             if ("payment_failed".equals(string(request, "status")) && string(shortItem(request), "id").equals(p.get("event_item_id"))) {
                 request.addProperty("status", "paid");
+                request.getAsJsonObject("total_payment_amount").add("charged_amount", request.get("item_price"));
                 record(user, items.get(p.get("event_item_id")), "Won", request.get("item_price").getAsDouble());
                 log(user, "You paid for " + title(shortItem(request)));
                 return with("request", request);

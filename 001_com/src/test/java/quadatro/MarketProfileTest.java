@@ -1,0 +1,120 @@
+package quadatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.igotitinc.igilibraryv2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import quadatro.activities.IGIMainActivity;
+import quadatro.fragments.IGIMyItemsFragment;
+import quadatro.fragments.IGIMyItemsPagerFragment;
+import quadatro.fragments.IGIReceiptFragment;
+import quadatro.model.IGIManager;
+import quadatro.model.IGITeamObject;
+
+/** The profile screens and the items pager, opened as the marketplace opens its screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MarketProfileTest {
+    private final MarketplaceTest market = new MarketplaceTest();
+
+    @Before
+    public void setUp() {
+        market.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        market.tearDown();
+    }
+
+    /** Adds a screen over the current one, as the marketplace's screens open one another. */
+    private static Fragment show(IGIMainActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.flFragment, fragment).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static View top(IGIMainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.flFragment).requireView();
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        MarketplaceTest.layOut(list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title_text_view)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void profileShowsTheUserAndSavesAnEditedNameAndTeam() {
+        MarketplaceTest.signUpNewFan();
+        IGIMainActivity activity = market.openEvents();
+        View profile = show(activity, IGIManager.getInstance().getUserProfileFragment()).requireView();
+        assertEquals("New Fan", ((TextView) profile.findViewById(R.id.name_text_view)).getText().toString());
+
+        profile.findViewById(R.id.edit_profile_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = top(activity);
+        ((TextView) edit.findViewById(R.id.firstname_field)).setText("Avery");
+        edit.findViewById(R.id.add_team_btn).performClick();
+        MarketplaceTest.await(() -> top(activity).findViewById(R.id.search_box) != null);
+        View selection = top(activity);
+        RecyclerView teams = selection.findViewById(R.id.recycler_view);
+        MarketplaceTest.await(() -> titles(teams).size() == 3);
+        teams.getChildAt(titles(teams).indexOf("Denver Broncos")).performClick();
+        selection.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.save_btn).performClick();
+        MarketplaceTest.await(() -> top(activity) == profile
+                && ((TextView) profile.findViewById(R.id.name_text_view)).getText().toString().equals("Avery Fan"));
+        assertEquals(List.of("Denver Broncos"), titles(profile.findViewById(R.id.teams_recycle_view)));
+        // The server keeps the edit: a fresh profile request answers it.
+        MarketplaceTest.call(cb -> IGIManager.getInstance().getUserProfile(cb));
+        assertEquals("Avery", IGIManager.getInstance().currentUser.firstname);
+        List<String> saved = new ArrayList<>();
+        for (IGITeamObject team : IGIManager.getInstance().currentUser.favTeams) saved.add(team.name);
+        assertEquals(List.of("Denver Broncos"), saved);
+    }
+
+    @Test
+    public void itemsPagerListsThePurchasesAndOpensTheirReceipt() {
+        MarketplaceTest.signUpNewFan();
+        MarketplaceTest.addTestCard();
+        MarketplaceTest.buy("202");
+        IGIMainActivity activity = market.openEvents();
+        IGIMyItemsPagerFragment pager = (IGIMyItemsPagerFragment) show(activity, IGIMyItemsPagerFragment.newInstance());
+        IGIMyItemsFragment mine = (IGIMyItemsFragment) pager.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof IGIMyItemsFragment).findFirst().get();
+        ListView list = mine.requireView().findViewById(R.id.list_view);
+        MarketplaceTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        MarketplaceTest.layOut(list);
+        assertEquals("Team Cap", ((TextView) list.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIReceiptFragment);
+    }
+}
