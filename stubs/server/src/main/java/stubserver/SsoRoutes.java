@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 final class SsoRoutes {
-    private static final Map<String, Element> TICKETS = new ConcurrentHashMap<>();
+    static final Map<String, Element> TICKETS = new ConcurrentHashMap<>();
     private static final Map<Element, Set<String>> LINKS = new ConcurrentHashMap<>();
     private static Document accounts;
 

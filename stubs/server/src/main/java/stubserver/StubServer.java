@@ -70,6 +70,7 @@ public final class StubServer {
         PageRoutes.install(this);
         MarketRoutes.install(this);
         SsoRoutes.install(this);
+        FeatureRoutes.install(this);
         PluginRoutes.install(this);
         LiveRoutes.install(this);
         HomeRoutes.install(this);

@@ -92,6 +92,15 @@ public class Node implements Serializable {
         return getChildWithName(childName).getText();
     }
 
+    /** The child's text split at commas, each value trimmed, empty ones left out. */
+    public ArrayList<String> getCSVTextForChild(String childName) {
+        ArrayList<String> values = new ArrayList<>();
+        for (String value : getTextForChild(childName).split(",")) {
+            if (!value.trim().isEmpty()) values.add(value.trim());
+        }
+        return values;
+    }
+
     public boolean getBooleanChildWithName(String childName) {
         return Boolean.parseBoolean(getTextForChild(childName).trim());
     }

@@ -17,8 +17,14 @@ import com.belravel.fanmaker.FanMakerResolver;
 import com.belravel.integrations.igi.IGotItIntegration;
 import com.belravel.integrations.ticketmaster.IgniteIntegration;
 import com.belravel.integrations.ticketmaster.TMConfigManager;
+import com.belravel.nba.mobile.digitalcollectibles.DigitalCollectiblesManager;
 import com.belravel.nba.mobile.messagecentre.MessageCenterActivity;
+import com.belravel.nba.mobile.newloyalty.NewLoyaltyManager;
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity;
+import com.belravel.nba.mobile.personalizedjersey.PersonalizedJerseyManager;
+import com.belravel.nba.mobile.picks.PicksManager;
+import com.belravel.nba.mobile.promotions.PromotionsManager;
+import com.belravel.nba.mobile.survey.SurveyManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nfl.chiefs.R;
@@ -51,6 +57,15 @@ public class ChiefsApplication extends NBAMobileApplication implements ProvideOn
         IGotItIntegration.INSTANCE.initialize(getString(R.string.i_got_it_api_key), getString(R.string.i_got_it_sub_domain), this);
         TMConfigManager.init(getString(R.string.config_base_url), getString(R.string.TM_CONFIG), ContextCompat.getColor(this, R.color.team_primary), "");
         IgniteIntegration.initIgniteIntegration(new MutableContextWrapper(this));
+
+        // The ticket-based features: each fetches its feature ticket at sign-in (at once when
+        // already signed in) and clears it at sign-out.
+        SurveyManager.initialize(this, getString(R.string.survey_base_url));
+        PicksManager.initialize(this, getString(R.string.picks_base_url));
+        PromotionsManager.initialize(this, getString(R.string.promotions_base_url));
+        PersonalizedJerseyManager.initialize(this, getString(R.string.personalized_jersey_base_url));
+        NewLoyaltyManager.initialize(this, getString(R.string.new_loyalty_base_url));
+        DigitalCollectiblesManager.initialize(this, getString(R.string.digital_collectibles_base_url));
     }
 
     @Override

@@ -199,4 +199,15 @@ public class BetterC2DMManager {
         }
         return false;
     }
+
+    /** The old GCM registration service's result: a token (REGISTRATION_KEY) was registered, or removed. */
+    public static void onRegistrationComplete(boolean registered) {
+        if (!registered) REGISTRATION_KEY = null;
+        save();
+        if (registered) RxBus.getInstance().post(new PushNotificationRegistrationEvent(REGISTRATION_KEY));
+    }
+
+    public static void onRegistrationError() {
+        DLog.v("Push", "GCM registration failed");
+    }
 }

@@ -64,7 +64,7 @@ class PersonalizedJerseyManager private constructor(context: Context?, baseURL: 
 
     fun setTemplateImageUrl(imageUrl: String){
             // Does nothing while no template has been set.
-            templateResponse?.setImageUrl(imageUrl)
+            templateResponse?.imageUrl = imageUrl
     }
 
     fun setTicketExpiration(expiration: String?) {

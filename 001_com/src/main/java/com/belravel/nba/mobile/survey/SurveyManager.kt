@@ -91,6 +91,7 @@ class SurveyManager private constructor(context: Context?, baseURL: String) {
         removePreference(KEY_SURVEY_TICKET)
         removePreference(KEY_SURVEY_TICKET_EXPIRATION)
         removePreference(KEY_SURVEY_SELECTED_FEEDBACKS)
+        removePreference(KEY_SURVEY_SELECTED_FEEDBACK_CHOICE)
     }
 
     private fun getPreference(key: String): String? {
@@ -208,7 +209,7 @@ class SurveyManager private constructor(context: Context?, baseURL: String) {
 
     /**
      * A logged-in event fetches a ticket. Any other event, including null, clears the ticket, its
-     * expiry and the feedback ids.
+     * expiry, the feedback ids and the chosen choices.
      */
     private fun registerSSOEvents() {
         val bus = RxBus.getInstance()

@@ -12,7 +12,7 @@ public final class GCMRegistrar {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("regId", "");
     }
 
-    static void setRegistrationId(Context context, String regId) {
+    public static void setRegistrationId(Context context, String regId) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("regId", regId).apply();
     }
 }

@@ -74,14 +74,11 @@ class CommemorativeTicket : Serializable, ShareData {
         return text.associateBy { it.key }
     }
 
-    override val social: SocialShareData
-        get() = SocialShareData(shareLink, shareText)
+    override fun getSocial(): SocialShareData = SocialShareData(shareLink, shareText)
 
-    override val headline: String
-        get() = name
+    override fun getHeadline(): String = name
 
-    override val id: String
-        get() = uuid
+    override fun getId(): String = uuid
 
     // Selected contents in selection order; falls back to the first content when none is selected
     private val selectedContents: List<Content> get() {
@@ -95,11 +92,10 @@ class CommemorativeTicket : Serializable, ShareData {
         return list
     }
 
-    override val imageUrl: String
-        get() = shareableImage
+    override fun getImageUrl(): String = shareableImage
 
     /**
-     * imageUrl is a read-only ShareData override, so writes go through this setter into
+     * ShareData reads the image through getImageUrl, so writes go through this setter into
      * shareableImage.
      */
     fun setImageUrl(imageUrl: String) {

@@ -1,6 +1,8 @@
 package com.belravel.nba.mobile.digitalcollectibles.network
 
 import com.belravel.common.android.util.DLog
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.digitalcollectibles.DigitalCollectiblesManager
 import com.belravel.nba.mobile.accounts.api.json.network.APIHelper
 
 /**
@@ -35,5 +37,16 @@ class DigitalCollectiblesAPIHelper private constructor(private var mBaseURL: Str
             DLog.v(TAG, " DigitalCollectibles API Instance newInstance")
             return DigitalCollectiblesAPIHelper(baseURL)
         }
+    }
+
+    /**
+     * Fetches a new digital collectibles ticket for the signed-in user, renewing [ticket] while it
+     * is valid, and stores it with its expiry in the manager. Blocks.
+     */
+    fun fetchNewTicket(ticket: String?) {
+        fetchTicket(mAPIService.getFeatureTicket(BelravelAccountManager.getCachedAccessTicket(), ticket), {
+            DigitalCollectiblesManager.getInstance().ticket = it.ticket
+            DigitalCollectiblesManager.getInstance().setTicketExpiration(it.ticketEpiry)
+        }, { DLog.e(TAG, "Digital collectibles ticket refused: " + it.mCode) })
     }
 }

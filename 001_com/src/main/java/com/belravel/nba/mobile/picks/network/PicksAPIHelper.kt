@@ -1,6 +1,9 @@
 package com.belravel.nba.mobile.picks.network
 
 import com.belravel.common.android.util.DLog
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.accounts.api.json.result.APIError
+import com.belravel.nba.mobile.accounts.api.json.ticket.FeatureTicket
 import com.belravel.nba.mobile.accounts.api.json.network.APIHelper
 
 /**
@@ -45,4 +48,8 @@ class PicksAPIHelper private constructor(baseURL: String) : APIHelper() {
 
     }
 
+    /** Fetches a new picks ticket for the signed-in user, renewing [token] while it is valid. Blocks. */
+    fun fetchNewTicket(onSuccess: (FeatureTicket) -> Unit, onError: (APIError) -> Unit, token: String?) {
+        fetchTicket(mAPIService.getFeatureTicket(BelravelAccountManager.getCachedAccessTicket(), token), onSuccess, onError)
+    }
 }

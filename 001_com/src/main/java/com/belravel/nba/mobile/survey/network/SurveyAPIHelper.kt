@@ -1,7 +1,10 @@
 package com.belravel.nba.mobile.survey.network
 
 import com.belravel.common.android.util.DLog
+import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.accounts.api.json.network.APIHelper
+import com.belravel.nba.mobile.accounts.api.json.ticket.FeatureTicket
+import com.belravel.nba.mobile.survey.CoroutineResponse
 
 /**
  * The service is built once, at construction, and reused. Each newInstance call builds a new
@@ -34,5 +37,13 @@ class SurveyAPIHelper private constructor(baseURL: String) : APIHelper() {
 
     fun getAPIService(): SurveyAPIService {
         return mAPIService
+    }
+
+    /** A new survey ticket for the signed-in user, renewing [ticket] while it is valid. Blocks. */
+    fun getSurveyTicket(ticket: String?): CoroutineResponse<FeatureTicket> {
+        lateinit var result: CoroutineResponse<FeatureTicket>
+        fetchTicket(mAPIService.getFeatureTicket(BelravelAccountManager.getCachedAccessTicket(), ticket),
+            { result = CoroutineResponse.Success(it) }, { result = CoroutineResponse.Error(it) })
+        return result
     }
 }

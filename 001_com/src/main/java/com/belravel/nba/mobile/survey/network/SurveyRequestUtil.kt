@@ -57,7 +57,7 @@ internal class SurveyRequestUtil {
                     if (choices.isEmpty())
                         // With no choices, no request is sent and the result is Unit rather than
                         // null.
-                        return@withContext
+                        return@withContext Unit
 
                     val body = SubmitFeedbackRequest()
 
