@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.accounts.api.json.network
 
+import com.belravel.common.android.util.DLog
 import com.belravel.nba.mobile.accounts.api.json.result.APIError
 import com.belravel.nba.mobile.accounts.api.json.result.ErrorUtils
 import com.belravel.nba.mobile.accounts.api.json.ticket.FeatureTicket
@@ -25,6 +26,7 @@ open class APIHelper {
      */
     fun fetchTicket(call: Call<FeatureTicket>, onSuccess: (FeatureTicket) -> Unit, onError: (APIError) -> Unit) {
         val response = call.execute()
+        DLog.v("APIHelper", "Feature ticket " + call.request().url + ": HTTP " + response.code())
         val body = response.body()
         if (response.isSuccessful && body != null) onSuccess(body) else onError(ErrorUtils.parseError(response))
     }
