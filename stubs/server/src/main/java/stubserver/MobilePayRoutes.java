@@ -1,9 +1,12 @@
 /*
  * Stand-in for the mobile-pay back ends: the customer server (login, PIN reset) and the payments
- * server (app config, balance, card profiles). The payments server is a billing service, so this
- * is a plain stand-in: it keeps each card's encrypted data as given without reading it, and lists,
- * deletes and sets the default card from its own state. Served under /mobilepay/customer/ and
- * /mobilepay/payments/; the app's URL settings point there.
+ * server (app config, balance, card profiles, offers, payment codes, transactions). The payments
+ * server is a billing service, so this is a plain stand-in: it keeps each card's encrypted data as
+ * given without reading it, and lists, deletes and sets the default card from its own state. It
+ * never completes a payment: each payment code it is asked about is declined, and the attempt,
+ * with the offers and tip the code carries, goes into the customer's transactions. Served under
+ * /mobilepay/customer/ and /mobilepay/payments/, with the help page at /mobilepay/help; the app's
+ * URL settings point there.
  */
 package stubserver;
 
@@ -14,12 +17,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import org.hashids.Hashids;
+
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,11 +41,20 @@ final class MobilePayRoutes {
     private static final Map<String, User> BY_TOKEN = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_HASH_ID = new AtomicInteger(1000);
     private static final AtomicInteger NEXT_CARD_ID = new AtomicInteger(1);
+    private static final AtomicInteger NEXT_TRANSACTION_ID = new AtomicInteger(1);
+    /** The salt the app encodes its payment codes with. */
+    private static final Hashids QR_CODES = new Hashids("HASHIDS_SALT_PLACEHOLDER");
+    /** A payment code is valid this long after the time it carries (the app shows it for 60 s). */
+    private static final long CODE_LIFETIME_SECONDS = 90;
 
     static final class User {
         final int hashId = NEXT_HASH_ID.incrementAndGet();
         volatile boolean resetRequested;
         final List<Card> cards = new ArrayList<>();
+        final JsonArray tokens = JsonParser.parseString(StubServer.resource("mobilepay/tokens.json")).getAsJsonArray();
+        /** The answer given for each payment code, by code. */
+        final Map<String, JsonObject> codes = new ConcurrentHashMap<>();
+        final List<JsonObject> transactions = new ArrayList<>();
     }
 
     static final class Card {
@@ -73,6 +90,8 @@ final class MobilePayRoutes {
             resetPin(ex, true);
         } else if (call.equals("POST customer/customer/completeResetPin")) {
             resetPin(ex, false);
+        } else if (call.equals("GET help")) {
+            StubServer.send(ex, 200, "text/html", StubServer.resource("mobilepay/help.html"));
         } else if (path.startsWith("payments/")) {
             User user = BY_TOKEN.get(bearer(ex));
             if (user == null) {
@@ -171,6 +190,18 @@ final class MobilePayRoutes {
             case "GET paymentProfiles/paymentProviderInfo/isAllConfigured":
                 json(ex, 200, defaultCard(user) != null);
                 break;
+            case "GET tokens": {
+                JsonObject out = new JsonObject();
+                out.add("tokens", user.tokens);
+                json(ex, 200, out);
+                break;
+            }
+            case "GET transactions":
+                paymentCode(ex, user);
+                break;
+            case "POST v3/transactions":
+                transactions(ex, user);
+                break;
             default:
                 StubServer.send(ex, 404, "text/plain", "");
         }
@@ -200,6 +231,103 @@ final class MobilePayRoutes {
         card.refId = text(body, "refId");
         user.cards.add(card);
         json(ex, 200, card);
+    }
+
+    /**
+     * The status of a payment code ("ids|tip|offers|", each part Hashids-encoded). A code of this
+     * customer is declined once it is read: an expired code, no card on file, or the billing
+     * stand-in, which never charges a card. The attempt is kept; asking again gives the same answer.
+     */
+    private static void paymentCode(HttpExchange ex, User user) throws IOException {
+        String code = StubServer.params(ex.getRequestURI().getRawQuery()).getOrDefault("qrCode", "");
+        String[] parts = code.split("\\|", -1);
+        long[] ids = parts.length == 4 ? QR_CODES.decode(parts[0]) : new long[0];
+        if (ids.length != 3) {
+            StubServer.send(ex, 400, "text/plain", "unreadable payment code");
+            return;
+        }
+        if (ids[1] != user.hashId) {
+            StubServer.send(ex, 403, "text/plain", "");
+            return;
+        }
+        JsonObject answer = user.codes.get(code);
+        if (answer == null) {
+            String message;
+            if (System.currentTimeMillis() / 1000 - ids[2] > CODE_LIFETIME_SECONDS) {
+                message = "This code has expired.";
+            } else if (defaultCard(user) == null) {
+                message = "No payment method on file.";
+            } else {
+                message = "The card was declined.";
+            }
+            answer = new JsonObject();
+            answer.addProperty("status", "failed");
+            answer.addProperty("message", message);
+            user.codes.put(code, answer);
+            user.transactions.add(0, attempt(user, QR_CODES.decode(parts[1]), QR_CODES.decode(parts[2])));
+        }
+        json(ex, 200, answer);
+    }
+
+    /** A declined attempt: nothing charged; its items are the offers and the tip the code carried. */
+    private static JsonObject attempt(User user, long[] tip, long[] offers) {
+        JsonArray items = new JsonArray();
+        for (long id : offers) {
+            for (JsonElement token : user.tokens) {
+                if (token.getAsJsonObject().get("id").getAsLong() == id) {
+                    items.add(item("token", String.valueOf(id), token.getAsJsonObject().get("name").getAsString(), 0));
+                }
+            }
+        }
+        // The tip is [type, amount]: type 1 is an amount in cents, 2 a percentage.
+        double tipAmount = tip.length == 2 && tip[0] == 1 ? tip[1] / 100.0 : 0;
+        if (tip.length == 2) {
+            items.add(item("tip", "tip", tip[0] == 2 ? "Tip " + tip[1] + "%" : "Tip", tipAmount));
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000000Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonObject t = new JsonObject();
+        t.addProperty("clientTransactionId", "T" + NEXT_TRANSACTION_ID.getAndIncrement());
+        t.addProperty("type", 0);
+        t.addProperty("amount", tipAmount);
+        t.addProperty("date", format.format(new Date()));
+        t.addProperty("currency", JsonParser.parseString(StubServer.resource("mobilepay/balance.json")).getAsJsonObject().get("currency").getAsString());
+        t.addProperty("event", "");
+        t.addProperty("concessionaire", "");
+        t.add("items", items);
+        t.addProperty("tip", tipAmount);
+        t.add("complimentaryBalanceUsage", new JsonArray());
+        for (String amount : new String[] {"chargedAmount", "tokenAmount", "donationAmount", "discountAmount", "taxAmount"}) {
+            t.addProperty(amount, 0);
+        }
+        return t;
+    }
+
+    private static JsonObject item(String type, String sku, String name, double price) {
+        JsonObject item = new JsonObject();
+        item.addProperty("unitPrice", price);
+        item.addProperty("sku", sku);
+        item.addProperty("name", name);
+        item.addProperty("quantity", 1);
+        item.addProperty("type", type);
+        item.addProperty("amount", price);
+        return item;
+    }
+
+    /** One page of the customer's transactions, newest first. */
+    private static void transactions(HttpExchange ex, User user) throws IOException {
+        JsonObject body = JsonParser.parseString(StubServer.body(ex)).getAsJsonObject();
+        int page = body.has("page") ? body.get("page").getAsInt() : 1;
+        int count = body.has("pageRecordCount") ? body.get("pageRecordCount").getAsInt() : 100;
+        if (page < 1 || count < 1) {
+            StubServer.send(ex, 400, "text/plain", "page and pageRecordCount start at 1");
+            return;
+        }
+        JsonArray list = new JsonArray();
+        user.transactions.stream().skip((long) (page - 1) * count).limit(count).forEach(list::add);
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        json(ex, 200, out);
     }
 
     private static Card defaultCard(User user) {

@@ -8,6 +8,7 @@ import com.selbeza.mobilepay.MobilePayJourney.click
 import com.selbeza.mobilepay.MobilePayJourney.confirmDialog
 import com.selbeza.mobilepay.MobilePayJourney.dialogMessage
 import com.selbeza.mobilepay.MobilePayJourney.fillCard
+import com.selbeza.mobilepay.MobilePayJourney.firstCardThenHub
 import com.selbeza.mobilepay.MobilePayJourney.signInWithNewPin
 import com.selbeza.mobilepay.MobilePayJourney.type
 import com.selbeza.mobilepay.MobilePayJourney.waitFor
@@ -30,18 +31,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MobilePayCardsTest {
-
-    /** Adds the first card from the onboarding form and follows the splash into the hub. */
-    private fun firstCardThenHub(signIn: Activity): HubActivity {
-        fillCard(signIn, "4111111111111111")
-        click(signIn, R.id.card_details_button)
-        waitFor(signIn, R.id.paymentSuccessSplash2)
-        assertEquals("Card successfully added", signIn.findViewById<TextView>(R.id.success_text).text.toString())
-        waitUntil("hub start") { shadowOf(signIn).peekNextStartedActivity()?.component?.className == HubActivity::class.java.name }
-        val hub = Robolectric.buildActivity(HubActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
-        waitFor(hub, R.id.hubFragment)
-        return hub
-    }
 
     private fun openCardList(hub: HubActivity): RecyclerView {
         click(hub, R.id.button_to_method)
@@ -123,7 +112,8 @@ class MobilePayCardsTest {
         }
         reject(R.id.cnumber_entry, "", "Please provide a card number.")
         reject(R.id.name_entry, "", "Please provide a name.")
-        reject(R.id.exp_month_entry, "13", "Please provide a valid expiry month.")
+        // The month field refuses what is no month as it is typed.
+        reject(R.id.exp_month_entry, "13", "Please provide an expiry month.")
         reject(R.id.exp_month_entry, "1", "Please provide a valid expiry month.")
         reject(R.id.exp_year_entry, "2", "Please provide a valid expiry year")
         reject(R.id.exp_year_entry, "20", "Please provide expiry date that is in the future.")

@@ -18,6 +18,8 @@ import com.selbeza.mobilepay.signIn.SSOLogin
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import com.selbeza.mobilepay.hub.HubActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -114,6 +116,20 @@ object MobilePayJourney {
         type(activity, R.id.zipcode_entry, "12345")
         activity.findViewById<CheckBox>(R.id.terms_checkbox).isChecked = true
     }
+
+    /** Adds the first card from the onboarding form and follows the splash into the hub. */
+    fun firstCardThenHub(signIn: Activity): HubActivity {
+        fillCard(signIn, "4111111111111111")
+        click(signIn, R.id.card_details_button)
+        waitFor(signIn, R.id.paymentSuccessSplash2)
+        assertEquals("Card successfully added", text(signIn, R.id.success_text))
+        waitUntil("hub start") { shadowOf(signIn).peekNextStartedActivity()?.component?.className == HubActivity::class.java.name }
+        val hub = Robolectric.buildActivity(HubActivity::class.java, shadowOf(signIn).nextStartedActivity).setup().get()
+        waitFor(hub, R.id.hubFragment)
+        return hub
+    }
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
 
     fun buttonText(activity: Activity, id: Int): String = activity.findViewById<Button>(id).text.toString()
 }

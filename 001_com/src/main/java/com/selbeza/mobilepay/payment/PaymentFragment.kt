@@ -1,6 +1,7 @@
 package com.selbeza.mobilepay.payment
 
 import android.graphics.drawable.AnimatedVectorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Spannable
@@ -105,7 +106,9 @@ class PaymentFragment : Fragment(), KoinComponent {
                 if (timeSinceQRCheck >= 3 && !requestingQRCheck){
                     timeSinceQRCheck = 0
                     requestingQRCheck = true
-                    viewModel.checkForSuccessfulPayment(qrCodeData.encryptedQrString())
+                    // The repository appends the code to the query unchanged, so it is escaped
+                    // here: its "|" separators are not allowed in a URL as they are.
+                    viewModel.checkForSuccessfulPayment(Uri.encode(qrCodeData.encryptedQrString()))
                 }
             }
         }

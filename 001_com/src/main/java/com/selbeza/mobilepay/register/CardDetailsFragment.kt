@@ -36,6 +36,7 @@ import com.selbeza.mobilepay.hub.HubActivity
 import com.selbeza.mobilepay.payment.SuccessFailureType
 import com.selbeza.mobilepay.signIn.MobilePayActivity
 import com.selbeza.mobilepay.signIn.MobilePayCore
+import com.selbeza.mobilepay.utils.MonthInputFilter
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -352,6 +353,7 @@ internal class CardDetailsFragment : Fragment() {
         } else {
             confirmButton.text = "ADD"
             makeDefaultButton.visibility = View.GONE
+            expMonth.filters = arrayOf(MonthInputFilter())
         }
 
         observeCardAdded()

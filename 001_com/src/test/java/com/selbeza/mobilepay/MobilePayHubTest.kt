@@ -1,0 +1,142 @@
+package com.selbeza.mobilepay
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.selbeza.mobilepay.MobilePayJourney.click
+import com.selbeza.mobilepay.MobilePayJourney.firstCardThenHub
+import com.selbeza.mobilepay.MobilePayJourney.nav
+import com.selbeza.mobilepay.MobilePayJourney.signInWithNewPin
+import com.selbeza.mobilepay.MobilePayJourney.text
+import com.selbeza.mobilepay.MobilePayJourney.waitFor
+import com.selbeza.mobilepay.MobilePayJourney.waitUntil
+import com.selbeza.mobilepay.hub.HubActivity
+import com.selbeza.mobilepay.transactionHistory.TransactionDetailsAdapter
+import java.net.URL
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MobilePayHubTest {
+
+    private fun rows(hub: HubActivity, id: Int): RecyclerView {
+        val recycler = hub.findViewById<RecyclerView>(id)
+        recycler.measure(0, 0)
+        recycler.layout(0, 0, 1000, 2000)
+        return recycler
+    }
+
+    private fun row(recycler: RecyclerView, position: Int): View =
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Shows the code until the server's answer opens the result splash; returns its text. */
+    private fun showCodeUntilTheResult(hub: HubActivity): String {
+        waitFor(hub, R.id.paymentFragment)
+        waitUntil("payment result") {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+            nav(hub).currentDestination?.id == R.id.paymentSuccessSplash2
+        }
+        return text(hub, R.id.success_text) + ": " + text(hub, R.id.message)
+    }
+
+    private fun backToHub(hub: HubActivity) {
+        waitUntil("back at the hub", 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+            if (nav(hub).currentDestination?.id != R.id.paymentSuccessSplash2 && nav(hub).currentDestination?.id != R.id.hubFragment) {
+                hub.onBackPressed()
+            }
+            nav(hub).currentDestination?.id == R.id.hubFragment
+        }
+    }
+
+    @Test
+    fun payingWithAnOfferAndATipIsDeclinedAndTheAttemptOpensFromTheHistory() {
+        val hub = firstCardThenHub(signInWithNewPin("pay-offer-tip"))
+        // The offers, seen from the hub, are then offered when paying.
+        click(hub, R.id.button_to_giveaway_tokens)
+        waitFor(hub, R.id.giveawayTokensFragment)
+        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 3 }
+        hub.onBackPressed()
+        waitFor(hub, R.id.hubFragment)
+
+        click(hub, R.id.button_to_payment)
+        waitFor(hub, R.id.giveawayTokensFragment)
+        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 3 }
+        row(rows(hub, R.id.recycler), 1).performClick()
+        click(hub, R.id.continueButton)
+        waitFor(hub, R.id.tipsFragment)
+        hub.findViewById<View>(R.id.percentages_container).let { it as android.view.ViewGroup }
+            .let { c -> (0 until c.childCount).map { c.getChildAt(it) as Button }.first { it.text == "15%" } }
+            .performClick()
+        click(hub, R.id.continueButton)
+        assertEquals("Transaction failed: The card was declined.", showCodeUntilTheResult(hub))
+
+        backToHub(hub)
+        click(hub, R.id.button_to_tx_history)
+        waitFor(hub, R.id.transactionHistoryFragment)
+        waitUntil("the attempt") { rows(hub, R.id.transaction_recycler).adapter!!.itemCount == 1 }
+        val attempt = row(rows(hub, R.id.transaction_recycler), 0)
+        assertEquals("Spend", attempt.findViewById<android.widget.TextView>(R.id.tx_type).text.toString())
+        attempt.performClick()
+        waitFor(hub, R.id.transactionDetailsDialog)
+        val receipt = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.tx_details_recycler)
+        assertEquals(listOf("2 for 1 hot dog", "Tip 15%"), (receipt.adapter as TransactionDetailsAdapter).items.map { it.name })
+    }
+
+    @Test
+    fun aRefundFromTheHistoryIsDeclinedToo() {
+        val hub = firstCardThenHub(signInWithNewPin("refund"))
+        click(hub, R.id.button_to_tx_history)
+        waitFor(hub, R.id.transactionHistoryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        hub.findViewById<Button>(R.id.refund_button).performClick()
+        waitFor(hub, R.id.paymentFragment)
+        assertEquals("SCAN ME TO GET A REFUND", text(hub, R.id.payment_info))
+        assertEquals("Transaction failed: The card was declined.", showCodeUntilTheResult(hub))
+    }
+
+    @Test
+    fun helpLoadsTheStandInsPage() {
+        val hub = firstCardThenHub(signInWithNewPin("help"))
+        click(hub, R.id.button_to_help)
+        waitFor(hub, R.id.help)
+        val web = hub.findViewById<WebView>(R.id.fragment_help_webview)
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(URL(url).readText().contains("Mobile pay help"))
+    }
+
+    @Test
+    fun switchingToBiometricSignInFromTheSettingsKeepsTheWayBack() {
+        val biometrics = RuntimeEnvironment.getApplication().getSystemService(android.hardware.biometrics.BiometricManager::class.java)
+        Shadow.extract<ShadowBiometricManager>(biometrics).setCanAuthenticate(true)
+        val hub = firstCardThenHub(signInWithNewPin("bio"))
+        click(hub, R.id.button_to_settings)
+        waitFor(hub, R.id.settingsFragment)
+        click(hub, R.id.settings_authentication)
+        val sheet = ShadowDialog.getLatestDialog() as BottomSheetDialog
+        sheet.findViewById<View>(R.id.biometric_section)!!.performClick()
+        waitFor(hub, R.id.fingerprintSignInFragment)
+
+        val toolbar = hub.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        assertNotNull(toolbar.navigationIcon)
+        hub.onBackPressed()
+        waitFor(hub, R.id.settingsFragment)
+    }
+}
