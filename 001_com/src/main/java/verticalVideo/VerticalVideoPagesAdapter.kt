@@ -46,7 +46,7 @@ class VerticalVideoPagesAdapter(val story: LiveData<Story>,
 
     inner class ProgressItem(view: View) : RecyclerView.ViewHolder(view) {
         val progressView: ProgressBar
-        var pageModel : VerticalVideoPageModel? = null
+        private var pageModel : VerticalVideoPageModel? = null
 
         val durationObserver = Observer<Int> { byLong -> progressView.max = byLong }
         val pageIndexObserver = Observer<Int> {

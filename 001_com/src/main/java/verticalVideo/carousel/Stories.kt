@@ -37,8 +37,8 @@ class Stories(val xml: Node) {
         fun getLastUpdatedDate(): Date {
             return try {
                 val sdf = if (getLastUpdated().contains('.')) {
-                    //timestamp with fractional seconds
-                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'zzz")
+                    //timestamp with fractional seconds, in UTC ("Z")
+                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
                 } else {
                     // Times without a fraction carry no zone, so they are read as UTC.
                     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }

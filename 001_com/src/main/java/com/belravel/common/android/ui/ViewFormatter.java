@@ -28,4 +28,8 @@ public class ViewFormatter {
         View view = parent.findViewById(id);
         if (view != null) view.setVisibility(visibility);
     }
+
+    public void setViewVisibility(View view, int visibility) {
+        if (view != null) view.setVisibility(visibility);
+    }
 }

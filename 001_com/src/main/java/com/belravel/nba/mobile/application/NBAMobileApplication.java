@@ -21,6 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.belravel.android.integrations.rover.RoverIntegration;
+import com.belravel.common.android.loading.ListLoadingActivity;
 import com.belravel.common.android.activity.YinzActivity;
 import com.belravel.common.android.analytics.ThirdPartyAnalyticsInterface;
 import com.belravel.common.android.application.BaseApplication;
@@ -103,6 +104,8 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
             }
         });
         YinzActivity.STATUS_BAR_COLOR = R.color.team_primary;
+        ListLoadingActivity.RESOURCE_LAYOUT = R.layout.list_loading_activity;
+        ListLoadingActivity.RESOURCE_ID_LIST = R.id.loading_list;
         MobileAds.initialize(this);
 
         // Firebase errors are logged and swallowed so that the URL resolvers and Rover below are

@@ -18,6 +18,8 @@ open class VideoPlayerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         videoView = ImaVideoView(this)
         setContentView(videoView)
+        // The player is built once the file's type is known, after onResume: it starts when prepared.
+        videoView.setOnPreparedListener { videoView.play() }
         val item = intent.getSerializableExtra("Video player activity extra media item") as? MediaItem
         val url = intent.getStringExtra("Video player activity extra url") ?: item?.url
         title = item?.title ?: ""

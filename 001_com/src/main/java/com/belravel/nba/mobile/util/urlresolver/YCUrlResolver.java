@@ -15,6 +15,7 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.nba.mobile.media.MediaActivity;
 import com.belravel.nba.mobile.resolvers.ChiefsARResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaCKRDeepLinkResolver;
 import com.belravel.nba.mobile.resolvers.SelbezaResolver;
@@ -34,6 +35,7 @@ public class YCUrlResolver extends URLResolver {
     public static final String FEATURE_HOME = "HOME";
     public static final String FEATURE_GAME_STATS = "GAME_STATS";
     public static final String FEATURE_CARDS = "CARDS";
+    public static final String FEATURE_MEDIA = "MEDIA";
 
     private static YCUrlResolver instance;
 
@@ -57,6 +59,7 @@ public class YCUrlResolver extends URLResolver {
         resolver.addFeatureResolver(new SelbezaResolver());
         resolver.addFeatureResolver(new CardsResolver());
         resolver.addFeatureResolver(new VideoOnDemandResolver());
+        resolver.addFeatureResolver(new ActivityResolver(FEATURE_MEDIA, MediaActivity.class));
         instance = resolver;
     }
 

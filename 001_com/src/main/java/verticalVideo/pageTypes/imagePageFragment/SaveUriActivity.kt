@@ -1,4 +1,4 @@
-package com.belravel.nba.mobile.home.recycler
+package verticalVideo.pageTypes.imagePageFragment
 
 import android.app.Activity
 import android.content.Intent
@@ -8,7 +8,6 @@ import android.os.Bundle
 
 import com.squareup.picasso.Picasso
 
-@Deprecated ("use SaveUriActivity in vertical video module instead")
 class SaveUriActivity : Activity() {
 
     val uri by lazy { intent.data }
