@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.belravel.common.android.network.Connection
 import com.belravel.common.android.network.ConnectionFactory
+import com.belravel.common.android.util.Popup
 import com.belravel.common.android.xml.NodeFactory
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.example.verticalvideo.R
@@ -20,7 +22,8 @@ import verticalVideo.pageTypes.ImagePageFragment
  * The stories player (extras uuid, slideUuid, AllStoryIds of VerticalVideoResolver): the story is
  * fetched from the stories feed and its pages shown in a pager, with a progress bar a page. Each
  * page advances to the next when its duration is over; after the last page the next story of
- * AllStoryIds opens, or the player closes.
+ * AllStoryIds opens, or the player closes. A story that the feed cannot give shows the server's
+ * message and closes.
  */
 open class VerticalVideoActivity : AppCompatActivity() {
 
@@ -39,7 +42,11 @@ open class VerticalVideoActivity : AppCompatActivity() {
         Thread {
             val connection = ConnectionFactory.getConnectionNoParameters(url)
             val node = if (connection.successfulResponse()) NodeFactory.nodeFromBytes(connection.data) else null
-            runOnUiThread { if (!isFinishing && node != null) show(Story(node), progress) }
+            runOnUiThread {
+                if (isFinishing) return@runOnUiThread
+                if (node != null) show(Story(node), progress)
+                else Popup.popupAndFinish(this, Connection.errorPopupTitle(connection), Connection.errorPopupMessage(connection))
+            }
         }.start()
     }
 
