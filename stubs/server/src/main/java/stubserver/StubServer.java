@@ -76,6 +76,7 @@ public final class StubServer {
         HomeRoutes.install(this);
         StatsRoutes.install(this);
         PushRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     public String baseUrl() {
