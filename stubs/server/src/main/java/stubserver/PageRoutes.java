@@ -2,7 +2,8 @@
  * Stand-in for the plug-in's page server: answers the page engine's requests under /plugin.
  * The request names its reply with REQ=<name>; the reply is the page file pages/<name>.xml with
  * every @@field@@ replaced by the request's value of that field (with < and > escaped, as the
- * engine reads pages by their tags). With the header req_format 3
+ * engine reads pages by their tags); named fields the request lacks are blanked, while numeric ones
+ * (@@102@@) are the engine's own columns and stay for it to fill. With the header req_format 3
  * the body carries a 4-digit query length, an 8-digit file length when a file follows, the
  * query and the file; otherwise the query is the url's. The reply is framed as the engine reads
  * it: an item count, then "PAGE-<size>" and the page bytes.
@@ -45,7 +46,7 @@ final class PageRoutes {
         for (Map.Entry<String, String> field : form.entrySet()) {
             page = page.replace("@@" + field.getKey() + "@@", escape(field.getValue()));
         }
-        send(ex, page.replaceAll("@@[A-Za-z0-9_]+@@", ""));
+        send(ex, page.replaceAll("@@[A-Za-z_][A-Za-z0-9_]*@@", ""));
     }
 
     static String escape(String value) {

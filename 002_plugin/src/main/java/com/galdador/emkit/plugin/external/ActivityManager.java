@@ -364,6 +364,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		layout.setBackgroundColor(0xFF000000 | appDetails.getAppbg());
 		textBoxHt.clear();
 		TextInputWidget.textbox = null;
+		// A progress bar belongs to the page that showed it; server calls wait on it only there.
+		progressBar = null;
+		progessFlg = false;
 		sh.setImageData(getImageData(sh));
 		for (int i = 0; i < sh.getNoofitems(); i++) {
 			try {

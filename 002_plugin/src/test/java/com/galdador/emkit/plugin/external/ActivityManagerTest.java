@@ -89,6 +89,43 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void menuRowsAreTallEnoughForTheirText() {
+		ListView menu = find(ListView.class, null);
+		TextView row = find(TextView.class, "Local page");
+		assertTrue(row.getHeight() >= row.getLineHeight());
+		assertTrue(menu.getChildAt(1).getTop() >= menu.getChildAt(0).getBottom());
+	}
+
+	@Test
+	public void formReplyKeepsTheTypedValuesAndTheTickedBox() {
+		am.handleActionIdEvt(menuItem("REQ=INPUTS"), 2, false);
+		waitForPage(22);
+		List<EditText> boxes = all(EditText.class);
+		boxes.get(0).setText("Lyon");
+		boxes.get(1).setText("41");
+		click("Submit");
+		waitForPage(23);
+		assertNotNull(find(TextView.class, "City: Lyon"));
+		assertNotNull(find(TextView.class, "Age: 41"));
+		assertNotNull(find(TextView.class, "Subscribed: ON"));
+	}
+
+	@Test
+	public void aProgressBarPageDoesNotHoldLaterServerCalls() {
+		am.handleActionIdEvt(menuItem("REQ=SWITCHES"), 0, false);
+		waitForPage(26);
+		assertNotNull(am.getProgressBar());
+		am.handleBackEvt(1);
+		assertNull(am.getProgressBar());
+		assertTrue(!ActivityManager.progessFlg);
+		long start = System.currentTimeMillis();
+		find(EditText.class, null).setText("Bo");
+		click("Send");
+		waitForPage(20);
+		assertTrue(System.currentTimeMillis() - start < 5000);
+	}
+
+	@Test
 	public void serverPagesAreRebuiltFromTheirKeptCopy() {
 		click("Send");
 		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() == 1; i++) {
@@ -137,6 +174,20 @@ public class ActivityManagerTest {
 		assertEquals("", ActivityManager.replaceIconName(null));
 	}
 
+	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
+		com.galdador.emkit.plugin.holder.WidgetHolder wh = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		wh.setAction_id(41);
+		wh.setUrl(url);
+		return wh;
+	}
+
+	private void waitForPage(int id) {
+		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() != id; i++) {
+			sleep();
+		}
+		assertEquals(id, am.getScreenHolder().getScreenid());
+	}
+
 	private void click(String text) {
 		find(TextView.class, text).performClick();
 		idle();
@@ -156,19 +207,29 @@ public class ActivityManagerTest {
 		idle();
 	}
 
-	/** The first view of that class whose text contains text (any view when text is null). */
-	private <T extends View> T find(Class<T> type, String text) {
+	private <T extends View> List<T> all(Class<T> type) {
+		List<T> found = new ArrayList<>();
 		List<View> views = new ArrayList<>();
 		views.add(activity.getWindow().getDecorView());
 		while (!views.isEmpty()) {
 			View v = views.remove(0);
-			if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().contains(text))) {
-				return type.cast(v);
+			if (type.isInstance(v)) {
+				found.add(type.cast(v));
 			}
 			if (v instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 					views.add(((ViewGroup) v).getChildAt(i));
 				}
+			}
+		}
+		return found;
+	}
+
+	/** The first view of that class whose text contains text (any view when text is null). */
+	private <T extends View> T find(Class<T> type, String text) {
+		for (T v : all(type)) {
+			if (text == null || ((TextView) v).getText().toString().contains(text)) {
+				return v;
 			}
 		}
 		return null;
