@@ -16,6 +16,7 @@ public class EMCardActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		EmkitGimbalService.setActivity(this);
+		card.setContext(this);
 		card.init(this, getIntent());
 	}
 

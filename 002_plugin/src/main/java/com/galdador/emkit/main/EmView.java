@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galdador.emkit.plugin.external.ActivityManager;
-import com.galdador.emkit.plugin.parser.FileParser;
 
 import java.util.Hashtable;
 
@@ -34,7 +33,7 @@ public class EmView extends FrameLayout {
 	public void startInitClass(Context context) {
 		activityManager = new ActivityManager((Activity) context);
 		try {
-			activityManager.setXmlData(new String(new FileParser(activityManager).getFileData("mainmenu_normal.xml"), "UTF-8"));
+			activityManager.loadPageFile("mainmenu_normal.xml");
 		} catch (Exception e) {
 			Logger.e("EmView", "page file not read: " + e);
 		}

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 
 /**
  * Created by the host application and handed to Utility.initializeEmkit and displayEmCard: a
- * fetched card opens in EMCardActivity.
+ * fetched card opens in EMCardActivity and is kept in My Cards (NotificationActivity does both).
  */
 public class EmkitInitialization implements CardNotifier {
 	/**
@@ -26,8 +26,9 @@ public class EmkitInitialization implements CardNotifier {
 	}
 
 	public void displayeMCardForCardId(CardDetails cardDetails) {
-		Intent intent = new Intent(context, EMCardActivity.class);
+		Intent intent = new Intent(context, NotificationActivity.class);
 		Bundle bundle = new Bundle();
+		bundle.putString("emkit_url", "card_id=" + cardDetails.getCardId() + "&");
 		bundle.putBoolean("fromFile", true);
 		bundle.putSerializable("cardDetails", cardDetails);
 		intent.putExtras(bundle);

@@ -11,18 +11,21 @@ import com.galdador.emkit.plugin.external.MyCard;
  * The saved cards, grouped; a card opens in the card screen.
  */
 public class MyCardActivity extends Activity implements ViewAccessNotifier {
+	private MyCard myCard;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new MyCard(this);
+		myCard = new MyCard(this);
 	}
 
 	public void onListViewAccessSuccess(ListView listView) {
 		setContentView(listView);
 	}
 
+	/** The cards are loaded: the kit hands its list to onListViewAccessSuccess. */
 	public void onViewAccessSuccess() {
+		myCard.getCardsListView();
 	}
 
 	public void onViewAccessError(View view) {

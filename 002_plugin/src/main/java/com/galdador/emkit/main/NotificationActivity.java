@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galdador.emkit.plugin.external.SaveCard;
+import com.galdador.emkit.plugin.utils.StoreDetails;
+
 /**
- * Opened from a card notification: passes its card on to the card screen.
+ * Opened for a card (emkit_url "card_id=N&"): passes it on to the card screen and saves it to My
+ * Cards; SaveCard closes this screen when the save is done.
  */
 public class NotificationActivity extends Activity {
 
@@ -17,6 +21,13 @@ public class NotificationActivity extends Activity {
 			card.putExtras(getIntent().getExtras());
 		}
 		startActivity(card);
-		finish();
+		String cardUrl = getIntent().getStringExtra("emkit_url");
+		if (cardUrl == null || new StoreDetails().getIniteMkitDetails(this) == null) {
+			finish();
+			return;
+		}
+		SaveCard save = new SaveCard();
+		save.setContext(this);
+		save.init(this, cardUrl);
 	}
 }

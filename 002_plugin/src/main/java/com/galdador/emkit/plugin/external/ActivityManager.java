@@ -33,6 +33,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewAnimator;
 
+import com.galdador.emkit.main.EmkitInitialization;
 import com.galdador.emkit.plugin.handler.FileManager;
 import com.galdador.emkit.plugin.handler.HttpHandler;
 import com.galdador.emkit.plugin.holder.AppDetails;
@@ -256,17 +257,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			fullLayout.setOnTouchListener(new LayoutTouch());
 			activity.setContentView(fullLayout);
 			dataDicitionary.loadPermanentVariable();
-			// The page parser sizes items from these, so they are stored before any page is read.
-			activity.getSharedPreferences("emkit_info", Activity.MODE_PRIVATE).edit()
-					.putInt("device_width", displayMet.widthPixels)
-					.putInt("device_height", displayMet.heightPixels).commit();
-			FileParser fileParser = new FileParser(this);
-			byte[] data = fileParser.getFileData(startFileName() + ".xml");
-			xmlData = new String(data, "UTF-8");
-			DataParser dataParser = new DataParser(this);
-			appDetails = dataParser.parseAppConfigData(fileParser.getAppConfigXMLData(xmlData), 0);
-			tempLayoutHolder = appDetails.layoutHolder;
-			loadFonts();
+			loadPageFile(startFileName() + ".xml");
 			fileManager.deleteclrDataFile(SERVER_PAGES);
 			Intent intent = savedIntent;
 			String link = intent == null ? null : intent.getStringExtra("link");
@@ -277,6 +268,19 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Reads a page file and its AppConfig (colours, style sheets, server) and the fonts. */
+	public void loadPageFile(String fileName) throws Exception {
+		// The page parser sizes items from these, so they are stored before any page is read.
+		activity.getSharedPreferences("emkit_info", Activity.MODE_PRIVATE).edit()
+				.putInt("device_width", displayMet.widthPixels)
+				.putInt("device_height", displayMet.heightPixels).commit();
+		FileParser fileParser = new FileParser(this);
+		xmlData = new String(fileParser.getFileData(fileName), "UTF-8");
+		appDetails = new DataParser(this).parseAppConfigData(fileParser.getAppConfigXMLData(xmlData), 0);
+		tempLayoutHolder = appDetails.layoutHolder;
+		loadFonts();
 	}
 
 	/** Items name their fonts "file~size~style"; the files are read from assets/fonts. */
@@ -706,6 +710,16 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				break;
 			case Utility.OPEN_PDF:
 				startView(Intent.ACTION_VIEW, getpPath(Utility.appendDymValInStaticFiled(url, this)));
+				break;
+			case Utility.APP_LAUNCH:
+				// The url names a card of the card kit ("card_id=N"), fetched and shown by the host,
+				// or a screen of the app by its class.
+				if (url.startsWith("card_id=")) {
+					Utility.utilityInstance.displayEmCard(activity, Parser.parseData(url + "&", "card_id=", "&", 0),
+							new EmkitInitialization(activity));
+				} else {
+					activity.startActivity(new Intent().setClassName(activity, url));
+				}
 				break;
 			case Utility.SEARCH:
 				activity.onSearchRequested();

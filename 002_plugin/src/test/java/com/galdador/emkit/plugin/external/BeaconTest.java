@@ -58,8 +58,15 @@ public class BeaconTest {
 
 	/** With a custom opt-in, place events wait for the user's answer; accepting sends them on. */
 	@Test
-	public void placeEventsWaitForOptIn() {
+	public void placeEventsWaitForOptIn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// The application's own set-up call (a serial task) lands first.
+		new android.os.AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... v) {
+				return null;
+			}
+		}.execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		new EmkitInitialization(app);
 		Utility.initializeGimbal(app, app);
 		SharedPreferences prefs = app.getSharedPreferences("emkit_info", 0);

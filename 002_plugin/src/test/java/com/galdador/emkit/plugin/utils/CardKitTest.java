@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,9 +12,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.galdador.emkit.main.CardDetails;
 import com.galdador.emkit.main.EMCardActivity;
+import com.galdador.emkit.main.EmkitApplication;
 import com.galdador.emkit.main.EmkitInitialization;
+import com.galdador.emkit.main.MyCardActivity;
+import com.galdador.emkit.main.NotificationActivity;
+import com.galdador.emkit.plugin.external.MainActivity;
+import com.galdador.emkit.plugin.holder.WidgetHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,30 +55,53 @@ public class CardKitTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Set-up with the server, then a card by id opens in the card screen with its details. */
+	/**
+	 * The host application sets the kit up; a page action fetches a card, which opens in the card
+	 * screen and is kept in My Cards.
+	 */
 	@Test
-	public void setUpThenCardOpensInCardScreen() throws Exception {
-		Utility.registereMkitAPIKey(activity, "key1");
-		EmkitInitialization kit = new EmkitInitialization(activity);
-		Utility.utilityInstance.initializeEmkit(activity, kit, "sender1");
+	public void hostSetsUpThenPageActionOpensSavesAndListsACard() throws Exception {
+		((EmkitApplication) activity.getApplication()).onCreate();
 		waitFor(() -> prefs.getString("emp2UserId", null) != null);
-		assertNotNull(prefs.getString("emp2UserId", null));
 		assertEquals("0", prefs.getString("gimbalAPIKey", null));
 
-		Utility.utilityInstance.displayEmCard(activity, "7", kit);
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent card = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EMCardActivity.class.getName(), card.getComponent().getClassName());
-		CardDetails details = (CardDetails) card.getSerializableExtra("cardDetails");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		WidgetHolder cardItem = new WidgetHolder();
+		cardItem.setAction_id(Utility.APP_LAUNCH);
+		cardItem.setUrl("card_id=7");
+		MainActivity.getActMgr().handleActionIdEvt(cardItem, 0, false);
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals("card_id=7&", opened.getStringExtra("emkit_url"));
+		CardDetails details = (CardDetails) opened.getSerializableExtra("cardDetails");
 		assertEquals("c1", details.getCampaignId());
-		assertArrayEquals(new int[] { 1 }, details.getPageId());
+		assertArrayEquals(new int[] { 3 }, details.getPageId());
+
+		Activity notification = Robolectric.buildActivity(NotificationActivity.class, opened).setup().get();
+		assertEquals(EMCardActivity.class.getName(),
+				shadowOf(notification).getNextStartedActivity().getComponent().getClassName());
+		waitFor(notification::isFinishing);
+		Activity cards = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+		View list = cards.getWindow().getDecorView();
+		waitFor(() -> text(list).contains("Half-time"));
+		assertTrue(text(list), text(list).matches("Offers\\|+Half-time\\|+"));
 	}
 
 	/** Without an API key the server refuses the set-up and nothing is stored. */
 	@Test
 	public void setUpWithoutKeyStoresNothing() throws Exception {
+		waitFor(() -> prefs.getString("emp2UserId", null) != null);
+		prefs.edit().clear().commit();
 		Utility.utilityInstance.initializeEmkit(activity, new EmkitInitialization(activity), "sender1");
 		waitFor(() -> false);
 		assertNull(prefs.getString("emp2UserId", null));
+	}
+
+	private static String text(View v) {
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 }
