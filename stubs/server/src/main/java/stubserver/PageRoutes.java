@@ -7,6 +7,9 @@
  * the body carries a 4-digit query length, an 8-digit file length when a file follows, the
  * query and the file; otherwise the query is the url's. The reply is framed as the engine reads
  * it: an item count, then "PAGE-<size>" and the page bytes.
+ * Under /plugin/media/ it makes the pages' media: tone.wav (one second of a sine at hz, default
+ * 440), hello.html (a web page greeting the name given) and rules.pdf (a one-page PDF with the
+ * title given).
  */
 package stubserver;
 
@@ -16,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -25,6 +30,7 @@ final class PageRoutes {
 
     static void install(StubServer s) {
         s.route("/plugin", PageRoutes::answer);
+        s.route("/plugin/media/", PageRoutes::media);
     }
 
     static void answer(HttpExchange ex) throws IOException {
@@ -47,6 +53,57 @@ final class PageRoutes {
             page = page.replace("@@" + field.getKey() + "@@", escape(field.getValue()));
         }
         send(ex, page.replaceAll("@@[A-Za-z_][A-Za-z0-9_]*@@", ""));
+    }
+
+    static void media(HttpExchange ex) throws IOException {
+        String file = ex.getRequestURI().getPath().substring("/plugin/media/".length());
+        Map<String, String> q = StubServer.params(ex.getRequestURI().getRawQuery());
+        byte[] data;
+        String type;
+        if (file.equals("tone.wav")) {
+            int rate = 8000, hz = Integer.parseInt(q.getOrDefault("hz", "440"));
+            ByteBuffer b = ByteBuffer.allocate(44 + rate * 2).order(ByteOrder.LITTLE_ENDIAN);
+            b.put("RIFF".getBytes()).putInt(36 + rate * 2).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                    .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                    .put("data".getBytes()).putInt(rate * 2);
+            for (int i = 0; i < rate; i++) {
+                b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+            }
+            data = b.array();
+            type = "audio/wav";
+        } else if (file.equals("hello.html")) {
+            data = ("<html><body><h2>Hello " + escape(q.getOrDefault("name", "fan"))
+                    + "</h2><p>This page came from the page server.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html";
+        } else if (file.equals("rules.pdf")) {
+            data = pdf(q.getOrDefault("title", "House rules")).getBytes(StandardCharsets.ISO_8859_1);
+            type = "application/pdf";
+        } else {
+            StubServer.send(ex, 404, "text/plain", "no such media");
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+
+    /** A one-page PDF showing title, with its cross-reference table. */
+    static String pdf(String title) {
+        String text = "BT /F1 24 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = { "<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>" };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        return out.append(xref).append("trailer << /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
     }
 
     static String escape(String value) {

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.CalendarContract;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -53,7 +54,13 @@ import com.galdador.emkit.plugin.utils.Logger;
 import com.galdador.emkit.plugin.utils.MediaDownloader;
 import com.galdador.emkit.plugin.utils.MediaPlayerWithWidget;
 import com.galdador.emkit.plugin.utils.Utility;
+import com.galdador.emkit.plugin.media.VideoWidget;
+import com.galdador.emkit.plugin.utils.PDFHandler;
+import com.galdador.emkit.plugin.widget.AlbumWidget;
+import com.galdador.emkit.plugin.widget.BrowserWidget;
 import com.galdador.emkit.plugin.widget.ButtonWidget;
+import com.galdador.emkit.plugin.widget.SectionListWidget;
+import com.galdador.emkit.plugin.widget.WebViewWidget;
 import com.galdador.emkit.plugin.widget.CheckBoxWidget;
 import com.galdador.emkit.plugin.widget.CustomizeDialog;
 import com.galdador.emkit.plugin.widget.DateWidget;
@@ -108,6 +115,8 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	private static final String SERVER_PAGES = "clrdata.xml";
 
 	public static final int ID_ERROR = 1;
+	/** Action: an SMS to the item's url (a number), its name as the text. */
+	private static final int SMS = 56;
 
 	private static ActivityManager instance = null;
 	public static Activity mainactivity = null;
@@ -457,6 +466,24 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return buildPages(sh, wh, type);
 		} else if (type.equals("UPDATEINFO") || type.equals("CARRYINFO")) {
 			updateDataDic(wh);
+		} else if (type.equals("WEBVIEW")) {
+			return new WebViewWidget().getView(wh, activity);
+		} else if (type.equals("BROWSER")) {
+			return new BrowserWidget().getView(wh, activity, wh.getName());
+		} else if (type.equals("ALBUM")) {
+			return new AlbumWidget(activity, this).getView(wh);
+		} else if (type.equals("SECTIONLIST")) {
+			return new SectionListWidget(this).getSectionedView(i);
+		} else if (type.equals("VIDEO")) {
+			videoScreenHolder = sh;
+			videoIndex = i;
+			LinearLayout video = new LinearLayout(activity);
+			video.setPadding(wh.getWp().getX(), wh.getWp().getY(), 0, 0);
+			video.addView(new VideoWidget(wh.getWp().getMediaUrl(), this).getVideo(activity, null,
+					getpPath(wh.getWp().getMediaUrl()), false, false), wh.getWp().getWidth(), wh.getWp().getHeight());
+			return video;
+		} else if (type.equals("HUBSLIDER")) {
+			return buildHubSlider(sh, wh);
 		} else if (type.equals("FLOATMENU")) {
 			floatItem = i;
 			int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
@@ -481,6 +508,24 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			container.addView(content, new ViewGroup.LayoutParams(-1, -1));
 		}
 		return container;
+	}
+
+	/**
+	 * A hub slider: the item's page (subsid) slides over the rest of the screen, opened and closed
+	 * by a button with the item's name (and by back while it is out).
+	 */
+	private View buildHubSlider(ScreenHolder sh, WidgetHolder wh) {
+		RelativeLayout hub = new RelativeLayout(activity);
+		Hashtable data = getPageScreenData(wh.getSubsid(), sh.getScreenid());
+		ViewGroup page = Utility.getViewGroupForPage(0, data, data == null ? null : (ScreenHolder) data.get("SCR"),
+				wh.getSubsid()).viewGroup;
+		Button open = new Button(activity);
+		open.setText(wh.getName());
+		RelativeLayout rest = new RelativeLayout(activity);
+		rest.addView(open);
+		hubSliderWidget = new HubSliderWidget(activity, new ViewGroup[] { page, rest }, open);
+		hub.addView(hubSliderWidget.getView(displayMet.widthPixels, wh.getWp().getWidth(), true), -1, -1);
+		return fill(hub, null);
 	}
 
 	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */
@@ -709,7 +754,11 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				startView(Intent.ACTION_VIEW, "geo:0,0?q=" + Uri.encode(Utility.appendDymValInStaticFiled(url, this)));
 				break;
 			case Utility.OPEN_PDF:
-				startView(Intent.ACTION_VIEW, getpPath(Utility.appendDymValInStaticFiled(url, this)));
+				// Downloaded to the card's temp folder, then handed to a PDF viewer.
+				if (progressDialog == null) {
+					progressDialog = new ProgressDialogWidget(activity);
+				}
+				new PDFHandler(activity, this).execute(wh);
 				break;
 			case Utility.APP_LAUNCH:
 				// The url names a card of the card kit ("card_id=N"), fetched and shown by the host,
@@ -721,11 +770,66 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 					activity.startActivity(new Intent().setClassName(activity, url));
 				}
 				break;
+			case Utility.PROMOTE_APP:
+				// Share: a mailto: url opens the mail composer, anything else the share chooser.
+				String text = Utility.appendDymValInStaticFiled(wh.getName() == null ? "" : wh.getName(), this);
+				if (url.startsWith("mailto:")) {
+					startIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse(Utility.appendDymValInStaticFiled(url, this)))
+							.putExtra(Intent.EXTRA_TEXT, text));
+				} else {
+					startIntent(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+							.putExtra(Intent.EXTRA_TEXT, text + " " + Utility.appendDymValInStaticFiled(url, this)), text));
+				}
+				break;
+			case SMS:
+				startIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Utility.appendDymValInStaticFiled(url, this)))
+						.putExtra("sms_body", Utility.appendDymValInStaticFiled(wh.getName() == null ? "" : wh.getName(), this)));
+				break;
+			case Utility.ADD_EVENT_TO_CALENDAR:
+				// url: title=..&begin=yyyy-MM-dd HH:mm (column values allowed)
+				String event = Utility.appendDymValInStaticFiled(url, this) + "&";
+				Intent insert = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+						.putExtra(CalendarContract.Events.TITLE, Parser.parseData(event, "title=", "&", 0));
+				try {
+					insert.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+							.parse(Parser.parseData(event, "begin=", "&", 0)).getTime());
+					startIntent(insert);
+				} catch (Exception e) {
+					showErrorDialog(wh, 0);
+				}
+				break;
+			case Utility.QR_ACTIVITY:
+				try {
+					activity.startActivityForResult(new Intent("com.google.zxing.client.android.SCAN"), Utility.QR_ACTIVITY);
+				} catch (ActivityNotFoundException e) {
+					showErrorDialog(wh, 0);
+				}
+				break;
+			case Utility.VIDEOPLAYER_ACTIVITY:
+				videoScreenHolder = screenHolder;
+				videoIndex = Arrays.asList(screenHolder.widgetHolder).indexOf(wh);
+				activity.startActivity(new Intent(activity, VideoPlayerActivity.class));
+				break;
+			case Utility.ADD_TO_FAV:
+			case Utility.EDIT_FAV:
+				// Favourites are kept under the item's column: its name, or the page's value.
+				dataDicitionary.addFavoriteHT("" + wh.getCols(), Utility.appendDymValInStaticFiled(
+						wh.getOtherinfo() != null && wh.getOtherinfo().length() > 0 ? wh.getOtherinfo() : wh.getName(), this));
+				buildScreen(screenHolder.getScreenid(), null, null);
+				break;
+			case Utility.DEL_FAV:
+				dataDicitionary.removeFavoriteHT("" + wh.getCols());
+				buildScreen(screenHolder.getScreenid(), null, null);
+				break;
 			case Utility.SEARCH:
 				activity.onSearchRequested();
 				break;
 			case Utility.POPUP_MENU:
-				if (wh.getPopidref() != null && wh.getPopidref().length() > 0) {
+				if (wh.getSubsid() != 0 && getScreenData(wh.getSubsid()) != null) {
+					// A popup page (its ratings, drop-downs and buttons) over the screen.
+					customizeDialog = new CustomizeDialog(activity, this, (ScreenHolder) getScreenData(wh.getSubsid()).get("SCR"), 2);
+					customizeDialog.show();
+				} else if (wh.getPopidref() != null && wh.getPopidref().length() > 0) {
 					showErrorDialog(Utility.getIntVal(wh.getPopidref()), 0);
 				}
 				break;
@@ -737,6 +841,14 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				break;
 		}
 		resetbutton();
+	}
+
+	private void startIntent(Intent intent) {
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showErrorDialog(widgetHolder, 0);
+		}
 	}
 
 	private void startView(String action, String uri) {

@@ -126,6 +126,53 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void webVideoAndHubSliderItemsAreBuilt() {
+		am.handleActionIdEvt(menuItem("REQ=WEB"), 0, false);
+		waitForPage(30);
+		assertEquals(1, all(android.webkit.WebView.class).size());
+		assertEquals(1, all(android.widget.VideoView.class).size());
+		assertNotNull(am.hubSliderWidget);
+		assertNotNull(find(TextView.class, "Local page"));
+	}
+
+	@Test
+	public void popupActionShowsItsPageOverTheScreen() {
+		com.galdador.emkit.plugin.holder.WidgetHolder rate = menuItem(null);
+		rate.setAction_id(40);
+		rate.setSubsid(4);
+		am.handleActionIdEvt(rate, 0, false);
+		android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		assertEquals(1, count(popup.getWindow().getDecorView(), android.widget.RatingBar.class));
+		assertEquals(1, am.getScreenHolder().getScreenid());
+	}
+
+	@Test
+	public void favouriteActionsKeepAndDropTheItem() {
+		com.galdador.emkit.plugin.holder.WidgetHolder fav = menuItem(null);
+		fav.setAction_id(57);
+		fav.setCols(120);
+		fav.setName("Kick-off");
+		am.handleActionIdEvt(fav, 0, false);
+		assertEquals("Kick-off", am.getDataDicitionary().getfavHT("120"));
+		fav.setAction_id(58);
+		am.handleActionIdEvt(fav, 0, false);
+		assertTrue(!am.getDataDicitionary().isFavAvailable("120"));
+	}
+
+	@Test
+	public void smsActionOpensTheComposerWithTheText() {
+		com.galdador.emkit.plugin.holder.WidgetHolder sms = menuItem("5550100");
+		sms.setAction_id(56);
+		sms.setName("See you at @@101@@");
+		ActivityManager.updateDataDic("101", 0, "gate 4");
+		am.handleActionIdEvt(sms, 0, false);
+		android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:5550100", sent.getDataString());
+		assertEquals("See you at gate 4", sent.getStringExtra("sms_body"));
+	}
+
+	@Test
 	public void serverPagesAreRebuiltFromTheirKeptCopy() {
 		click("Send");
 		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() == 1; i++) {
@@ -179,6 +226,14 @@ public class ActivityManagerTest {
 		wh.setAction_id(41);
 		wh.setUrl(url);
 		return wh;
+	}
+
+	private static int count(View v, Class<?> type) {
+		int n = type.isInstance(v) ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += count(((ViewGroup) v).getChildAt(i), type);
+		}
+		return n;
 	}
 
 	private void waitForPage(int id) {
