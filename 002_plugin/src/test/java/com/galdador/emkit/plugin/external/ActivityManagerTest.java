@@ -47,7 +47,7 @@ public class ActivityManagerTest {
 		assertNotNull(find(EditText.class, null));
 		assertNotNull(find(TextView.class, "Send"));
 		ListView menu = find(ListView.class, null);
-		assertEquals(3, menu.getAdapter().getCount());
+		assertEquals(5, menu.getAdapter().getCount());
 	}
 
 	@Test
@@ -86,6 +86,90 @@ public class ActivityManagerTest {
 		assertEquals(20, am.getScreenHolder().getScreenid());
 		assertNotNull(find(TextView.class, "Hello Ada Lovelace"));
 		assertEquals("Ada Lovelace", am.getDataDicitionary().getVariable("101"));
+	}
+
+	@Test
+	public void menuRowsAreTallEnoughForTheirText() {
+		ListView menu = find(ListView.class, null);
+		TextView row = find(TextView.class, "Local page");
+		assertTrue(row.getHeight() >= row.getLineHeight());
+		assertTrue(menu.getChildAt(1).getTop() >= menu.getChildAt(0).getBottom());
+	}
+
+	@Test
+	public void formReplyKeepsTheTypedValuesAndTheTickedBox() {
+		am.handleActionIdEvt(menuItem("REQ=INPUTS"), 2, false);
+		waitForPage(22);
+		List<EditText> boxes = all(EditText.class);
+		boxes.get(0).setText("Lyon");
+		boxes.get(1).setText("41");
+		click("Submit");
+		waitForPage(23);
+		assertNotNull(find(TextView.class, "City: Lyon"));
+		assertNotNull(find(TextView.class, "Age: 41"));
+		assertNotNull(find(TextView.class, "Subscribed: ON"));
+	}
+
+	@Test
+	public void aProgressBarPageDoesNotHoldLaterServerCalls() {
+		am.handleActionIdEvt(menuItem("REQ=SWITCHES"), 0, false);
+		waitForPage(26);
+		assertNotNull(am.getProgressBar());
+		am.handleBackEvt(1);
+		assertNull(am.getProgressBar());
+		assertTrue(!ActivityManager.progessFlg);
+		long start = System.currentTimeMillis();
+		find(EditText.class, null).setText("Bo");
+		click("Send");
+		waitForPage(20);
+		assertTrue(System.currentTimeMillis() - start < 5000);
+	}
+
+	@Test
+	public void webVideoAndHubSliderItemsAreBuilt() {
+		am.handleActionIdEvt(menuItem("REQ=WEB"), 0, false);
+		waitForPage(30);
+		assertEquals(1, all(android.webkit.WebView.class).size());
+		assertEquals(1, all(android.widget.VideoView.class).size());
+		assertNotNull(am.hubSliderWidget);
+		assertNotNull(find(TextView.class, "Local page"));
+	}
+
+	@Test
+	public void popupActionShowsItsPageOverTheScreen() {
+		com.galdador.emkit.plugin.holder.WidgetHolder rate = menuItem(null);
+		rate.setAction_id(40);
+		rate.setSubsid(4);
+		am.handleActionIdEvt(rate, 0, false);
+		android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		assertEquals(1, count(popup.getWindow().getDecorView(), android.widget.RatingBar.class));
+		assertEquals(1, am.getScreenHolder().getScreenid());
+	}
+
+	@Test
+	public void favouriteActionsKeepAndDropTheItem() {
+		com.galdador.emkit.plugin.holder.WidgetHolder fav = menuItem(null);
+		fav.setAction_id(57);
+		fav.setCols(120);
+		fav.setName("Kick-off");
+		am.handleActionIdEvt(fav, 0, false);
+		assertEquals("Kick-off", am.getDataDicitionary().getfavHT("120"));
+		fav.setAction_id(58);
+		am.handleActionIdEvt(fav, 0, false);
+		assertTrue(!am.getDataDicitionary().isFavAvailable("120"));
+	}
+
+	@Test
+	public void smsActionOpensTheComposerWithTheText() {
+		com.galdador.emkit.plugin.holder.WidgetHolder sms = menuItem("5550100");
+		sms.setAction_id(56);
+		sms.setName("See you at @@101@@");
+		ActivityManager.updateDataDic("101", 0, "gate 4");
+		am.handleActionIdEvt(sms, 0, false);
+		android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("smsto:5550100", sent.getDataString());
+		assertEquals("See you at gate 4", sent.getStringExtra("sms_body"));
 	}
 
 	@Test
@@ -137,6 +221,28 @@ public class ActivityManagerTest {
 		assertEquals("", ActivityManager.replaceIconName(null));
 	}
 
+	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
+		com.galdador.emkit.plugin.holder.WidgetHolder wh = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		wh.setAction_id(41);
+		wh.setUrl(url);
+		return wh;
+	}
+
+	private static int count(View v, Class<?> type) {
+		int n = type.isInstance(v) ? 1 : 0;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			n += count(((ViewGroup) v).getChildAt(i), type);
+		}
+		return n;
+	}
+
+	private void waitForPage(int id) {
+		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() != id; i++) {
+			sleep();
+		}
+		assertEquals(id, am.getScreenHolder().getScreenid());
+	}
+
 	private void click(String text) {
 		find(TextView.class, text).performClick();
 		idle();
@@ -156,19 +262,29 @@ public class ActivityManagerTest {
 		idle();
 	}
 
-	/** The first view of that class whose text contains text (any view when text is null). */
-	private <T extends View> T find(Class<T> type, String text) {
+	private <T extends View> List<T> all(Class<T> type) {
+		List<T> found = new ArrayList<>();
 		List<View> views = new ArrayList<>();
 		views.add(activity.getWindow().getDecorView());
 		while (!views.isEmpty()) {
 			View v = views.remove(0);
-			if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().contains(text))) {
-				return type.cast(v);
+			if (type.isInstance(v)) {
+				found.add(type.cast(v));
 			}
 			if (v instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 					views.add(((ViewGroup) v).getChildAt(i));
 				}
+			}
+		}
+		return found;
+	}
+
+	/** The first view of that class whose text contains text (any view when text is null). */
+	private <T extends View> T find(Class<T> type, String text) {
+		for (T v : all(type)) {
+			if (text == null || ((TextView) v).getText().toString().contains(text)) {
+				return v;
 			}
 		}
 		return null;
