@@ -109,6 +109,8 @@ class HomeCardsTest {
         assertTrue("the other card stays", "WEEK 17" in texts)
 
         page("/Test/Missing")
+        var rounds = 0
+        while (ShadowDialog.getLatestDialog() == null && rounds++ < 200) settleFor(1)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("There is no content at /Test/Missing.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
