@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Supplier;
@@ -28,7 +27,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The start-up fetches its configurations from the config server (config_base_url). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConfigServerTest {
 
     @BeforeClass
