@@ -30,9 +30,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivitiesTest {
 
-    private static Intent nextService(Application app) {
-        MarketplaceTest.await(() -> shadowOf(app).peekNextStartedService() != null);
-        return shadowOf(app).getNextStartedService();
+    /** The next start of the service that carries the extra (starts by earlier tests' Applications are passed over). */
+    private static Intent startedService(Application app, String extra) {
+        Intent[] found = {null};
+        MarketplaceTest.await(() -> {
+            for (Intent i = shadowOf(app).getNextStartedService(); i != null && found[0] == null; i = shadowOf(app).getNextStartedService()) {
+                if (i.hasExtra(extra)) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static String text(Application app, int id) {
@@ -49,14 +56,14 @@ public class LiveActivitiesTest {
         Application app = RuntimeEnvironment.getApplication();
         BetterC2DMManager.optIn(true, null);
 
-        ServiceController<LiveActivitiesService> service = Robolectric.buildService(LiveActivitiesService.class, nextService(app)).create();
+        ServiceController<LiveActivitiesService> service = Robolectric.buildService(LiveActivitiesService.class, startedService(app, "contentState")).create();
         MarketplaceTest.await(() -> "14".equals(text(app, R.id.live_activity_right_score)));
         assertEquals("DEN", text(app, R.id.live_activity_left_team));
         assertEquals("Q2 5:12", text(app, R.id.live_activity_status));
 
         PushMessagingServiceTest.push("ycTags", "2026_W15_KC_DEN", "LIVE_ACTIVITY",
                 "{\"HomeTeamScore\":\"21\",\"AwayTeamScore\":\"10\",\"GameStarted\":true,\"PlayPeriod\":\"Q3\",\"PlayPeriodTimeRemaining\":600}");
-        service.withIntent(nextService(app)).startCommand(0, 2);
+        service.withIntent(startedService(app, "activityId")).startCommand(0, 2);
         MarketplaceTest.await(() -> "21".equals(text(app, R.id.live_activity_right_score)));
         assertEquals("Q3 10:00", text(app, R.id.live_activity_status));
         assertTrue(MessageStore.getMessages(app).isEmpty());
