@@ -55,8 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int shot;
+    private int starts;
 
     public static void main(String[] args) {
         startServers();
@@ -515,13 +517,20 @@ public class LaunchScreen {
         try {
             Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(name);
             System.out.println("=== service " + name + " " + intent);
-            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = Robolectric.buildService(cls, intent).create();
+            // one instance a service, as the system keeps it: created once, then each start goes to it
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService(cls, intent).create();
+                services.put(name, c);
+            } else {
+                c.withIntent(intent);
+            }
             if (c.get() instanceof android.app.IntentService) {
                 java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
                 handle.setAccessible(true);
                 handle.invoke(c.get(), intent);
             } else {
-                c.startCommand(0, 1);
+                c.startCommand(0, ++starts);
             }
         } catch (ClassNotFoundException e) {
             System.out.println("started a service that is not in this build: " + name);
@@ -652,6 +661,7 @@ public class LaunchScreen {
         for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + " | " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            if (n.contentView != null) print(n.contentView.apply(activity, new android.widget.FrameLayout(activity)), "  ");
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
