@@ -3,9 +3,8 @@
  * jersey, loyalty, collectibles), which the SSO service answers (a plain stand-in, not the real
  * service): POST /sso/features/NAME/ticket issues a feature ticket, valid for an hour, to the
  * account of the SSO ticket in the X-BelraVel-Ticket header (ticket/value answers the new ticket
- * alone, as a JSON string). Errors are JSON
- * ({"UserMessage":{"Title","Content"}}). Also the sign-up form's country and state lists, from
- * stubserver/sso/countries.json and sso/states/ID.json.
+ * alone, as a JSON string). Errors are JSON ({"UserMessage":{"Title","Content"}}). Also the
+ * sign-up form's country and state lists, from stubserver/sso/countries.json and sso/states/ID.json.
  */
 package stubserver;
 
@@ -45,7 +44,7 @@ final class FeatureRoutes {
     private static void list(HttpExchange ex, String path) throws IOException {
         String body = path.matches("(states/)?[A-Za-z]+\\.json") ? StubServer.resource("sso/" + path) : null;
         if (body == null) {
-            error(ex, 404, "Not found", "There is no list " + ex.getRequestURI().getPath() + ".");
+            error(ex, 404, "Not found", "There is no such list.");
         } else {
             StubServer.send(ex, 200, "application/json", body);
         }

@@ -291,7 +291,7 @@ public class LegacyOnboardingConfig implements
 
     public OnboardingPage getPage(String id) {
         for (OnboardingPage nextPage : mOnboardingPages) {
-            if (id.equals(nextPage.action)) {
+            if (id.equals(nextPage.id)) {
                 return nextPage;
             }
         }
