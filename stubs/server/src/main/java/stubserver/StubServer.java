@@ -74,6 +74,9 @@ public final class StubServer {
         PluginRoutes.install(this);
         LiveRoutes.install(this);
         HomeRoutes.install(this);
+        StatsRoutes.install(this);
+        PushRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     public String baseUrl() {
