@@ -1,0 +1,13 @@
+package com.belravel.nba.mobile.barcodescanner.ui.camera;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/** The layer drawn over the camera preview of the barcode scanner. */
+public class GraphicOverlay extends View {
+
+    public GraphicOverlay(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
