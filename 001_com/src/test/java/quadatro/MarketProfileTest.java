@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import quadatro.activities.IGIMainActivity;
+import quadatro.fragments.IGIItemsListFragment;
 import quadatro.fragments.IGIMyItemsFragment;
 import quadatro.fragments.IGIMyItemsPagerFragment;
 import quadatro.fragments.IGIReceiptFragment;
@@ -100,10 +101,12 @@ public class MarketProfileTest {
     }
 
     @Test
-    public void itemsPagerListsThePurchasesAndOpensTheirReceipt() {
+    public void itemsPagerListsThePurchasesAndBidsAndOpensAReceipt() throws Exception {
         MarketplaceTest.signUpNewFan();
         MarketplaceTest.addTestCard();
         MarketplaceTest.buy("202");
+        String bid = String.valueOf(Math.max(MarketplaceTest.serverPrice("101"), 100) + 1000);
+        MarketplaceTest.call(cb -> IGIManager.getInstance().bidOnItem("101", bid, false, cb));
         IGIMainActivity activity = market.openEvents();
         IGIMyItemsPagerFragment pager = (IGIMyItemsPagerFragment) show(activity, IGIMyItemsPagerFragment.newInstance());
         IGIMyItemsFragment mine = (IGIMyItemsFragment) pager.getChildFragmentManager().getFragments().stream()
@@ -112,6 +115,11 @@ public class MarketProfileTest {
         MarketplaceTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         MarketplaceTest.layOut(list);
         assertEquals("Team Cap", ((TextView) list.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+        Fragment bids = pager.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof IGIItemsListFragment).findFirst().get();
+        ListView bidList = bids.requireView().findViewById(R.id.list_view);
+        MarketplaceTest.await(() -> bidList.getAdapter() != null && bidList.getAdapter().getCount() == 1);
+        MarketplaceTest.layOut(bidList);
+        assertEquals("Signed Helmet", ((TextView) bidList.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -199,7 +199,7 @@ public class MarketplaceTest {
         return detail;
     }
 
-    private static double serverPrice(String itemId) throws Exception {
+    static double serverPrice(String itemId) throws Exception {
         URL url = new URL(StubServer.start().baseUrl() + "/market/event_items/event_item_id.json?event_item_id=" + itemId);
         try (InputStream in = url.openStream()) {
             JSONObject bid = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("event_item").getJSONObject("current_bid");

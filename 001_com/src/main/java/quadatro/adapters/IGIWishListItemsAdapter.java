@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.igotitinc.igilibraryv2.R;
 
-import quadatro.model.IGIAuctionItemObject;
-import quadatro.model.IGIBidItemObject;
-import quadatro.model.IGIBuyItemObject;
-import quadatro.model.IGIItemObject;
-import quadatro.model.IGIRaffleItemObject;
+import quadatro.model.IGIAuctionItem;
+import quadatro.model.IGIBidItem;
+import quadatro.model.IGIBuyItem;
+import quadatro.model.IGIItem;
+import quadatro.model.IGIRaffleItem;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class IGIWishListItemsAdapter extends ArrayAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // itemType is compared with string resources. The object's class must match the type it
         // claims, or the cast below throws.
-        IGIItemObject currItem = (IGIItemObject) getItem(position);
+        IGIItem currItem = (IGIItem) getItem(position);
         ViewHolder viewHolder;
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,7 +53,7 @@ public class IGIWishListItemsAdapter extends ArrayAdapter {
         // previous item's text.
         String text;
         if (currItem.itemType.equals(context.getString(R.string.ItemTypeBidOnly))) {
-            IGIBidItemObject currBidItem = (IGIBidItemObject) currItem;
+            IGIBidItem currBidItem = (IGIBidItem) currItem;
             viewHolder.titleTV.setText(currBidItem.title);
             // String.format uses the default locale. For example, 12.5 becomes "$ 12.50", or "$
             // 12,50" in locales that use a comma.
@@ -61,21 +61,21 @@ public class IGIWishListItemsAdapter extends ArrayAdapter {
             viewHolder.priceTV.setText(text);
             viewHolder.statusTV.setText(currBidItem.status);
         } else if (currItem.itemType.equals(context.getString(R.string.ItemTypeBuyOnly))) {
-            IGIBuyItemObject currBidItem = (IGIBuyItemObject) currItem;
+            IGIBuyItem currBidItem = (IGIBuyItem) currItem;
             viewHolder.titleTV.setText(currBidItem.title);
             text = String.format("$ %.2f", currBidItem.price);
             viewHolder.priceTV.setText(text);
             // Buy-only items carry no status, so a fixed "N/A" is shown.
             viewHolder.statusTV.setText("N/A");
         } else if (currItem.itemType.equals(context.getString(R.string.ItemTypeAuction))) {
-            IGIAuctionItemObject currBidItem = (IGIAuctionItemObject) currItem;
+            IGIAuctionItem currBidItem = (IGIAuctionItem) currItem;
             viewHolder.titleTV.setText(currBidItem.title);
             // An auction's price comes from its current auction, which must be non-null.
             text = String.format("$ %.2f", currBidItem.currentAuction.price);
             viewHolder.priceTV.setText(text);
             viewHolder.statusTV.setText(currBidItem.status);
         } else if (currItem.itemType.equals(context.getString(R.string.ItemTypeRaffle))) {
-            IGIRaffleItemObject currBidItem = (IGIRaffleItemObject) currItem;
+            IGIRaffleItem currBidItem = (IGIRaffleItem) currItem;
             viewHolder.titleTV.setText(currBidItem.title);
             text = String.format("$ %.2f", currBidItem.price);
             viewHolder.priceTV.setText(text);

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.igotitinc.igilibraryv2.R;
 
 import quadatro.adapters.IGIWishListItemsAdapter;
-import quadatro.model.IGIItemObject;
+import quadatro.model.IGIItem;
 import quadatro.model.IGIManager;
 import quadatro.support.IGIUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Lists the current user's bid items. A tap passes the item up tagged "wishList".
  */
 public class IGIItemsListFragment extends IGIBaseFragment {
-    private ArrayList<IGIItemObject> objects = new ArrayList<>();
+    private ArrayList<IGIItem> objects = new ArrayList<>();
     private ListView listView;
     private IGIWishListItemsAdapter adapter;
     FragmentActionCallback fragmentActionCallback;
@@ -44,7 +44,7 @@ public class IGIItemsListFragment extends IGIBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                IGIItemObject itemObject = objects.get(position);
+                IGIItem itemObject = objects.get(position);
 
                 // The "wishList" tag makes the pager open this item's detail screen.
                 fragmentActionCallback.doAction(itemObject, "wishList");
@@ -70,7 +70,7 @@ public class IGIItemsListFragment extends IGIBaseFragment {
             if (errorResponse == null) {
                 // Click positions index into objects, so it must be the same list the adapter
                 // shows.
-                objects = (ArrayList<IGIItemObject>) o;
+                objects = (ArrayList<IGIItem>) o;
                 if (objects != null) {
                     adapter = new IGIWishListItemsAdapter(getActivity(), objects);
                     listView.setAdapter(adapter);
