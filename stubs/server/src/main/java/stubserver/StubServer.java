@@ -70,9 +70,13 @@ public final class StubServer {
         PageRoutes.install(this);
         MarketRoutes.install(this);
         SsoRoutes.install(this);
+        FeatureRoutes.install(this);
         PluginRoutes.install(this);
         LiveRoutes.install(this);
         HomeRoutes.install(this);
+        StatsRoutes.install(this);
+        PushRoutes.install(this);
+        MediaRoutes.install(this);
     }
 
     public String baseUrl() {
