@@ -428,8 +428,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		} else if (type.equals("SCROLLWINTEXT")) {
 			ScrollView scroll = new ScrollView(activity);
 			WidgetProperties wp = wh.getWp();
-			scroll.setPadding(wp.getX(), wp.getY(), Utility.getOppValue(wp.getX(), wp.getWidth(), Utility.getDEVICE_WIDTH()),
-					Utility.getOppValue(wp.getY(), wp.getHeight(), Utility.getDEVICE_HEIGHT()));
+			// As on sub-pages (Utility.getViewGroupForPage): x, y, width and height are the left,
+			// top, right and bottom padding.
+			scroll.setPadding(wp.getX(), wp.getY(), wp.getWidth(), wp.getHeight());
 			scroll.addView(new TextAreaWidget(this).showText(i));
 			scrollWinView = scroll;
 			return fill(scroll, null);

@@ -173,6 +173,34 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void tabsShowTheirLabelledIconsAndSwitchPages() {
+		am.handleActionIdEvt(menuItem("REQ=TABS"), 0, false);
+		waitForPage(27);
+		List<android.widget.ImageButton> tabs = all(android.widget.ImageButton.class);
+		assertEquals(2, tabs.size());
+		assertNotNull(tabs.get(1).getBackground());
+		assertNotNull(find(TextView.class, "This page comes from the start file."));
+		tabs.get(1).performClick();
+		assertNotNull(find(TextView.class, "10% off any drink"));
+		assertNull(find(TextView.class, "This page comes from the start file."));
+	}
+
+	@Test
+	public void mediaPlayerPlaysTheServedTone() throws Exception {
+		am.handleActionIdEvt(menuItem("REQ=MEDIA"), 0, false);
+		waitForPage(28);
+		String url = "http://127.0.0.1:8765/plugin/media/tone.wav?hz=440";
+		org.robolectric.shadows.util.DataSource tone = org.robolectric.shadows.util.DataSource.toDataSource(url);
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(tone, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		click("Play");
+		assertEquals(tone, shadowOf(ActivityManager.streamMp).getDataSource());
+		assertTrue(ActivityManager.streamMp.isPlaying());
+		java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertEquals("audio/wav", served.getContentType());
+		assertEquals(44 + 16000, served.getInputStream().readAllBytes().length);
+	}
+
+	@Test
 	public void serverPagesAreRebuiltFromTheirKeptCopy() {
 		click("Send");
 		for (int i = 0; i < 100 && am.getScreenHolder().getScreenid() == 1; i++) {
