@@ -1,6 +1,6 @@
 /*
- * Stand-in for the card kit's server (plug-in part): the set-up call gives a user id and the
- * card URLs, /emkit/card serves the cards of plugin/cards.json, and the settings, registration,
+ * Stand-in for the card kit's server (plug-in part): the set-up call gives a user id, the
+ * card URLs and the key's place settings, /emkit/card serves the cards of plugin/cards.json, and the settings, registration,
  * upload and beacon calls are acknowledged. The loyalty calls /skidata/NAME answer with
  * plugin/skidata/NAME.json.
  */
@@ -35,9 +35,12 @@ final class PluginRoutes {
             return;
         }
         String user = "u" + Integer.toHexString((key + "/" + form.getOrDefault("regId", "")).hashCode());
+        // Each key's account: place services on with a Gimbal key of its own and the kit's opt-in.
+        String gimbalKey = "g" + Integer.toHexString(key.hashCode());
         StubServer.send(ex, 200, "application/json", "{\"emp2UserId\":\"" + user + "\",\"cardDataURL\":\"" + base
                 + "/emkit/card?\",\"extCardDataURL\":\"\",\"beaconsURL\":\"" + base + "/emkit/beacons?apiKey=\","
-                + "\"gimbalAPIKey\":\"0\",\"sonicAPIKey\":\"0\",\"gimbal_flag\":\"OFF\",\"custom_optin\":\"ON\"}");
+                + "\"gimbalAPIKey\":\"" + gimbalKey + "\",\"sonicAPIKey\":\"0\",\"beacon_services_flag\":\"ON\","
+                + "\"gimbal_flag\":\"OFF\",\"sonic_flag\":\"OFF\",\"custom_optin\":\"OFF\"}");
     }
 
     /** One card by card_id, or every card with list=1. */

@@ -15,12 +15,10 @@ import com.galdador.emkit.main.OptInActivity;
 import com.galdador.emkit.plugin.utils.Utility;
 import com.gimbal.android.Beacon;
 import com.gimbal.android.BeaconSighting;
-import com.gimbal.android.Place;
-import com.gimbal.android.PlaceManager;
-import com.gimbal.android.Visit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +54,7 @@ public class BeaconTest {
 		assertFalse(sighted.contains("B9"));
 	}
 
-	/** With a custom opt-in, place events wait for the user's answer; accepting sends them on. */
+	/** Without the host's own opt-in, place events wait for the user's answer; accepting sends them on. */
 	@Test
 	public void placeEventsWaitForOptIn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -68,13 +66,12 @@ public class BeaconTest {
 		}.execute().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		new EmkitInitialization(app);
-		Utility.initializeGimbal(app, app);
 		SharedPreferences prefs = app.getSharedPreferences("emkit_info", 0);
-		prefs.edit().putString("custom_optin", "OFF").commit();
-		PlaceManager.getInstance().addListener(Utility.utilityInstance);
-		PlaceManager.getInstance().startMonitoring();
+		prefs.edit().putString("custom_optin", "OFF").putString("gimbalAPIKey", "g1").commit();
+		Utility.initializeGimbal(app, app);
 
-		PlaceManager.getInstance().visit(new Visit(new Place("Stadium")), true);
+		app.sendBroadcast(new Intent("com.gimbal.android.PLACE_EVENT").putExtra("place", "Stadium").putExtra("event", "start"));
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(OptInActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, EmkitInitialization.al.size());
@@ -83,5 +80,22 @@ public class BeaconTest {
 		assertTrue(EmkitInitialization.al.isEmpty());
 		assertEquals("Stadium", prefs.getString("placename", null));
 		assertEquals("1", prefs.getString("optin_oked", null));
+	}
+
+	/** A push with a card posts a notification that opens the card screen for that card. */
+	@Test
+	public void pushPostsANotificationThatOpensItsCard() throws Exception {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("title", "Half-time")
+				.putExtra("message", "Your offer is here").putExtra("emkit_URL", "http://x/?a=1&card_id=7");
+		GCMIntentService service = Robolectric.buildService(GCMIntentService.class, push).create().get();
+		java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		handle.setAccessible(true);
+		handle.invoke(service, push);
+		android.app.Notification posted = shadowOf(RuntimeEnvironment.getApplication()
+				.getSystemService(android.app.NotificationManager.class)).getAllNotifications().get(0);
+		assertEquals("Half-time", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
+		Intent card = shadowOf(posted.contentIntent).getSavedIntent();
+		assertEquals(OptInActivity.class.getPackage().getName() + ".EMCardActivity", card.getComponent().getClassName());
+		assertEquals("card_id=7&", card.getStringExtra("emkit_url"));
 	}
 }

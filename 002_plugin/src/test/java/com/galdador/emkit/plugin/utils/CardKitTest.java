@@ -63,7 +63,7 @@ public class CardKitTest {
 	public void hostSetsUpThenPageActionOpensSavesAndListsACard() throws Exception {
 		((EmkitApplication) activity.getApplication()).onCreate();
 		waitFor(() -> prefs.getString("emp2UserId", null) != null);
-		assertEquals("0", prefs.getString("gimbalAPIKey", null));
+		assertEquals("ON", prefs.getString("beacon_services_flag", null));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		WidgetHolder cardItem = new WidgetHolder();
