@@ -1,8 +1,7 @@
 /*
  * Stand-in for the card kit's server (plug-in part): the set-up call gives a user id, the
  * card URLs and the key's place settings, /emkit/card serves the cards of plugin/cards.json, and the settings, registration,
- * upload and beacon calls are acknowledged. The loyalty calls /skidata/NAME answer with
- * plugin/skidata/NAME.json.
+ * upload and beacon calls are acknowledged. The loyalty calls /skidata/NAME go to LoyaltyRoutes.
  */
 package stubserver;
 
@@ -23,7 +22,7 @@ final class PluginRoutes {
         s.route("/emkit/card", PluginRoutes::card);
         s.route("/emkit/beacons", ex -> StubServer.send(ex, 200, "application/json", "{\"receivers\":[\"B1\",\"B2\"]}"));
         s.route("/emkit/", ex -> StubServer.send(ex, 200, "application/json", "{\"status\":\"ok\"}"));
-        s.route("/skidata/", PluginRoutes::loyalty);
+        s.route("/skidata/", LoyaltyRoutes::answer);
     }
 
     /** Needs an API key; the user id follows from the key and the push id. */
@@ -57,16 +56,6 @@ final class PluginRoutes {
             StubServer.send(ex, 200, "application/json", "{\"card\":" + m.group() + "}");
         } else {
             StubServer.send(ex, 404, "application/json", "{\"error\":\"no card\"}");
-        }
-    }
-
-    static void loyalty(HttpExchange ex) throws IOException {
-        String name = ex.getRequestURI().getPath().substring("/skidata/".length());
-        String data = name.matches("[a-z]+") ? StubServer.resource("plugin/skidata/" + name + ".json") : null;
-        if (data == null) {
-            StubServer.send(ex, 404, "application/json", "{\"error\":\"unknown call\"}");
-        } else {
-            StubServer.send(ex, 200, "application/json", data);
         }
     }
 }

@@ -47,7 +47,7 @@ public class ActivityManagerTest {
 		assertNotNull(find(EditText.class, null));
 		assertNotNull(find(TextView.class, "Send"));
 		ListView menu = find(ListView.class, null);
-		assertEquals(5, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 	}
 
 	@Test

@@ -1,25 +1,27 @@
 package com.galdador.emkit.plugin.skidata;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.galdador.emkit.main.LeaderBoardModel;
-import com.galdador.emkit.main.LeaderBoardNotifier;
-import com.galdador.emkit.main.RewardsModel;
-import com.galdador.emkit.main.RewardsNotifier;
-import com.galdador.emkit.plugin.skidata.asynctask.GetLeaderBoardAsyncTask;
-import com.galdador.emkit.plugin.skidata.asynctask.GetRewardsAsyncTask;
+import com.galdador.emkit.main.ArticleModel;
+import com.galdador.emkit.main.ArticleNotifier;
+import com.galdador.emkit.main.LoyaltyActivity;
+import com.galdador.emkit.plugin.skidata.asynctask.ArticleModelAsyncTask;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -28,53 +30,73 @@ public class LoyaltyTest {
 	private final Object[] result = new Object[1];
 	private boolean error;
 
-	private void waitForReply() throws Exception {
-		for (int i = 0; i < 200 && result[0] == null && !error; i++) {
+	@Before
+	public void start() {
+		StubServer.start();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
 	}
 
-	/** A leader board page is fetched and handed to the notifier as rows and the user's rank. */
-	@Test
-	public void leaderBoardReachesNotifier() throws Exception {
-		StubServer.start();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GetLeaderBoardAsyncTask task = new GetLeaderBoardAsyncTask();
-		task.setValues(new LeaderBoardNotifier() {
-			public void leaderonSuccess(LeaderBoardModel model) {
-				result[0] = model;
-			}
+	private static String text(View v) {
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(text(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
 
-			public void leadersonError() {
-				error = true;
-			}
-		}, activity, 10, "1", "all");
-		task.executeTask("1");
-		waitForReply();
-		LeaderBoardModel board = (LeaderBoardModel) result[0];
-		assertEquals(3, board.getRows().size());
-		assertArrayEquals(new String[] { "2", "Bob", "90" }, board.getRows().get(1));
-		assertEquals(2, board.getRank());
+	/**
+	 * The host's loyalty screen shows the fan's points and the board; a check-in code adds its
+	 * points once, and a second scan of it is refused.
+	 */
+	@Test
+	public void scannedCodeAddsPointsOnce() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).get();
+		host.getSharedPreferences("emkit_info", 0).edit().putString("emp2UserId", "fan-scan").commit();
+		org.robolectric.android.controller.ActivityController<LoyaltyActivity> controller = Robolectric.buildActivity(LoyaltyActivity.class).setup();
+		LoyaltyActivity screen = controller.get();
+		View root = screen.getWindow().getDecorView();
+		waitFor(() -> text(root).contains("Points: 100") && text(root).contains("Leader board")
+				&& text(root).contains("Rewards") && text(root).contains("Earn points") && text(root).contains("Headlines"));
+		assertTrue(text(root), text(root).contains("Points: 100"));
+		assertTrue(text(root).contains("Drink voucher: 20 points"));
+
+		ViewGroup column = (ViewGroup) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		((TextView) column.getChildAt(2)).setText(" gate4 ");
+		column.getChildAt(3).performClick();
+		waitFor(() -> text(root).contains("Points: 125"));
+		assertTrue(text(root), text(root).contains("25 points added|"));
+		assertTrue(text(root).contains("Points: 125"));
+
+		column.getChildAt(3).performClick();
+		waitFor(() -> text(root).contains("already used"));
+		waitFor(() -> text(root).contains("Leader board\n1. "));
+		assertTrue(text(root), text(root).contains("Code GATE4 already used|"));
+		assertTrue(text(root).contains("Points: 125"));
+		controller.destroy();
 	}
 
 	/** A call the server does not answer with 2xx ends in the notifier's error callback. */
 	@Test
 	public void refusedCallReachesErrorCallback() throws Exception {
-		StubServer.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		GetRewardsAsyncTask task = new GetRewardsAsyncTask();
-		task.setValues(new RewardsNotifier() {
-			public void rewardsonSuccess(RewardsModel model) {
+		ArticleModelAsyncTask task = new ArticleModelAsyncTask();
+		task.setValues(new ArticleNotifier() {
+			public void headlineonSuccess(ArticleModel model) {
 				result[0] = model;
 			}
 
-			public void rewardsonError() {
+			public void headlinesonError() {
 				error = true;
 			}
-		}, activity, Boolean.FALSE);
+		}, activity, "news/none");
 		task.executeTask();
-		waitForReply();
+		waitFor(() -> error || result[0] != null);
 		assertTrue(error);
 		assertNull(result[0]);
 	}
