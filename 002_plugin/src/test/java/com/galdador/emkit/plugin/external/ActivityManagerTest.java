@@ -47,7 +47,7 @@ public class ActivityManagerTest {
 		assertNotNull(find(EditText.class, null));
 		assertNotNull(find(TextView.class, "Send"));
 		ListView menu = find(ListView.class, null);
-		assertEquals(5, menu.getAdapter().getCount());
+		assertEquals(6, menu.getAdapter().getCount());
 	}
 
 	@Test
@@ -170,6 +170,34 @@ public class ActivityManagerTest {
 		android.content.Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("smsto:5550100", sent.getDataString());
 		assertEquals("See you at gate 4", sent.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void tabsShowTheirLabelledIconsAndSwitchPages() {
+		am.handleActionIdEvt(menuItem("REQ=TABS"), 0, false);
+		waitForPage(27);
+		List<android.widget.ImageButton> tabs = all(android.widget.ImageButton.class);
+		assertEquals(2, tabs.size());
+		assertNotNull(tabs.get(1).getBackground());
+		assertNotNull(find(TextView.class, "This page comes from the start file."));
+		tabs.get(1).performClick();
+		assertNotNull(find(TextView.class, "10% off any drink"));
+		assertNull(find(TextView.class, "This page comes from the start file."));
+	}
+
+	@Test
+	public void mediaPlayerPlaysTheServedTone() throws Exception {
+		am.handleActionIdEvt(menuItem("REQ=MEDIA"), 0, false);
+		waitForPage(28);
+		String url = "http://127.0.0.1:8765/plugin/media/tone.wav?hz=440";
+		org.robolectric.shadows.util.DataSource tone = org.robolectric.shadows.util.DataSource.toDataSource(url);
+		org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(tone, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+		click("Play");
+		assertEquals(tone, shadowOf(ActivityManager.streamMp).getDataSource());
+		assertTrue(ActivityManager.streamMp.isPlaying());
+		java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		assertEquals("audio/wav", served.getContentType());
+		assertEquals(44 + 16000, served.getInputStream().readAllBytes().length);
 	}
 
 	@Test
