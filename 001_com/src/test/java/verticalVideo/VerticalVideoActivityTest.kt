@@ -58,7 +58,7 @@ class VerticalVideoActivityTest {
             assertTrue("page $page shown for $shownFor ms", shownFor >= duration && shownFor < duration * 1.2)
         }
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals("game-day", next.getStringExtra(VerticalVideoResolver.QUERYPARAM_uuid))
+        assertEquals("s2", next.getStringExtra(VerticalVideoResolver.QUERYPARAM_uuid))
         assertTrue(runBlocking { first.getItemIsRead(app) })
     }
 
