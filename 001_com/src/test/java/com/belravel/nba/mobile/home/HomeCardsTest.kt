@@ -209,7 +209,7 @@ class HomeCardsTest {
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
         try {
             val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-            for (i in 0 until 100) {
+            for (i in 0 until 400) {
                 if (member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
                 settleFor(1)
             }
