@@ -304,6 +304,8 @@ public class LaunchScreen {
                 int position = Integer.parseInt(arg.substring(eq + 1));
                 if (v instanceof ScrollView) {
                     v.scrollTo(0, position);
+                } else if (v instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) v).setSelection(position);
                 } else {
                     try {
                         v.getClass().getMethod("scrollToPosition", int.class).invoke(v, position);
