@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -33,7 +32,6 @@ import stubserver.StubServer;
 
 /** The marketplace's entry: the feature link, consent, and the hand-over to IGIMainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IGotItEntryTest {
     private Application app;
 
