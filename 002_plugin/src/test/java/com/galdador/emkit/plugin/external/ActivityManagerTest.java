@@ -131,6 +131,8 @@ public class ActivityManagerTest {
 		waitForPage(30);
 		assertEquals(1, all(android.webkit.WebView.class).size());
 		assertEquals(1, all(android.widget.VideoView.class).size());
+		am.handleActionIdEvt(menuItem("REQ=HUB"), 0, false);
+		waitForPage(33);
 		assertNotNull(am.hubSliderWidget);
 		assertNotNull(find(TextView.class, "Local page"));
 	}

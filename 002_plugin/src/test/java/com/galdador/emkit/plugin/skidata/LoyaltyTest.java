@@ -85,6 +85,8 @@ public class LoyaltyTest {
 	@Test
 	public void refusedCallReachesErrorCallback() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// As a host does: the tasks' progress dialog shows over the host's screen.
+		com.galdador.emkit.main.EmkitGimbalService.setActivity(activity);
 		ArticleModelAsyncTask task = new ArticleModelAsyncTask();
 		task.setValues(new ArticleNotifier() {
 			public void headlineonSuccess(ArticleModel model) {

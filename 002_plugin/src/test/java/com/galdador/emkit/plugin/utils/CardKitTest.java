@@ -43,7 +43,7 @@ public class CardKitTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).create().get();
 		prefs = activity.getSharedPreferences("emkit_info", 0);
 	}
 
