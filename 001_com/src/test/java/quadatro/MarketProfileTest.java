@@ -19,12 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import quadatro.activities.IGIMainActivity;
+import quadatro.fragments.IGIItemsListFragment;
 import quadatro.fragments.IGIMyItemsFragment;
 import quadatro.fragments.IGIMyItemsPagerFragment;
 import quadatro.fragments.IGIReceiptFragment;
@@ -33,7 +33,6 @@ import quadatro.model.IGITeamObject;
 
 /** The profile screens and the items pager, opened as the marketplace opens its screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MarketProfileTest {
     private final MarketplaceTest market = new MarketplaceTest();
 
@@ -100,10 +99,12 @@ public class MarketProfileTest {
     }
 
     @Test
-    public void itemsPagerListsThePurchasesAndOpensTheirReceipt() {
+    public void itemsPagerListsThePurchasesAndBidsAndOpensAReceipt() throws Exception {
         MarketplaceTest.signUpNewFan();
         MarketplaceTest.addTestCard();
         MarketplaceTest.buy("202");
+        String bid = String.valueOf(Math.max(MarketplaceTest.serverPrice("101"), 100) + 1000);
+        MarketplaceTest.call(cb -> IGIManager.getInstance().bidOnItem("101", bid, false, cb));
         IGIMainActivity activity = market.openEvents();
         IGIMyItemsPagerFragment pager = (IGIMyItemsPagerFragment) show(activity, IGIMyItemsPagerFragment.newInstance());
         IGIMyItemsFragment mine = (IGIMyItemsFragment) pager.getChildFragmentManager().getFragments().stream()
@@ -112,6 +113,11 @@ public class MarketProfileTest {
         MarketplaceTest.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         MarketplaceTest.layOut(list);
         assertEquals("Team Cap", ((TextView) list.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
+        Fragment bids = pager.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof IGIItemsListFragment).findFirst().get();
+        ListView bidList = bids.requireView().findViewById(R.id.list_view);
+        MarketplaceTest.await(() -> bidList.getAdapter() != null && bidList.getAdapter().getCount() == 1);
+        MarketplaceTest.layOut(bidList);
+        assertEquals("Signed Helmet", ((TextView) bidList.getChildAt(0).findViewById(R.id.title_text_view)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +61,6 @@ import quadatro.model.IGIManager;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MarketplaceTest {
 
     public static void await(BooleanSupplier condition) {
@@ -199,7 +197,7 @@ public class MarketplaceTest {
         return detail;
     }
 
-    private static double serverPrice(String itemId) throws Exception {
+    static double serverPrice(String itemId) throws Exception {
         URL url = new URL(StubServer.start().baseUrl() + "/market/event_items/event_item_id.json?event_item_id=" + itemId);
         try (InputStream in = url.openStream()) {
             JSONObject bid = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("event_item").getJSONObject("current_bid");

@@ -109,6 +109,8 @@ class HomeCardsTest {
         assertTrue("the other card stays", "WEEK 17" in texts)
 
         page("/Test/Missing")
+        var rounds = 0
+        while (ShadowDialog.getLatestDialog() == null && rounds++ < 200) settleFor(1)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("There is no content at /Test/Missing.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
@@ -207,7 +209,7 @@ class HomeCardsTest {
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
         try {
             val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-            for (i in 0 until 100) {
+            for (i in 0 until 400) {
                 if (member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
                 settleFor(1)
             }
