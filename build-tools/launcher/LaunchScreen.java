@@ -90,6 +90,7 @@ public class LaunchScreen {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         installProviders(app);
         installCameras(app);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(LaunchScreen::mediaInfo);
         Intent intent = startIntent(app);
         start(intent);
         settle(1500);
@@ -138,6 +139,23 @@ public class LaunchScreen {
         for (String feature : new String[] {android.content.pm.PackageManager.FEATURE_CAMERA, android.content.pm.PackageManager.FEATURE_CAMERA_ANY,
                 android.content.pm.PackageManager.FEATURE_CAMERA_FRONT, android.content.pm.PackageManager.FEATURE_CAMERA_FLASH}) {
             shadowOf(app.getPackageManager()).setSystemFeature(feature, true);
+        }
+    }
+
+    /** The device's media player reads a served file: a WAV file plays for the length its header gives. */
+    private static org.robolectric.shadows.ShadowMediaPlayer.MediaInfo mediaInfo(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field f = org.robolectric.shadows.util.DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            String url = String.valueOf(f.get(source));
+            if (!url.startsWith("http")) return null;
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(in.readNBytes(44)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                if (header.limit() < 44 || header.getInt(0) != 0x46464952) return null; // "RIFF"
+                return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (header.getInt(40) * 1000L / header.getInt(28)), 0);
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            return null;
         }
     }
 
