@@ -22,6 +22,8 @@ final class LiveRoutes {
 
     /** Install ids in the order their rank queries came, per service. */
     private static final Map<String, List<String>> RANKS = new HashMap<>();
+    /** Trivia scores per service and install. */
+    private static final Map<String, Map<String, Integer>> SCORES = new HashMap<>();
     /** Winner forms per service and install. */
     private static final Map<String, Map<String, String>> FORMS = new HashMap<>();
 
@@ -41,7 +43,8 @@ final class LiveRoutes {
 
     /**
      * Ranks installs per service by the order of their first query; the first "winners" (default
-     * 1) win.
+     * 1) win. A trivia query carries the player's score as "query" and the game's number of
+     * winners as "value": installs rank by their score, highest first.
      */
     private static void rank(HttpExchange ex) throws IOException {
         Map<String, String> p = StubServer.params(StubServer.body(ex));
@@ -54,13 +57,25 @@ final class LiveRoutes {
         int winners = Integer.parseInt(p.getOrDefault("winners", "1"));
         int position;
         int total;
-        synchronized (RANKS) {
-            List<String> order = RANKS.computeIfAbsent(service, k -> new ArrayList<>());
-            if (!order.contains(install)) {
-                order.add(install);
+        if ("trivia".equals(p.get("type"))) {
+            winners = Integer.parseInt(p.getOrDefault("value", "1"));
+            int score = Integer.parseInt(p.getOrDefault("query", "0"));
+            synchronized (SCORES) {
+                Map<String, Integer> scores = SCORES.computeIfAbsent(service, k -> new HashMap<>());
+                scores.merge(install, score, Math::max);
+                int own = scores.get(install);
+                position = 1 + (int) scores.values().stream().filter(other -> other > own).count();
+                total = scores.size();
             }
-            position = order.indexOf(install) + 1;
-            total = order.size();
+        } else {
+            synchronized (RANKS) {
+                List<String> order = RANKS.computeIfAbsent(service, k -> new ArrayList<>());
+                if (!order.contains(install)) {
+                    order.add(install);
+                }
+                position = order.indexOf(install) + 1;
+                total = order.size();
+            }
         }
         StubServer.send(ex, 200, "application/json", "{\"winner\":" + (position <= winners)
                 + ",\"score\":{\"position\":" + position + ",\"total\":" + total + "}}");
