@@ -73,6 +73,7 @@ public final class StubServer {
         PluginRoutes.install(this);
         LiveRoutes.install(this);
         HomeRoutes.install(this);
+        TicketingRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -215,6 +215,7 @@ public class CUEActivityTest {
         submit.performClick();
         assertFalse(submit.isEnabled());
         await(() -> Boolean.TRUE.equals(score.getScoreSuccess().getValue()));
+        assertEquals("Submitted", submit.getText().toString());
     }
 
     @Test

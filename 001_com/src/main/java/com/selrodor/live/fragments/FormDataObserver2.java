@@ -2,6 +2,8 @@ package com.selrodor.live.fragments;
 
 import androidx.lifecycle.Observer;
 
+import com.selrodor.live.R;
+
 /**
  * Marks the winner form as submitted once the server took it; a failure lets the user send again.
  */
@@ -18,6 +20,10 @@ class FormDataObserver2 implements Observer<Boolean> {
         mFragment.mSubmitted = Boolean.TRUE.equals(success);
         if (mFragment.mSubmitForm != null) {
             mFragment.mSubmitForm.setEnabled(!mFragment.mSubmitted);
+            // As on the trivia's form, the button tells that the form was sent.
+            if (mFragment.mSubmitted) {
+                mFragment.mSubmitForm.setText(R.string.trivia_form_result_submitted);
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ticketing SDK's pre-purchase (event discovery) screen (ticket purchase is an
  * outside service): its settings travel as fragment arguments, and the fragment shows the events
- * page of the entity as text; navigation and analytics go to the app's listeners.
+ * page of the entity in a web view; navigation and analytics go to the app's listeners.
  */
 package com.dranotix.prepurchase
 
@@ -9,7 +9,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.dranotix.discoveryapi.enums.TMEnvironment
@@ -77,13 +78,24 @@ class TMPrePurchaseFragmentFactory(
         if (className == TMPrePurchaseFragment::class.java.name) TMPrePurchaseFragment(this) else super.instantiate(classLoader, className)
 }
 
+/**
+ * Shows the events page in a web view. The app's string setting "tm_prepurchase_url", when it has
+ * one, is the base of the pages instead of the vendor's domain.
+ */
 class TMPrePurchaseFragment(private val factory: TMPrePurchaseFragmentFactory) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val args = arguments ?: Bundle()
         factory.tmPrePurchaseUserAnalyticsListener?.onPrePurchasePageView("EVENTS:" + args.getString(TMPrePurchase.ARG_ENTITY_ID))
-        return TextView(inflater.context).apply {
-            text = "Events of ${args.getString(TMPrePurchase.ARG_ENTITY_TYPE)} ${args.getString(TMPrePurchase.ARG_ENTITY_ID)}\n${args.getString(TMPrePurchase.ARG_URL)}"
-            setTextColor(args.getInt(TMPrePurchase.ARG_BRANDING_COLOR))
+        val context = inflater.context
+        val setting = context.resources.getIdentifier("tm_prepurchase_url", "string", context.packageName)
+        val url = if (setting != 0) {
+            "${context.getString(setting)}/${args.getString(TMPrePurchase.ARG_ENTITY_TYPE)}/${args.getString(TMPrePurchase.ARG_ENTITY_ID)}"
+        } else {
+            args.getString(TMPrePurchase.ARG_URL)
+        }
+        return WebView(context).apply {
+            webViewClient = WebViewClient()
+            loadUrl(url ?: "about:blank")
         }
     }
 }
