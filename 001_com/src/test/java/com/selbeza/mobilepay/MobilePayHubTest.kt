@@ -96,7 +96,7 @@ class MobilePayHubTest {
         attempt.performClick()
         waitFor(hub, R.id.transactionDetailsDialog)
         val receipt = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.tx_details_recycler)
-        assertEquals(listOf("2 for 1 hot dog", "Tip 15%"), (receipt.adapter as TransactionDetailsAdapter).items.map { it.name })
+        assertEquals(listOf("Free soft drink", "Tip 15%"), (receipt.adapter as TransactionDetailsAdapter).items.map { it.name })
     }
 
     @Test
