@@ -2,7 +2,6 @@ package com.selbeza.mobilepay
 
 import android.app.Activity
 import com.belravel.common.integration.util.URLResolver
-import com.belravel.nba.mobile.accounts.AccountsTestApplication
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.activities.SelbezaLauncherActivity
 import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
@@ -21,11 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountsTestApplication::class)
 class MobilePayEntryTest {
 
     @Before
