@@ -251,6 +251,18 @@ public class ActivityManagerTest {
 		assertEquals("", ActivityManager.replaceIconName(null));
 	}
 
+	@Test
+	public void datePickerTakesTheScreenWidthAndKeepsThePickedDay() {
+		am.handleActionIdEvt(menuItem("REQ=DATE"), 0, false);
+		waitForPage(34);
+		android.widget.DatePicker picker = find(android.widget.DatePicker.class, null);
+		int inner = picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight();
+		assertTrue(inner > picker.getResources().getDisplayMetrics().widthPixels / 2);
+		picker.updateDate(2026, 6, 14);
+		assertEquals(new com.galdador.emkit.plugin.widget.DateWidget(am).getDays(2026, 6, 14),
+				new com.galdador.emkit.plugin.widget.DateWidget(am).getSelectedDate());
+	}
+
 	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
 		com.galdador.emkit.plugin.holder.WidgetHolder wh = new com.galdador.emkit.plugin.holder.WidgetHolder();
 		wh.setAction_id(41);
