@@ -263,6 +263,33 @@ public class ActivityManagerTest {
 				new com.galdador.emkit.plugin.widget.DateWidget(am).getSelectedDate());
 	}
 
+	@Test
+	public void gridMenuBuildsItsCellsFromTheLayoutAndOpensTheCellsPage() {
+		am.handleActionIdEvt(menuItem("REQ=MENUS"), 0, false);
+		waitForPage(29);
+		List<ListView> lists = all(ListView.class);
+		ListView grid = lists.get(lists.size() - 1);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertNotNull(find(TextView.class, "Text widgets"));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		idle();
+		assertEquals(2, am.getScreenHolder().getScreenid());
+	}
+
+	@Test
+	public void tickerTurnsToItsNextCell() {
+		am.handleActionIdEvt(menuItem("REQ=TEXTS"), 0, false);
+		waitForPage(24);
+		com.galdador.emkit.plugin.widget.TickerWidget ticker = find(com.galdador.emkit.plugin.widget.TickerWidget.class, null);
+		assertEquals(2, ticker.getChildCount());
+		assertEquals(0, ticker.getDisplayedChild());
+		for (int i = 0; i < 40 && ticker.getDisplayedChild() == 0; i++) {
+			sleep();
+		}
+		assertEquals(1, ticker.getDisplayedChild());
+		ticker.stopTimer();
+	}
+
 	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
 		com.galdador.emkit.plugin.holder.WidgetHolder wh = new com.galdador.emkit.plugin.holder.WidgetHolder();
 		wh.setAction_id(41);
