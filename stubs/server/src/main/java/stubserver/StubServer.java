@@ -77,6 +77,7 @@ public final class StubServer {
         StatsRoutes.install(this);
         PushRoutes.install(this);
         MediaRoutes.install(this);
+        TicketingRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -26,13 +26,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MobilePayHubTest {
 
     private fun rows(hub: HubActivity, id: Int): RecyclerView {
@@ -96,7 +94,7 @@ class MobilePayHubTest {
         attempt.performClick()
         waitFor(hub, R.id.transactionDetailsDialog)
         val receipt = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.tx_details_recycler)
-        assertEquals(listOf("2 for 1 hot dog", "Tip 15%"), (receipt.adapter as TransactionDetailsAdapter).items.map { it.name })
+        assertEquals(listOf("Free soft drink", "Tip 15%"), (receipt.adapter as TransactionDetailsAdapter).items.map { it.name })
     }
 
     @Test

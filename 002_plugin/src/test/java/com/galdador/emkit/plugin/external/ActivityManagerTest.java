@@ -131,6 +131,8 @@ public class ActivityManagerTest {
 		waitForPage(30);
 		assertEquals(1, all(android.webkit.WebView.class).size());
 		assertEquals(1, all(android.widget.VideoView.class).size());
+		am.handleActionIdEvt(menuItem("REQ=HUB"), 0, false);
+		waitForPage(33);
 		assertNotNull(am.hubSliderWidget);
 		assertNotNull(find(TextView.class, "Local page"));
 	}
@@ -247,6 +249,45 @@ public class ActivityManagerTest {
 		assertEquals("a12", ActivityManager.replaceIconName("12@local.res"));
 		assertEquals("home", ActivityManager.replaceIconName("Home.png"));
 		assertEquals("", ActivityManager.replaceIconName(null));
+	}
+
+	@Test
+	public void datePickerTakesTheScreenWidthAndKeepsThePickedDay() {
+		am.handleActionIdEvt(menuItem("REQ=DATE"), 0, false);
+		waitForPage(34);
+		android.widget.DatePicker picker = find(android.widget.DatePicker.class, null);
+		int inner = picker.getWidth() - picker.getPaddingLeft() - picker.getPaddingRight();
+		assertTrue(inner > picker.getResources().getDisplayMetrics().widthPixels / 2);
+		picker.updateDate(2026, 6, 14);
+		assertEquals(new com.galdador.emkit.plugin.widget.DateWidget(am).getDays(2026, 6, 14),
+				new com.galdador.emkit.plugin.widget.DateWidget(am).getSelectedDate());
+	}
+
+	@Test
+	public void gridMenuBuildsItsCellsFromTheLayoutAndOpensTheCellsPage() {
+		am.handleActionIdEvt(menuItem("REQ=MENUS"), 0, false);
+		waitForPage(29);
+		List<ListView> lists = all(ListView.class);
+		ListView grid = lists.get(lists.size() - 1);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertNotNull(find(TextView.class, "Text widgets"));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		idle();
+		assertEquals(2, am.getScreenHolder().getScreenid());
+	}
+
+	@Test
+	public void tickerTurnsToItsNextCell() {
+		am.handleActionIdEvt(menuItem("REQ=TEXTS"), 0, false);
+		waitForPage(24);
+		com.galdador.emkit.plugin.widget.TickerWidget ticker = find(com.galdador.emkit.plugin.widget.TickerWidget.class, null);
+		assertEquals(2, ticker.getChildCount());
+		assertEquals(0, ticker.getDisplayedChild());
+		for (int i = 0; i < 40 && ticker.getDisplayedChild() == 0; i++) {
+			sleep();
+		}
+		assertEquals(1, ticker.getDisplayedChild());
+		ticker.stopTimer();
 	}
 
 	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
