@@ -168,6 +168,17 @@ public class CUEActivityTest {
     }
 
     @Test
+    public void anImageUpnShowsTheServersImages() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+
+        hear("1001");
+        android.widget.ImageView image = activity.findViewById(R.id.cue_upn_image);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
     public void aLightShowToneRunsTheShowOnTheListeningHome() throws Exception {
         grantCapture();
         acceptInvitation();
