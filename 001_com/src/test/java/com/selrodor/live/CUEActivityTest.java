@@ -230,6 +230,33 @@ public class CUEActivityTest {
     }
 
     @Test
+    public void theDemoPlaysTheServersTrack() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:8765/live/demo/track.wav"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        CUEActivity activity = launch(true);
+        selectInDrawer(activity, R.id.nav_demo);
+        RecyclerView demos = activity.findViewById(R.id.cue_demo_list);
+        demos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The loading page hands the track on; the trigger page plays it.
+        activity.findViewById(R.id.cue_demo_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cue_demo_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field player = com.selrodor.live.fragments.CUEDemoTriggerFragment.class
+                .getDeclaredField("mUltrasonicPlayer");
+        player.setAccessible(true);
+        com.selrodor.live.fragments.CUEDemoTriggerFragment shown = (com.selrodor.live.fragments.CUEDemoTriggerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.cue_fragment).getChildFragmentManager()
+                        .getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                        .filter(f -> f instanceof com.selrodor.live.fragments.CUEDemoTriggerFragment).findFirst().get();
+        assertTrue(((android.media.MediaPlayer) player.get(shown)).isPlaying());
+    }
+
+    @Test
     public void helpAndInfoOpenFromTheDrawerWithTheServersData() {
         grantCapture();
         acceptInvitation();
