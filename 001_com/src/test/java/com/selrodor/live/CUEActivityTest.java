@@ -197,6 +197,37 @@ public class CUEActivityTest {
     }
 
     @Test
+    public void aShowsTorchLightsTheCameraWithAFlashForItsSecond() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        android.hardware.camera2.CameraManager cameras = RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.camera2.CameraManager.class);
+        for (int i = 0; i < 2; i++) {
+            android.hardware.camera2.CameraCharacteristics camera =
+                    org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+            org.robolectric.shadows.ShadowCameraCharacteristics shadow = org.robolectric.shadow.api.Shadow.extract(camera);
+            shadow.set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, i == 1);
+            shadowOf(cameras).addCamera(String.valueOf(i), camera);
+            // A device starts with its torches off.
+            cameras.setTorchMode(String.valueOf(i), false);
+        }
+        CUEActivity activity = launch(false);
+
+        CUELightShowFragment home = (CUELightShowFragment) mainScreen(activity);
+        hear("2001");
+        await(home::isRunning);
+        // The show's torch is on from its first second to its second.
+        int steps = 0;
+        while (!shadowOf(cameras).getTorchMode("1") && steps++ < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf(cameras).getTorchMode("1"));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
+    }
+
+    @Test
     public void aShowsScoreRequestGetsTheRankAndAWinnerSendsTheForm() throws Exception {
         grantCapture();
         acceptInvitation();
