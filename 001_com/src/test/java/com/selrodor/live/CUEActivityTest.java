@@ -166,6 +166,17 @@ public class CUEActivityTest {
     }
 
     @Test
+    public void anImageUpnShowsTheServersImages() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+
+        hear("1001");
+        android.widget.ImageView image = activity.findViewById(R.id.cue_upn_image);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+
+    @Test
     public void aLightShowToneRunsTheShowOnTheListeningHome() throws Exception {
         grantCapture();
         acceptInvitation();
@@ -181,6 +192,37 @@ public class CUEActivityTest {
             return color.getBackground() instanceof ColorDrawable
                     && ((ColorDrawable) color.getBackground()).getColor() == 0xFFFF0000;
         });
+    }
+
+    @Test
+    public void aShowsTorchLightsTheCameraWithAFlashForItsSecond() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        android.hardware.camera2.CameraManager cameras = RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.camera2.CameraManager.class);
+        for (int i = 0; i < 2; i++) {
+            android.hardware.camera2.CameraCharacteristics camera =
+                    org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+            org.robolectric.shadows.ShadowCameraCharacteristics shadow = org.robolectric.shadow.api.Shadow.extract(camera);
+            shadow.set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, i == 1);
+            shadowOf(cameras).addCamera(String.valueOf(i), camera);
+            // A device starts with its torches off.
+            cameras.setTorchMode(String.valueOf(i), false);
+        }
+        CUEActivity activity = launch(false);
+
+        CUELightShowFragment home = (CUELightShowFragment) mainScreen(activity);
+        hear("2001");
+        await(home::isRunning);
+        // The show's torch is on from its first second to its second.
+        int steps = 0;
+        while (!shadowOf(cameras).getTorchMode("1") && steps++ < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf(cameras).getTorchMode("1"));
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(shadowOf(cameras).getTorchMode("1"));
     }
 
     @Test
@@ -214,6 +256,33 @@ public class CUEActivityTest {
         assertFalse(submit.isEnabled());
         await(() -> Boolean.TRUE.equals(score.getScoreSuccess().getValue()));
         assertEquals("Submitted", submit.getText().toString());
+    }
+
+    @Test
+    public void theDemoPlaysTheServersTrack() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("http://127.0.0.1:8765/live/demo/track.wav"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        CUEActivity activity = launch(true);
+        selectInDrawer(activity, R.id.nav_demo);
+        RecyclerView demos = activity.findViewById(R.id.cue_demo_list);
+        demos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The loading page hands the track on; the trigger page plays it.
+        activity.findViewById(R.id.cue_demo_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cue_demo_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field player = com.selrodor.live.fragments.CUEDemoTriggerFragment.class
+                .getDeclaredField("mUltrasonicPlayer");
+        player.setAccessible(true);
+        com.selrodor.live.fragments.CUEDemoTriggerFragment shown = (com.selrodor.live.fragments.CUEDemoTriggerFragment)
+                activity.getSupportFragmentManager().findFragmentById(R.id.cue_fragment).getChildFragmentManager()
+                        .getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                        .filter(f -> f instanceof com.selrodor.live.fragments.CUEDemoTriggerFragment).findFirst().get();
+        assertTrue(((android.media.MediaPlayer) player.get(shown)).isPlaying());
     }
 
     @Test
