@@ -106,6 +106,21 @@ public class CUEActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A front camera whose shutter hands over a real small JPEG, as a device's camera does. */
+    @org.robolectric.annotation.Implements(android.hardware.Camera.class)
+    public static class ShadowPhotoCamera extends org.robolectric.shadows.ShadowCamera {
+        @org.robolectric.annotation.Implementation
+        protected void takePicture(android.hardware.Camera.ShutterCallback shutter,
+                android.hardware.Camera.PictureCallback raw, android.hardware.Camera.PictureCallback jpeg) {
+            android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(40, 50, android.graphics.Bitmap.Config.ARGB_8888);
+            photo.eraseColor(0xFF3366CC);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            shutter.onShutter();
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
+
     @Before
     public void setUp() {
         StubServer.start();
@@ -300,5 +315,25 @@ public class CUEActivityTest {
         assertTrue(mainScreen(activity) instanceof CUEInfoFragment);
         android.widget.TextView title = activity.findViewById(R.id.cueinfo_titleTV);
         assertEquals("Live in the stadium (server)", title.getText().toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowPhotoCamera.class)
+    public void aSelfieShowsThePhotoAndItsFilters() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        CUEActivity activity = launch(false);
+
+        hear("3001");
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            RecyclerView filters = activity.findViewById(R.id.selfie_cam_filters_recycler_view);
+            // The strip fades in once its first filter is centred.
+            return filters != null && filters.getChildCount() > 0 && ((View) filters.getParent()).getAlpha() == 1f;
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.selfie_cam_image).getVisibility());
     }
 }
