@@ -1,11 +1,14 @@
 package com.selbeza.mobilepay
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.webkit.WebView
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.activities.SelbezaLauncherActivity
 import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
+import com.belravel.nba.mobile.web.WebActivity
 import com.selbeza.mobilepay.MobilePayJourney.waitFor
 import com.selbeza.mobilepay.MobilePayJourney.waitUntil
 import com.selbeza.mobilepay.extensions.SelbezaApplication
@@ -13,6 +16,7 @@ import com.selbeza.mobilepay.signIn.MobilePayActivity
 import com.selbeza.mobilepay.signIn.SSOLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +64,18 @@ class MobilePayEntryTest {
         val mobilePay = MobilePayJourney.startMobilePay(login.customerId, login)
         waitFor(mobilePay, R.id.SSOInformationFragment)
         assertNotNull(SelbezaApplication.token)
+    }
+
+    @Test
+    fun theRewardsLinkOpensTheRewardsPageOnThisMachine() {
+        val intent = YCUrlResolver.get().intentForUrl(
+            "yc://feature/SELBEZA_CKR_DEEPLINK", RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH
+        )!!
+        val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals("CKR", web.title.toString())
+
+        val page = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val url = shadowOf(page).lastLoadedUrl
+        assertTrue(url, URL(url).readText().contains("<h1>Rewards</h1>"))
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.belravel.common.android.util.AbstractYcUrlResolver;
 import com.belravel.common.android.util.YCUrl;
 import com.belravel.nba.mobile.web.WebActivity;
+import com.belravel.nfl.chiefs.R;
 
 public class SelbezaCKRDeepLinkResolver extends AbstractYcUrlResolver {
 
@@ -13,7 +14,9 @@ public class SelbezaCKRDeepLinkResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context appContext) {
 
         Intent i = new Intent(appContext, WebActivity.class);
-        i.putExtra("YinzMenuActivity url param", "http://loyalty.example/");
+        // The setting, when set, points the rewards page elsewhere than its fixed host.
+        String url = appContext.getString(R.string.selbeza_ckr_url);
+        i.putExtra("YinzMenuActivity url param", url.isEmpty() ? "http://loyalty.example/" : url);
         i.putExtra("YinzMenuActivity major res param", "CHIEFS_KINGDOM_REWARDS|105623|CHIEFS_KINGDOM_REWARDS|43705");
         i.putExtra("YinzMenuActivity title param", "CKR");
 
