@@ -53,14 +53,13 @@ class MobilePayHubTest {
         return text(hub, R.id.success_text) + ": " + text(hub, R.id.message)
     }
 
+    /** The result splash leaves by itself for the hub, whose toolbar shows again. */
     private fun backToHub(hub: HubActivity) {
         waitUntil("back at the hub", 30) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-            if (nav(hub).currentDestination?.id != R.id.paymentSuccessSplash2 && nav(hub).currentDestination?.id != R.id.hubFragment) {
-                hub.onBackPressed()
-            }
             nav(hub).currentDestination?.id == R.id.hubFragment
         }
+        assertEquals(View.VISIBLE, hub.findViewById<Toolbar>(R.id.toolbar).visibility)
     }
 
     @Test
@@ -107,6 +106,7 @@ class MobilePayHubTest {
         waitFor(hub, R.id.paymentFragment)
         assertEquals("SCAN ME TO GET A REFUND", text(hub, R.id.payment_info))
         assertEquals("Transaction failed: The card was declined.", showCodeUntilTheResult(hub))
+        backToHub(hub)
     }
 
     @Test
