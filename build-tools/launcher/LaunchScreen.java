@@ -244,8 +244,9 @@ public class LaunchScreen {
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                 System.out.println("=== finished " + stack.peek().get().getClass().getName());
+                Activity finished = stack.peek().get();
                 stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) stack.peek().restart().resume();
+                if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -298,6 +299,7 @@ public class LaunchScreen {
             case "widgets":
                 updateWidgets();
                 break;
+            case "result": answerResult(pairs(arg)); break;
             case "click": {
                 View v = find(arg);
                 View target = v;
@@ -648,11 +650,14 @@ public class LaunchScreen {
     private View findById(String name) {
         Resources res = current().getResources();
         int id = res.getIdentifier(name, "id", current().getPackageName());
-        if (id == 0) id = res.getIdentifier(name, "id", "android");
-        if (id == 0) throw new IllegalStateException("no id named " + name);
-        for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null) return v;
+        int system = res.getIdentifier(name, "id", "android");
+        if (id == 0 && system == 0) throw new IllegalStateException("no id named " + name);
+        // the app's id of that name first, then the system's (the window's #content)
+        for (int each : new int[] {id, system}) {
+            for (View root : each == 0 ? new View[0] : roots()) {
+                View v = root.findViewById(each);
+                if (v != null) return v;
+            }
         }
         throw new IllegalStateException("no view #" + name + " on the screen");
     }
@@ -736,5 +741,26 @@ public class LaunchScreen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** An activity started for a result hands it back to the one that asked, as a device does. */
+    private <C extends ActivityController<? extends Activity>> C returnResult(Activity finished, C caller) {
+        org.robolectric.shadows.ShadowActivity asker = shadowOf(caller.get());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = asker.peekNextStartedActivityForResult();
+        if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(finished.getIntent())) {
+            asker.getNextStartedActivityForResult();
+            asker.receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        return caller;
+    }
+
+    /** The app that the showing activity's last intent went out to answers it: OK, with these extras. */
+    private void answerResult(java.util.Map<String, String> extras) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current()).getNextStartedActivityForResult();
+        if (asked == null || asked.requestCode < 0) throw new IllegalStateException("no activity asked for a result");
+        Intent data = new Intent();
+        for (java.util.Map.Entry<String, String> e : extras.entrySet()) data.putExtra(e.getKey(), e.getValue());
+        System.out.println("=== answered " + asked.intent + " with " + extras);
+        shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, data);
     }
 }

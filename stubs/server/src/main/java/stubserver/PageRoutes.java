@@ -7,6 +7,8 @@
  * the body carries a 4-digit query length, an 8-digit file length when a file follows, the
  * query and the file; otherwise the query is the url's. The reply is framed as the engine reads
  * it: an item count, then "PAGE-<size>" and the page bytes.
+ * REQ=STORES answers the team stores of plugin/stores.txt in the city asked for: the engine's
+ * table update that fills its store table (tbl_stores) with them, and a page that lists them.
  * Under /plugin/media/ it makes the pages' media: tone.wav (one second of a sine at hz, default
  * 440), hello.html (a web page greeting the name given) and rules.pdf (a one-page PDF with the
  * title given).
@@ -43,7 +45,8 @@ final class PageRoutes {
         }
         Map<String, String> form = StubServer.params(query);
         String name = form.getOrDefault("REQ", "").toLowerCase();
-        String page = name.matches("[a-z0-9_]+") ? StubServer.resource("pages/" + name + ".xml") : null;
+        String page = name.equals("stores") ? stores(form.getOrDefault("city", "").trim())
+                : name.matches("[a-z0-9_]+") ? StubServer.resource("pages/" + name + ".xml") : null;
         if (page == null) {
             page = "<Page id=\"999\"><Body noofitems=\"1\" title=\"Message\" stylesheet=\"1\" clrScr=\"1\">"
                     + "<item id=\"1\" type=\"SCROLLWINTEXT\" properties=\"5%|10%|5%|0|\">Unknown request "
@@ -53,6 +56,33 @@ final class PageRoutes {
             page = page.replace("@@" + field.getKey() + "@@", escape(field.getValue()));
         }
         send(ex, page.replaceAll("@@[A-Za-z_][A-Za-z0-9_]*@@", ""));
+    }
+
+    /** The stores of a city: an update of the engine's store table, then the page listing them. */
+    static String stores(String city) {
+        StringBuilder rows = new StringBuilder(), list = new StringBuilder();
+        int n = 0;
+        for (String line : StubServer.resource("plugin/stores.txt").split("\n")) {
+            String[] f = line.split("\\|");
+            if (f.length == 9 && f[4].equalsIgnoreCase(city)) {
+                rows.append("<row>").append(escape(line.trim())).append("</row>");
+                list.append(escape(f[1] + ", " + f[2] + ", " + f[4] + " (" + f[3] + ")")).append("^^");
+                n++;
+            }
+        }
+        String update = "<updatecontent><updatequery filename=\"stores\"><query type=\"exec\" tname=\"tbl_stores\" noofitems=\"2\"><data>"
+                + "<row>CREATE TABLE IF NOT EXISTS tbl_stores (store_id TEXT, name TEXT, address TEXT, phone TEXT, city TEXT,"
+                + " state TEXT, zip TEXT, lat TEXT, lng TEXT)</row><row>DELETE FROM tbl_stores</row></data></query>"
+                + "<query type=\"insert\" tname=\"tbl_stores\" noofitems=\"" + n + "\"><colname>store_id,name,address,phone,city,state,zip,lat,lng</colname><data>"
+                + rows + "</data></query></updatequery></updatecontent>";
+        String head = n == 0 ? "No team store in " + escape(city) : n + (n == 1 ? " store in " : " stores in ") + escape(city);
+        String text = n == 0 ? "Try Kansas City, Overland Park or Lawrence." : list.toString();
+        String map = n == 0 ? "" : "<item id=\"3\" type=\"BUTTON\" icon=\"emkit_button\" action_id=\"150\" query_id=\"1\""
+                + " properties=\"5%|70%|0|0|0|0|0|0|0|0|0|2|0|0|0|0|0|x.ttf~18~0|\">0~Show on map</item>";
+        return update + "<Page id=\"42\"><Body noofitems=\"" + (n == 0 ? 2 : 3) + "\" title=\"Stores\" stylesheet=\"1\" clrScr=\"1\">"
+                + "<item id=\"1\" type=\"STATICTEXTDYNAMIC\" properties=\"5%|3%|90%|6%|0|0|0|0|0|0|0|0|0|0|0|0|0|22~1|\">" + head + "</item>"
+                + "<item id=\"2\" type=\"SCROLLWINTEXT\" properties=\"5%|12%|5%|35%|0|0|0|0|0|0|0|0|0|0|0|0|0|x.ttf~18~0|\">" + text + "</item>"
+                + map + "</Body></Page>";
     }
 
     static void media(HttpExchange ex) throws IOException {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the card kit's server (plug-in part): the set-up call gives a user id, the
- * card URLs and the key's place settings, /emkit/card serves the cards of plugin/cards.json, and the settings, registration,
- * upload and beacon calls are acknowledged. The loyalty calls /skidata/NAME go to LoyaltyRoutes.
+ * card URLs and the key's place settings, /emkit/card serves the cards of plugin/cards.json, the settings, registration
+ * and beacon calls are acknowledged, and uploaded videos are kept (a video with no bytes is refused). The loyalty calls /skidata/NAME go to LoyaltyRoutes.
  */
 package stubserver;
 
@@ -21,8 +21,24 @@ final class PluginRoutes {
         s.route("/emkit/init", ex -> init(ex, base));
         s.route("/emkit/card", PluginRoutes::card);
         s.route("/emkit/beacons", ex -> StubServer.send(ex, 200, "application/json", "{\"receivers\":[\"B1\",\"B2\"]}"));
+        s.route("/emkit/upload", PluginRoutes::upload);
         s.route("/emkit/", ex -> StubServer.send(ex, 200, "application/json", "{\"status\":\"ok\"}"));
         s.route("/skidata/", LoyaltyRoutes::answer);
+    }
+
+    private static final java.util.List<String> VIDEOS = new java.util.ArrayList<>();
+
+    static void upload(HttpExchange ex) throws IOException {
+        int size = ex.getRequestBody().readAllBytes().length;
+        String name = String.valueOf(ex.getRequestHeaders().getFirst("Slug"));
+        if (size == 0) {
+            StubServer.send(ex, 400, "application/json", "{\"error\":\"no video in " + name.replace("\"", "") + "\"}");
+            return;
+        }
+        synchronized (VIDEOS) {
+            VIDEOS.add(name + " " + size);
+            StubServer.send(ex, 201, "application/json", "{\"video\":" + VIDEOS.size() + ",\"bytes\":" + size + "}");
+        }
     }
 
     /** Needs an API key; the user id follows from the key and the push id. */

@@ -1,6 +1,7 @@
 package com.galdador.emkit.plugin.external;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -14,6 +15,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -42,6 +44,7 @@ import com.galdador.emkit.plugin.holder.BackNavHolder;
 import com.galdador.emkit.plugin.holder.ImageHolder;
 import com.galdador.emkit.plugin.holder.LayoutHolder;
 import com.galdador.emkit.plugin.holder.ScreenHolder;
+import com.galdador.emkit.plugin.holder.QueryHolder;
 import com.galdador.emkit.plugin.holder.WidgetHolder;
 import com.galdador.emkit.plugin.holder.WidgetProperties;
 import com.galdador.emkit.plugin.media.SoundManager;
@@ -117,6 +120,11 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public static final int ID_ERROR = 1;
 	/** Action: an SMS to the item's url (a number), its name as the text. */
 	private static final int SMS = 56;
+	/**
+	 * Action and request: a video recorded for the item's preview time (seconds), handed back
+	 * for upload.
+	 */
+	private static final int VIDEO_RECORD = 21;
 
 	private static ActivityManager instance = null;
 	public static Activity mainactivity = null;
@@ -146,13 +154,22 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public static String lastButtonId = null;
 	public static int lastButtonType = 0, lastButtonHeight = 0, lastButtonWidth = 0;
 
+	/**
+	 * The rows that the store map shows (table, columns, order) and, from a flipper, the one row
+	 * of them; shared with the manager that the map screen makes.
+	 */
+	public static boolean singleMapItem = false;
+	private static String tablename = null, orderColumn = null;
+	private static String[] cols = null;
+	private static int singleMapIndex = 0;
+
 	private static String scrollText = "";
 	private static int scrollAdjustment = 0;
 	private static boolean streamLooping = false;
 
 	public int orientation = 1, orientFlag = 0, soundType = 0, soundSwitch = 0, menuScreen = 0;
 	public int pageAdapterScreenId = 0, selectedPos = 0;
-	public boolean coverFlowFlg = false, radioButtonValidate = false, singleMapItem = false;
+	public boolean coverFlowFlg = false, radioButtonValidate = false;
 	public boolean videoFlg1 = false, FirstFlip = true;
 	public String selectedUrl = "", streamHttpLink = null;
 	public TelephonyManager mTelephonyMgr = null;
@@ -189,12 +206,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	private File sharePrefDir = null, cacheDir = null;
 	private Uri camPicUri = null;
 	private String urlStr = null, capFileName = "capture.jpg", recFileName = null, phNumber = null;
-	private String tablename = null, orderColumn = null, soundBoardExtension = ".wav";
+	private String soundBoardExtension = ".wav";
 	private String wallpaperPath = "", wallpaperFileName = "", youtubeSearchLink = "";
-	private String[] cols = null, floatMenuToDisplay = null, floatMenuIconArr = null;
+	private String[] floatMenuToDisplay = null, floatMenuIconArr = null;
 	private byte[] sendFileData = null;
 	private int httpStatus = 0, itemIndex = 0, menuSelIdx = 0, alphaSelIdx = 0, floatItem = 0, isRecord = 0;
-	private int soundRecordFlg = 0, recCheck = 0, switchFlag = 0, singleMapIndex = 0, selectedIndex = 0;
+	private int soundRecordFlg = 0, recCheck = 0, switchFlag = 0, selectedIndex = 0;
 	private int textBoxCount = 0, htCount = 0, lastFocus = 0, menuOrder = 0, layoutleft = 0, layoutright = 0;
 	private long runtime = 0, animTime = 0, imageSize = 0;
 	private boolean flipper = false, transition = false, isTransition = false, sliding = false;
@@ -244,6 +261,34 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		backNavHolder = new BackNavHolder(this);
 		mSoundManager = new SoundManager(this);
 		cacheList = new ImageDetailsCache();
+		if (host != null && !(activity instanceof MainActivity)) {
+			// A screen over the app's (the store map, search) hands the shared state back when it closes.
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityDestroyed(Activity a) {
+					if (a == ActivityManager.this.activity) {
+						if (instance == ActivityManager.this) {
+							handBack();
+						}
+						a.getApplication().unregisterActivityLifecycleCallbacks(this);
+					}
+				}
+				public void onActivityCreated(Activity a, Bundle b) { }
+				public void onActivityStarted(Activity a) { }
+				public void onActivityResumed(Activity a) { }
+				public void onActivityPaused(Activity a) { }
+				public void onActivityStopped(Activity a) { }
+				public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+			});
+		}
+	}
+
+	/** Hands the shared state back to the manager that this one was made over. */
+	private void handBack() {
+		instance = host;
+		mainactivity = host.activity;
+		fileManager = new FileManager(host);
+		Utility.activityManager = host;
+		Utility.mainactivity = host.activity;
 	}
 
 	public static ActivityManager getInstance() {
@@ -752,7 +797,16 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				startView(Intent.ACTION_DIAL, "tel:" + Utility.appendDymValInStaticFiled(url, this));
 				break;
 			case Utility.LAUNCH_MAP:
-				startView(Intent.ACTION_VIEW, "geo:0,0?q=" + Uri.encode(Utility.appendDymValInStaticFiled(url, this)));
+				// The store map of the rows of the item's query (AppConfig queryset); a flipper
+				// hands its own rows with one row chosen.
+				if (wh.getQueryId() > 0 && appDetails.querySet != null) {
+					QueryHolder query = appDetails.querySet.queryHolder[wh.getQueryId() - 1];
+					tablename = query.getDbName();
+					cols = query.getQuery();
+					orderColumn = query.getOrderby();
+					singleMapItem = false;
+				}
+				activity.startActivity(new Intent(activity, StoreLocator.class));
 				break;
 			case Utility.OPEN_PDF:
 				// Downloaded to the card's temp folder, then handed to a PDF viewer.
@@ -805,6 +859,13 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				} catch (ActivityNotFoundException e) {
 					showErrorDialog(wh, 0);
 				}
+				break;
+			case VIDEO_RECORD:
+				Intent record = new Intent(activity, VideoRecorder.class);
+				if (wh.getWp().getPreviewTime() > 0) {
+					record.putExtra("millisecond", wh.getWp().getPreviewTime() * 1000);
+				}
+				activity.startActivityForResult(record, VIDEO_RECORD);
 				break;
 			case Utility.VIDEOPLAYER_ACTIVITY:
 				videoScreenHolder = screenHolder;
@@ -1076,10 +1137,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	 */
 	public void makeServerCall(String query) {
 		if (xmlData == null && host != null) {
-			instance = host;
-			mainactivity = host.activity;
-			Utility.activityManager = host;
-			Utility.mainactivity = host.activity;
+			handBack();
 			host.makeServerCall(query);
 			return;
 		}
@@ -1226,7 +1284,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public RelativeLayout getSlideLayout() { if (slideLayout == null) slideLayout = new RelativeLayout(activity); return slideLayout; }
 	public View getView() { return view; }
 	public void setView(View v) { view = v; }
-	public View getEmView() { return emView != null ? emView : fullLayout; }
+	public View getEmView() { return emView != null ? emView : fullLayout != null ? fullLayout : activity.getWindow().getDecorView(); }
 	public void setXmlData(String data) { xmlData = data; }
 	public LayoutHolder getTempLayoutHolder() { return tempLayoutHolder; }
 	public void setSavedIntent(Intent i) { savedIntent = i; }

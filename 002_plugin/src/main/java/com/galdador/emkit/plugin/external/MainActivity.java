@@ -69,7 +69,10 @@ import com.galdador.emkit.plugin.widget.SimpleImageViewFlipper;
 import com.galdador.emkit.plugin.widget.SlidingMenuWidget;
 import com.galdador.emkit.plugin.widget.TextInputWidget;
 import com.galdador.emkit.plugin.youtube.Submit;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -438,6 +441,11 @@ public class MainActivity extends Activity {
 				}
 		} else if (requestCode == 123) {
 			actMgr.resetbutton();
+			// The scanner app hands the code back in its result (SCAN_RESULT).
+			if (resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
+				ActivityManager.parseResult = ResultParser.parseResult(
+						new Result(data.getStringExtra("SCAN_RESULT"), null, null, BarcodeFormat.QR_CODE));
+			}
 			// parseResult is a static handoff from the scanner. It is cleared at the end so each
 			// result is handled once.
 			ParsedResult result = ActivityManager.parseResult;

@@ -38,7 +38,7 @@ public class VideoRecorder extends Activity implements OnClickListener {
      */
     private int millisecond = 10000;
     private MediaRecorder recorder;
-    private String location="/sdcard/recordvideooutput.3gpp";
+    private String location=android.os.Environment.getExternalStorageDirectory().getPath()+"/recordvideooutput.3gpp";
     
     private final String TAG = getClass().getSimpleName();   
     

@@ -26,8 +26,8 @@ public class CustomPopupWindow {
 
 	public CustomPopupWindow(View anchor, ActivityManager manager) {
 		this.anchor = anchor;
-		if (manager != null) {
-			activityManager = manager;
+		if (manager != null || activityManager == null) {
+			activityManager = manager != null ? manager : ActivityManager.getInstance();
 		}
 		window = new PopupWindow(anchor.getContext());
 		window.setTouchInterceptor(new View.OnTouchListener() {

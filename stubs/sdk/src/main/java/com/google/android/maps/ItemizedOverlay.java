@@ -1,7 +1,10 @@
 // Stand-in for the old Google Maps add-on (no registry serves it): a plain view keeps the centre,
-// zoom and overlays; no map tiles are drawn.
+// zoom and overlays; no map tiles are drawn (the view draws a plain ground and the markers).
 package com.google.android.maps;
 
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -36,6 +39,34 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     protected boolean onTap(int index) {
+        return false;
+    }
+
+    /** Each item's marker (its own, else the default) with its anchor on the item's point. */
+    @Override
+    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+        for (Item item : items) {
+            Drawable marker = item.getMarker(0) != null ? item.getMarker(0) : defaultMarker;
+            Point pt = mapView.getProjection().toPixels(item.getPoint(), null);
+            canvas.save();
+            canvas.translate(pt.x, pt.y);
+            marker.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    boolean tapAt(int x, int y, MapView mapView) {
+        for (int i = items.size() - 1; i >= 0; i--) {
+            Drawable marker = items.get(i).getMarker(0) != null ? items.get(i).getMarker(0) : defaultMarker;
+            Point pt = mapView.getProjection().toPixels(items.get(i).getPoint(), null);
+            Rect hit = new Rect(marker.getBounds());
+            hit.offset(pt.x, pt.y);
+            hit.inset(-24, -24);
+            if (hit.contains(x, y)) {
+                return onTap(i);
+            }
+        }
         return false;
     }
 }

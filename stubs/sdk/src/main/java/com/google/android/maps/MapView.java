@@ -1,10 +1,13 @@
 // Stand-in for the old Google Maps add-on (no registry serves it): a plain view keeps the centre,
-// zoom and overlays; no map tiles are drawn.
+// zoom and overlays; no map tiles are drawn, only a plain ground with each overlay's markers, and a
+// tap on a marker goes to its overlay.
 package com.google.android.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -18,10 +21,32 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
     }
 
     public MapView(Context context, String apiKey) {
         super(context);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(0xFFE3EDD5);
+        for (Overlay overlay : overlays) {
+            overlay.draw(canvas, this, false);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            for (int i = overlays.size() - 1; i >= 0; i--) {
+                if (overlays.get(i).tapAt((int) event.getX(), (int) event.getY(), this)) {
+                    break;
+                }
+            }
+        }
+        return true;
     }
 
     public MapController getController() {
