@@ -220,6 +220,7 @@ public class LaunchScreen {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
+        listRunningTask();
         controller.setup();
     }
 
@@ -243,6 +244,7 @@ public class LaunchScreen {
                 runService(service);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                listRunningTask();
                 System.out.println("=== finished " + stack.peek().get().getClass().getName());
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) stack.peek().restart().resume();
@@ -736,5 +738,16 @@ public class LaunchScreen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** As a device lists it: the app's running task holds the activities shown, the last started on top
+     * (ActivityManager.getRunningTasks). A finishing activity is still listed while it is destroyed. */
+    private void listRunningTask() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = stack.size();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekFirst().get().getClass());
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekLast().get().getClass());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 }

@@ -1,9 +1,12 @@
 package com.galdador.emkit.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardScreenTest {
@@ -32,9 +38,7 @@ public class CardScreenTest {
 		return sb.toString();
 	}
 
-	/** A saved card opens over the host screen with its first page rendered in the card view. */
-	@Test
-	public void savedCardShowsItsFirstPage() {
+	private static ActivityController<EMCardActivity> openSavedCard() {
 		CardDetails card = new CardDetails();
 		card.setCardId("8");
 		card.setCampaignId("c2");
@@ -43,12 +47,35 @@ public class CardScreenTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EMCardActivity.class);
 		intent.putExtra("fromFile", true);
 		intent.putExtra("cardDetails", card);
-		Robolectric.buildActivity(EMCardActivity.class, intent).setup();
+		return Robolectric.buildActivity(EMCardActivity.class, intent).setup();
+	}
+
+	/** A saved card opens over the host screen with its first page rendered in the card view. */
+	@Test
+	public void savedCardShowsItsFirstPage() {
+		openSavedCard();
 
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EmView emView = (EmView) dialog.findViewById(R.id.emview);
 		assertEquals(2, emView.getPageId());
 		assertTrue(texts(emView), texts(emView).contains("Back"));
 		assertEquals("8", RuntimeEnvironment.getApplication().getSharedPreferences("emkit_info", 0).getString("cardid", null));
+	}
+
+	/** The close button ends the card screen; the device lists the host's task, the card over its start screen. */
+	@Test
+	public void closeButtonEndsTheCardScreen() {
+		ActivityController<EMCardActivity> controller = openSavedCard();
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.numActivities = 2;
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), EMCardActivity.class);
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+				.setTasks(Collections.singletonList(task));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.close).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(controller.get().isDestroyed());
 	}
 }

@@ -604,8 +604,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 		// name equals this class's name.
 		List<android.app.ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
 
-		// A host that lists no running task (Robolectric's lists none) keeps the process.
-		if (!taskList.isEmpty() && taskList.get(0).numActivities == 1
+		if (taskList.get(0).numActivities == 1
 				&& taskList.get(0).topActivity.getClassName().equals(
 						this.getClass().getName())) {
 			Process.killProcess(Process.myPid());

@@ -179,12 +179,39 @@ public class ActivityManagerTest {
 		am.handleActionIdEvt(menuItem("REQ=TABS"), 0, false);
 		waitForPage(27);
 		List<android.widget.ImageButton> tabs = all(android.widget.ImageButton.class);
-		assertEquals(2, tabs.size());
+		assertEquals(3, tabs.size());
 		assertNotNull(tabs.get(1).getBackground());
 		assertNotNull(find(TextView.class, "This page comes from the start file."));
 		tabs.get(1).performClick();
 		assertNotNull(find(TextView.class, "10% off any drink"));
 		assertNull(find(TextView.class, "This page comes from the start file."));
+	}
+
+	@Test
+	public void aTabsMenuShowsItsRowsAndTheirClicksOpenPages() {
+		am.handleActionIdEvt(menuItem("REQ=TABS"), 0, false);
+		waitForPage(27);
+		all(android.widget.ImageButton.class).get(2).performClick();
+		assertNotNull(find(TextView.class, "Local page"));
+		View row = find(TextView.class, "Carry a value");
+		while (!row.isClickable()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		waitForPage(36);
+	}
+
+	@Test
+	public void infoItemsStoreAndCarryTheTypedValue() {
+		am.handleActionIdEvt(menuItem("REQ=CARRY"), 0, false);
+		waitForPage(36);
+		find(EditText.class, null).setText("B12");
+		click("Next");
+		waitForPage(37);
+		assertNotNull(find(TextView.class, "Stored seat: B12"));
+		assertNotNull(find(TextView.class, "Carried on: Gate 4, seat B12"));
+		assertEquals("B12", am.getDataDicitionary().pht.get("131"));
+		assertNull(am.getDataDicitionary().pht.get("132"));
 	}
 
 	@Test
