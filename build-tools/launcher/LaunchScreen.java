@@ -298,6 +298,7 @@ public class LaunchScreen {
             case "widgets":
                 updateWidgets();
                 break;
+            case "swipe": swipe(arg); break;
             case "click": {
                 View v = find(arg);
                 View target = v;
@@ -736,5 +737,26 @@ public class LaunchScreen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** A finger's flick across the middle of the window, in the direction it moves (left, right, up, down). */
+    private void swipe(String direction) {
+        View root = current().getWindow().getDecorView();
+        float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dx = 0, dy = 0;
+        switch (direction) {
+            case "left": dx = -1; break;
+            case "right": dx = 1; break;
+            case "up": dy = -1; break;
+            case "down": dy = 1; break;
+            default: throw new IllegalArgumentException("unknown swipe " + direction);
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 20, action, x + dx * step * 40, y + dy * step * 40, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -373,6 +373,13 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		if (layout == null) {
 			layout = getFullLayout();
 		}
+		if (flipper && layout == fullLayout) {
+			// A flipper showed its own screen; the next page goes back into the engine's.
+			flipper = false;
+			com.galdador.emkit.plugin.widget.ImageViewFlipper.gestureDetector = null;
+			com.galdador.emkit.plugin.widget.SimpleImageViewFlipper.gestureDetector = null;
+			activity.setContentView(fullLayout);
+		}
 		layout.removeAllViews();
 		layout.setBackgroundColor(0xFF000000 | appDetails.getAppbg());
 		textBoxHt.clear();
@@ -485,6 +492,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return video;
 		} else if (type.equals("HUBSLIDER")) {
 			return buildHubSlider(sh, wh);
+		} else if (type.equals("FLIPPER") || type.equals("VIEWFLIPPER") || type.equals("VIEWFLIPPER1")) {
+			buildFlipper(sh, wh, i, type);
+		} else if (type.equals("SWIPE")) {
+			return buildSwipe(sh, wh);
+		} else if (type.equals("FAVORITES")) {
+			return buildFavorites(wh);
 		} else if (type.equals("FLOATMENU")) {
 			floatItem = i;
 			int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
@@ -527,6 +540,150 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		hubSliderWidget = new HubSliderWidget(activity, new ViewGroup[] { page, rest }, open);
 		hub.addView(hubSliderWidget.getView(displayMet.widthPixels, wh.getWp().getWidth(), true), -1, -1);
 		return fill(hub, null);
+	}
+
+	/**
+	 * A flipper steps through the rows of a local table on a screen of its own (the item's layout).
+	 * The table is the sixth '|' field of the page's property and the item's entries name its
+	 * columns, the first being the row key; the rows come with a server reply's updatequery blocks.
+	 * VIEWFLIPPER1 shows title, text and solution columns; FLIPPER and VIEWFLIPPER the full detail.
+	 */
+	private void buildFlipper(ScreenHolder sh, WidgetHolder wh, int i, String type) {
+		String[] prop = Utility.tokenize(sh.getProperty(), "|");
+		tablename = prop[5];
+		cols = new String[wh.menuHolder.length];
+		for (int j = 0; j < cols.length; j++) {
+			cols[j] = wh.menuHolder[j].getName();
+		}
+		orderColumn = null;
+		if (dataVector1 != null) {
+			dataVector1.close();
+		}
+		dataVector1 = com.galdador.emkit.plugin.utils.DataSQLHelper.getQueryData1(activity, tablename, cols, orderColumn);
+		if (type.equals("VIEWFLIPPER1")) {
+			new com.galdador.emkit.plugin.widget.SimpleImageViewFlipper(this).getFlipSheets(wh.getLayout(), i);
+		} else {
+			new com.galdador.emkit.plugin.widget.ImageViewFlipper(this).getFlipSheets(wh.getLayout(), i);
+		}
+	}
+
+	/**
+	 * A swipe item shows its entries one at a time: a fling to the left brings the next, to the
+	 * right the previous, and a tap runs the shown entry's action. A swipe of the page's swipeset
+	 * for that direction (dir 1 left, 2 right, 3 up, 4 down) goes instead to its url (a server
+	 * call) or to its entry (item, from 1).
+	 */
+	private View buildSwipe(final ScreenHolder sh, final WidgetHolder wh) {
+		final com.galdador.emkit.plugin.tools.ui.SwipeFramelayout frame = new com.galdador.emkit.plugin.tools.ui.SwipeFramelayout(activity);
+		final TextView shown = new TextView(activity);
+		final int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
+		final int[] at = { 0 };
+		String[] font = Utility.tokenize(wh.getWp().getFontType() == null ? "" : wh.getWp().getFontType(), "~");
+		shown.setTextSize(font.length > 1 ? Utility.getIntVal(font[1]) : 18);
+		shown.setTextColor(0xFFFFFFFF);
+		shown.setGravity(android.view.Gravity.CENTER);
+		shown.setBackgroundColor(0xFF1F3A68);
+		shown.setText(n > 0 ? wh.menuHolder[0].getName() : wh.getName());
+		frame.addView(shown, -1, -1);
+		WidgetProperties wp = wh.getWp();
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
+		lp.leftMargin = wp.getX();
+		lp.topMargin = wp.getY();
+		frame.setLayoutParams(lp);
+		final android.view.GestureDetector detector = new android.view.GestureDetector(activity,
+				new android.view.GestureDetector.SimpleOnGestureListener() {
+					public boolean onDown(MotionEvent e) {
+						return true;
+					}
+
+					public boolean onSingleTapUp(MotionEvent e) {
+						return frame.performClick();
+					}
+
+					public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+						float dx = e2.getX() - e1.getX(), dy = e2.getY() - e1.getY();
+						int dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 1 : 2) : (dy < 0 ? 3 : 4);
+						for (int k = 0; sh.swipeHolder != null && k < sh.swipeHolder.length; k++) {
+							com.galdador.emkit.plugin.holder.SwipeHolder swipe = sh.swipeHolder[k];
+							if (swipe.getDir() == dir) {
+								frame.setSwipeHolder(swipe);
+								if (swipe.getUrl() != null && swipe.getUrl().length() > 0) {
+									WidgetHolder call = new WidgetHolder();
+									call.setAction_id(Utility.SERVER_CALL);
+									call.setUrl(swipe.getUrl());
+									call.setWp(new WidgetProperties(ActivityManager.this));
+									handleActionIdEvt(call, k, false);
+								} else if (swipe.getItem() > 0 && swipe.getItem() <= n) {
+									at[0] = swipe.getItem() - 1;
+									shown.setText(wh.menuHolder[at[0]].getName());
+								}
+								return true;
+							}
+						}
+						if (n > 0 && dir <= 2) {
+							at[0] = (at[0] + (dir == 1 ? 1 : n - 1)) % n;
+							shown.setText(wh.menuHolder[at[0]].getName());
+						}
+						return true;
+					}
+				});
+		frame.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent e) {
+				return detector.onTouchEvent(e);
+			}
+		});
+		frame.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (n > 0) {
+					handleActionIdEvt(wh.menuHolder[at[0]], at[0], false);
+				}
+			}
+		});
+		return frame;
+	}
+
+	/**
+	 * The favourites kept by the add actions (57, 59), one row each in the order of their columns,
+	 * placed by the item's properties as given (pixels, not scaled). A tap on a row runs the item's
+	 * action with the row's column, so that the remove action (58) drops it. With none, the item's
+	 * text shows.
+	 */
+	private View buildFavorites(WidgetHolder wh) {
+		LinearLayout list = new LinearLayout(activity);
+		list.setOrientation(LinearLayout.VERTICAL);
+		WidgetProperties wp = wh.getWp();
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
+		lp.leftMargin = wp.getX();
+		lp.topMargin = wp.getY();
+		list.setLayoutParams(lp);
+		ArrayList<String> keys = new ArrayList<String>(dataDicitionary.favHt.keySet());
+		java.util.Collections.sort(keys);
+		for (final String key : keys) {
+			TextView row = new TextView(activity);
+			row.setText(dataDicitionary.getfavHT(key));
+			row.setTextSize(18);
+			row.setTextColor(0xFF333333);
+			row.setPadding(16, 16, 16, 16);
+			final WidgetHolder tap = new WidgetHolder();
+			tap.setAction_id(wh.getAction_id());
+			tap.setCols(Utility.getIntVal(key));
+			tap.setUrl(wh.getUrl());
+			tap.setWp(wp);
+			row.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					handleActionIdEvt(tap, 0, false);
+				}
+			});
+			list.addView(row);
+		}
+		if (keys.isEmpty()) {
+			TextView none = new TextView(activity);
+			none.setText(wh.getName());
+			none.setTextSize(18);
+			none.setTextColor(0xFF333333);
+			list.addView(none);
+		}
+		return list;
 	}
 
 	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */

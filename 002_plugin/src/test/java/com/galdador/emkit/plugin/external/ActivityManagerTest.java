@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.galdador.emkit.main.R;
+import com.galdador.emkit.plugin.utils.DataSQLHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -288,6 +293,113 @@ public class ActivityManagerTest {
 		}
 		assertEquals(1, ticker.getDisplayedChild());
 		ticker.stopTimer();
+	}
+
+	@Test
+	public void drinksFlipperSwipesThroughTheServedRowsAndKeepsAFavourite() {
+		open("REQ=FLIPPERS", 60);
+		pickRow(1, 61);
+		assertEquals("Red Friday Fizz", shown(R.id.text01));
+		fling(activity.getWindow().getDecorView(), -200, 0);
+		assertEquals("Kingdom Cooler", shown(R.id.text11));
+		fling(activity.getWindow().getDecorView(), -200, 0);
+		assertEquals("Arrowhead Punch", shown(R.id.text21));
+		activity.findViewById(R.id.heart2).performClick();
+		Cursor c = DataSQLHelper.getQueryData1(activity, "tbl_drinks", new String[] { "my_fav" }, "drink_id");
+		c.moveToFirst();
+		assertEquals("t", c.getString(0));
+		c.close();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertEquals(60, am.getScreenHolder().getScreenid());
+		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	@Test
+	public void quizFlipperWrapsToTheLastQuestionAndShowsItsAnswer() {
+		open("REQ=QUIZ", 62);
+		pickRow(0, 63);
+		assertEquals("The stadium", shown(R.id.headingtext1));
+		fling(activity.findViewById(R.id.scroll1), 200, 0);
+		assertEquals("The colours", shown(R.id.headingtext3));
+		activity.findViewById(R.id.solution3).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.solutionpanel3).getVisibility());
+		assertEquals("Red and gold.", shown(R.id.solutiontext3));
+	}
+
+	@Test
+	public void swipeCardStepsThroughItsEntriesAndOpensTheShownOne() {
+		open("REQ=SWIPE", 64);
+		View card = (View) findExact("Gates open 10:00").getParent();
+		fling(card, -200, 0);
+		fling(card, -200, 0);
+		assertNotNull(findExact("Post-game party 15:30"));
+		fling(card, 0, 200);
+		assertNotNull(findExact("Gates open 10:00"));
+		fling(card, 200, 0);
+		assertNotNull(findExact("Post-game party 15:30"));
+		card.performClick();
+		waitForPage(20);
+		assertNotNull(findExact("Hello Post-game party, the page server answered your request."));
+	}
+
+	@Test
+	public void favouritesListKeepsEachDrinkOnceAndDropsATappedOne() {
+		open("REQ=FAVOURITES", 65);
+		assertNotNull(findExact("No favourites yet"));
+		pickRow(2, 65);
+		pickRow(0, 65);
+		pickRow(2, 65);
+		ViewGroup list = (ViewGroup) findExact("Kingdom Cooler").getParent();
+		assertEquals(2, list.getChildCount());
+		assertEquals("Arrowhead Punch", ((TextView) list.getChildAt(0)).getText().toString());
+		list.getChildAt(0).performClick();
+		idle();
+		assertNull(findExact("Arrowhead Punch"));
+		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	private void open(String url, int page) {
+		am.handleActionIdEvt(menuItem(url), 0, false);
+		waitForPage(page);
+	}
+
+	/** A tap on row n of the page's menu, then the page it leads to. */
+	private void pickRow(int n, int page) {
+		idle();
+		ListView menu = find(ListView.class, null);
+		menu.performItemClick(menu.getChildAt(n), n, n);
+		idle();
+		waitForPage(page);
+	}
+
+	/** A finger's flick by dx, dy from the middle of v, through the window. */
+	private void fling(View v, float dx, float dy) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		for (int step = 0; step <= 5; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent e = MotionEvent.obtain(down, down + step * 20, action, x + dx * step / 5, y + dy * step / 5, 0);
+			activity.getWindow().getDecorView().dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
+	}
+
+	private String shown(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text view that shows exactly text. */
+	private TextView findExact(String text) {
+		for (TextView v : all(TextView.class)) {
+			if (v.getText().toString().equals(text)) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	private com.galdador.emkit.plugin.holder.WidgetHolder menuItem(String url) {
