@@ -220,6 +220,7 @@ public class LaunchScreen {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
+        listRunningTask();
         controller.setup();
     }
 
@@ -243,9 +244,11 @@ public class LaunchScreen {
                 runService(service);
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                listRunningTask();
                 System.out.println("=== finished " + stack.peek().get().getClass().getName());
+                Activity finished = stack.peek().get();
                 stack.pop().pause().stop().destroy();
-                if (!stack.isEmpty()) stack.peek().restart().resume();
+                if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -298,6 +301,8 @@ public class LaunchScreen {
             case "widgets":
                 updateWidgets();
                 break;
+            case "result": answerResult(pairs(arg)); break;
+            case "swipe": swipe(arg); break;
             case "click": {
                 View v = find(arg);
                 View target = v;
@@ -648,11 +653,14 @@ public class LaunchScreen {
     private View findById(String name) {
         Resources res = current().getResources();
         int id = res.getIdentifier(name, "id", current().getPackageName());
-        if (id == 0) id = res.getIdentifier(name, "id", "android");
-        if (id == 0) throw new IllegalStateException("no id named " + name);
-        for (View root : roots()) {
-            View v = root.findViewById(id);
-            if (v != null) return v;
+        int system = res.getIdentifier(name, "id", "android");
+        if (id == 0 && system == 0) throw new IllegalStateException("no id named " + name);
+        // the app's id of that name first, then the system's (the window's #content)
+        for (int each : new int[] {id, system}) {
+            for (View root : each == 0 ? new View[0] : roots()) {
+                View v = root.findViewById(each);
+                if (v != null) return v;
+            }
         }
         throw new IllegalStateException("no view #" + name + " on the screen");
     }
@@ -736,5 +744,58 @@ public class LaunchScreen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
         }
+    }
+
+    /** An activity started for a result hands it back to the one that asked, as a device does. */
+    private <C extends ActivityController<? extends Activity>> C returnResult(Activity finished, C caller) {
+        org.robolectric.shadows.ShadowActivity asker = shadowOf(caller.get());
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = asker.peekNextStartedActivityForResult();
+        if (asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(finished.getIntent())) {
+            asker.getNextStartedActivityForResult();
+            asker.receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        return caller;
+    }
+
+    /** The app that the showing activity's last intent went out to answers it: OK, with these extras. */
+    private void answerResult(java.util.Map<String, String> extras) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current()).getNextStartedActivityForResult();
+        if (asked == null || asked.requestCode < 0) throw new IllegalStateException("no activity asked for a result");
+        Intent data = new Intent();
+        for (java.util.Map.Entry<String, String> e : extras.entrySet()) data.putExtra(e.getKey(), e.getValue());
+        System.out.println("=== answered " + asked.intent + " with " + extras);
+        shadowOf(current()).receiveResult(asked.intent, Activity.RESULT_OK, data);
+    }
+
+    /** A finger's flick across the middle of the window, in the direction it moves (left, right, up, down). */
+    private void swipe(String direction) {
+        View root = current().getWindow().getDecorView();
+        float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dx = 0, dy = 0;
+        switch (direction) {
+            case "left": dx = -1; break;
+            case "right": dx = 1; break;
+            case "up": dy = -1; break;
+            case "down": dy = 1; break;
+            default: throw new IllegalArgumentException("unknown swipe " + direction);
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 5 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 20, action, x + dx * step * 40, y + dy * step * 40, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As a device lists it: the app's running task holds the activities shown, the last started on top
+     * (ActivityManager.getRunningTasks). A finishing activity is still listed while it is destroyed. */
+    private void listRunningTask() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.numActivities = stack.size();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekFirst().get().getClass());
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekLast().get().getClass());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 }

@@ -1,6 +1,7 @@
 package com.galdador.emkit.plugin.external;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -14,6 +15,7 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -42,6 +44,7 @@ import com.galdador.emkit.plugin.holder.BackNavHolder;
 import com.galdador.emkit.plugin.holder.ImageHolder;
 import com.galdador.emkit.plugin.holder.LayoutHolder;
 import com.galdador.emkit.plugin.holder.ScreenHolder;
+import com.galdador.emkit.plugin.holder.QueryHolder;
 import com.galdador.emkit.plugin.holder.WidgetHolder;
 import com.galdador.emkit.plugin.holder.WidgetProperties;
 import com.galdador.emkit.plugin.media.SoundManager;
@@ -117,6 +120,11 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public static final int ID_ERROR = 1;
 	/** Action: an SMS to the item's url (a number), its name as the text. */
 	private static final int SMS = 56;
+	/**
+	 * Action and request: a video recorded for the item's preview time (seconds), handed back
+	 * for upload.
+	 */
+	private static final int VIDEO_RECORD = 21;
 
 	private static ActivityManager instance = null;
 	public static Activity mainactivity = null;
@@ -146,13 +154,22 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public static String lastButtonId = null;
 	public static int lastButtonType = 0, lastButtonHeight = 0, lastButtonWidth = 0;
 
+	/**
+	 * The rows that the store map shows (table, columns, order) and, from a flipper, the one row
+	 * of them; shared with the manager that the map screen makes.
+	 */
+	public static boolean singleMapItem = false;
+	private static String tablename = null, orderColumn = null;
+	private static String[] cols = null;
+	private static int singleMapIndex = 0;
+
 	private static String scrollText = "";
 	private static int scrollAdjustment = 0;
 	private static boolean streamLooping = false;
 
 	public int orientation = 1, orientFlag = 0, soundType = 0, soundSwitch = 0, menuScreen = 0;
 	public int pageAdapterScreenId = 0, selectedPos = 0;
-	public boolean coverFlowFlg = false, radioButtonValidate = false, singleMapItem = false;
+	public boolean coverFlowFlg = false, radioButtonValidate = false;
 	public boolean videoFlg1 = false, FirstFlip = true;
 	public String selectedUrl = "", streamHttpLink = null;
 	public TelephonyManager mTelephonyMgr = null;
@@ -189,12 +206,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	private File sharePrefDir = null, cacheDir = null;
 	private Uri camPicUri = null;
 	private String urlStr = null, capFileName = "capture.jpg", recFileName = null, phNumber = null;
-	private String tablename = null, orderColumn = null, soundBoardExtension = ".wav";
+	private String soundBoardExtension = ".wav";
 	private String wallpaperPath = "", wallpaperFileName = "", youtubeSearchLink = "";
-	private String[] cols = null, floatMenuToDisplay = null, floatMenuIconArr = null;
+	private String[] floatMenuToDisplay = null, floatMenuIconArr = null;
 	private byte[] sendFileData = null;
 	private int httpStatus = 0, itemIndex = 0, menuSelIdx = 0, alphaSelIdx = 0, floatItem = 0, isRecord = 0;
-	private int soundRecordFlg = 0, recCheck = 0, switchFlag = 0, singleMapIndex = 0, selectedIndex = 0;
+	private int soundRecordFlg = 0, recCheck = 0, switchFlag = 0, selectedIndex = 0;
 	private int textBoxCount = 0, htCount = 0, lastFocus = 0, menuOrder = 0, layoutleft = 0, layoutright = 0;
 	private long runtime = 0, animTime = 0, imageSize = 0;
 	private boolean flipper = false, transition = false, isTransition = false, sliding = false;
@@ -244,6 +261,34 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		backNavHolder = new BackNavHolder(this);
 		mSoundManager = new SoundManager(this);
 		cacheList = new ImageDetailsCache();
+		if (host != null && !(activity instanceof MainActivity)) {
+			// A screen over the app's (the store map, search) hands the shared state back when it closes.
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityDestroyed(Activity a) {
+					if (a == ActivityManager.this.activity) {
+						if (instance == ActivityManager.this) {
+							handBack();
+						}
+						a.getApplication().unregisterActivityLifecycleCallbacks(this);
+					}
+				}
+				public void onActivityCreated(Activity a, Bundle b) { }
+				public void onActivityStarted(Activity a) { }
+				public void onActivityResumed(Activity a) { }
+				public void onActivityPaused(Activity a) { }
+				public void onActivityStopped(Activity a) { }
+				public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+			});
+		}
+	}
+
+	/** Hands the shared state back to the manager that this one was made over. */
+	private void handBack() {
+		instance = host;
+		mainactivity = host.activity;
+		fileManager = new FileManager(host);
+		Utility.activityManager = host;
+		Utility.mainactivity = host.activity;
 	}
 
 	public static ActivityManager getInstance() {
@@ -373,6 +418,13 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		if (layout == null) {
 			layout = getFullLayout();
 		}
+		if (flipper && layout == fullLayout) {
+			// A flipper showed its own screen; the next page goes back into the engine's.
+			flipper = false;
+			com.galdador.emkit.plugin.widget.ImageViewFlipper.gestureDetector = null;
+			com.galdador.emkit.plugin.widget.SimpleImageViewFlipper.gestureDetector = null;
+			activity.setContentView(fullLayout);
+		}
 		layout.removeAllViews();
 		layout.setBackgroundColor(0xFF000000 | appDetails.getAppbg());
 		textBoxHt.clear();
@@ -485,6 +537,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return video;
 		} else if (type.equals("HUBSLIDER")) {
 			return buildHubSlider(sh, wh);
+		} else if (type.equals("FLIPPER") || type.equals("VIEWFLIPPER") || type.equals("VIEWFLIPPER1")) {
+			buildFlipper(sh, wh, i, type);
+		} else if (type.equals("SWIPE")) {
+			return buildSwipe(sh, wh);
+		} else if (type.equals("FAVORITES")) {
+			return buildFavorites(wh);
 		} else if (type.equals("FLOATMENU")) {
 			floatItem = i;
 			int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
@@ -527,6 +585,150 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		hubSliderWidget = new HubSliderWidget(activity, new ViewGroup[] { page, rest }, open);
 		hub.addView(hubSliderWidget.getView(displayMet.widthPixels, wh.getWp().getWidth(), true), -1, -1);
 		return fill(hub, null);
+	}
+
+	/**
+	 * A flipper steps through the rows of a local table on a screen of its own (the item's layout).
+	 * The table is the sixth '|' field of the page's property and the item's entries name its
+	 * columns, the first being the row key; the rows come with a server reply's updatequery blocks.
+	 * VIEWFLIPPER1 shows title, text and solution columns; FLIPPER and VIEWFLIPPER the full detail.
+	 */
+	private void buildFlipper(ScreenHolder sh, WidgetHolder wh, int i, String type) {
+		String[] prop = Utility.tokenize(sh.getProperty(), "|");
+		tablename = prop[5];
+		cols = new String[wh.menuHolder.length];
+		for (int j = 0; j < cols.length; j++) {
+			cols[j] = wh.menuHolder[j].getName();
+		}
+		orderColumn = null;
+		if (dataVector1 != null) {
+			dataVector1.close();
+		}
+		dataVector1 = com.galdador.emkit.plugin.utils.DataSQLHelper.getQueryData1(activity, tablename, cols, orderColumn);
+		if (type.equals("VIEWFLIPPER1")) {
+			new com.galdador.emkit.plugin.widget.SimpleImageViewFlipper(this).getFlipSheets(wh.getLayout(), i);
+		} else {
+			new com.galdador.emkit.plugin.widget.ImageViewFlipper(this).getFlipSheets(wh.getLayout(), i);
+		}
+	}
+
+	/**
+	 * A swipe item shows its entries one at a time: a fling to the left brings the next, to the
+	 * right the previous, and a tap runs the shown entry's action. A swipe of the page's swipeset
+	 * for that direction (dir 1 left, 2 right, 3 up, 4 down) goes instead to its url (a server
+	 * call) or to its entry (item, from 1).
+	 */
+	private View buildSwipe(final ScreenHolder sh, final WidgetHolder wh) {
+		final com.galdador.emkit.plugin.tools.ui.SwipeFramelayout frame = new com.galdador.emkit.plugin.tools.ui.SwipeFramelayout(activity);
+		final TextView shown = new TextView(activity);
+		final int n = wh.menuHolder == null ? 0 : wh.menuHolder.length;
+		final int[] at = { 0 };
+		String[] font = Utility.tokenize(wh.getWp().getFontType() == null ? "" : wh.getWp().getFontType(), "~");
+		shown.setTextSize(font.length > 1 ? Utility.getIntVal(font[1]) : 18);
+		shown.setTextColor(0xFFFFFFFF);
+		shown.setGravity(android.view.Gravity.CENTER);
+		shown.setBackgroundColor(0xFF1F3A68);
+		shown.setText(n > 0 ? wh.menuHolder[0].getName() : wh.getName());
+		frame.addView(shown, -1, -1);
+		WidgetProperties wp = wh.getWp();
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
+		lp.leftMargin = wp.getX();
+		lp.topMargin = wp.getY();
+		frame.setLayoutParams(lp);
+		final android.view.GestureDetector detector = new android.view.GestureDetector(activity,
+				new android.view.GestureDetector.SimpleOnGestureListener() {
+					public boolean onDown(MotionEvent e) {
+						return true;
+					}
+
+					public boolean onSingleTapUp(MotionEvent e) {
+						return frame.performClick();
+					}
+
+					public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+						float dx = e2.getX() - e1.getX(), dy = e2.getY() - e1.getY();
+						int dir = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 1 : 2) : (dy < 0 ? 3 : 4);
+						for (int k = 0; sh.swipeHolder != null && k < sh.swipeHolder.length; k++) {
+							com.galdador.emkit.plugin.holder.SwipeHolder swipe = sh.swipeHolder[k];
+							if (swipe.getDir() == dir) {
+								frame.setSwipeHolder(swipe);
+								if (swipe.getUrl() != null && swipe.getUrl().length() > 0) {
+									WidgetHolder call = new WidgetHolder();
+									call.setAction_id(Utility.SERVER_CALL);
+									call.setUrl(swipe.getUrl());
+									call.setWp(new WidgetProperties(ActivityManager.this));
+									handleActionIdEvt(call, k, false);
+								} else if (swipe.getItem() > 0 && swipe.getItem() <= n) {
+									at[0] = swipe.getItem() - 1;
+									shown.setText(wh.menuHolder[at[0]].getName());
+								}
+								return true;
+							}
+						}
+						if (n > 0 && dir <= 2) {
+							at[0] = (at[0] + (dir == 1 ? 1 : n - 1)) % n;
+							shown.setText(wh.menuHolder[at[0]].getName());
+						}
+						return true;
+					}
+				});
+		frame.setOnTouchListener(new View.OnTouchListener() {
+			public boolean onTouch(View v, MotionEvent e) {
+				return detector.onTouchEvent(e);
+			}
+		});
+		frame.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (n > 0) {
+					handleActionIdEvt(wh.menuHolder[at[0]], at[0], false);
+				}
+			}
+		});
+		return frame;
+	}
+
+	/**
+	 * The favourites kept by the add actions (57, 59), one row each in the order of their columns,
+	 * placed by the item's properties as given (pixels, not scaled). A tap on a row runs the item's
+	 * action with the row's column, so that the remove action (58) drops it. With none, the item's
+	 * text shows.
+	 */
+	private View buildFavorites(WidgetHolder wh) {
+		LinearLayout list = new LinearLayout(activity);
+		list.setOrientation(LinearLayout.VERTICAL);
+		WidgetProperties wp = wh.getWp();
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
+		lp.leftMargin = wp.getX();
+		lp.topMargin = wp.getY();
+		list.setLayoutParams(lp);
+		ArrayList<String> keys = new ArrayList<String>(dataDicitionary.favHt.keySet());
+		java.util.Collections.sort(keys);
+		for (final String key : keys) {
+			TextView row = new TextView(activity);
+			row.setText(dataDicitionary.getfavHT(key));
+			row.setTextSize(18);
+			row.setTextColor(0xFF333333);
+			row.setPadding(16, 16, 16, 16);
+			final WidgetHolder tap = new WidgetHolder();
+			tap.setAction_id(wh.getAction_id());
+			tap.setCols(Utility.getIntVal(key));
+			tap.setUrl(wh.getUrl());
+			tap.setWp(wp);
+			row.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					handleActionIdEvt(tap, 0, false);
+				}
+			});
+			list.addView(row);
+		}
+		if (keys.isEmpty()) {
+			TextView none = new TextView(activity);
+			none.setText(wh.getName());
+			none.setTextSize(18);
+			none.setTextColor(0xFF333333);
+			list.addView(none);
+		}
+		return list;
 	}
 
 	/** Sub-pages of a TABMENU or PAGEADAPTER item, one per child's subsid. */
@@ -752,7 +954,16 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				startView(Intent.ACTION_DIAL, "tel:" + Utility.appendDymValInStaticFiled(url, this));
 				break;
 			case Utility.LAUNCH_MAP:
-				startView(Intent.ACTION_VIEW, "geo:0,0?q=" + Uri.encode(Utility.appendDymValInStaticFiled(url, this)));
+				// The store map of the rows of the item's query (AppConfig queryset); a flipper
+				// hands its own rows with one row chosen.
+				if (wh.getQueryId() > 0 && appDetails.querySet != null) {
+					QueryHolder query = appDetails.querySet.queryHolder[wh.getQueryId() - 1];
+					tablename = query.getDbName();
+					cols = query.getQuery();
+					orderColumn = query.getOrderby();
+					singleMapItem = false;
+				}
+				activity.startActivity(new Intent(activity, StoreLocator.class));
 				break;
 			case Utility.OPEN_PDF:
 				// Downloaded to the card's temp folder, then handed to a PDF viewer.
@@ -805,6 +1016,13 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 				} catch (ActivityNotFoundException e) {
 					showErrorDialog(wh, 0);
 				}
+				break;
+			case VIDEO_RECORD:
+				Intent record = new Intent(activity, VideoRecorder.class);
+				if (wh.getWp().getPreviewTime() > 0) {
+					record.putExtra("millisecond", wh.getWp().getPreviewTime() * 1000);
+				}
+				activity.startActivityForResult(record, VIDEO_RECORD);
 				break;
 			case Utility.VIDEOPLAYER_ACTIVITY:
 				videoScreenHolder = screenHolder;
@@ -1076,10 +1294,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	 */
 	public void makeServerCall(String query) {
 		if (xmlData == null && host != null) {
-			instance = host;
-			mainactivity = host.activity;
-			Utility.activityManager = host;
-			Utility.mainactivity = host.activity;
+			handBack();
 			host.makeServerCall(query);
 			return;
 		}
@@ -1226,7 +1441,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	public RelativeLayout getSlideLayout() { if (slideLayout == null) slideLayout = new RelativeLayout(activity); return slideLayout; }
 	public View getView() { return view; }
 	public void setView(View v) { view = v; }
-	public View getEmView() { return emView != null ? emView : fullLayout; }
+	public View getEmView() { return emView != null ? emView : fullLayout != null ? fullLayout : activity.getWindow().getDecorView(); }
 	public void setXmlData(String data) { xmlData = data; }
 	public LayoutHolder getTempLayoutHolder() { return tempLayoutHolder; }
 	public void setSavedIntent(Intent i) { savedIntent = i; }
