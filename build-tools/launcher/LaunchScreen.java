@@ -250,6 +250,7 @@ public class LaunchScreen {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
+            if (!stack.isEmpty()) for (View root : roots()) loadPages(root);
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
     }
@@ -797,5 +798,34 @@ public class LaunchScreen {
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekLast().get().getClass());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
                 .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    private final java.util.Map<android.webkit.WebView, String> loadedPages = new java.util.WeakHashMap<>();
+
+    /** As a device's web view does: the page an app loads is fetched (its text printed) and the app's
+     * client told that it has loaded. The page itself is not drawn. */
+    private void loadPages(View v) {
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.startsWith("http") && !url.equals(loadedPages.get(web))) {
+                loadedPages.put(web, url);
+                try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+                    String text = in.useDelimiter("\\A").hasNext() ? in.next() : "";
+                    text = text.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+                    System.out.println("=== page " + url + ": " + text.substring(0, Math.min(300, text.length())));
+                    android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                    if (client != null) {
+                        client.onPageStarted(web, url, null);
+                        client.onPageFinished(web, url);
+                    }
+                } catch (java.io.IOException e) {
+                    System.out.println("=== page " + url + " not loaded: " + e);
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            loadPages(((ViewGroup) v).getChildAt(i));
+        }
     }
 }
