@@ -303,6 +303,7 @@ public class LaunchScreen {
                 break;
             case "result": answerResult(pairs(arg)); break;
             case "swipe": swipe(arg); break;
+            case "search": search(arg); break;
             case "click": {
                 View v = find(arg);
                 View target = v;
@@ -797,5 +798,22 @@ public class LaunchScreen {
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), stack.peekLast().get().getClass());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.ActivityManager.class))
                 .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** The system's search box, which a screen opens (Activity.onSearchRequested), answered with QUERY: as a
+     * device does, ACTION_SEARCH with the query goes to the searchable activity the screen names
+     * (meta-data android.app.default_searchable). */
+    private void search(String query) {
+        Activity a = current();
+        try {
+            android.os.Bundle meta = a.getPackageManager().getActivityInfo(a.getComponentName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            String searchable = meta == null ? null : meta.getString("android.app.default_searchable");
+            if (searchable == null) throw new IllegalStateException("the screen names no searchable activity");
+            a.startActivity(new Intent(Intent.ACTION_SEARCH).setClassName(a, searchable)
+                    .putExtra(android.app.SearchManager.QUERY, query));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -432,6 +432,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		// A progress bar belongs to the page that showed it; server calls wait on it only there.
 		progressBar = null;
 		progessFlg = false;
+		// So do a page adapter and a floating menu, which the options menu reads.
+		pageAdapterReference = null;
+		floatMenuToDisplay = null;
 		sh.setImageData(getImageData(sh));
 		for (int i = 0; i < sh.getNoofitems(); i++) {
 			try {
@@ -474,7 +477,10 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			widgetHolder = wh;
 			GIFView gif = new GIFView(activity, this, this, this);
 			gif.setObject(this);
-			return gif;
+			RelativeLayout box = new RelativeLayout(activity);
+			box.setPadding(wh.getWp().getX(), wh.getWp().getY(), 0, 0);
+			box.addView(gif, wh.getWp().getWidth(), wh.getWp().getHeight());
+			return box;
 		} else if (type.equals("IMAGE")) {
 			return new ImagePanner(this).createImage(i, sh.getImageData());
 		} else if (type.equals("SCROLLWINTEXT")) {
@@ -583,7 +589,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		RelativeLayout rest = new RelativeLayout(activity);
 		rest.addView(open);
 		hubSliderWidget = new HubSliderWidget(activity, new ViewGroup[] { page, rest }, open);
-		hub.addView(hubSliderWidget.getView(displayMet.widthPixels, wh.getWp().getWidth(), true), -1, -1);
+		open.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				hubSliderWidget.hubAction();
+			}
+		});
+		hub.addView(hubSliderWidget.getView(displayMet.widthPixels, wh.getWp().getWidth(), false), -1, -1);
 		return fill(hub, null);
 	}
 

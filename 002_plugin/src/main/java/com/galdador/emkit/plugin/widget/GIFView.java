@@ -1,6 +1,8 @@
 package com.galdador.emkit.plugin.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.Handler;
@@ -27,6 +29,8 @@ public class GIFView extends View {
 
 	private final CallOK callOK;
 	private Movie movie;
+	/** The first frame, shown where the device cannot play the GIF. */
+	private Bitmap still;
 	private long start;
 	private boolean told;
 
@@ -43,6 +47,9 @@ public class GIFView extends View {
 		if (id != 0) {
 			InputStream in = getResources().openRawResource(id);
 			movie = Movie.decodeStream(in);
+			if (movie == null) {
+				still = BitmapFactory.decodeResource(getResources(), id);
+			}
 		}
 		hand = new Handler();
 	}
@@ -51,6 +58,9 @@ public class GIFView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (movie == null) {
+			if (still != null) {
+				canvas.drawBitmap(still, 0, 0, null);
+			}
 			return;
 		}
 		long now = SystemClock.uptimeMillis();

@@ -140,6 +140,8 @@ public class ActivityManagerTest {
 		waitForPage(33);
 		assertNotNull(am.hubSliderWidget);
 		assertNotNull(find(TextView.class, "Local page"));
+		find(TextView.class, "Local page").performClick();
+		assertTrue(am.hubSliderWidget.isMenuOut());
 	}
 
 	@Test
@@ -384,6 +386,16 @@ public class ActivityManagerTest {
 		idle();
 		assertNull(findExact("Arrowhead Punch"));
 		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	@Test
+	public void floatingMenuRunsItsOwnItemAfterAPageAdapterPage() {
+		open("REQ=PAGES", 32);
+		open("REQ=MENUS", 29);
+		shadowOf(activity).clickMenuItem(1);
+		idle();
+		assertEquals(32, am.getScreenHolder().getScreenid());
+		assertNull(am.getFloatMenuToDisplay());
 	}
 
 	private void open(String url, int page) {

@@ -13,6 +13,8 @@ import android.widget.HorizontalScrollView;
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
 	public ViewTreeObserver.OnGlobalLayoutListener listener;
+	/** Whether the first layout has scrolled to the panel shown first. */
+	private boolean placed;
 
 	/** Sizes the panels once the scroll view is laid out. */
 	public interface SizeCallback {
@@ -52,6 +54,12 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 						scrollTo += dims[0];
 					}
 				}
+				parent.requestLayout();
+				if (placed) {
+					// a later call (the hub opening) scrolls by itself
+					return;
+				}
+				placed = true;
 				final int x = scrollTo;
 				post(new Runnable() {
 					public void run() {
