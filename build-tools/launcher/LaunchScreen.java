@@ -260,12 +260,19 @@ public class LaunchScreen {
         String verb = colon < 0 ? action : action.substring(0, colon);
         String arg = colon < 0 ? "" : action.substring(colon + 1);
         switch (verb) {
-            case "back":
+            case "back": {
                 // as a device does: the key goes to onKeyDown/onKeyUp, which call onBackPressed
-                // unless the activity handles the key itself
-                current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                // unless the activity handles the key itself; a dialog showing over it takes it first
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                android.content.Context owner = dialog == null ? null : dialog.getContext();
+                while (owner instanceof android.content.ContextWrapper && owner != current()) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                android.view.Window.Callback focused = owner == current() && dialog.isShowing() ? dialog : current();
+                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
+            }
             case "wait":
                 settle(arg.isEmpty() ? 3000 : Long.parseLong(arg));
                 break;
@@ -304,6 +311,7 @@ public class LaunchScreen {
                 break;
             case "result": answerResult(pairs(arg)); break;
             case "swipe": swipe(arg); break;
+            case "search": search(arg); break;
             case "click": {
                 View v = find(arg);
                 View target = v;
@@ -826,6 +834,23 @@ public class LaunchScreen {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             loadPages(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** The system's search box, which a screen opens (Activity.onSearchRequested), answered with QUERY: as a
+     * device does, ACTION_SEARCH with the query goes to the searchable activity the screen names
+     * (meta-data android.app.default_searchable). */
+    private void search(String query) {
+        Activity a = current();
+        try {
+            android.os.Bundle meta = a.getPackageManager().getActivityInfo(a.getComponentName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            String searchable = meta == null ? null : meta.getString("android.app.default_searchable");
+            if (searchable == null) throw new IllegalStateException("the screen names no searchable activity");
+            a.startActivity(new Intent(Intent.ACTION_SEARCH).setClassName(a, searchable)
+                    .putExtra(android.app.SearchManager.QUERY, query));
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
