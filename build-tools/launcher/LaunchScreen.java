@@ -342,7 +342,14 @@ public class LaunchScreen {
                 View v = byHint ? findByHint(arg.substring(0, eq)) : findById(arg.substring(0, eq));
                 if (!(v instanceof EditText)) throw new IllegalStateException(arg + " is no text field");
                 v.requestFocus();
-                ((EditText) v).setText(arg.substring(eq + 1));
+                CharSequence typed = arg.substring(eq + 1);
+                // as a keyboard does: a field that takes only some keys (a number field) gets only those
+                if (((EditText) v).getKeyListener() instanceof android.text.InputFilter) {
+                    CharSequence kept = ((android.text.InputFilter) ((EditText) v).getKeyListener())
+                            .filter(typed, 0, typed.length(), new android.text.SpannableStringBuilder(), 0, 0);
+                    if (kept != null) typed = kept;
+                }
+                ((EditText) v).setText(typed);
                 break;
             }
             case "scroll": {
