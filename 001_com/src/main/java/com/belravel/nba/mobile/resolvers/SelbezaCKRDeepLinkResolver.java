@@ -14,9 +14,7 @@ public class SelbezaCKRDeepLinkResolver extends AbstractYcUrlResolver {
     public Intent resolve(YCUrl ycUrl, Context appContext) {
 
         Intent i = new Intent(appContext, WebActivity.class);
-        // The setting, when set, points the rewards page elsewhere than its fixed host.
-        String url = appContext.getString(R.string.selbeza_ckr_url);
-        i.putExtra("YinzMenuActivity url param", url.isEmpty() ? "http://loyalty.example/" : url);
+        i.putExtra("YinzMenuActivity url param", appContext.getString(R.string.selbeza_ckr_url));
         i.putExtra("YinzMenuActivity major res param", "CHIEFS_KINGDOM_REWARDS|105623|CHIEFS_KINGDOM_REWARDS|43705");
         i.putExtra("YinzMenuActivity title param", "CKR");
 

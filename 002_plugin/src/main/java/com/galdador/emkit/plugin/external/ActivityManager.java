@@ -623,6 +623,14 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		}
 	}
 
+	/** The item's place on its page: its size, and its position as margins. */
+	private static RelativeLayout.LayoutParams placedAt(WidgetProperties wp) {
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
+		lp.leftMargin = wp.getX();
+		lp.topMargin = wp.getY();
+		return lp;
+	}
+
 	/**
 	 * A swipe item shows its entries one at a time: a fling to the left brings the next, to the
 	 * right the previous, and a tap runs the shown entry's action. A swipe of the page's swipeset
@@ -641,11 +649,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		shown.setBackgroundColor(0xFF1F3A68);
 		shown.setText(n > 0 ? wh.menuHolder[0].getName() : wh.getName());
 		frame.addView(shown, -1, -1);
-		WidgetProperties wp = wh.getWp();
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
-		lp.leftMargin = wp.getX();
-		lp.topMargin = wp.getY();
-		frame.setLayoutParams(lp);
+		frame.setLayoutParams(placedAt(wh.getWp()));
 		final android.view.GestureDetector detector = new android.view.GestureDetector(activity,
 				new android.view.GestureDetector.SimpleOnGestureListener() {
 					public boolean onDown(MotionEvent e) {
@@ -708,10 +712,7 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		LinearLayout list = new LinearLayout(activity);
 		list.setOrientation(LinearLayout.VERTICAL);
 		WidgetProperties wp = wh.getWp();
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(wp.getWidth(), wp.getHeight());
-		lp.leftMargin = wp.getX();
-		lp.topMargin = wp.getY();
-		list.setLayoutParams(lp);
+		list.setLayoutParams(placedAt(wp));
 		ArrayList<String> keys = new ArrayList<String>(dataDicitionary.favHt.keySet());
 		java.util.Collections.sort(keys);
 		for (final String key : keys) {
