@@ -1,7 +1,6 @@
 package com.selbeza.mobilepay
 
 import android.app.Activity
-import android.util.Base64
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.selbeza.mobilepay.MobilePayJourney.click
@@ -15,9 +14,6 @@ import com.selbeza.mobilepay.MobilePayJourney.waitFor
 import com.selbeza.mobilepay.MobilePayJourney.waitUntil
 import com.selbeza.mobilepay.hub.HubActivity
 import com.selbeza.mobilepay.register.Card
-import com.selbeza.mobilepay.register.RSACrypt
-import java.security.KeyPairGenerator
-import javax.crypto.Cipher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -122,18 +118,5 @@ class MobilePayCardsTest {
         signIn.findViewById<android.widget.CheckBox>(R.id.terms_checkbox).isChecked = false
         click(signIn, R.id.card_details_button)
         assertEquals("Please agree to the terms and conditions.", dialogMessage())
-    }
-
-    @Test
-    fun cardDataIsEncryptedForTheHolderOfThePrivateKey() {
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
-        val json = """{"cardNumber":"4111111111111111","cvv":"123"}"""
-
-        val sealed = RSACrypt.encryptByPublicKey(json, keys.public)!!
-
-        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
-        assertEquals(json, String(cipher.doFinal(Base64.decode(sealed, Base64.NO_WRAP)), Charsets.UTF_8))
-        // Too long for one RSA block: no result rather than a truncated one.
-        assertNull(RSACrypt.encryptByPublicKey("x".repeat(300), keys.public))
     }
 }

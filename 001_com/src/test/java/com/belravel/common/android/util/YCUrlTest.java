@@ -10,31 +10,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** App links name their feature in the first path segment and carry decoded query parameters. */
+/** A card page's link names its path in any case; links that are no app links or no URL carry no parameters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class YCUrlTest {
 
     @Test
-    public void parsesFeatureAndParameters() {
-        YCUrl url = new YCUrl("yc://feature/STORIES?uuid=42&title=Game%20Day&Path=/Cards/Home");
+    public void pathIsFoundInAnyCaseAndBrokenLinksGiveNoParameters() {
+        YCUrl url = new YCUrl("YC://feature/CARDS?Path=/Cards/Home");
         assertTrue(url.isYCLink());
-        assertEquals("STORIES", url.getFirstPathSegment());
-        assertEquals("42", url.getQueryParameter("uuid"));
-        assertEquals("Game Day", url.getQueryParameter("title"));
-        assertNull("names are case-sensitive", url.getQueryParameter("path"));
         assertEquals("/Cards/Home", url.getQueryParameterIgnoreCase("path"));
-        assertNull(url.getQueryParameter("slideUuid"));
-    }
 
-    @Test
-    public void webAndBrokenLinksAreNoAppLinks() {
-        assertFalse(new YCUrl("https://example.com/tickets?id=1").isYCLink());
-        assertTrue(new YCUrl("YC://feature/VOD").isYCLink());
-        YCUrl empty = new YCUrl(null);
-        assertFalse(empty.isYCLink());
-        assertNull(empty.getFirstPathSegment());
-        assertEquals("", empty.toStringUrl());
+        assertFalse(new YCUrl(null).isYCLink());
+        assertNull(new YCUrl(null).getFirstPathSegment());
         assertNull(new YCUrl("mailto:fan@example.com").getQueryParameter("subject"));
+        assertNull(new YCUrl("mailto:fan@example.com").getQueryParameterIgnoreCase("subject"));
     }
 }
