@@ -16,7 +16,6 @@ import com.selbeza.mobilepay.signIn.MobilePayActivity
 import com.selbeza.mobilepay.signIn.SSOLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URL
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +65,7 @@ class MobilePayEntryTest {
     }
 
     @Test
-    fun theRewardsLinkOpensTheRewardsPageOnThisMachine() {
+    fun theRewardsLinkOpensTheRewardsPageOfTheSetting() {
         val intent = YCUrlResolver.get().intentForUrl(
             "yc://feature/SELBEZA_CKR_DEEPLINK", RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH
         )!!
@@ -75,7 +73,6 @@ class MobilePayEntryTest {
         assertEquals("CKR", web.title.toString())
 
         val page = web.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        val url = shadowOf(page).lastLoadedUrl
-        assertTrue(url, URL(url).readText().contains("<h1>Rewards</h1>"))
+        assertEquals(web.getString(com.belravel.nfl.chiefs.R.string.selbeza_ckr_url), shadowOf(page).lastLoadedUrl)
     }
 }

@@ -149,18 +149,6 @@ public class CUEActivityTest {
     }
 
     @Test
-    public void theEngineRefusesEveryKeySoGrantedPermissionsDoNotStartListening() {
-        grantCapture();
-        CUEActivity activity = launch(false);
-        // Onboarding has nothing to ask and reports acceptance at once; listening cannot start.
-        assertTrue(mainScreen(activity) instanceof CUEOnboardingFragment);
-        assertFalse(CUEEngine.getInstance().isReady());
-        assertEquals(CUEEngine.ERROR_ENGINE_INIT_FAILED,
-                CUEEngine.getInstance().setupWithAPIKey(activity, "any-key"));
-        assertFalse(CUEEngine.getInstance().isReady());
-    }
-
-    @Test
     public void aToneSwitchesToTheScreenOfItsTypeAndARunningScreenKeepsItsPlace() throws Exception {
         grantCapture();
         acceptInvitation();

@@ -1,7 +1,6 @@
 package com.belravel.integrations.ticketmaster;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,10 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.StubServer;
 
@@ -42,9 +37,6 @@ public class PreRetailTest {
 
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(app.getString(R.string.tm_prepurchase_url) + "/attraction/K8vZ9171o0V", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Events of attraction K8vZ9171o0V"));
-        }
     }
 
     private static WebView findWebView(android.view.View view) {

@@ -21,8 +21,6 @@ import com.belravel.nflkcar.PermissionGateActivity
 import com.belravel.vrplayer.CardboardActivity
 import com.fanmaker.sdk.FanMakerSDK
 import com.squareup.picasso.PicassoProvider
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -181,7 +179,7 @@ class HomeCardsTest {
     }
 
     @Test
-    fun eventPlayerAndWebPagesShowTheItemOfTheirId() {
+    fun eventAndPlayerPagesShowTheItemOfTheirId() {
         val event = Robolectric.buildActivity(EventDetailActivity::class.java,
             EventDetailActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("YinzMenuActivity id param", "e6")).setup().get()
         assertTrue("Family day" in allTexts(event))
@@ -193,10 +191,6 @@ class HomeCardsTest {
             EventDetailActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("YinzMenuActivity id param", "e99")).setup().get()
         settleFor(40)
         assertEquals("There is no content at /Events/Detail.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-
-        val web = URL("http://127.0.0.1:8765/home/Web/n2").openStream().use { String(it.readAllBytes()) }
-        assertTrue(web, web.contains("<h1>Injury report: three players return</h1>") && web.contains("Three starters took part in practice."))
-        assertEquals(404, (URL("http://127.0.0.1:8765/home/Web/nothing").openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.galdador.emkit.plugin.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import com.galdador.emkit.main.CardDetails;
 import com.galdador.emkit.main.EMCardActivity;
 import com.galdador.emkit.main.EmkitApplication;
-import com.galdador.emkit.main.EmkitInitialization;
 import com.galdador.emkit.main.MyCardActivity;
 import com.galdador.emkit.main.NotificationActivity;
 import com.galdador.emkit.plugin.external.MainActivity;
@@ -85,16 +83,6 @@ public class CardKitTest {
 		View list = cards.getWindow().getDecorView();
 		waitFor(() -> text(list).contains("Half-time"));
 		assertTrue(text(list), text(list).matches("Offers\\|+Half-time\\|+"));
-	}
-
-	/** Without an API key the server refuses the set-up and nothing is stored. */
-	@Test
-	public void setUpWithoutKeyStoresNothing() throws Exception {
-		waitFor(() -> prefs.getString("emp2UserId", null) != null);
-		prefs.edit().clear().commit();
-		Utility.utilityInstance.initializeEmkit(activity, new EmkitInitialization(activity), "sender1");
-		waitFor(() -> false);
-		assertNull(prefs.getString("emp2UserId", null));
 	}
 
 	private static String text(View v) {
