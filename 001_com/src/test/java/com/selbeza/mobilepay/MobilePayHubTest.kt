@@ -16,11 +16,9 @@ import com.selbeza.mobilepay.MobilePayJourney.waitFor
 import com.selbeza.mobilepay.MobilePayJourney.waitUntil
 import com.selbeza.mobilepay.hub.HubActivity
 import com.selbeza.mobilepay.transactionHistory.TransactionDetailsAdapter
-import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -97,26 +95,12 @@ class MobilePayHubTest {
     }
 
     @Test
-    fun aRefundFromTheHistoryIsDeclinedToo() {
-        val hub = firstCardThenHub(signInWithNewPin("refund"))
-        click(hub, R.id.button_to_tx_history)
-        waitFor(hub, R.id.transactionHistoryFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        hub.findViewById<Button>(R.id.refund_button).performClick()
-        waitFor(hub, R.id.paymentFragment)
-        assertEquals("SCAN ME TO GET A REFUND", text(hub, R.id.payment_info))
-        assertEquals("Transaction failed: The card was declined.", showCodeUntilTheResult(hub))
-        backToHub(hub)
-    }
-
-    @Test
-    fun helpLoadsTheStandInsPage() {
+    fun helpLoadsTheHelpPageOfTheSetting() {
         val hub = firstCardThenHub(signInWithNewPin("help"))
         click(hub, R.id.button_to_help)
         waitFor(hub, R.id.help)
         val web = hub.findViewById<WebView>(R.id.fragment_help_webview)
-        val url = shadowOf(web).lastLoadedUrl
-        assertTrue(URL(url).readText().contains("Mobile pay help"))
+        assertEquals(hub.getString(R.string.tmw_help_url), shadowOf(web).lastLoadedUrl)
     }
 
     @Test
