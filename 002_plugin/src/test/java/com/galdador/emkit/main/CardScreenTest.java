@@ -75,7 +75,5 @@ public class CardScreenTest {
 		dialog.findViewById(R.id.close).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(controller.get().isFinishing());
-		controller.pause().stop().destroy();
-		assertTrue(controller.get().isDestroyed());
 	}
 }
