@@ -11,14 +11,13 @@ import retrofit2.converter.jackson.JacksonConverterFactory
 object Network {
     fun<S> createService(serviceClass: Class<S>): S {
         // Only TLS 1.2 with modern cipher suites is allowed, so a server without TLS 1.2 fails the
-        // handshake. Plain HTTP is allowed only when the URL settings point at this machine.
+        // handshake.
         val connectionSpec: ConnectionSpec =
             ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(
                 TlsVersion.TLS_1_2).build()
-        val local = SelbezaApplication.base_url.startsWith("http://127.0.0.1:")
         // Each call builds a fresh client and Retrofit, so services share no connection pool.
         val okHttpClient = OkHttpClient.Builder()
-            .connectionSpecs(if (local) listOf(connectionSpec, ConnectionSpec.CLEARTEXT) else listOf(connectionSpec))
+            .connectionSpecs(listOf(connectionSpec))
             .addInterceptor(HeaderInterceptor())
             .build()
 
