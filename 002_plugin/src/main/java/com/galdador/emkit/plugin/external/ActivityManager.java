@@ -284,11 +284,16 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 
 	/** Hands the shared state back to the manager that this one was made over. */
 	private void handBack() {
-		instance = host;
-		mainactivity = host.activity;
-		fileManager = new FileManager(host);
-		Utility.activityManager = host;
-		Utility.mainactivity = host.activity;
+		// A card screen makes several managers on its activity: the state goes back past them all.
+		ActivityManager back = host;
+		while (back.activity == activity && back.host != null) {
+			back = back.host;
+		}
+		instance = back;
+		mainactivity = back.activity;
+		fileManager = new FileManager(back);
+		Utility.activityManager = back;
+		Utility.mainactivity = back.activity;
 	}
 
 	public static ActivityManager getInstance() {
@@ -538,8 +543,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			videoIndex = i;
 			LinearLayout video = new LinearLayout(activity);
 			video.setPadding(wh.getWp().getX(), wh.getWp().getY(), 0, 0);
-			video.addView(new VideoWidget(wh.getWp().getMediaUrl(), this).getVideo(activity, null,
-					getpPath(wh.getWp().getMediaUrl()), false, false), wh.getWp().getWidth(), wh.getWp().getHeight());
+			String link = getpPath(wh.getWp().getMediaUrl());
+			video.addView(new VideoWidget(wh.getWp().getMediaUrl(), this).getVideo(activity, link, link, false, false),
+					wh.getWp().getWidth(), wh.getWp().getHeight());
 			return video;
 		} else if (type.equals("HUBSLIDER")) {
 			return buildHubSlider(sh, wh);
@@ -767,6 +773,13 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			return new TabMenuWidget(activity, this, wh, views, grids, icons).getTabView();
 		}
 		PageAdapterWidget pages = new PageAdapterWidget(activity, this, wh, views, grids);
+		pages.setScreenId(sh.getScreenid());
+		for (int j = 0; j < n; j++) {
+			if (screenHolderList.get(j) != null) {
+				// Built here already: the pager's task loads only the pages still to come.
+				pages.PageAdapterMap.put(j, 1);
+			}
+		}
 		pageAdapterReference = new WeakReference<PageAdapterWidget>(pages);
 		return pages.getView();
 	}

@@ -3,9 +3,11 @@ package com.galdador.emkit.plugin.external;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -396,6 +399,73 @@ public class ActivityManagerTest {
 		idle();
 		assertEquals(32, am.getScreenHolder().getScreenid());
 		assertNull(am.getFloatMenuToDisplay());
+	}
+
+	/** Both soft keys of "Menus and keys" run their actions: Back returns to the start page. */
+	@Test
+	public void softKeysRunTheirActions() {
+		open("REQ=MENUS", 29);
+		click("Back");
+		assertEquals(1, am.getScreenHolder().getScreenid());
+		open("REQ=MENUS", 29);
+		click("Home");
+		assertEquals(1, am.getScreenHolder().getScreenid());
+	}
+
+	/** A card opened from the start page and closed again leaves the pages their own engine. */
+	@Test
+	public void aClosedCardLeavesThePagesTheirEngine() {
+		com.galdador.emkit.plugin.holder.WidgetHolder openCard = menuItem("card_id=7");
+		openCard.setAction_id(13);
+		am.handleActionIdEvt(openCard, 3, false);
+		android.content.Intent opened = null;
+		for (int i = 0; i < 100 && opened == null; i++) {
+			sleep();
+			opened = shadowOf(activity).getNextStartedActivity();
+		}
+		Activity notification = Robolectric.buildActivity(com.galdador.emkit.main.NotificationActivity.class, opened).setup().get();
+		ActivityController<com.galdador.emkit.main.EMCardActivity> card = Robolectric.buildActivity(
+				com.galdador.emkit.main.EMCardActivity.class, shadowOf(notification).getNextStartedActivity()).setup();
+		for (int i = 0; i < 100 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == null; i++) {
+			sleep();
+		}
+		assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+		task.numActivities = 2;
+		task.topActivity = card.get().getComponentName();
+		shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(Arrays.asList(task));
+		card.pause().stop().destroy();
+		assertSame(am, ActivityManager.getInstance());
+		ActivityManager.updateDataDic("8", 0, "gate 4");
+		assertEquals("gate 4", am.getDataDicitionary().getVariable("8"));
+		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav", ActivityManager.getpPath("media/tone.wav"));
+	}
+
+	@Test
+	public void theInPageVideoPlaysThePagesLink() {
+		open("REQ=WEB", 30);
+		android.widget.VideoView video = find(android.widget.VideoView.class, null);
+		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav?hz=660", shadowOf(video).getVideoURIString());
+	}
+
+	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
+	@Test
+	public void swipePagesBuiltAheadAreNotLoadedAgain() {
+		List<Throwable> thrown = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			open("REQ=PAGES", 32);
+			am.pageAdapterReference.get().setCurrentItem(1);
+			for (int i = 0; i < 5; i++) {
+				sleep();
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertTrue(thrown.toString(), thrown.isEmpty());
+		assertEquals(1, am.pageAdapterReference.get().getCurrentItem());
+		assertNotNull(find(TextView.class, "10% off any drink"));
 	}
 
 	private void open(String url, int page) {
