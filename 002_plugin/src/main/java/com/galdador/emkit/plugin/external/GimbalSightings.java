@@ -12,13 +12,18 @@ import com.galdador.emkit.plugin.utils.Utility;
  * sighted beacon that the server listed as a receiver is reported as an arrival once.
  */
 public class GimbalSightings {
+	/** The place visit whose card was opened last: an arrival is reported as CAME and as AT. */
+	private static String openedVisit = null;
 	private Context context;
 
 	public void setContext(Context context) {
 		this.context = context;
 	}
 
-	/** Opens the card of the place event stored as "placename" and "eventtype". */
+	/**
+	 * Opens the card of the place event stored as "placename" and "eventtype", once for an arrival
+	 * (CAME and AT of one visit) and once for the leaving.
+	 */
 	public void contentEvent() {
 		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
 		String place = pref.getString("placename", null);
@@ -26,6 +31,11 @@ public class GimbalSightings {
 		if (place == null || type == null) {
 			return;
 		}
+		String visit = place + (type.equals("LEFT") ? "|LEFT" : "|IN");
+		if (visit.equals(openedVisit)) {
+			return;
+		}
+		openedVisit = visit;
 		Utility.utilityInstance.displayEmCard(context, place + "&event=" + type, new EmkitInitialization(context));
 	}
 
