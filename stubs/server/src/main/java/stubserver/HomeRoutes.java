@@ -6,7 +6,7 @@
  * A page for one item (/Cards/Player?id=15, /Events/Detail?id=e6) without a file of its own is
  * the path's file with @@id@@ set to the id and @@Event@@ to that event's element in the data
  * files. Web pages (/home/Web/NAME) are Web/NAME.html, else an article page made from the news
- * item or event whose id is NAME.
+ * item, event or media feed item whose id is NAME.
  * Images (/home/Images/NAME.png) are small placeholder PNGs. A path without a file answers 404
  * with the XML error body that the app reads.
  */
@@ -67,9 +67,16 @@ final class HomeRoutes {
         return template.replace("@@id@@", id);
     }
 
-    /** The text of the first data file that holds start, from start up to and with the next end; else null. */
+    /** The media feed, whose items (Item elements) have pages too. */
+    private static final String[] MEDIA_FEED = {"home/Media/List.xml"};
+
     private static String element(String start, String end) {
-        for (String file : DATA_FILES) {
+        return element(DATA_FILES, start, end);
+    }
+
+    /** The text of the first of the files that holds start, from start up to and with the next end; else null. */
+    private static String element(String[] files, String start, String end) {
+        for (String file : files) {
             String data = StubServer.resource(file);
             int from = data == null ? -1 : data.indexOf(start);
             if (from >= 0) return data.substring(from, data.indexOf(end, from) + end.length());
@@ -83,6 +90,7 @@ final class HomeRoutes {
         String page = StubServer.resource("home/Web/" + name + ".html");
         if (page == null) {
             String item = element("<Id>" + name + "</Id>", "</MediaItem>");
+            if (item == null) item = element(MEDIA_FEED, "<Id>" + name + "</Id>", "</Item>");
             if (item == null) item = element("<Event Id=\"" + name + "\"", "</Event>");
             if (item != null) {
                 String title = child(item, "Title");

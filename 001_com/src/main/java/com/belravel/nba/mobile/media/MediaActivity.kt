@@ -1,16 +1,22 @@
 package com.belravel.nba.mobile.media
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.FrameLayout
 import com.belravel.common.android.ads.AdService
 import com.belravel.common.android.loading.ListLoadingActivity
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.android.ui.ArrayListAdapter
 import com.belravel.common.android.util.ImageCache
 import com.belravel.common.android.xml.Node
+import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
 import com.belravel.nba.mobile.media.data.MediaData
 import com.belravel.nba.mobile.media.list.MediaListAdapter
 import com.belravel.nba.mobile.media.list.MediaRow
@@ -79,6 +85,7 @@ class MediaActivity : ListLoadingActivity<MediaRow>(), ImageCache.ImageCacheList
 
     companion object {
         private const val READ_PREFS = "media read items"
+        private const val AUDIO_CONTROLLER = "media audio controller"
 
         @JvmField
         var USE_TRUE_SIZE_IMAGE = false
@@ -86,15 +93,29 @@ class MediaActivity : ListLoadingActivity<MediaRow>(), ImageCache.ImageCacheList
         @JvmField
         var USE_WIDE_THUMBNAILS = false
 
-        /** Video plays in the video player (the "VOD" feature), every other type opens its URL in the web screen. */
+        /**
+         * Video plays in the video player (the "VOD" feature), audio in the cards' audio player with its
+         * controller docked at the bottom of the screen, every other type opens its URL in the web screen.
+         */
         @JvmStatic
         fun playMediaItem(context: Context, mediaItem: MediaItem, feature: String?, analyticsMinor: String?) {
             markItemAsRead(mediaItem, context)
+            if (mediaItem.type == MediaItem.Type.AUDIO && context is Activity) {
+                val content = context.findViewById<ViewGroup>(android.R.id.content)
+                content.findViewWithTag<View>(AUDIO_CONTROLLER)?.let { content.removeView(it) }
+                val controller = InlineAudioPlayer.inflateAudioControllerView(LayoutInflater.from(context), content)
+                controller.tag = AUDIO_CONTROLLER
+                content.addView(controller, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+                InlineAudioPlayer.init(context, mediaItem).setParentActivity(context).play()
+                return
+            }
             val intent = if (mediaItem.type == MediaItem.Type.VIDEO && feature == "VOD") {
                 Intent(context, ImaVideoPlayerActivity::class.java)
                     .putExtra("Video player activity extra media item", mediaItem)
             } else {
                 Intent(context, WebActivity::class.java).putExtra("YinzMenuActivity url param", mediaItem.url)
+                    .putExtra("YinzMenuActivity title param", mediaItem.title)
             }
             if (analyticsMinor != null) intent.putExtra("Video player activity extra analytics minor res", analyticsMinor)
             context.startActivity(intent)

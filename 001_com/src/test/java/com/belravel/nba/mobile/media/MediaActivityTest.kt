@@ -2,8 +2,10 @@ package com.belravel.nba.mobile.media
 
 import android.os.Looper
 import android.widget.ListView
+import android.widget.TextView
 import com.belravel.common.android.model.MediaItem
 import com.belravel.common.integration.util.URLResolver
+import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
 import com.belravel.nba.mobile.media.list.MediaListAdapter
 import com.belravel.nba.mobile.media.list.MediaRow
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
@@ -21,9 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import stubserver.StubServer
 
-/** The media list from its link: the stand-in's feed as rows of each kind, and a row opens its item. */
+/** The media list from its link: the stand-in's feed as rows of each kind, and a row opens or plays its item. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class MediaActivityTest {
@@ -63,5 +67,16 @@ class MediaActivityTest {
         val web = shadowOf(activity).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals(StubServer.start().baseUrl() + "/home/Web/n7", web.getStringExtra("YinzMenuActivity url param"))
+        assertEquals("Depth chart: who is up, who is down", web.getStringExtra("YinzMenuActivity title param"))
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.start().baseUrl() + "/home/Audio/a3.mp3?seconds=4"),
+            ShadowMediaPlayer.MediaInfo(4000, 0))
+        list.performItemClick(null, 6, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        assertTrue(InlineAudioPlayer.isPlaying())
+        assertEquals("a3", InlineAudioPlayer.playingMediaItemId)
+        assertEquals("Podcast: the week ahead", activity.findViewById<TextView>(R.id.inline_audio_title).text.toString())
+        InlineAudioPlayer.stopCurrentAudioPlayBackIfExists()
     }
 }
