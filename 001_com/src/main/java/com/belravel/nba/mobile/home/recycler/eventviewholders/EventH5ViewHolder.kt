@@ -8,6 +8,7 @@ import androidx.cardview.widget.CardView
 
 import com.belravel.common.android.util.DateFormatter
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
+import com.belravel.nba.mobile.home.CardListActivity
 import com.belravel.nba.mobile.home.cards.Card
 import com.belravel.nba.mobile.home.cards.ShadowCard
 import com.belravel.nba.mobile.home.recycler.MiscDataProvider
@@ -58,6 +59,7 @@ open class EventH5ViewHolder(itemView: View, provider: MiscDataProvider) : BaseE
             val intent = EventDetailActivity.createIntent(context)
             // The event id is passed under this literal extra key.
             intent.putExtra("YinzMenuActivity id param", eventItem.id)
+            intent.putExtra(CardListActivity.ACTIVITY_TITLE, eventItem.title)
             context.startActivity(intent)
         }
         // set the buttonTitle from Title field if exists

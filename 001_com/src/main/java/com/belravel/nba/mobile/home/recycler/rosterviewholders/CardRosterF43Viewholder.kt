@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
+import com.belravel.nba.mobile.home.CardListActivity
 import com.belravel.common.android.bus.events.YCLoginCompleteEvent
 import com.belravel.common.android.ui.hide
 import com.belravel.common.android.ui.show
@@ -297,7 +298,8 @@ class CardRosterF43Viewholder(
                 YCUrlResolver.get()?.resolveUrl(category.cardData.clickthroughURL, context)
             } else {
                 // otherwise launch player activity
-                context.startActivity(PlayerActivity.getIntent(context, category.id))
+                context.startActivity(PlayerActivity.getIntent(context, category.id)
+                    .putExtra(CardListActivity.ACTIVITY_TITLE, category.name))
             }
         }
         rosterListContainer.addView(itemView)
