@@ -2,14 +2,16 @@ package com.belravel.nflkcar;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
 /**
  * The gate of the AR face-paint experience: it asks for the camera, which the experience needs.
- * The experience itself runs on a game engine that is not part of this build, so once the
- * camera is granted the screen says so.
+ * Once the camera is granted it starts the engine's activity that the YC_UNITY link named in the
+ * ".v2.playerprefs" preferences (unity_dispatcher_package) and closes; a refused camera closes it.
  */
 public class PermissionGateActivity extends Activity {
 
@@ -42,6 +44,11 @@ public class PermissionGateActivity extends Activity {
     }
 
     private void showGranted() {
-        message.setText("The AR experience is not part of this build.");
+        String engineActivity = getSharedPreferences(getPackageName() + ".v2.playerprefs", Context.MODE_PRIVATE)
+                .getString("unity_dispatcher_package", null);
+        if (engineActivity != null) {
+            startActivity(new Intent().setClassName(this, engineActivity));
+        }
+        finish();
     }
 }
