@@ -31,6 +31,7 @@ import com.belravel.nba.mobile.promotions.PromotionsManager;
 import com.belravel.nba.mobile.survey.SurveyManager;
 import com.belravel.nba.mobile.util.config.Config;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
+import com.belravel.nba.mobile.ynzconcessions.ConcessionsIntegration;
 import com.belravel.nfl.chiefs.R;
 
 import obreVia.LiveActivitiesHelper_impl;
@@ -61,6 +62,7 @@ public class ChiefsApplication extends NBAMobileApplication implements ProvideOn
         YCUrlResolver.get().addOrOverrideFeatureResolver(new FanMakerResolver());
         FanMakerIntegration.INSTANCE.initialize(getString(R.string.fan_maker_api_key), true);
         IGotItIntegration.INSTANCE.initialize(getString(R.string.i_got_it_api_key), getString(R.string.i_got_it_sub_domain), this);
+        ConcessionsIntegration.initialize(this);
         TMConfigManager.init(getString(R.string.config_base_url), getString(R.string.TM_CONFIG), ContextCompat.getColor(this, R.color.team_primary), "");
         IgniteIntegration.initIgniteIntegration(new MutableContextWrapper(this));
 
