@@ -1,5 +1,6 @@
 package com.belravel.nba.mobile.home
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -143,9 +144,11 @@ class HomeCardsTest {
         while (shadowOf(home).nextStartedActivity != null) continue
         val onboarding = Robolectric.buildActivity(ModernOnboardingActivity::class.java, started).setup().get()
         find(onboarding.window.decorView, "Get Started")!!.performClick()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(onboarding).lastRequestedPermission.requestedPermissions.toList())
         find(onboarding.window.decorView, "Done")!!.performClick()
         assertTrue(onboarding.isFinishing)
 
+        while (shadowOf(home).nextStartedActivity != null) continue
         val again = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, shadowOf(again).nextStartedActivity)

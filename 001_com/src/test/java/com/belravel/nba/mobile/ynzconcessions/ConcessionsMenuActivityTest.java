@@ -48,6 +48,7 @@ public class ConcessionsMenuActivityTest {
     @Test
     public void theLinkOpensTheSdksMenuWithTheSignInAndItsPushPostsANotification() throws Exception {
         StubServer.start();
+        BelravelAccountManager.signOut();
         assertTrue(menuText(), menuText().contains("holds no SSO ticket"));
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
         try {
