@@ -2,7 +2,8 @@
  * Stand-in for the mobile-pay back ends: the customer server (login, PIN reset) and the payments
  * server (app config, balance, card profiles, offers, payment codes, transactions). The payments
  * server is a billing service, so this is a plain stand-in: it keeps each card's encrypted data as
- * given without reading it, and lists, deletes and sets the default card from its own state. It
+ * given without reading it, and lists, deletes and sets the default card from its own state. A
+ * customer's balance is what was granted or paid to them, and nothing ever is, so it is zero. It
  * never completes a payment: each payment code it is asked about is declined, and the attempt,
  * with the offers and tip the code carries, goes into the customer's transactions. Served under
  * /mobilepay/customer/ and /mobilepay/payments/, with the help page at /mobilepay/help; the app's
@@ -46,6 +47,7 @@ final class MobilePayRoutes {
     private static final Hashids QR_CODES = new Hashids("HASHIDS_SALT_PLACEHOLDER");
     /** A payment code is valid this long after the time it carries (the app shows it for 60 s). */
     private static final long CODE_LIFETIME_SECONDS = 90;
+    private static final String CURRENCY = "USD";
 
     static final class User {
         final int hashId = NEXT_HASH_ID.incrementAndGet();
@@ -55,6 +57,9 @@ final class MobilePayRoutes {
         /** The answer given for each payment code, by code. */
         final Map<String, JsonObject> codes = new ConcurrentHashMap<>();
         final List<JsonObject> transactions = new ArrayList<>();
+        /** Complimentary balances granted to the customer and money preloaded: none. */
+        final JsonArray complimentaryBalances = new JsonArray();
+        double preloadAmount;
     }
 
     static final class Card {
@@ -153,9 +158,14 @@ final class MobilePayRoutes {
 
     private static void payments(HttpExchange ex, String call, User user) throws IOException {
         switch (call) {
-            case "GET v2/balance":
-                StubServer.send(ex, 200, "application/json", StubServer.resource("mobilepay/balance.json"));
+            case "GET v2/balance": {
+                JsonObject out = new JsonObject();
+                out.addProperty("currency", CURRENCY);
+                out.addProperty("preloadAmount", user.preloadAmount);
+                out.add("complimentaryBalances", user.complimentaryBalances);
+                json(ex, 200, out);
                 break;
+            }
             case "GET paymentProfiles":
                 json(ex, 200, user.cards);
                 break;
@@ -291,7 +301,7 @@ final class MobilePayRoutes {
         t.addProperty("type", 0);
         t.addProperty("amount", tipAmount);
         t.addProperty("date", format.format(new Date()));
-        t.addProperty("currency", JsonParser.parseString(StubServer.resource("mobilepay/balance.json")).getAsJsonObject().get("currency").getAsString());
+        t.addProperty("currency", CURRENCY);
         t.addProperty("event", "");
         t.addProperty("concessionaire", "");
         t.add("items", items);

@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.selbeza.mobilepay.MobilePayJourney.click
@@ -20,6 +21,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,17 +67,21 @@ class MobilePayHubTest {
     @Test
     fun payingWithAnOfferAndATipIsDeclinedAndTheAttemptOpensFromTheHistory() {
         val hub = firstCardThenHub(signInWithNewPin("pay-offer-tip"))
-        // The offers, seen from the hub, are then offered when paying.
+        // The offers, seen from the hub, are then offered when paying; nothing was granted, so no balance row.
         click(hub, R.id.button_to_giveaway_tokens)
         waitFor(hub, R.id.giveawayTokensFragment)
-        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 3 }
+        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 2 }
         hub.onBackPressed()
         waitFor(hub, R.id.hubFragment)
 
         click(hub, R.id.button_to_payment)
         waitFor(hub, R.id.giveawayTokensFragment)
-        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 3 }
-        row(rows(hub, R.id.recycler), 1).performClick()
+        waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 2 }
+        row(rows(hub, R.id.recycler), 0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The picked offer's button keeps the code's own background: no theme tint over it.
+        val use = row(rows(hub, R.id.recycler), 0).findViewById<Button>(R.id.status_button)
+        assertNull(ViewCompat.getBackgroundTintList(use))
         click(hub, R.id.continueButton)
         waitFor(hub, R.id.tipsFragment)
         hub.findViewById<View>(R.id.percentages_container).let { it as android.view.ViewGroup }
