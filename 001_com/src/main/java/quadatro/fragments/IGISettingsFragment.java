@@ -681,19 +681,19 @@ public class IGISettingsFragment extends IGIBaseFragment implements AdapterView.
             } break;
 
             case 12: {
-                loadWebUrl("https://sample.example/platforms/app/Sweepstakes", "Giveaway Rules");
+                loadWebUrl(getString(R.string.igi_giveaway_rules_url), "Giveaway Rules");
             } break;
 
             case 13: {
-                loadWebUrl("https://sample.example/platforms/app/terms_and_conditions", "Privacy Policy");
+                loadWebUrl(getString(R.string.igi_terms_url), "Privacy Policy");
             } break;
 
             case 14: {
-                loadWebUrl("https://sample.example/platforms/app/terms_and_conditions", "Terms and Conditions");
+                loadWebUrl(getString(R.string.igi_terms_url), "Terms and Conditions");
             } break;
 
             case 15: {
-                loadWebUrl("https://sample.example/platforms/app/faq", "FAQs");
+                loadWebUrl(getString(R.string.igi_faq_url), "FAQs");
             } break;
 
             case 16:  {
