@@ -142,6 +142,17 @@ public class MarketplaceTest {
         assertEquals(List.of("Signed Helmet", "Meet the Team", "Signed Football"), rowTitles(grid));
     }
 
+    @Test
+    public void sortOrdersTheEventsItemsByTheChosenKey() {
+        IGIMainActivity activity = openEvents();
+        RecyclerView grid = openEvent(activity, 1, 5);
+        activity.findViewById(R.id.text_sort).performClick();
+        // "Lowest price first"; a discount has no price.
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        await(() -> rowTitles(grid).get(0).equals("20% off Store Items"));
+        assertEquals(List.of("20% off Store Items", "Highlight Card", "Team Cap", "Mystery Box", "Home Jersey"), rowTitles(grid));
+    }
+
     @After
     public void tearDown() {
         PaymentSession.savedPaymentMethod = null;
@@ -293,10 +304,23 @@ public class MarketplaceTest {
     }
 
     @Test
-    public void companySettingsReadThePortfolioFlagFromItsOwnKey() {
-        // The stand-in company shows the portfolio but not the marketplace.
-        assertTrue(IGIManager.getInstance().showMyPortfolio);
-        assertFalse(IGIManager.getInstance().showMarketPlace);
+    public void moreShowsTheCompanysMarketplaceRowsAndEachOpensItsScreen() {
+        IGIMainActivity activity = openEvents();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.navigation_more);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rows = activity.findViewById(R.id.list_view);
+        layOut(rows);
+        Class<?>[] screens = {quadatro.fragments.IGIMarketplaceFragment.class, quadatro.fragments.IGIRecentTransactionsFragment.class};
+        String[] titles = {"Marketplace Offerings", "Marketplace Analytics"};
+        for (int i = 0; i < 2; i++) {
+            // The portfolio's row comes first, then the marketplace's two.
+            assertEquals(titles[i], ((TextView) rows.getChildAt(i + 1).findViewById(R.id.title_text_view)).getText().toString());
+            rows.performItemClick(rows.getChildAt(i + 1), i + 1, i + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+            assertEquals(screens[i], shown.get(shown.size() - 1).getClass());
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     @Test

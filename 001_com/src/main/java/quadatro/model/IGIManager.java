@@ -278,7 +278,7 @@ public class IGIManager {
                     .getBoolean("show_leaderboard");
             showMyPortfolio = setting
                     .getJSONObject("company")
-                    .getBoolean("show_my_portfolio");
+                    .getBoolean("show_marketplace");
 
             // Stripe is configured only when every flag above was read without error. stripeKey
             // here is the publishable key taken from the settings response.

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -514,6 +515,14 @@ public final class MarketRoutes {
             if (!matches(p.get("category"), item.getAsJsonObject("item").get("category"))) continue;
             ids.add(item.get("id").getAsString());
         }
+        // The app's sort choices; none (featured first) keeps the order the items were listed in.
+        String sort = p.getOrDefault("sort_filter", "");
+        if (sort.startsWith("Price")) {
+            Comparator<String> byPrice = Comparator.comparingDouble(id -> currentPrice(items.get(id)));
+            ids.sort(sort.equals("Price Desc") ? byPrice.reversed() : byPrice);
+        } else if (sort.equals("Time Asc")) {
+            ids.sort(Comparator.comparingLong(id -> items.get(id).get("closes_at").getAsLong()));
+        }
         int perPage = Math.max(1, intParam(p, "per_page", 20));
         int page = Math.max(1, intParam(p, "page_no", 1));
         int pages = Math.max(1, (ids.size() + perPage - 1) / perPage);
@@ -886,6 +895,13 @@ public final class MarketRoutes {
             if (filter.test(item)) ids.add(item.get("id").getAsString());
         }
         return ids;
+    }
+
+    /** The current bid, else the item's price (none for a discount: 0). */
+    private static double currentPrice(JsonObject item) {
+        JsonObject bid = item.getAsJsonObject("current_bid");
+        if (bid != null && bid.has("price")) return bid.get("price").getAsDouble();
+        return item.has("price") && !item.get("price").isJsonNull() ? item.get("price").getAsDouble() : 0;
     }
 
     private static boolean isOpen(JsonObject item) {
