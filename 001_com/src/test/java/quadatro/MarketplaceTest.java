@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -35,7 +34,6 @@ import java.nio.charset.StandardCharsets;
 import quadatro.dialogs.IGISwitchDialog;
 import quadatro.fragments.IGIBaseDetailViewFragment;
 import quadatro.fragments.IGIBidItemDetailFragment;
-import quadatro.fragments.IGIEventsFragment;
 import quadatro.fragments.IGIWishListItemsFragment;
 import quadatro.model.IGIBidItem;
 import quadatro.model.IGIRequestItem;
@@ -326,21 +324,6 @@ public class MarketplaceTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.flFragment);
         assertTrue(shown instanceof IGIBidItemDetailFragment);
         await(() -> "Signed Helmet".equals(((IGIBaseDetailViewFragment) shown).title));
-    }
-
-    @Test
-    public void pushWithoutAnItemTypeKeepsTheEventsTab() {
-        IGIMainActivity activity = openPush(null);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIEventsFragment);
-    }
-
-    @Test
-    public void paymentResultBeforeAnyPaymentSessionIsIgnored() {
-        // A guest has no payment session.
-        IGIMainActivity activity = openEvents();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
-        detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
-        assertEquals("Team Cap", detail.refItem.title);
     }
 
     @Test

@@ -638,8 +638,8 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null data intent, or a result before the payment session exists, is not forwarded.
-        if(data!=null && mPaymentSession!=null) {
+        // A null data intent is not forwarded to the payment session.
+        if(data!=null) {
             mPaymentSession.handlePaymentData(requestCode, resultCode, data);
         }
     }

@@ -882,8 +882,8 @@ public class IGISettingsFragment extends IGIBaseFragment implements AdapterView.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without data, or before the payment session exists, are not forwarded.
-        if (data != null && mPaymentSession != null) {
+        // Results without data are not forwarded to the payment session.
+        if (data != null) {
             mPaymentSession.handlePaymentData(requestCode, resultCode, data);
         }
     }

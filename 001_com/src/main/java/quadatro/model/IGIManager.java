@@ -866,9 +866,6 @@ public class IGIManager {
         String itemTypeDiscount = context.getString(R.string.ItemTypeDiscount);
 
         IGIBaseDetailViewFragment igiBaseDetailViewFragment = null;
-        if (itemType == null) {
-            return null;
-        }
 
         if (itemType.equals(itemTypeBidOnly)) {
 
@@ -1708,18 +1705,8 @@ public class IGIManager {
 
     // MARK: - helper
     public String host() {
-        // The server is a setting (igi_host); when it is empty, the company's own host is used.
-        String setting = context == null ? "" : context.getString(R.string.igi_host);
-        if (!setting.isEmpty()) {
-            return setting;
-        }
-
-        String igotitProductionHostName = "prod-admin.example/";
-        String igotitSandBoxHostName = "sandbox-admin.example/";
-
-        return sdkMode.equals(QUADATRO_PRODUCTION_MODE)
-                ? String.format("https://%s.%s", subDomain, igotitProductionHostName)
-                : String.format("https://%s.%s", subDomain, igotitSandBoxHostName);
+        // The server is a setting (igi_host).
+        return context.getString(R.string.igi_host);
     }
     
     // Handling activity results

@@ -46,10 +46,9 @@ public class IGIPusherManager
 			pusherKey = IGI_PRODUCTION_PUSHER_APP_KEY;
 		else
 			pusherKey = IGI_STAGING_PUSHER_APP_KEY;
-		// The app's key is a setting (igi_pusher_key); when it is empty, the key above is used.
-		String keySetting = IGIManager.getInstance().context.getString(R.string.igi_pusher_key);
-		if (!keySetting.isEmpty())
-			pusherKey = keySetting;
+		// The keys above are placeholders that Pusher refuses ("Failed to initialise connection"):
+		// the app's key is a setting (igi_pusher_key).
+		pusherKey = IGIManager.getInstance().context.getString(R.string.igi_pusher_key);
 
 		PusherOptions pusherOptions = new PusherOptions()
 				.setEncrypted(true);
