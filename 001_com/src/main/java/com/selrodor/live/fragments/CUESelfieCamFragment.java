@@ -451,6 +451,12 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
                 continue;
             }
 
+            // Notify listener
+            final SelfieCamListener listener = mListener;
+            if(listener != null) {
+                listener.onSelfieCamStarted(tone);
+            }
+
             // Drop time is the tone timestamp, less latency, plus the selfie cam duration.
             // Timestamp 10000, latency 200 and duration 3000 give 12800.
             final long latency = CueConfigProvider.computeLatency(selfieCam, trigger, tone.getDetectionLatency());

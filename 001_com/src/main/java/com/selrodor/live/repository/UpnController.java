@@ -105,11 +105,7 @@ public class UpnController implements LifecycleObserver {
 
         String toneTrigger = tone.getTrigger();
         // start the first UPN that matches the tone
-        List<CUEUpn> upns = data.getServices().getUpns();
-        if (upns == null) {
-            return false;
-        }
-        for (CUEUpn upn : upns) {
+        for (CUEUpn upn : data.getServices().getUpns()) {
             if (CueConfigProvider.matchesTrigger(upn, toneTrigger)) {
                 return startUpn(upn);
             }
