@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 			Intent i = getIntent();
 			// A widget-configure launch replaces the incoming intent with one carrying only the
 			// app's own "link" string.
-			if(NewSongidWidget.ACTION_WIDGET_CONFIGURE.equals(i.getAction())){
+			if(i.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE)){
 				// For App Widget configuration support
 				Intent widgetreceivedIntent = new Intent();
 				widgetreceivedIntent.putExtra("link", getString(R.string.emkit_link));
@@ -776,11 +776,11 @@ public class MainActivity extends Activity {
 	@Override
     protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if(NewSongidWidget.ACTION_WIDGET_CONFIGURE.equals(intent.getAction())){
+		if(intent.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE)){
 			// For App Widget configuration support
 			actMgr.setSavedIntent(intent);
 			actMgr.goToStartScreen();
-		}else if(NewSongidWidget.ACTION_WIDGET_CONFIGURE_CAMERA.equals(intent.getAction())){
+		}else if(intent.getAction().equals(NewSongidWidget.ACTION_WIDGET_CONFIGURE_CAMERA)){
 			// For App Widget configuration support
 			actMgr.setSavedIntent(intent);
 			actMgr.goToStartScreen();

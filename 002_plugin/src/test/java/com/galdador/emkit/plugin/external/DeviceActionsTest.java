@@ -53,7 +53,7 @@ public class DeviceActionsTest {
 	@Before
 	public void start() {
 		StubServer.start();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		am = MainActivity.getActMgr();
 	}
 

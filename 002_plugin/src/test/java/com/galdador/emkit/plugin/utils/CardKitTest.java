@@ -65,7 +65,7 @@ public class CardKitTest {
 		waitFor(() -> prefs.getString("emp2UserId", null) != null);
 		assertEquals("ON", prefs.getString("beacon_services_flag", null));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		WidgetHolder cardItem = new WidgetHolder();
 		cardItem.setAction_id(Utility.APP_LAUNCH);
 		cardItem.setUrl("card_id=7");
