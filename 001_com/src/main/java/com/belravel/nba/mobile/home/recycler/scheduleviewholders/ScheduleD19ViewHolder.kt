@@ -221,8 +221,7 @@ class ScheduleD19ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 buttonTitle.text = button.Title
                 buttonTitle.setTextColor(style.getCardPrimaryTintTextColor(context))
             }
-            else if(!button.Title.isNullOrBlank()
-                && !button.imageUrl.isNullOrBlank()){
+            else{
                 buttonIcon.show()
                 buttonTitle.show()
                 buttonTitle.text = button.Title
