@@ -33,7 +33,6 @@ class TMPrePurchase(val environment: TMEnvironment, val brandingColor: Int, val 
         putString(ARG_HOST_KEY, androidHostKey)
         putString(ARG_ENTITY_TYPE, configuration.discoveryPrimaryEntity.type)
         putString(ARG_ENTITY_ID, configuration.discoveryPrimaryEntity.id)
-        putString(ARG_URL, "https://www.${configuration.marketDomain.host}/${configuration.discoveryPrimaryEntity.type}/${configuration.discoveryPrimaryEntity.id}")
     }
 
     companion object {
@@ -42,7 +41,6 @@ class TMPrePurchase(val environment: TMEnvironment, val brandingColor: Int, val 
         const val ARG_HOST_KEY = "hostKey"
         const val ARG_ENTITY_TYPE = "entityType"
         const val ARG_ENTITY_ID = "entityId"
-        const val ARG_URL = "url"
     }
 }
 
@@ -79,8 +77,8 @@ class TMPrePurchaseFragmentFactory(
 }
 
 /**
- * Shows the events page in a web view. The app's string setting "tm_prepurchase_url", when it has
- * one, is the base of the pages instead of the vendor's domain.
+ * Shows the events page in a web view. The app's string setting "tm_prepurchase_url" is the base of
+ * the pages.
  */
 class TMPrePurchaseFragment(private val factory: TMPrePurchaseFragmentFactory) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,14 +86,10 @@ class TMPrePurchaseFragment(private val factory: TMPrePurchaseFragmentFactory) :
         factory.tmPrePurchaseUserAnalyticsListener?.onPrePurchasePageView("EVENTS:" + args.getString(TMPrePurchase.ARG_ENTITY_ID))
         val context = inflater.context
         val setting = context.resources.getIdentifier("tm_prepurchase_url", "string", context.packageName)
-        val url = if (setting != 0) {
-            "${context.getString(setting)}/${args.getString(TMPrePurchase.ARG_ENTITY_TYPE)}/${args.getString(TMPrePurchase.ARG_ENTITY_ID)}"
-        } else {
-            args.getString(TMPrePurchase.ARG_URL)
-        }
+        val url = "${context.getString(setting)}/${args.getString(TMPrePurchase.ARG_ENTITY_TYPE)}/${args.getString(TMPrePurchase.ARG_ENTITY_ID)}"
         return WebView(context).apply {
             webViewClient = WebViewClient()
-            loadUrl(url ?: "about:blank")
+            loadUrl(url)
         }
     }
 }

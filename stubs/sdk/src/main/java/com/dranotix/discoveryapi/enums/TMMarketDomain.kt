@@ -3,4 +3,4 @@
  */
 package com.dranotix.discoveryapi.enums
 
-enum class TMMarketDomain(val host: String) { US("ticketmaster.com"), UK("ticketmaster.co.uk"), CA("ticketmaster.ca") }
+enum class TMMarketDomain { US }
