@@ -3,6 +3,7 @@ package com.belravel.integrations.igi
 import android.content.Context
 import android.content.Intent
 import android.content.MutableContextWrapper
+import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 
@@ -141,9 +142,8 @@ object IGotItIntegration : YinzThirdPartyIntegration(), YCFeatureOnConsentUpdate
         profileMap: java.util.HashMap<String, String?>?,
     ) {
         super.linkedProfileAvailable(success, linked, segment, profileMap)
-        // All four conditions must hold, so a failed or unlinked profile is dropped. IGotItActivity
-        // asks for no segment, so none is required here.
-        if (initialized && success && linked && context.baseContext != null) {
+        // All five conditions must hold, so a failed, unlinked or segment-less profile is dropped.
+        if (initialized && success && !TextUtils.isEmpty(segment) && linked && context.baseContext != null) {
             val listener = context.baseContext
             if (listener is IGIIntegrationListener) {
                 // A missing birth_date is parsed as an empty string. Any ParseException gives a

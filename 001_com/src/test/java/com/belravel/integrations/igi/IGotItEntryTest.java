@@ -76,7 +76,7 @@ public class IGotItEntryTest {
         profile.put("first_name", "Pat");
         profile.put("last_name", "Fan");
         profile.put("email", "fan@example.com");
-        IGotItIntegration.INSTANCE.linkedProfileAvailable(true, true, null, profile);
+        IGotItIntegration.INSTANCE.linkedProfileAvailable(true, true, "COMBINED", profile);
         MarketplaceTest.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(IGIMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("fan@example.com", IGIManager.getInstance().currentUser.email);

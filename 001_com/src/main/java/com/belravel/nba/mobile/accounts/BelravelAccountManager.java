@@ -113,13 +113,6 @@ public class BelravelAccountManager {
         return result.getSSOResponse();
     }
 
-    /** Forgets the ticket, profile and avatars and posts a UserSSOEvent(false). */
-    public static void signOut() {
-        prefs().edit().clear().commit();
-        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
-        postSignInChange(false);
-    }
-
     /** Tells the app of a sign-in or sign-out; the card lists on screen reload for the new state. */
     private static void postSignInChange(boolean loggedIn) {
         RxBus.getInstance().post(new UserSSOEvent(loggedIn));
@@ -216,8 +209,8 @@ public class BelravelAccountManager {
 
     /**
      * Answers a third-party integration's profile request, on the main thread, with the user's
-     * profile and the id of the requested segment (the ticketing id for the default one). The
-     * profile is linked to a named segment when the server gives its id.
+     * profile, its segment and the id of the requested segment (the ticketing id for the default
+     * one). The profile is linked to a named segment when the server gives its id.
      */
     private static void answerProfileRequest(GetYCProfileForSegment request) {
         if (request.getListener() == null) return;
@@ -228,7 +221,9 @@ public class BelravelAccountManager {
             HashMap<String, String> profileMap = success ? profile.toStringMap() : null;
             if (success && segment == null) profileMap.put(YinzThirdPartyIntegration.PROFILE_ID, profile.getTicketingID());
             boolean linked = success && (segment == null || !TextUtils.isEmpty(profileMap.get(YinzThirdPartyIntegration.PROFILE_ID)));
-            new Handler(Looper.getMainLooper()).post(() -> request.getListener().linkedProfileAvailable(success, linked, segment, profileMap));
+            // The default request is answered with the segment of the profile it got (COMBINED).
+            String answered = success && segment == null ? profile.getSegment() : segment;
+            new Handler(Looper.getMainLooper()).post(() -> request.getListener().linkedProfileAvailable(success, linked, answered, profileMap));
         }).start();
     }
 }
