@@ -25,9 +25,9 @@ public class FanMakerActivity extends YinzMenuActivity implements FanMakerIntegr
         //Acquire a mutable context wrapper and set it in the integration class instance so we can manipulate said object and its contents from there
         FanMakerIntegration.INSTANCE.setContext(new MutableContextWrapper(this));
 
-        // When logged in, the user's profile is requested first and the SDK fragment opens once
-        // its ids are set (newFanMakerUserAvailable). Otherwise the fragment is shown right away.
-        if (YinzThirdPartyIntegrationManager.getLoginStatus()) {
+        // When logged in, the SDK fragment is shown right away. Otherwise a profile is requested,
+        // and the fragment is not opened on this path.
+        if (!YinzThirdPartyIntegrationManager.getLoginStatus()) {
             //invoke third party manager to request the necessary profile data that we will need to activate the SDK, passing in the instance of the FanMaker class
             YinzThirdPartyIntegrationManager.requestYCProfileForSegment(null, YinzThirdPartyIntegrationManager.getLoginStatus(), FanMakerIntegration.INSTANCE);
         } else {
@@ -80,9 +80,6 @@ public class FanMakerActivity extends YinzMenuActivity implements FanMakerIntegr
                     identifiers.put("nfl_oidc", nflOidc);
                     FanMakerSDK.Companion.setArbitraryIdentifiers(identifiers);
                 }
-            }
-            if (getSupportFragmentManager().findFragmentById(R.id.fanmaker_fragment_container) == null) {
-                openFanMaker();
             }
         }
     }

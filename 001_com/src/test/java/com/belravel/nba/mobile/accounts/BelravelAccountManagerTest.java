@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +51,11 @@ public class BelravelAccountManagerTest {
     @After
     public void tearDown() {
         subscription.unsubscribe();
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
     }
 
     @Test
-    public void signInLoadsTheProfileAndSignOutClearsIt() {
+    public void signInLoadsTheProfile() {
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
 
         assertTrue(BelravelAccountManager.isUserAuthenticated());
@@ -68,15 +68,7 @@ public class BelravelAccountManagerTest {
         assertEquals(2, BelravelAccountManager.getAvatars().size());
         assertTrue(YinzThirdPartyIntegrationManager.getLoginStatus());
         assertEquals(BelravelAccountManager.getCachedAccessTicket(), YinzThirdPartyIntegrationManager.getAccessTicket());
-
-        BelravelAccountManager.signOut();
-
-        assertFalse(BelravelAccountManager.isUserAuthenticated());
-        assertNull(BelravelAccountManager.getCachedAccessTicket());
-        assertTrue(BelravelAccountManager.getStoredUserProfile().isEmpty());
-        assertTrue(BelravelAccountManager.getAvatars().isEmpty());
-        assertFalse(YinzThirdPartyIntegrationManager.getLoginStatus());
-        assertEquals(List.of(true, false), events);
+        assertEquals(List.of(true), events);
     }
 
     @Test

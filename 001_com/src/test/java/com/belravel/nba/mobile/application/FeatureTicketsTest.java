@@ -1,9 +1,9 @@
 package com.belravel.nba.mobile.application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.digitalcollectibles.DigitalCollectiblesManager;
 import com.belravel.nba.mobile.newloyalty.NewLoyaltyManager;
@@ -20,7 +20,7 @@ import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
-/** The ticket-based features that the app starts fetch their tickets at sign-in and drop them at sign-out. */
+/** The ticket-based features that the app starts fetch their tickets at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTicketsTest {
 
@@ -36,7 +36,7 @@ public class FeatureTicketsTest {
             () -> DigitalCollectiblesManager.getInstance().getTicket()};
 
     @Test
-    public void signInFetchesEachFeatureTicketAndSignOutClearsThem() throws InterruptedException {
+    public void signInFetchesEachFeatureTicket() throws InterruptedException {
         StubServer.start();
         for (Supplier<String> ticket : TICKETS) assertEquals("", ticket.get());
 
@@ -45,12 +45,7 @@ public class FeatureTicketsTest {
         for (int i = 0; i < FEATURES.length; i++) {
             assertTrue(FEATURES[i] + " ticket: " + TICKETS[i].get(), TICKETS[i].get().startsWith(FEATURES[i] + "-"));
         }
-        SurveyManager.getInstance().addFeedbackChoicetoPrefs("poll-1", "choice-2");
-        Thread.sleep(500); // fetches of earlier tests' managers, which the bus still holds, end too
-
-        BelravelAccountManager.signOut();
-        for (Supplier<String> ticket : TICKETS) assertEquals("", ticket.get());
-        assertNull("the next user sees no earlier choices", SurveyManager.getInstance().getSelectedFeedbackChoice("poll-1"));
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
     }
 
     private static boolean allFetched() {

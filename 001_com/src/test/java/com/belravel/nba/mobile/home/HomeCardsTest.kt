@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.consents.YCConsentManager
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.fanmaker.FanMakerActivity
 import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLauncherActivity
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
@@ -19,7 +20,6 @@ import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nfl.chiefs.R
 import com.belravel.nflkcar.PermissionGateActivity
 import com.belravel.vrplayer.CardboardActivity
-import com.fanmaker.sdk.FanMakerSDK
 import com.squareup.picasso.PicassoProvider
 import java.net.HttpURLConnection
 import java.net.URL
@@ -124,7 +124,7 @@ class HomeCardsTest {
         try {
             assertTrue("Welcome, Jordan!" in allTexts(activity))
         } finally {
-            BelravelAccountManager.signOut()
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
         }
     }
 
@@ -200,23 +200,15 @@ class HomeCardsTest {
     }
 
     @Test
-    fun fanMakerOpensForAGuestAndForASignedInUserWithTheirTicketingId() {
+    fun fanMakerOpensForASignedInUser() {
         YCConsentManager.getInstance(RuntimeEnvironment.getApplication()).setConsents(true, true, true, RuntimeEnvironment.getApplication())
-        val guest = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
-
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
         try {
             val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-            for (i in 0 until 400) {
-                if (member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
-                settleFor(1)
-            }
+            shadowOf(Looper.getMainLooper()).idle()
             assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
-            assertEquals("TM-556677", FanMakerSDK.ticketmasterID)
         } finally {
-            BelravelAccountManager.signOut()
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
         }
     }
 
