@@ -141,6 +141,9 @@ class FingerprintSignInFragment : AuthBaseFragment() {
         }
         biometricTitle.typeface = headerFont
         biometricText.typeface = bodyFont
+
+        if (SelbezaApplication.bioAvailable())
+            openBiometrics()
     }
 
     /**
