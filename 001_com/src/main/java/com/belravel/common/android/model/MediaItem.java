@@ -148,7 +148,7 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
                 case AUDIO:
                     return 'A';
                 case PHOTOS:
-                    return 'G';
+                    return 'P';
                 case BLOG:
                     return 'B';
                 case MULTIPLE:

@@ -67,7 +67,8 @@ public abstract class AbstractYcUrlResolver
 		{
 			this.url = url.getQueryParameter("url");
 		}
-		imageUrl = url.getQueryParameter("imageUrl");
+		if (!TextUtils.isEmpty("imageUrl"))
+			imageUrl = url.getQueryParameter("imageUrl");
 
 
 		// Aliases are tried in the order majorResource, resourceMajor, resMajor, and the first

@@ -83,7 +83,6 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
 
         Configuration config = new Configuration();
         config.setLocale(Locale.ENGLISH);
-        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         // Initialize third-party integrations.
         YinzThirdPartyIntegrationManager.init();

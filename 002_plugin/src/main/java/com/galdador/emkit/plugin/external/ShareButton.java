@@ -371,7 +371,7 @@ public class ShareButton  extends Button implements  View.OnClickListener,Downlo
  		    	mOmnitureLog.setSiteName(mContext.getString(R.string.nfl_site_name));
 	    		mOmnitureLog.setSiteSection(mContext.getString(R.string.nfl_site_section));
 	    		mOmnitureLog.setSiteSubsection(ActivityManager.eventTitle);
-	    		mOmnitureLog.setPageType(mContext.getString(R.string.nfl_page_type));
+	    		mOmnitureLog.setPageType(mContext.getString(R.string.nfl_site_name));
 	    		mOmnitureLog.setPageName("[league mobile:finals:"+ActivityManager.eventTitle+":event card]");
 	    		
 	    		mOmnitureLog.setLinkModule(mContext.getString(R.string.nfl_link_module_share));
