@@ -156,7 +156,6 @@ final class LoyaltyRoutes {
             }
             case "article":
             case "articles":
-            case "vendorheadlines":
             case "headlines":
                 out = articles(name, q);
                 if (out == null) {
@@ -220,7 +219,7 @@ final class LoyaltyRoutes {
         return out;
     }
 
-    /** Articles by category (vendor ones under "vendor": true), the latest three, or one by url. */
+    /** Articles by category, the latest three, or one by url. */
     private static JsonObject articles(String call, Map<String, String> q) {
         JsonArray all = JsonParser.parseString(StubServer.resource("plugin/skidata/articles.json")).getAsJsonArray();
         JsonArray list = new JsonArray();
@@ -229,9 +228,7 @@ final class LoyaltyRoutes {
             if (call.equals("article") && a.get("url").getAsString().equals(q.get("url"))) {
                 return a;
             }
-            boolean vendor = a.has("vendor") && a.get("vendor").getAsBoolean();
-            if (call.equals("headlines") || (call.equals("vendorheadlines") == vendor
-                    && String.valueOf(a.get("cat").getAsInt()).equals(q.getOrDefault("cat", "")))) {
+            if (call.equals("headlines") || String.valueOf(a.get("cat").getAsInt()).equals(q.getOrDefault("cat", ""))) {
                 list.add(a);
             }
         }

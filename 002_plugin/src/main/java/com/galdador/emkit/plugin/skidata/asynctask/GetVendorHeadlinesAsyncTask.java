@@ -56,7 +56,7 @@ public class GetVendorHeadlinesAsyncTask extends
 		try {
 			// The int fields default to 0 if setValues was never called, so the request then uses
 			// offset 0, size 0 and category 0.
-			return jParser.getVendorHeadlines(offset, size, catId);
+			return jParser.getArticlesByCategory(offset, size, catId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {

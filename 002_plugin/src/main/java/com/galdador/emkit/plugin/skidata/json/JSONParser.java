@@ -125,12 +125,6 @@ public class JSONParser {
 				.getJSONArray("articles"));
 	}
 
-	public ArrayList<ArticleByCatItem> getVendorHeadlines(int offset, int size, int catId)
-			throws JSONException, IOException, InvalidResponseCode {
-		return articles(new JSONObject(call("vendorheadlines?cat=" + catId + "&offset=" + offset + "&size=" + size, null))
-				.getJSONArray("articles"));
-	}
-
 	public HeadlineModel getHeadLineData() throws JSONException, IOException, InvalidResponseCode {
 		HeadlineModel m = new HeadlineModel();
 		m.setHeadlines(articles(new JSONObject(call("headlines", null)).getJSONArray("articles")));
