@@ -16,12 +16,6 @@ public class IntegrationEventManager {
 
     private static final HashMap<String, List<ActionEventListener>> LISTENERS = new HashMap<>();
 
-    public static synchronized void registerActionListener(String actionType, ActionEventListener listener) {
-        List<ActionEventListener> list = LISTENERS.get(actionType);
-        if (list == null) LISTENERS.put(actionType, list = new ArrayList<>());
-        list.add(listener);
-    }
-
     public static void performActionEvent(String actionType, Object data) {
         List<ActionEventListener> list;
         synchronized (IntegrationEventManager.class) {

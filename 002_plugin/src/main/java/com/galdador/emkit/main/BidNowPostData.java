@@ -12,10 +12,6 @@ public class BidNowPostData {
 		return rewardId;
 	}
 
-	public void setRewardId(int rewardId) {
-		this.rewardId = rewardId;
-	}
-
 	public int getPoints() {
 		return points;
 	}
@@ -26,9 +22,5 @@ public class BidNowPostData {
 
 	public int getQuantity() {
 		return quantity;
-	}
-
-	public void setQuantity(int quantity) {
-		this.quantity = quantity;
 	}
 }

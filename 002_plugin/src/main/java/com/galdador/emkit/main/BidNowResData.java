@@ -8,10 +8,6 @@ public class BidNowResData {
 	private String message;
 	private int balance;
 
-	public boolean isSuccess() {
-		return success;
-	}
-
 	public void setSuccess(boolean success) {
 		this.success = success;
 	}
@@ -22,10 +18,6 @@ public class BidNowResData {
 
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public int getBalance() {
-		return balance;
 	}
 
 	public void setBalance(int balance) {

@@ -18,24 +18,12 @@ public class OmnitureLog {
 	private String linkType;
 	private String linkModule;
 
-	public String getSiteName() {
-		return siteName;
-	}
-
 	public void setSiteName(String siteName) {
 		this.siteName = siteName;
 	}
 
-	public String getSiteSection() {
-		return siteSection;
-	}
-
 	public void setSiteSection(String siteSection) {
 		this.siteSection = siteSection;
-	}
-
-	public String getSiteSubsection() {
-		return siteSubsection;
 	}
 
 	public void setSiteSubsection(String siteSubsection) {
@@ -50,48 +38,24 @@ public class OmnitureLog {
 		this.pageName = pageName;
 	}
 
-	public String getPageType() {
-		return pageType;
-	}
-
 	public void setPageType(String pageType) {
 		this.pageType = pageType;
-	}
-
-	public String getEventPageView() {
-		return eventPageView;
 	}
 
 	public void setEventPageView(String eventPageView) {
 		this.eventPageView = eventPageView;
 	}
 
-	public String getEventsCheckIn() {
-		return eventsCheckIn;
-	}
-
 	public void setEventsCheckIn(String eventsCheckIn) {
 		this.eventsCheckIn = eventsCheckIn;
-	}
-
-	public String getEventshare() {
-		return eventshare;
 	}
 
 	public void setEventshare(String eventshare) {
 		this.eventshare = eventshare;
 	}
 
-	public String getFanpassLogin() {
-		return fanpassLogin;
-	}
-
 	public void setFanpassLogin(String fanpassLogin) {
 		this.fanpassLogin = fanpassLogin;
-	}
-
-	public String getSynchUserid() {
-		return synchUserid;
 	}
 
 	public void setSynchUserid(String synchUserid) {

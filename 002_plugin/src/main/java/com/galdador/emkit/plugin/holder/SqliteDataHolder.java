@@ -89,36 +89,4 @@ public class SqliteDataHolder {
 	public String getFirst() {
 		return first;
 	}
-
-	public String getSecond() {
-		return second;
-	}
-
-	public String getThird() {
-		return third;
-	}
-
-	public String getFourth() {
-		return fourth;
-	}
-
-	public String getFifth() {
-		return fifth;
-	}
-
-	public String getSixth() {
-		return sixth;
-	}
-
-	public String getSeventh() {
-		return seventh;
-	}
-
-	public String getEighth() {
-		return eighth;
-	}
-
-	public String getNinth() {
-		return ninth;
-	}
 }

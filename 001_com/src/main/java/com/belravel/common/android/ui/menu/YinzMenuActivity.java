@@ -141,10 +141,4 @@ public class YinzMenuActivity extends YinzActivity {
     public static boolean inMarket() {
         return inMarket;
     }
-
-    /** Records whether the user is inside the team's home market. */
-    public static void setInMarket(boolean isInMarket) {
-        inMarket = isInMarket;
-        marketStatusKnown = true;
-    }
 }
