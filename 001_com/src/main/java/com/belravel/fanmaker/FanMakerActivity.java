@@ -81,6 +81,9 @@ public class FanMakerActivity extends YinzMenuActivity implements FanMakerIntegr
                     FanMakerSDK.Companion.setArbitraryIdentifiers(identifiers);
                 }
             }
+            if (getSupportFragmentManager().findFragmentById(R.id.fanmaker_fragment_container) == null) {
+                openFanMaker();
+            }
         }
     }
 }

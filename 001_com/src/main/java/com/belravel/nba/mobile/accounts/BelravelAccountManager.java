@@ -38,6 +38,7 @@ import com.belravel.nfl.chiefs.R;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The app's SSO sign-in state: the access ticket, the user's stored profile and avatars, kept in
@@ -59,6 +60,7 @@ public class BelravelAccountManager {
     public static String YC_AUTH_BASE_URL = BaseApplication.getInstance().getString(R.string.sso_base_url);
 
     private static boolean sInitialised;
+    private static final List<GetYCProfileForSegment> GUEST_REQUESTS = new ArrayList<>();
 
     /**
      * Starts answering the requests other parts post on the RxBus: sign-in screens
@@ -111,6 +113,20 @@ public class BelravelAccountManager {
             postSignInChange(true);
         }
         return result.getSSOResponse();
+    }
+
+    /**
+     * The sign-in screen has closed: the guests' profile requests that opened it are answered when
+     * the user signed in there, else dropped.
+     */
+    public static void signInScreenClosed() {
+        List<GetYCProfileForSegment> waiting;
+        synchronized (GUEST_REQUESTS) {
+            waiting = new ArrayList<>(GUEST_REQUESTS);
+            GUEST_REQUESTS.clear();
+        }
+        if (!isUserAuthenticated()) return;
+        for (GetYCProfileForSegment request : waiting) answerProfileRequest(request);
     }
 
     /** Tells the app of a sign-in or sign-out; the card lists on screen reload for the new state. */
@@ -214,6 +230,14 @@ public class BelravelAccountManager {
      */
     private static void answerProfileRequest(GetYCProfileForSegment request) {
         if (request.getListener() == null) return;
+        if (!request.getLoggedIn() && !isUserAuthenticated()) {
+            // A guest's request opens the sign-in screen and is answered once it has closed.
+            synchronized (GUEST_REQUESTS) {
+                GUEST_REQUESTS.add(request);
+            }
+            BaseApplication.getInstance().startActivity(initLandingPage(BaseApplication.getInstance(), null, null, false));
+            return;
+        }
         String segment = request.getSegment();
         new Thread(() -> {
             ProfileData profile = isUserAuthenticated() ? new CombinedProfilePOSTMethod(null, segment).execute().getResource() : null;

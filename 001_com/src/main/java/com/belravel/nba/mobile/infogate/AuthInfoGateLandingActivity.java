@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobileapp.databinding.AuthInfoGateLandingActivityBinding;
 import com.belravel.nfl.chiefs.R;
 
@@ -23,6 +24,12 @@ public class AuthInfoGateLandingActivity extends AppCompatActivity {
                     .replace(R.id.content_frame, new AuthInfoGateLoginFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BelravelAccountManager.signInScreenClosed();
     }
 
     /** Signed in: back to the screen that asked. */

@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -104,26 +106,27 @@ public class BelravelAccountManagerTest {
         List<Object[]> answers = new ArrayList<>();
         YCThirdPartyIntegrationListener listener = (success, linked, segment, profileMap) -> answers.add(new Object[]{success, linked, profileMap});
 
+        // A guest's request opens the sign-in screen and is answered once it closes after the sign-in.
         RxBus.getInstance().post(new GetYCProfileForSegment(null, false, listener));
-        awaitAnswers(answers, 1);
-        assertEquals(false, answers.get(0)[0]);
-
+        ActivityController<AuthInfoGateLandingActivity> signInScreen = Robolectric.buildActivity(AuthInfoGateLandingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
-        RxBus.getInstance().post(new GetYCProfileForSegment(null, true, listener));
-        awaitAnswers(answers, 2);
-        assertEquals(true, answers.get(1)[1]);
-        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(1)[2]).get("first_name"));
-        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
+        assertTrue(answers.isEmpty());
+        signInScreen.pause().stop().destroy();
+        awaitAnswers(answers, 1);
+        assertEquals(true, answers.get(0)[1]);
+        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(0)[2]).get("first_name"));
+        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(0)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("NFLID", true, listener));
-        awaitAnswers(answers, 3);
-        assertEquals(true, answers.get(2)[1]);
-        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(2)[2]).get("id"));
+        awaitAnswers(answers, 2);
+        assertEquals(true, answers.get(1)[1]);
+        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("SELBEZA", true, listener));
-        awaitAnswers(answers, 4);
-        assertEquals(true, answers.get(3)[0]);
-        assertEquals(false, answers.get(3)[1]);
+        awaitAnswers(answers, 3);
+        assertEquals(true, answers.get(2)[0]);
+        assertEquals(false, answers.get(2)[1]);
     }
 
     @Test

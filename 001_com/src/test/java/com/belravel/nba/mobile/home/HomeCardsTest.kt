@@ -14,12 +14,14 @@ import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLaun
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity
+import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity
 import com.belravel.nba.mobile.statistics.player.PlayerActivity
 import com.belravel.nba.mobile.web.WebActivity
 import com.belravel.nfl.chiefs.R
 import com.belravel.nflkcar.PermissionGateActivity
 import com.belravel.vrplayer.CardboardActivity
+import com.fanmaker.sdk.FanMakerSDK
 import com.squareup.picasso.PicassoProvider
 import java.net.HttpURLConnection
 import java.net.URL
@@ -200,12 +202,23 @@ class HomeCardsTest {
     }
 
     @Test
-    fun fanMakerOpensForASignedInUser() {
-        YCConsentManager.getInstance(RuntimeEnvironment.getApplication()).setConsents(true, true, true, RuntimeEnvironment.getApplication())
-        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+    fun fanMakerAsksAGuestToSignInThenOpensWithTheirTicketingId() {
+        val app = RuntimeEnvironment.getApplication()
+        YCConsentManager.getInstance(app).setConsents(true, true, true, app)
+        val guest = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
         try {
+            val signIn = shadowOf(app).nextStartedActivity
+            assertEquals(AuthInfoGateLandingActivity::class.java.name, signIn?.component?.className)
+            val signInScreen = Robolectric.buildActivity(AuthInfoGateLandingActivity::class.java, signIn).setup()
+            BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+            signInScreen.pause().stop().destroy()
+            for (i in 0 until 400) {
+                if (guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
+                settleFor(1)
+            }
+            assertNotNull(guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
+            assertEquals("TM-556677", FanMakerSDK.ticketmasterID)
             val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
             assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
         } finally {
             YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
