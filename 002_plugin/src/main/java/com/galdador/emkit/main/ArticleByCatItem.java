@@ -26,10 +26,6 @@ public class ArticleByCatItem {
 		this.title = title;
 	}
 
-	public String getSummary() {
-		return summary;
-	}
-
 	public void setSummary(String summary) {
 		this.summary = summary;
 	}

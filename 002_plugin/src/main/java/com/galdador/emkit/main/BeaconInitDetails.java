@@ -39,10 +39,6 @@ public class BeaconInitDetails {
 		this.battery_level = battery_level;
 	}
 
-	public String getBeacon_rssi() {
-		return beacon_rssi;
-	}
-
 	public void setBeacon_rssi(String beacon_rssi) {
 		this.beacon_rssi = beacon_rssi;
 	}

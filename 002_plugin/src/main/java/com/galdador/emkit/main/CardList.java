@@ -8,10 +8,6 @@ import java.util.ArrayList;
 public class CardList {
 	private ArrayList<CardDetails> cards;
 
-	public ArrayList<CardDetails> getCards() {
-		return cards;
-	}
-
 	public void setCards(ArrayList<CardDetails> cards) {
 		this.cards = cards;
 	}

@@ -9,16 +9,8 @@ public class ProfileList {
 	private ArrayList<String> fieldNames;
 	private UserProfile profile;
 
-	public ArrayList<String> getFieldNames() {
-		return fieldNames;
-	}
-
 	public void setFieldNames(ArrayList<String> fieldNames) {
 		this.fieldNames = fieldNames;
-	}
-
-	public UserProfile getProfile() {
-		return profile;
 	}
 
 	public void setProfile(UserProfile profile) {

@@ -18,10 +18,6 @@ public class ServerDetails {
 		this.id = id;
 	}
 
-	public String getAppname() {
-		return appname;
-	}
-
 	public void setAppname(String appname) {
 		this.appname = appname;
 	}

@@ -9,8 +9,4 @@ public class ImageCropWidget {
 	public static void setFilePath(String path) {
 		filePath = path;
 	}
-
-	public static String getFilePath() {
-		return filePath;
-	}
 }

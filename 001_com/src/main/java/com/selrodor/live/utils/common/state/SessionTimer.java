@@ -12,8 +12,4 @@ public class SessionTimer {
     public void restart() {
         mStart = SystemClock.elapsedRealtime();
     }
-
-    public long getElapsed() {
-        return SystemClock.elapsedRealtime() - mStart;
-    }
 }
