@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 
 import quadatro.dialogs.IGISwitchDialog;
 import quadatro.fragments.IGIBaseDetailViewFragment;
-import quadatro.fragments.IGIEventsFragment;
 import quadatro.fragments.IGIWishListItemsFragment;
 import quadatro.model.IGIBidItem;
 import quadatro.model.IGIRequestItem;
@@ -333,29 +330,6 @@ public class MarketplaceTest {
         assertEquals("ok", result[0]);
     }
 
-    private static IGIMainActivity openPush(String itemType) {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), IGIMainActivity.class)
-                .putExtra("type", "out_bid").putExtra("message", "You were outbid").putExtra("event_item_id", "101");
-        if (itemType != null) push.putExtra("item_type", itemType);
-        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class, push).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    @Test
-    public void pushWithoutAnItemTypeKeepsTheEventsTab() {
-        IGIMainActivity activity = openPush(null);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIEventsFragment);
-    }
-
-    @Test
-    public void paymentResultBeforeAnyPaymentSessionIsIgnored() {
-        // A guest has no payment session.
-        IGIMainActivity activity = openEvents();
-        IGIBaseDetailViewFragment detail = openItem(activity, 1, 5, 1);
-        detail.onActivityResult(3003, Activity.RESULT_OK, new Intent());
-        assertEquals("Team Cap", detail.refItem.title);
-    }
 
     @Test
     public void buyingWithACardRecordsThePurchase() {

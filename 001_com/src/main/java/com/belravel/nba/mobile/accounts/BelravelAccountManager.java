@@ -38,6 +38,7 @@ import com.belravel.nfl.chiefs.R;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The app's SSO sign-in state: the access ticket, the user's stored profile and avatars, kept in
@@ -59,6 +60,7 @@ public class BelravelAccountManager {
     public static String YC_AUTH_BASE_URL = BaseApplication.getInstance().getString(R.string.sso_base_url);
 
     private static boolean sInitialised;
+    private static final List<GetYCProfileForSegment> GUEST_REQUESTS = new ArrayList<>();
 
     /**
      * Starts answering the requests other parts post on the RxBus: sign-in screens
@@ -113,11 +115,18 @@ public class BelravelAccountManager {
         return result.getSSOResponse();
     }
 
-    /** Forgets the ticket, profile and avatars and posts a UserSSOEvent(false). */
-    public static void signOut() {
-        prefs().edit().clear().commit();
-        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
-        postSignInChange(false);
+    /**
+     * The sign-in screen has closed: the guests' profile requests that opened it are answered when
+     * the user signed in there, else dropped.
+     */
+    public static void signInScreenClosed() {
+        List<GetYCProfileForSegment> waiting;
+        synchronized (GUEST_REQUESTS) {
+            waiting = new ArrayList<>(GUEST_REQUESTS);
+            GUEST_REQUESTS.clear();
+        }
+        if (!isUserAuthenticated()) return;
+        for (GetYCProfileForSegment request : waiting) answerProfileRequest(request);
     }
 
     /** Tells the app of a sign-in or sign-out; the card lists on screen reload for the new state. */
@@ -216,11 +225,19 @@ public class BelravelAccountManager {
 
     /**
      * Answers a third-party integration's profile request, on the main thread, with the user's
-     * profile and the id of the requested segment (the ticketing id for the default one). The
-     * profile is linked to a named segment when the server gives its id.
+     * profile, its segment and the id of the requested segment (the ticketing id for the default
+     * one). The profile is linked to a named segment when the server gives its id.
      */
     private static void answerProfileRequest(GetYCProfileForSegment request) {
         if (request.getListener() == null) return;
+        if (!request.getLoggedIn() && !isUserAuthenticated()) {
+            // A guest's request opens the sign-in screen and is answered once it has closed.
+            synchronized (GUEST_REQUESTS) {
+                GUEST_REQUESTS.add(request);
+            }
+            BaseApplication.getInstance().startActivity(initLandingPage(BaseApplication.getInstance(), null, null, false));
+            return;
+        }
         String segment = request.getSegment();
         new Thread(() -> {
             ProfileData profile = isUserAuthenticated() ? new CombinedProfilePOSTMethod(null, segment).execute().getResource() : null;
@@ -228,7 +245,9 @@ public class BelravelAccountManager {
             HashMap<String, String> profileMap = success ? profile.toStringMap() : null;
             if (success && segment == null) profileMap.put(YinzThirdPartyIntegration.PROFILE_ID, profile.getTicketingID());
             boolean linked = success && (segment == null || !TextUtils.isEmpty(profileMap.get(YinzThirdPartyIntegration.PROFILE_ID)));
-            new Handler(Looper.getMainLooper()).post(() -> request.getListener().linkedProfileAvailable(success, linked, segment, profileMap));
+            // The default request is answered with the segment of the profile it got (COMBINED).
+            String answered = success && segment == null ? profile.getSegment() : segment;
+            new Handler(Looper.getMainLooper()).post(() -> request.getListener().linkedProfileAvailable(success, linked, answered, profileMap));
         }).start();
     }
 }

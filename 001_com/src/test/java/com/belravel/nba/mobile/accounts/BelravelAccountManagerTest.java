@@ -1,7 +1,6 @@
 package com.belravel.nba.mobile.accounts;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -52,10 +53,11 @@ public class BelravelAccountManagerTest {
     @After
     public void tearDown() {
         subscription.unsubscribe();
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
     }
 
     @Test
-    public void signInLoadsTheProfileAndSignOutClearsIt() {
+    public void signInLoadsTheProfile() {
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
 
         assertTrue(BelravelAccountManager.isUserAuthenticated());
@@ -68,15 +70,7 @@ public class BelravelAccountManagerTest {
         assertEquals(2, BelravelAccountManager.getAvatars().size());
         assertTrue(YinzThirdPartyIntegrationManager.getLoginStatus());
         assertEquals(BelravelAccountManager.getCachedAccessTicket(), YinzThirdPartyIntegrationManager.getAccessTicket());
-
-        BelravelAccountManager.signOut();
-
-        assertFalse(BelravelAccountManager.isUserAuthenticated());
-        assertNull(BelravelAccountManager.getCachedAccessTicket());
-        assertTrue(BelravelAccountManager.getStoredUserProfile().isEmpty());
-        assertTrue(BelravelAccountManager.getAvatars().isEmpty());
-        assertFalse(YinzThirdPartyIntegrationManager.getLoginStatus());
-        assertEquals(List.of(true, false), events);
+        assertEquals(List.of(true), events);
     }
 
     @Test
@@ -112,26 +106,27 @@ public class BelravelAccountManagerTest {
         List<Object[]> answers = new ArrayList<>();
         YCThirdPartyIntegrationListener listener = (success, linked, segment, profileMap) -> answers.add(new Object[]{success, linked, profileMap});
 
+        // A guest's request opens the sign-in screen and is answered once it closes after the sign-in.
         RxBus.getInstance().post(new GetYCProfileForSegment(null, false, listener));
-        awaitAnswers(answers, 1);
-        assertEquals(false, answers.get(0)[0]);
-
+        ActivityController<AuthInfoGateLandingActivity> signInScreen = Robolectric.buildActivity(AuthInfoGateLandingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
-        RxBus.getInstance().post(new GetYCProfileForSegment(null, true, listener));
-        awaitAnswers(answers, 2);
-        assertEquals(true, answers.get(1)[1]);
-        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(1)[2]).get("first_name"));
-        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
+        assertTrue(answers.isEmpty());
+        signInScreen.pause().stop().destroy();
+        awaitAnswers(answers, 1);
+        assertEquals(true, answers.get(0)[1]);
+        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(0)[2]).get("first_name"));
+        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(0)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("NFLID", true, listener));
-        awaitAnswers(answers, 3);
-        assertEquals(true, answers.get(2)[1]);
-        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(2)[2]).get("id"));
+        awaitAnswers(answers, 2);
+        assertEquals(true, answers.get(1)[1]);
+        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("SELBEZA", true, listener));
-        awaitAnswers(answers, 4);
-        assertEquals(true, answers.get(3)[0]);
-        assertEquals(false, answers.get(3)[1]);
+        awaitAnswers(answers, 3);
+        assertEquals(true, answers.get(2)[0]);
+        assertEquals(false, answers.get(2)[1]);
     }
 
     @Test

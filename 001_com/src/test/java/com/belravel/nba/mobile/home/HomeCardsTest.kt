@@ -9,11 +9,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belravel.common.android.consents.YCConsentManager
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.fanmaker.FanMakerActivity
 import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLauncherActivity
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity
+import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
 import com.belravel.nba.mobile.onboarding.modern.ModernOnboardingActivity
 import com.belravel.nba.mobile.statistics.player.PlayerActivity
 import com.belravel.nba.mobile.web.WebActivity
@@ -123,7 +125,7 @@ class HomeCardsTest {
         try {
             assertTrue("Welcome, Jordan!" in allTexts(activity))
         } finally {
-            BelravelAccountManager.signOut()
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
         }
     }
 
@@ -197,23 +199,26 @@ class HomeCardsTest {
     }
 
     @Test
-    fun fanMakerOpensForAGuestAndForASignedInUserWithTheirTicketingId() {
-        YCConsentManager.getInstance(RuntimeEnvironment.getApplication()).setConsents(true, true, true, RuntimeEnvironment.getApplication())
+    fun fanMakerAsksAGuestToSignInThenOpensWithTheirTicketingId() {
+        val app = RuntimeEnvironment.getApplication()
+        YCConsentManager.getInstance(app).setConsents(true, true, true, app)
         val guest = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
-
-        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
         try {
-            val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
+            val signIn = shadowOf(app).nextStartedActivity
+            assertEquals(AuthInfoGateLandingActivity::class.java.name, signIn?.component?.className)
+            val signInScreen = Robolectric.buildActivity(AuthInfoGateLandingActivity::class.java, signIn).setup()
+            BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+            signInScreen.pause().stop().destroy()
             for (i in 0 until 400) {
-                if (member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
+                if (guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container) != null) break
                 settleFor(1)
             }
-            assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
+            assertNotNull(guest.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
             assertEquals("TM-556677", FanMakerSDK.ticketmasterID)
+            val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
+            assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
         } finally {
-            BelravelAccountManager.signOut()
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
         }
     }
 
