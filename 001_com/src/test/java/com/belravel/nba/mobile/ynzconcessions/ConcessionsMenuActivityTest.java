@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.belravel.common.integration.util.URLResolver;
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
 import com.belravel.concessions.ui.ConcessionsMenuFragment;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.c2dm.PushMessagingServiceTest;
@@ -48,13 +49,13 @@ public class ConcessionsMenuActivityTest {
     @Test
     public void theLinkOpensTheSdksMenuWithTheSignInAndItsPushPostsANotification() throws Exception {
         StubServer.start();
-        BelravelAccountManager.signOut();
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
         assertTrue(menuText(), menuText().contains("holds no SSO ticket"));
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
         try {
             assertTrue(menuText(), menuText().contains("holds your SSO ticket"));
         } finally {
-            BelravelAccountManager.signOut();
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
         }
 
         PushMessagingServiceTest.push("concessions", "ready", "title", "Order ready", "alert", "Pick up at stand 12");
