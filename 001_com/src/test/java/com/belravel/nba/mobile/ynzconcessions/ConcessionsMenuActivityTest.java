@@ -14,8 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.belravel.common.integration.util.URLResolver;
 import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager;
+import com.belravel.common.android.util.RxBus;
 import com.belravel.concessions.ui.ConcessionsMenuFragment;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
+import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
 import com.belravel.nba.mobile.c2dm.PushMessagingServiceTest;
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver;
 import com.belravel.nfl.chiefs.R;
@@ -46,16 +48,22 @@ public class ConcessionsMenuActivityTest {
         return ((TextView) shown.getView()).getText().toString();
     }
 
+    /** An earlier sign-in (of this or another test) ends: the app tells its listeners, the SDK's integration among them. */
+    private static void signOut() {
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
+        RxBus.getInstance().post(new UserSSOEvent(false));
+    }
+
     @Test
     public void theLinkOpensTheSdksMenuWithTheSignInAndItsPushPostsANotification() throws Exception {
         StubServer.start();
-        YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
+        signOut();
         assertTrue(menuText(), menuText().contains("holds no SSO ticket"));
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
         try {
             assertTrue(menuText(), menuText().contains("holds your SSO ticket"));
         } finally {
-            YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
+            signOut();
         }
 
         PushMessagingServiceTest.push("concessions", "ready", "title", "Order ready", "alert", "Pick up at stand 12");
