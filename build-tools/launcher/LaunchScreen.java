@@ -473,7 +473,8 @@ public class LaunchScreen {
                 new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
     }
 
-    /** Answers the pending permission request with Allow, as the user would. */
+    /** Answers the pending permission request with Allow, as the user would: the system hands the answer back as
+     * the activity's result of the request, which also ends the request, so the app may ask again. */
     private void grant() {
         for (ActivityController<? extends Activity> c : stack) {
             Activity activity = c.get();
@@ -482,7 +483,9 @@ public class LaunchScreen {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             System.out.println("granted " + String.join(", ", request.requestedPermissions));
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            Intent answer = new Intent().putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                    .putExtra(android.content.pm.PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
             return;
         }
         throw new IllegalStateException("no permission request is pending");
@@ -671,8 +674,13 @@ public class LaunchScreen {
         int id = res.getIdentifier(name, "id", current().getPackageName());
         int system = res.getIdentifier(name, "id", "android");
         if (id == 0 && system == 0) throw new IllegalStateException("no id named " + name);
-        // the app's id of that name first, then the system's (the window's #content)
+        // the app's id of that name first, then the system's (the window's #content); the one shown on the screen first
         for (int each : new int[] {id, system}) {
+            for (View root : each == 0 ? new View[0] : roots()) {
+                for (View v : all(root)) {
+                    if (v.getId() == each && onScreen(v)) return v;
+                }
+            }
             for (View root : each == 0 ? new View[0] : roots()) {
                 View v = root.findViewById(each);
                 if (v != null) return v;
@@ -683,15 +691,29 @@ public class LaunchScreen {
 
     private View findByText(String text) {
         for (View root : roots()) {
+            for (View v : all(root)) {
+                if (showsText(v, text) && onScreen(v)) return v;
+            }
+        }
+        for (View root : roots()) {
             View v = findByText(root, text);
             if (v != null) return v;
         }
         throw new IllegalStateException("no view shows the text '" + text + "'");
     }
 
+    /** Whether the screen shows the view: not a page that a pager keeps beside the screen, nor one scrolled away. */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    private static boolean showsText(View v, String text) {
+        return v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim());
+    }
+
     private View findByText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
+        if (showsText(v, text)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
