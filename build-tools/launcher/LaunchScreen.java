@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LaunchScreen.PhotoCamera.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {LaunchScreen.PhotoCamera.class, LaunchScreen.ShownPopup.class})
 public class LaunchScreen {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
@@ -130,6 +130,25 @@ public class LaunchScreen {
             if (shutter != null) shutter.onShutter();
             if (jpeg != null) jpeg.onPictureTaken(out.toByteArray(), null);
         }
+    }
+
+    /** As a device does, a popup window shows in a window of its own over the screen (Robolectric only notes it). */
+    @org.robolectric.annotation.Implements(android.widget.PopupWindow.class)
+    public static class ShownPopup extends org.robolectric.shadows.ShadowPopupWindow {
+        @org.robolectric.annotation.RealObject private android.widget.PopupWindow popup;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void invokePopup(android.view.WindowManager.LayoutParams params) {
+            super.invokePopup(params);
+            org.robolectric.util.reflector.Reflector.reflector(PopupWindowReflector.class, popup).invokePopup(params);
+        }
+    }
+
+    @org.robolectric.util.reflector.ForType(android.widget.PopupWindow.class)
+    interface PopupWindowReflector {
+        @org.robolectric.util.reflector.Direct
+        void invokePopup(android.view.WindowManager.LayoutParams params);
     }
 
     /** A phone's cameras: a back one with a flash and a front one, for both camera APIs. */
@@ -217,11 +236,50 @@ public class LaunchScreen {
             return;
         }
         System.out.println("=== activity " + cls.getName() + " " + intent);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && clearTop(cls, intent)) return;
         if (!stack.isEmpty()) stack.peek().pause().stop();
+        open(cls, intent);
+    }
+
+    private void open(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.push(controller);
         listRunningTask();
         controller.setup();
+    }
+
+    /** FLAG_ACTIVITY_CLEAR_TOP, as a device honours it: the activities above the task's one of that class finish; that
+     * one gets the intent (onNewIntent) when the intent is single-top, else it finishes too and a new one starts.
+     * Returns false when the task holds none. */
+    private boolean clearTop(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> target = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()) {
+                target = c;
+                break;
+            }
+        }
+        if (target == null) return false;
+        boolean resumed = true;
+        while (stack.peek() != target) {
+            finishTop(resumed);
+            resumed = false;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            (resumed ? target.pause() : target.restart()).newIntent(intent).resume();
+            listRunningTask();
+            return true;
+        }
+        finishTop(resumed);
+        open(cls, intent);
+        return true;
+    }
+
+    private void finishTop(boolean resumed) {
+        ActivityController<? extends Activity> c = stack.pop();
+        System.out.println("=== cleared " + c.get().getClass().getName());
+        c.get().finish();
+        (resumed ? c.pause().stop() : c).destroy();
     }
 
     private Activity current() {
@@ -263,12 +321,8 @@ public class LaunchScreen {
             case "back": {
                 // as a device does: the key goes to onKeyDown/onKeyUp, which call onBackPressed
                 // unless the activity handles the key itself; a dialog showing over it takes it first
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                android.content.Context owner = dialog == null ? null : dialog.getContext();
-                while (owner instanceof android.content.ContextWrapper && owner != current()) {
-                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
-                }
-                android.view.Window.Callback focused = owner == current() && dialog.isShowing() ? dialog : current();
+                Dialog dialog = dialog();
+                android.view.Window.Callback focused = dialog != null ? dialog : current();
                 focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
                 focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
@@ -660,13 +714,40 @@ public class LaunchScreen {
         throw new IllegalStateException("no field with the hint '" + hint + "'");
     }
 
+    /** The windows that the screen shows, the top one first: a popup window, a dialog, the activity's own. */
     private View[] roots() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         View decor = current().getWindow().getDecorView();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return new View[] {dialog.getWindow().getDecorView(), decor};
+        List<View> roots = new java.util.ArrayList<>();
+        if (popup() != null) roots.add(popup());
+        if (dialog != null && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        roots.add(decor);
+        return roots.toArray(new View[0]);
+    }
+
+    /** The dialog that shows over the current screen: the last shown that still shows and is not another screen's. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && overCurrent(shown.get(i).getContext())) return shown.get(i);
         }
-        return new View[] {decor};
+        return null;
+    }
+
+    /** The window of the popup that shows over the current screen, else null. */
+    private View popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) return null;
+        View window = popup.getContentView().getRootView();
+        return overCurrent(window.getContext()) ? window : null;
+    }
+
+    /** Whether a window of that context shows over the current screen: one of another activity is hidden with it. */
+    private boolean overCurrent(android.content.Context owner) {
+        while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == current();
     }
 
     private View findById(String name) {
@@ -732,8 +813,9 @@ public class LaunchScreen {
         Activity activity = current();
         System.out.println("--- screen of " + activity.getClass().getName() + " after '" + label + "'");
         View[] roots = roots();
+        View popup = popup();
         for (int i = roots.length - 1; i >= 0; i--) {
-            if (i == 0 && roots.length > 1) System.out.println("--- dialog");
+            if (i < roots.length - 1) System.out.println(roots[i] == popup ? "--- popup" : "--- dialog");
             print(roots[i], "");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
@@ -746,15 +828,28 @@ public class LaunchScreen {
         }
         File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
-        View root = roots[0];
+        View root = roots[popup == null ? 0 : 1];
         if (root.getWidth() == 0 || root.getHeight() == 0) {
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 720, 1280);
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File out = new File(dir, String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9_]+", "_")));
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (popup != null) {
+            // where the window manager puts the popup's window: at its place, kept inside the screen unless it may leave it
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+            int gravity = android.view.Gravity.getAbsoluteGravity(lp.gravity, View.LAYOUT_DIRECTION_LTR);
+            android.graphics.Rect screen = new android.graphics.Rect(0, 0, bmp.getWidth(), bmp.getHeight());
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(gravity, popup.getWidth(), popup.getHeight(), screen, lp.x, lp.y, at);
+            if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) android.view.Gravity.applyDisplay(gravity, screen, at);
+            canvas.translate(at.left, at.top);
+            popup.draw(canvas);
+        }
+        String name = label.replaceAll("[^A-Za-z0-9_]+", "_");
+        File out = new File(dir, String.format("%02d-%s.png", shot++, name.substring(0, Math.min(name.length(), 60))));
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
