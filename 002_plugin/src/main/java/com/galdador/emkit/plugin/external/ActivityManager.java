@@ -535,6 +535,8 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		} else if (type.equals("BROWSER")) {
 			return new BrowserWidget().getView(wh, activity, wh.getName());
 		} else if (type.equals("ALBUM")) {
+			// The photo the album opens at: one picked before it, else the item's own link.
+			if (selectedUrl.length() == 0 && wh.getUrl() != null && wh.getUrl().length() > 0) selectedUrl = getpPath(wh.getUrl());
 			return new AlbumWidget(activity, this).getView(wh);
 		} else if (type.equals("SECTIONLIST")) {
 			return new SectionListWidget(this).getSectionedView(i);
