@@ -766,6 +766,7 @@ public final class DataParser {
 				(screenHolder.widgetHolder[i].getType() != null && (screenHolder.widgetHolder[i].getType().equals("SLIDEMENU") 
 					 						   || screenHolder.widgetHolder[i].getType().equals("INDEXMENU") || screenHolder.widgetHolder[i].getType().equals("MENU") 										|| screenHolder.widgetHolder[i].getType().equals("MAP")
 					 										|| screenHolder.widgetHolder[i].getType().equals("ERROR")||screenHolder.widgetHolder[i].getType().equals("FLOATMENU") ||screenHolder.widgetHolder[i].getType().equals("RADIOBUTTON") || screenHolder.widgetHolder[i].getType().equals("GRIDMENU") || screenHolder.widgetHolder[i].getType().equals("SWIPE"))
+					 																		 || screenHolder.widgetHolder[i].getType().equals("SECTIONLIST")
 					 										|| screenHolder.widgetHolder[i].getType().equals("PAGEADAPTER") || screenHolder.widgetHolder[i].getType().equals("TABMENU") || screenHolder.widgetHolder[i].getType().equals("SLIDESWITCH") || screenHolder.widgetHolder[i].getType().equals("CHECKBOX")||screenHolder.widgetHolder[i].getType().equals("GRIDMENU")||screenHolder.widgetHolder[i].getType().equals("TICKERWITHIMAGETEXT")|| screenHolder.widgetHolder[i].getType().equals("VIEWFLIPPER")|| screenHolder.widgetHolder[i].getType().equals("VIEWFLIPPER1")|| screenHolder.widgetHolder[i].getType().equals("FLIPPER") || screenHolder.widgetHolder[i].getType().equals("TOOLBAR"))
 					 										 		
 			{
