@@ -58,6 +58,8 @@ public class LaunchScreen {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int shot;
+    /** What the device drew last while time went on (see drawFrame). */
+    private Bitmap frame;
     private int starts;
 
     public static void main(String[] args) {
@@ -308,7 +310,10 @@ public class LaunchScreen {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
-            if (!stack.isEmpty()) for (View root : roots()) loadPages(root);
+            if (!stack.isEmpty()) {
+                for (View root : roots()) loadPages(root);
+                drawFrame();
+            }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
     }
@@ -715,6 +720,24 @@ public class LaunchScreen {
     }
 
     /** The windows that the screen shows, the top one first: a popup window, a dialog, the activity's own. */
+    /** The device draws the screen as time goes on: an animation starts at its first frame and runs on with the clock. */
+    private void drawFrame() {
+        for (View root : roots()) {
+            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            frameTime(root);
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    /** A frame is drawn at the clock's time, as the device's view root stamps each frame it draws. */
+    private static void frameTime(View root) {
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+    }
+
     private View[] roots() {
         Dialog dialog = dialog();
         View decor = current().getWindow().getDecorView();
@@ -836,6 +859,7 @@ public class LaunchScreen {
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        frameTime(root);
         root.draw(canvas);
         if (popup != null) {
             // where the window manager puts the popup's window: at its place, kept inside the screen unless it may leave it
