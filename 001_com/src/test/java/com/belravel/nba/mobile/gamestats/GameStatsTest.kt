@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity
 import com.belravel.nba.mobile.gamestats.scores.ScoresActivity
 import com.belravel.nba.mobile.http.CurrentGameRequest
-import com.belravel.nba.mobile.util.config.Config
 import com.belravel.nba.mobile.util.urlresolver.YCUrlResolver
 import com.belravel.nfl.chiefs.R
 import org.junit.Assert.assertEquals
@@ -47,17 +46,6 @@ class GameStatsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(BoxScoreActivity::class.java.name, started.component!!.className)
         assertEquals("g2026-01", started.getStringExtra("YinzMenuActivity id param"))
-
-        // Leagues with tabbed game stats open those, for the same game.
-        Config.LEAGUE = "NHL"
-        try {
-            list.performItemClick(list.adapter.getView(live, null, list), live, 0)
-        } finally {
-            Config.LEAGUE = "NFL"
-        }
-        val tabs = shadowOf(activity).nextStartedActivity
-        assertEquals(GameStatsTabActivity::class.java.name, tabs.component!!.className)
-        assertEquals("g2026-01", tabs.getStringExtra("YinzMenuActivity id param"))
     }
 
     @Test

@@ -116,19 +116,18 @@ public class ScoresActivity extends ListLoadingActivity<HomeRow> implements Imag
 		{
 			case SCORES_GAME:
 			case SCHEDULE:
-				// Scores rows carry scoresGame and schedule rows carry game. These leagues open the
-				// tabbed game stats, all others the box score.
-				String gameId = rowItem.type == HomeRow.Type.SCORES_GAME ? rowItem.scoresGame.game_id : rowItem.game.id;
+				// These leagues open the tabbed game stats using rowItem.game. All others open the
+				// box score using rowItem.scoresGame.
 				if (Config.isNBAFeature() || Config.isWNBAApp() ||
 						Config.isNHLApp() || Config.isAHLApp())
 				{
 					i = new Intent(this, GameStatsTabActivity.class);
-					i.putExtra("YinzMenuActivity id param", gameId);
+					i.putExtra("YinzMenuActivity id param", rowItem.game.id);
 					i.putExtra("Game stats tab activity extra selected type", 0);
 				} else
 				{
 					i = new Intent(this, BoxScoreActivity.class);
-					i.putExtra("YinzMenuActivity id param", gameId);
+					i.putExtra("YinzMenuActivity id param", rowItem.scoresGame.game_id);
 				}
 				super.startActivity(i);
 				break;
