@@ -91,7 +91,6 @@ class SurveyManager private constructor(context: Context?, baseURL: String) {
         removePreference(KEY_SURVEY_TICKET)
         removePreference(KEY_SURVEY_TICKET_EXPIRATION)
         removePreference(KEY_SURVEY_SELECTED_FEEDBACKS)
-        removePreference(KEY_SURVEY_SELECTED_FEEDBACK_CHOICE)
     }
 
     private fun getPreference(key: String): String? {
@@ -209,7 +208,7 @@ class SurveyManager private constructor(context: Context?, baseURL: String) {
 
     /**
      * A logged-in event fetches a ticket. Any other event, including null, clears the ticket, its
-     * expiry, the feedback ids and the chosen choices.
+     * expiry and the feedback ids.
      */
     private fun registerSSOEvents() {
         val bus = RxBus.getInstance()
