@@ -100,8 +100,8 @@ class MediaActivity : ListLoadingActivity<MediaRow>(), ImageCache.ImageCacheList
         @JvmStatic
         fun playMediaItem(context: Context, mediaItem: MediaItem, feature: String?, analyticsMinor: String?) {
             markItemAsRead(mediaItem, context)
-            if (mediaItem.type == MediaItem.Type.AUDIO && context is Activity) {
-                val content = context.findViewById<ViewGroup>(android.R.id.content)
+            if (mediaItem.type == MediaItem.Type.AUDIO) {
+                val content = (context as Activity).findViewById<ViewGroup>(android.R.id.content)
                 content.findViewWithTag<View>(AUDIO_CONTROLLER)?.let { content.removeView(it) }
                 val controller = InlineAudioPlayer.inflateAudioControllerView(LayoutInflater.from(context), content)
                 controller.tag = AUDIO_CONTROLLER
