@@ -32,10 +32,6 @@ public class PlaceManager {
         monitoring = false;
     }
 
-    public boolean isMonitoring() {
-        return monitoring;
-    }
-
     /** Hands a place entry (or exit) to the listeners while monitoring. */
     public void visit(Visit visit, boolean start) {
         if (!monitoring) {

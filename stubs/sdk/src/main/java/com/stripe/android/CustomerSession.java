@@ -24,8 +24,4 @@ public final class CustomerSession {
             }
         });
     }
-
-    public static String getEphemeralKey() {
-        return ephemeralKey;
-    }
 }

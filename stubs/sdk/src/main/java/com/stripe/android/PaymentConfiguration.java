@@ -12,8 +12,4 @@ public final class PaymentConfiguration {
     public static void init(Context context, String key) {
         publishableKey = key;
     }
-
-    public static String getPublishableKey() {
-        return publishableKey;
-    }
 }

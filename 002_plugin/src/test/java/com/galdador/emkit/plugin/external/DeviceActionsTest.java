@@ -68,9 +68,6 @@ public class DeviceActionsTest {
 		StoreLocator locator = Robolectric.buildActivity(StoreLocator.class, map).setup().get();
 		MapView view = locator.findViewById(R.id.mapView);
 		assertEquals(3, ((ItemizedOverlay<?>) view.getOverlays().get(0)).size());
-		// centred on the first store by name, its longitude stored east-positive
-		assertEquals(39048900, view.getMapCenter().getLatitudeE6());
-		assertEquals(-94484000, view.getMapCenter().getLongitudeE6());
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

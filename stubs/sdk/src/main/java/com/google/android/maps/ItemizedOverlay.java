@@ -42,15 +42,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
         return false;
     }
 
-    /** Each item's marker (its own, else the default) with its anchor on the item's point. */
+    /** The marker on each item's point, its anchor there. */
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         for (Item item : items) {
-            Drawable marker = item.getMarker(0) != null ? item.getMarker(0) : defaultMarker;
             Point pt = mapView.getProjection().toPixels(item.getPoint(), null);
             canvas.save();
             canvas.translate(pt.x, pt.y);
-            marker.draw(canvas);
+            defaultMarker.draw(canvas);
             canvas.restore();
         }
     }
@@ -58,9 +57,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     @Override
     boolean tapAt(int x, int y, MapView mapView) {
         for (int i = items.size() - 1; i >= 0; i--) {
-            Drawable marker = items.get(i).getMarker(0) != null ? items.get(i).getMarker(0) : defaultMarker;
             Point pt = mapView.getProjection().toPixels(items.get(i).getPoint(), null);
-            Rect hit = new Rect(marker.getBounds());
+            Rect hit = new Rect(defaultMarker.getBounds());
             hit.offset(pt.x, pt.y);
             hit.inset(-24, -24);
             if (hit.contains(x, y)) {

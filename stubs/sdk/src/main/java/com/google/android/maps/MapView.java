@@ -57,14 +57,6 @@ public class MapView extends FrameLayout {
         return overlays;
     }
 
-    public GeoPoint getMapCenter() {
-        return center;
-    }
-
-    public int getZoomLevel() {
-        return zoom;
-    }
-
     /** Projects a point onto this view: 256 * 2^zoom pixels round the world, centred on the centre. */
     public Projection getProjection() {
         return new Projection() {

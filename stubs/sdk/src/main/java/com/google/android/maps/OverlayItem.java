@@ -2,13 +2,10 @@
 // zoom and overlays; no map tiles are drawn.
 package com.google.android.maps;
 
-import android.graphics.drawable.Drawable;
-
 public class OverlayItem {
     private final GeoPoint point;
     private final String title;
     private final String snippet;
-    private Drawable marker;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
@@ -22,17 +19,5 @@ public class OverlayItem {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public void setMarker(Drawable marker) {
-        this.marker = marker;
-    }
-
-    public Drawable getMarker(int state) {
-        return marker;
     }
 }

@@ -18,10 +18,6 @@ public final class FirebaseCrashlytics {
         collectionEnabled = enabled;
     }
 
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
-    }
-
     public void log(String message) {
         if (collectionEnabled) Log.i("Crashlytics", message);
     }

@@ -44,10 +44,6 @@ public class Sonic {
         return running;
     }
 
-    public boolean isForceAudioOff() {
-        return forceAudioOff;
-    }
-
     /** Hands a heard code to the client while running. */
     public Boolean hear(SonicCodeHeard code) {
         return running && client != null ? client.didHearCode(this, code) : Boolean.FALSE;

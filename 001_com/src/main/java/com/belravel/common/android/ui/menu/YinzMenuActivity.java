@@ -112,10 +112,6 @@ public class YinzMenuActivity extends YinzActivity {
         return showingSplash;
     }
 
-    protected void setShowingSplash(boolean showing) {
-        showingSplash = showing;
-    }
-
     public BaseApplication getAppCustomizations() {
         return (BaseApplication) getApplication();
     }

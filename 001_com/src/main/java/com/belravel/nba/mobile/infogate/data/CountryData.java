@@ -12,10 +12,6 @@ public class CountryData implements Serializable {
     @SerializedName("countries")
     private ArrayList<Country> countries;
 
-    public ArrayList<Country> getCountries() {
-        return countries;
-    }
-
     public static class Country implements Serializable {
         @SerializedName("id")
         private String id;
