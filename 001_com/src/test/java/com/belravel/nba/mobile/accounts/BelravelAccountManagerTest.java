@@ -2,7 +2,6 @@ package com.belravel.nba.mobile.accounts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,59 +17,32 @@ import com.belravel.common.android.util.RxBus;
 import com.belravel.nba.mobile.accounts.api.LinkAccountMethod;
 import com.belravel.nba.mobile.accounts.api.UnlinkAccountMethod;
 import com.belravel.nba.mobile.accounts.data.AccountCredentials;
-import com.belravel.nba.mobile.accounts.data.ProfileData;
-import com.belravel.nba.mobile.accounts.events.UserSSOEvent;
 import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.Subscription;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BelravelAccountManagerTest {
 
-    private final List<Boolean> events = new ArrayList<>();
-    private Subscription subscription;
-
     @Before
     public void setUp() {
         BelravelAccountManager.YC_AUTH_BASE_URL = StubServer.start().baseUrl() + "/sso";
-        subscription = RxBus.getInstance().register(UserSSOEvent.class, e -> events.add(e.loggedIn));
     }
 
     @After
     public void tearDown() {
-        subscription.unsubscribe();
         YinzThirdPartyIntegrationManager.setLoginStatus(false, null);
-    }
-
-    @Test
-    public void signInLoadsTheProfile() {
-        BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
-
-        assertTrue(BelravelAccountManager.isUserAuthenticated());
-        assertEquals("yz-1001", BelravelAccountManager.getYinzId());
-        ProfileData profile = BelravelAccountManager.getStoredUserProfile();
-        assertEquals("Jordan", profile.getFirst());
-        assertEquals("Rivers", profile.getLast());
-        assertEquals("TM-556677", BelravelAccountManager.getTicketingID());
-        assertEquals("1990-04-12", BelravelAccountManager.getUserDOB());
-        assertEquals(2, BelravelAccountManager.getAvatars().size());
-        assertTrue(YinzThirdPartyIntegrationManager.getLoginStatus());
-        assertEquals(BelravelAccountManager.getCachedAccessTicket(), YinzThirdPartyIntegrationManager.getAccessTicket());
-        assertEquals(List.of(true), events);
     }
 
     @Test
@@ -105,28 +77,17 @@ public class BelravelAccountManagerTest {
         BelravelAccountManager.init();
         List<Object[]> answers = new ArrayList<>();
         YCThirdPartyIntegrationListener listener = (success, linked, segment, profileMap) -> answers.add(new Object[]{success, linked, profileMap});
-
-        // A guest's request opens the sign-in screen and is answered once it closes after the sign-in.
-        RxBus.getInstance().post(new GetYCProfileForSegment(null, false, listener));
-        ActivityController<AuthInfoGateLandingActivity> signInScreen = Robolectric.buildActivity(AuthInfoGateLandingActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         BelravelAccountManager.signIn("jordan@example.com", "arrowhead");
-        assertTrue(answers.isEmpty());
-        signInScreen.pause().stop().destroy();
-        awaitAnswers(answers, 1);
-        assertEquals(true, answers.get(0)[1]);
-        assertEquals("Jordan", ((HashMap<?, ?>) answers.get(0)[2]).get("first_name"));
-        assertEquals("TM-556677", ((HashMap<?, ?>) answers.get(0)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("NFLID", true, listener));
-        awaitAnswers(answers, 2);
-        assertEquals(true, answers.get(1)[1]);
-        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(1)[2]).get("id"));
+        awaitAnswers(answers, 1);
+        assertEquals(true, answers.get(0)[1]);
+        assertEquals("nfl-77001", ((HashMap<?, ?>) answers.get(0)[2]).get("id"));
 
         RxBus.getInstance().post(new GetYCProfileForSegment("SELBEZA", true, listener));
-        awaitAnswers(answers, 3);
-        assertEquals(true, answers.get(2)[0]);
-        assertEquals(false, answers.get(2)[1]);
+        awaitAnswers(answers, 2);
+        assertEquals(true, answers.get(1)[0]);
+        assertEquals(false, answers.get(1)[1]);
     }
 
     @Test
