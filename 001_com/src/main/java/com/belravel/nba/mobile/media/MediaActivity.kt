@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.FrameLayout
+import androidx.core.view.doOnLayout
 import com.belravel.common.android.ads.AdService
 import com.belravel.common.android.loading.ListLoadingActivity
 import com.belravel.common.android.model.MediaItem
@@ -81,6 +82,11 @@ class MediaActivity : ListLoadingActivity<MediaRow>(), ImageCache.ImageCacheList
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val item = listAdapter.itemAtIndex(position).item ?: return
         playMediaItem(this, item, if (item.type == MediaItem.Type.VIDEO) "VOD" else null, analyticsMinorString)
+        // The audio bar docks over the list's bottom: the list keeps that much room below its last row.
+        if (item.type == MediaItem.Type.AUDIO) {
+            findViewById<View>(android.R.id.content).findViewWithTag<View>(AUDIO_CONTROLLER)
+                .doOnLayout { list.setPadding(0, 0, 0, it.height) }
+        }
     }
 
     companion object {

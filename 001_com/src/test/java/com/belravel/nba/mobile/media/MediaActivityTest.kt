@@ -1,6 +1,7 @@
 package com.belravel.nba.mobile.media
 
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.belravel.common.android.model.MediaItem
@@ -77,6 +78,9 @@ class MediaActivityTest {
         assertTrue(InlineAudioPlayer.isPlaying())
         assertEquals("a3", InlineAudioPlayer.playingMediaItemId)
         assertEquals("Podcast: the week ahead", activity.findViewById<TextView>(R.id.inline_audio_title).text.toString())
+        // the list keeps room below its last row for the docked bar
+        val bar = activity.findViewById<View>(R.id.inline_audio_title).parent as View
+        assertTrue(bar.height > 0 && list.paddingBottom == bar.height)
         InlineAudioPlayer.stopCurrentAudioPlayBackIfExists()
     }
 }
