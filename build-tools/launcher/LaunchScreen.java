@@ -325,11 +325,20 @@ public class LaunchScreen {
         switch (verb) {
             case "back": {
                 // as a device does: the key goes to onKeyDown/onKeyUp, which call onBackPressed
-                // unless the activity handles the key itself; a dialog showing over it takes it first
+                // unless the activity handles the key itself; a focusable popup window or a dialog showing over it
+                // takes it first (the popup's window closes the popup)
+                android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+                android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+                View popup = popup();
+                if (popup != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isFocusable()) {
+                    popup.dispatchKeyEvent(down);
+                    popup.dispatchKeyEvent(up);
+                    break;
+                }
                 Dialog dialog = dialog();
                 android.view.Window.Callback focused = dialog != null ? dialog : current();
-                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                focused.dispatchKeyEvent(down);
+                focused.dispatchKeyEvent(up);
                 break;
             }
             case "wait":
