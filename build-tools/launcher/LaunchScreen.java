@@ -310,6 +310,15 @@ public class LaunchScreen {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
+            // one that finished beneath a newer screen is gone too, as from a device's task
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (!c.get().isFinishing()) continue;
+                System.out.println("=== finished " + c.get().getClass().getName());
+                it.remove();
+                c.destroy();
+                listRunningTask();
+            }
             if (!stack.isEmpty()) {
                 for (View root : roots()) loadPages(root);
                 drawFrame();
