@@ -310,6 +310,15 @@ public class LaunchScreen {
                 stack.pop().pause().stop().destroy();
                 if (!stack.isEmpty()) returnResult(finished, stack.peek().restart()).resume();
             }
+            // one that finished beneath a newer screen is gone too, as from a device's task
+            for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> c = it.next();
+                if (!c.get().isFinishing()) continue;
+                System.out.println("=== finished " + c.get().getClass().getName());
+                it.remove();
+                c.destroy();
+                listRunningTask();
+            }
             if (!stack.isEmpty()) {
                 for (View root : roots()) loadPages(root);
                 drawFrame();
@@ -325,11 +334,20 @@ public class LaunchScreen {
         switch (verb) {
             case "back": {
                 // as a device does: the key goes to onKeyDown/onKeyUp, which call onBackPressed
-                // unless the activity handles the key itself; a dialog showing over it takes it first
+                // unless the activity handles the key itself; a focusable popup window or a dialog showing over it
+                // takes it first (the popup's window closes the popup)
+                android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+                android.view.KeyEvent up = new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK);
+                View popup = popup();
+                if (popup != null && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isFocusable()) {
+                    popup.dispatchKeyEvent(down);
+                    popup.dispatchKeyEvent(up);
+                    break;
+                }
                 Dialog dialog = dialog();
                 android.view.Window.Callback focused = dialog != null ? dialog : current();
-                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                focused.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                focused.dispatchKeyEvent(down);
+                focused.dispatchKeyEvent(up);
                 break;
             }
             case "wait":
