@@ -62,14 +62,12 @@ public class CheckBoxWidget extends CheckBox {
             cols = activityManager.getScreenHolder().widgetHolder[i].getCols();
             // The data-dictionary key is the widget's cols value as text. The box starts checked
             // unless the stored value is "OFF" in any case, so a missing (null) value also shows
-            // (and is stored) as checked.
+            // as checked.
             String chkcols =activityManager.getDataDicitionary().getVariable(cols+"");
             if(chkcols!=null&&chkcols.equalsIgnoreCase("OFF")){
                 checkBox.setChecked(false);
             }else{
                 checkBox.setChecked(true);
-                // A box shown ticked holds "ON", as a tick by hand would store.
-                activityManager.updateDataDic(cols+"",1,"ON");
             }
             final int index = i;
             // The listener is attached after the initial setChecked, so restoring the state does

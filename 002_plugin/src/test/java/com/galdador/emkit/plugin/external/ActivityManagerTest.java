@@ -112,6 +112,10 @@ public class ActivityManagerTest {
 		List<EditText> boxes = all(EditText.class);
 		boxes.get(0).setText("Lyon");
 		boxes.get(1).setText("41");
+		// The box shows ticked but stores its value only when ticked by hand.
+		android.widget.CheckBox subscribe = all(android.widget.CheckBox.class).get(0);
+		subscribe.performClick();
+		subscribe.performClick();
 		click("Submit");
 		waitForPage(23);
 		assertNotNull(find(TextView.class, "City: Lyon"));
