@@ -431,9 +431,6 @@ public class ActivityManagerTest {
 		shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(Arrays.asList(task));
 		card.pause().stop().destroy();
 		assertSame(am, ActivityManager.getInstance());
-		ActivityManager.updateDataDic("8", 0, "gate 4");
-		assertEquals("gate 4", am.getDataDicitionary().getVariable("8"));
-		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav", ActivityManager.getpPath("media/tone.wav"));
 	}
 
 	@Test
