@@ -539,7 +539,8 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 			if (selectedUrl.length() == 0 && wh.getUrl() != null && wh.getUrl().length() > 0) selectedUrl = getpPath(wh.getUrl());
 			return new AlbumWidget(activity, this).getView(wh);
 		} else if (type.equals("SECTIONLIST")) {
-			return new SectionListWidget(this).getSectionedView(i);
+			menuLayout = new RelativeLayout(activity);
+			return fill(menuLayout, new SectionListWidget(this).getSectionedView(i));
 		} else if (type.equals("VIDEO")) {
 			videoScreenHolder = sh;
 			videoIndex = i;

@@ -440,6 +440,20 @@ public class ActivityManagerTest {
 		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav?hz=660", shadowOf(video).getVideoURIString());
 	}
 
+	/** The section list sits below its page's title, each row with the image its data names. */
+	@Test
+	public void theSectionListSitsBelowItsTitleWithItsRowsImages() {
+		open("REQ=SECTIONLIST", 45);
+		idle();
+		int[] title = new int[2], list = new int[2];
+		TextView heading = find(TextView.class, "Section list");
+		heading.getLocationOnScreen(title);
+		ListView rows = find(ListView.class, null);
+		rows.getChildAt(0).getLocationOnScreen(list);
+		assertTrue(list[1] >= title[1] + heading.getHeight());
+		assertNotNull(((android.widget.ImageView) rows.getChildAt(1).findViewById(R.id.iconmain)).getDrawable());
+	}
+
 	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
 	@Test
 	public void swipePagesBuiltAheadAreNotLoadedAgain() {
