@@ -199,6 +199,7 @@ public class ActivityManagerTest {
 		assertNotNull(find(TextView.class, "This page comes from the start file."));
 		tabs.get(1).performClick();
 		assertNotNull(find(TextView.class, "10% off any drink"));
+		assertTrue(find(TextView.class, "Half-time offer").getTextSize() > 0);
 		assertNull(find(TextView.class, "This page comes from the start file."));
 	}
 
