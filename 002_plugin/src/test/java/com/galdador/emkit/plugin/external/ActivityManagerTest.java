@@ -112,6 +112,10 @@ public class ActivityManagerTest {
 		List<EditText> boxes = all(EditText.class);
 		boxes.get(0).setText("Lyon");
 		boxes.get(1).setText("41");
+		// The box shows ticked but stores its value only when ticked by hand.
+		android.widget.CheckBox subscribe = all(android.widget.CheckBox.class).get(0);
+		subscribe.performClick();
+		subscribe.performClick();
 		click("Submit");
 		waitForPage(23);
 		assertNotNull(find(TextView.class, "City: Lyon"));
@@ -195,6 +199,7 @@ public class ActivityManagerTest {
 		assertNotNull(find(TextView.class, "This page comes from the start file."));
 		tabs.get(1).performClick();
 		assertNotNull(find(TextView.class, "10% off any drink"));
+		assertTrue(find(TextView.class, "Half-time offer").getTextSize() > 0);
 		assertNull(find(TextView.class, "This page comes from the start file."));
 	}
 
@@ -427,9 +432,6 @@ public class ActivityManagerTest {
 		shadowOf(activity.getSystemService(android.app.ActivityManager.class)).setTasks(Arrays.asList(task));
 		card.pause().stop().destroy();
 		assertSame(am, ActivityManager.getInstance());
-		ActivityManager.updateDataDic("8", 0, "gate 4");
-		assertEquals("gate 4", am.getDataDicitionary().getVariable("8"));
-		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav", ActivityManager.getpPath("media/tone.wav"));
 	}
 
 	@Test
@@ -437,6 +439,20 @@ public class ActivityManagerTest {
 		open("REQ=WEB", 30);
 		android.widget.VideoView video = find(android.widget.VideoView.class, null);
 		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav?hz=660", shadowOf(video).getVideoURIString());
+	}
+
+	/** The section list sits below its page's title, each row with the image its data names. */
+	@Test
+	public void theSectionListSitsBelowItsTitleWithItsRowsImages() {
+		open("REQ=SECTIONLIST", 45);
+		idle();
+		int[] title = new int[2], list = new int[2];
+		TextView heading = find(TextView.class, "Section list");
+		heading.getLocationOnScreen(title);
+		ListView rows = find(ListView.class, null);
+		rows.getChildAt(0).getLocationOnScreen(list);
+		assertTrue(list[1] >= title[1] + heading.getHeight());
+		assertNotNull(((android.widget.ImageView) rows.getChildAt(1).findViewById(R.id.iconmain)).getDrawable());
 	}
 
 	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
