@@ -75,7 +75,14 @@ class MobilePayHubTest {
         click(hub, R.id.button_to_payment)
         waitFor(hub, R.id.giveawayTokensFragment)
         waitUntil("offers") { rows(hub, R.id.recycler).adapter!!.itemCount == 2 }
-        row(rows(hub, R.id.recycler), 0).performClick()
+        // A finger's tap on the offer's USE picks it: the button leaves the touch to its row.
+        val recycler = rows(hub, R.id.recycler)
+        val button = row(recycler, 0).findViewById<Button>(R.id.status_button)
+        val x = row(recycler, 0).left + button.left + button.width / 2f
+        val y = row(recycler, 0).top + button.top + button.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        recycler.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
         // The picked offer's button keeps the code's own background: no theme tint over it.
         val use = row(rows(hub, R.id.recycler), 0).findViewById<Button>(R.id.status_button)
