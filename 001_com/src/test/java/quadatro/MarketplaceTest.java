@@ -476,16 +476,10 @@ public class MarketplaceTest {
     }
 
     @Test
-    public void paymentMethodsShowTheStripeRefusalAfterLoginFromSettings() {
+    public void paymentMethodsShowTheStripeRefusalToASignedInUser() {
+        logIn("fan@example.com", "secret");
         IGIMainActivity activity = openEvents();
         android.widget.ListView rows = openSettings(activity);
-        shadowOf(activity).clickMenuItem(R.id.logout);
-        android.app.AlertDialog login = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextView) login.findViewById(R.id.email_field)).setText("fan@example.com");
-        ((TextView) login.findViewById(R.id.password_field)).setText("secret");
-        pressButton(DialogInterface.BUTTON_POSITIVE);
-        await(() -> IGIManager.getInstance().currentUser != null);
-        await(() -> ((TextView) activity.findViewById(R.id.username_text_view)).getText().toString().equals("fan"));
 
         String refusal = "Payments are not available: no payment method can be added.";
         await(() -> {

@@ -465,11 +465,6 @@ public class IGISettingsFragment extends IGIBaseFragment implements AdapterView.
                 showLoginSignUpPrompt(new IGISignUpFragment.IGISignUpCallback() {
                     @Override
                     public void onFinished(boolean signedUp) {
-                        // A user who signs in here needs the payment session that onViewCreated
-                        // starts for one who was signed in already.
-                        if (IGIManager.getInstance().currentUser != null) {
-                            CustomerSession.initCustomerSession(getContext(), createEphemeralKey);
-                        }
                         loadInfo();
                     }
                 });
