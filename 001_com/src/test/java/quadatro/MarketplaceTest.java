@@ -139,14 +139,27 @@ public class MarketplaceTest {
     }
 
     @Test
-    public void sortOrdersTheEventsItemsByTheChosenKey() {
+    public void sortAsksForTheChosenKeyAndShowsTheRowsInTheAnsweredOrder() throws Exception {
         IGIMainActivity activity = openEvents();
         RecyclerView grid = openEvent(activity, 1, 5);
+        List<String> unsorted = rowTitles(grid);
         activity.findViewById(R.id.text_sort).performClick();
-        // "Lowest price first"; a discount has no price.
+        // "Lowest price first", which the request names as sort_filter "Price Asc".
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        await(() -> rowTitles(grid).get(0).equals("20% off Store Items"));
-        assertEquals(List.of("20% off Store Items", "Highlight Card", "Team Cap", "Mystery Box", "Home Jersey"), rowTitles(grid));
+        List<String> answered = serverTitles("event_id=2&sort_filter=Price%20Asc");
+        assertFalse(answered.equals(unsorted));
+        await(() -> rowTitles(grid).equals(answered));
+    }
+
+    /** The titles, in order, of the server's answer to an event items request with that query. */
+    static List<String> serverTitles(String query) throws Exception {
+        URL url = new URL(StubServer.start().baseUrl() + "/market/event_items.json?" + query);
+        try (InputStream in = url.openStream()) {
+            org.json.JSONArray items = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("event_items");
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) titles.add(items.getJSONObject(i).getJSONObject("item").getString("title"));
+            return titles;
+        }
     }
 
     @After
