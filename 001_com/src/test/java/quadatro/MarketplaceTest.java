@@ -445,7 +445,7 @@ public class MarketplaceTest {
         assertTrue(call(cb -> IGIManager.getInstance().claimUtility("204", "HC-1", cb)) instanceof JSONObject);
         call(cb -> IGIManager.getInstance().offerItemForTradeWithEventItemId("204", "Buy Only", "HC-1", "20.00", now, tomorrow, cb));
         List<?> market = (List<?>) call(cb -> IGIManager.getInstance().getMarketplaceItemsWithCallback(cb));
-        assertTrue(market.stream().anyMatch(item -> "Highlight Card".equals(((quadatro.model.IGIItem) item).title)));
+        assertTrue(market.stream().anyMatch(item -> "HC-1".equals(((quadatro.model.IGIItem) item).getSkuId())));
     }
 
     @Test
