@@ -137,13 +137,9 @@ public class CUELightShowFragment extends BaseLightShowFragment
   protected void onLightShowEnded(LightShow show) {
     super.onLightShowEnded(show);
 
-    // The form exists only for a winning rank. A ViewStub can be inflated only once, so a later
-    // win shows the form again.
+    // The form exists only for a winning rank. A ViewStub can be inflated only once.
     if (mScoreResult != null && mScoreResult.isWinner()) {
-      if (mFormView == null) {
-        mFormView = mFormStub.inflate();
-      }
-      mFormView.setVisibility(View.VISIBLE);
+      mFormView = mFormStub.inflate();
       mFormFullname = mFormView.findViewById(R.id.cue_trivia_form_fullname);
       mFormEmail = mFormView.findViewById(R.id.cue_trivia_form_email);
       mFormPhone = mFormView.findViewById(R.id.cue_trivia_form_phone);
