@@ -484,8 +484,9 @@ public class CUETriviaGameFragment extends CUEToneFragment {
         long delay = totalTime - mStartDelay - titlesDelay - questionsDelay - timeToReveal - nextQuestionDelay;
         Log.d(TAG, "Sponsor view delay: " + delay);
 
-        // A negative result is the time still to wait; a view that is already late shows at once.
-        mMainHandler.postDelayed(new SponsorViewTask(this), Math.max(0, -delay));
+        // Math.abs makes the wait non-negative, so a result of -1000 and one of +1000 both post
+        // the task 1000 ms later.
+        mMainHandler.postDelayed(new SponsorViewTask(this), Math.abs(delay));
     }
 
     /**
