@@ -90,8 +90,8 @@ public class CUEScoreViewModel extends AndroidViewModel {
         rankRequestLive.setValue(new ScoreRepository.RankRequest(rankQuery, scoreQuery));
     }
 
-    public void postScore(CUEService service, String name, String email, String phone) {
-        scoreRequestLive.setValue(new ScoreRepository.ScoreRequest(name, email, phone, installId, service.getId()));
+    public void postScore(CUEService service, String source, String id, String name) {
+        scoreRequestLive.setValue(new ScoreRepository.ScoreRequest(source, id, name, installId, service.getId()));
     }
 
 }
