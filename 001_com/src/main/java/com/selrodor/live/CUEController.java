@@ -30,6 +30,8 @@ import com.selrodor.live.viewmodel.CUEDataViewModel;
 import com.selrodor.live.viewmodel.CUEToneViewModel;
 import com.selrodor.live.viewmodel.CUEViewModelFactory;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 /**
  * Ties tone listening to the owner's lifecycle: it starts on ON_START and stops on ON_STOP.
@@ -125,7 +127,10 @@ public class CUEController implements LifecycleObserver {
         // Fresco starts only when the resource parses as "true", ignoring case. Any other value
         // skips it.
         if (Boolean.parseBoolean(fresco)) {
-            Fresco.initialize(context);
+            // Encoded images are held in Java buffers: the default native memory needs Fresco's
+            // native library, without which a fetch never finishes.
+            Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         }
 
         sIsInitialized = true;

@@ -169,14 +169,15 @@ public class CUEActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anImageUpnShowsTheServersImages() throws Exception {
         grantCapture();
         acceptInvitation();
         CUEActivity activity = launch(false);
 
         hear("1001");
-        android.widget.ImageView image = activity.findViewById(R.id.cue_upn_image);
-        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        com.facebook.drawee.view.SimpleDraweeView image = activity.findViewById(R.id.cue_upn_image);
+        await(() -> image.getHierarchy().hasImage());
     }
 
     @Test

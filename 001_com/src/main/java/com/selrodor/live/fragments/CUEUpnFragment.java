@@ -27,7 +27,6 @@ import com.selrodor.live.model.CUEData;
 import com.selrodor.live.model.CUETone;
 import com.selrodor.live.model.upn.CUEUpnButton;
 import com.selrodor.live.repository.UpnController;
-import com.selrodor.live.utils.ImageLoader2;
 import com.selrodor.live.view.IndicatorView;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -228,7 +227,7 @@ public class CUEUpnFragment extends RunningStateFragment implements UpnControlle
         public View instantiateItem(ViewGroup container, int position) {
             final View imageHolder = inflater.inflate(R.layout.cue_view_upn_image, container, false);
             final ImageView image = imageHolder.findViewById(R.id.cue_upn_image);
-            ImageLoader2.loadImage(image, imageUrls.get(position));
+            image.setImageURI(Uri.parse(imageUrls.get(position)));
             container.addView(imageHolder);
             return imageHolder;
         }
