@@ -75,6 +75,8 @@ public class CUEActivityTest {
         ActivityController<CUEActivity> controller = Robolectric.buildActivity(CUEActivity.class, intent).setup();
         final CUEActivity activity = controller.get();
         await(() -> ViewModelProviders.of(activity).get(CUEDataViewModel.class).getCueData().getValue() != null);
+        assertFalse("The engine's stand-in refuses every key: the screens that a tone reaches begin behind the refused key",
+                CUEEngine.getInstance().isReady());
         return activity;
     }
 
