@@ -273,6 +273,7 @@ public class CUEActivityTest {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         CUEActivity activity = launch(true);
         selectInDrawer(activity, R.id.nav_demo);
+        assertEquals("Demo", activity.getSupportActionBar().getTitle().toString());
         RecyclerView demos = activity.findViewById(R.id.cue_demo_list);
         demos.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,6 +49,11 @@ public class CUEDemoListFragment extends CUEToneFragment
         return new CUEDemoListFragment();
     }
 
+    @Override
+    protected int getTitle() {
+        return R.string.fragment_title_demo;
+    }
+
     /**
      * Any child fragment counts as a started flow.
      */
