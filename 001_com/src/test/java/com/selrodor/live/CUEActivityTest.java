@@ -75,6 +75,8 @@ public class CUEActivityTest {
         ActivityController<CUEActivity> controller = Robolectric.buildActivity(CUEActivity.class, intent).setup();
         final CUEActivity activity = controller.get();
         await(() -> ViewModelProviders.of(activity).get(CUEDataViewModel.class).getCueData().getValue() != null);
+        assertFalse("The engine's stand-in refuses every key: the screens that a tone reaches begin behind the refused key",
+                CUEEngine.getInstance().isReady());
         return activity;
     }
 
@@ -169,14 +171,15 @@ public class CUEActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void anImageUpnShowsTheServersImages() throws Exception {
         grantCapture();
         acceptInvitation();
         CUEActivity activity = launch(false);
 
         hear("1001");
-        android.widget.ImageView image = activity.findViewById(R.id.cue_upn_image);
-        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        com.facebook.drawee.view.SimpleDraweeView image = activity.findViewById(R.id.cue_upn_image);
+        await(() -> image.getHierarchy().hasImage());
     }
 
     @Test
@@ -270,6 +273,7 @@ public class CUEActivityTest {
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
         CUEActivity activity = launch(true);
         selectInDrawer(activity, R.id.nav_demo);
+        assertEquals("Demo", activity.getSupportActionBar().getTitle().toString());
         RecyclerView demos = activity.findViewById(R.id.cue_demo_list);
         demos.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
