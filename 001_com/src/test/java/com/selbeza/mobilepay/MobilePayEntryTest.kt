@@ -3,6 +3,7 @@ package com.selbeza.mobilepay
 import android.app.Activity
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
 import com.belravel.nba.mobile.activities.SelbezaLauncherActivity
@@ -16,6 +17,7 @@ import com.selbeza.mobilepay.signIn.MobilePayActivity
 import com.selbeza.mobilepay.signIn.SSOLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,11 @@ class MobilePayEntryTest {
     fun setUp() {
         BelravelAccountManager.YC_AUTH_BASE_URL = StubServer.start().baseUrl() + "/sso"
         YCUrlResolver.init(Activity::class.java, Activity::class.java)
+    }
+
+    @After
+    fun tearDown() {
+        YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
     }
 
     private fun open() = YCUrlResolver.get().intentForUrl(
