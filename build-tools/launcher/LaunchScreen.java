@@ -737,7 +737,6 @@ public class LaunchScreen {
         throw new IllegalStateException("no field with the hint '" + hint + "'");
     }
 
-    /** The windows that the screen shows, the top one first: a popup window, a dialog, the activity's own. */
     /** The device draws the screen as time goes on: an animation starts at its first frame and runs on with the clock. */
     private void drawFrame() {
         for (View root : roots()) {
@@ -756,6 +755,7 @@ public class LaunchScreen {
         if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
     }
 
+    /** The windows that the screen shows, the top one first: a popup window, a dialog, the activity's own. */
     private View[] roots() {
         Dialog dialog = dialog();
         View decor = current().getWindow().getDecorView();
