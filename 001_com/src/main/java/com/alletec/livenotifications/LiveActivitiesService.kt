@@ -165,7 +165,7 @@ class LiveActivitiesService : Service() {
         builder.setCustomBigContentView(rvLarge.await())
         builder.setSilent(true)
         builder.setOngoing(true)
-        builder.priority = NotificationManager.IMPORTANCE_MAX
+        builder.priority = NotificationCompat.PRIORITY_MAX
 
         val notification = builder.build()
         val notificationManager = ctx.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
