@@ -135,6 +135,19 @@ class ChromeCastVideoControls @JvmOverloads constructor(c: Context, attr: Attrib
         return super.onTouchEvent(event)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (appearDissapear == null && controlExpiryTime != 0L && rootLayout.visibility == View.VISIBLE) {
+            activateControls()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        appearDissapear?.cancel()
+        appearDissapear = null
+        super.onDetachedFromWindow()
+    }
+
     // Controls stay visible while casting; otherwise they fade out 3 seconds after the last activation.
     private fun activateControls() {
         // -1 marks "no expiry" and becomes Long.MAX_VALUE below.
@@ -192,7 +205,8 @@ class ChromeCastVideoControls @JvmOverloads constructor(c: Context, attr: Attrib
             // Positions arrive in milliseconds. A negative duration is treated as a live stream
             // with no seek range.
             val currentSeconds = it / 1000
-            val duration = videoInterface!!.getDuration() / 1000
+            val durationMs = videoInterface!!.getDuration()
+            val duration = if (durationMs < 0) -1 else durationMs / 1000
             // Captions start hidden and appear on the first position tick where subtitles report
             // as available.
             if (captions.visibility == View.INVISIBLE) {
