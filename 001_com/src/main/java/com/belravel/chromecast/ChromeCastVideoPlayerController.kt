@@ -5,6 +5,8 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.mediarouter.app.MediaRouteButton
@@ -18,6 +20,7 @@ import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
@@ -68,7 +71,7 @@ class ChromeCastVideoPlayerController(
 
         // cast state listener to set media router button visibility depending on if chromecast device are in range
         val view = this
-        castContext.addCastStateListener { p0 ->
+        val castStateListener = CastStateListener { p0 ->
             when(p0) {
                 CastState.NO_DEVICES_AVAILABLE -> view.castButton.visibility = View.GONE
                 // The button is shown only when config enables casting, and hidden while no
@@ -78,20 +81,21 @@ class ChromeCastVideoPlayerController(
                 CastState.CONNECTED -> { }
             }
         }
+        castContext.addCastStateListener(castStateListener)
 
         // listener to catch when session starts / resume and ends / suspend
-        castContext.sessionManager.addSessionManagerListener(
+        val sessionListener =
             object: SessionManagerListener<Session> {
 
                 fun castStarted() {
                     isCastingPriv.postValue(true)
+                    val castUrl = url ?: return
                     if(videoView.isPlaying || videoView.isPaused)
                         // Hands local playback over to the cast device at the same position, in
-                        // milliseconds. Requires that setVideoURI was called before a session
-                        // starts, otherwise url!! throws.
-                        castVideo(url!!.toString(), videoView.currentPosition.toLong())
+                        // milliseconds. Nothing is cast until setVideoURI has been called.
+                        castVideo(castUrl.toString(), videoView.currentPosition.toLong())
                     else
-                        castVideo(url!!.toString())
+                        castVideo(castUrl.toString())
                     // Local playback is paused only after the cast load has been launched, so the
                     // two players do not both play.
                     videoView.pause()
@@ -138,7 +142,14 @@ class ChromeCastVideoPlayerController(
                 }
 
             }
-        )
+        castContext.sessionManager.addSessionManagerListener(sessionListener)
+        act.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                castContext.removeCastStateListener(castStateListener)
+                castContext.sessionManager.removeSessionManagerListener(sessionListener)
+                view.videoPositionSubscriber?.cancel()
+            }
+        })
 
         volume = 0.5f
 
@@ -171,8 +182,8 @@ class ChromeCastVideoPlayerController(
             FirebaseCrashlytics.getInstance().recordException(Exception("failed to get mime type for:$url"))
         }
         isCastingPriv.postValue(true)
-        // Requires an active cast session; with none this throws inside the coroutine.
-        val mediaClient = getRemoteMediaClient()!!
+        // Requires an active cast session; with none nothing is loaded.
+        val mediaClient = getRemoteMediaClient() ?: return@launch
         // If the receiver already holds this same URL it is just resumed; different media is
         // stopped and replaced by a fresh load.
         if(mediaClient.playerState != MediaStatus.PLAYER_STATE_IDLE
@@ -243,7 +254,7 @@ class ChromeCastVideoPlayerController(
 
     override fun pause() {
         if(isCasting.value!!) {
-            getRemoteMediaClient()!!.pause()
+            getRemoteMediaClient()?.pause()
         }
         else videoView.pause()
     }
@@ -262,7 +273,7 @@ class ChromeCastVideoPlayerController(
     fun getVolume(): Float {
         return if(isCasting.value!!)
             // Falls back to full volume when the receiver has not reported a status yet.
-            getRemoteMediaClient()!!.mediaStatus?.streamVolume?.toFloat() ?: 1f
+            getRemoteMediaClient()?.mediaStatus?.streamVolume?.toFloat() ?: 1f
         else
             videoView.volume
     }
@@ -282,7 +293,7 @@ class ChromeCastVideoPlayerController(
     }
     override fun stopPlayback() {
         if(isCasting.value == true) {
-            getRemoteMediaClient()!!.stop()
+            getRemoteMediaClient()?.stop()
         }
         videoView.stopPlayback()
     }
@@ -325,6 +336,7 @@ class ChromeCastVideoPlayerController(
         videoView.removePlayerCallback(callback)
     }
     override fun removeAllPlayerCallbacks() {
+        callBacks.clear()
         videoView.removeAllPlayerCallbacks()
     }
     fun getSubtitlesAvailable(): Boolean =
