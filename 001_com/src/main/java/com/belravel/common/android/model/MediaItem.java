@@ -625,8 +625,10 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
 		if(dateObject != null && another.dateObject != null){
 			// The operands are reversed so that newer items sort first.
 			return another.dateObject.compareTo(dateObject);
+		}else if (dateObject == null && another.dateObject == null){
+			return 0;
 		}else{
-			return -1;
+			return dateObject == null ? -1 : 1;
 		}
 	}
 	
@@ -661,7 +663,7 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
     	if (this.id != null)
     		return this.id.hashCode();
     	
-    	return super.hashCode();
+    	return 0;
     }
 
     /**
