@@ -275,9 +275,9 @@ public class ConnectionFactory {
             conn.dataValid = response.isSuccessful();
             ResponseBody responseBody = response.body();
             Objects.requireNonNull(responseBody);
-            conn.response = responseBody.string();
-            responseBody.close();
+            conn.response = response.peekBody(Long.MAX_VALUE).string();
             if (response.isSuccessful()) {
+                responseBody.close();
                 DLog.v("Multipart Request", "Successful " + conn.response);
                 // A successful upload leaves data null. The server's reply is in conn.response.
                 conn.data = null;
