@@ -39,7 +39,7 @@ public class ErrorBody {
         return errorBody;
     }
 
-    public static ErrorBody getFromXMLResponse(Response response) {
+    public static synchronized ErrorBody getFromXMLResponse(Response response) {
         YCErrorResponse errorBody = null;
         try {
             // The code is stored in a static field before parsing. Title and message are then read
