@@ -83,7 +83,7 @@ public class LegacyOnboardingConfig implements
                             return new Node();
                         }
                     }
-                    else { return null; }
+                    else { response.body().close(); return null; }
                 } catch (IOException e) { e.printStackTrace(); return null; }
             }
         });
@@ -117,6 +117,12 @@ public class LegacyOnboardingConfig implements
                             if (config == null) return;
 
                             loadOnBoardingPages(context, config, checker, loadOnlyUnAckedPages);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // A failed load leaves the instance with no pages.
+                            DLog.v(TAG, "Onboarding config load failed: " + throwable);
                         }
                     });
             }
