@@ -66,11 +66,15 @@ public class ModernOnboardingManager implements OnboardingConfig {
 
                 // IOExceptions are not caught here and reach the subscriber's onError.
                 Response response = client.newCall(request).execute();
-                if(response.isSuccessful() && response.body() != null)
-                {
-                    return gson.fromJson(response.body().charStream(), ModernOnboardingConfig.class);
+                try {
+                    if(response.isSuccessful() && response.body() != null)
+                    {
+                        return gson.fromJson(response.body().charStream(), ModernOnboardingConfig.class);
+                    }
+                    else { return null; }
+                } finally {
+                    response.close();
                 }
-                else { return null; }
             }
         });
     }
