@@ -149,6 +149,7 @@ public class Style implements Parcelable {
     dest.writeValue(this.buttonHeight);
     dest.writeValue(this.cornerRadius);
     dest.writeValue(this.sideMargin);
+    dest.writeString(this.buttonType);
   }
 
   /**
@@ -182,6 +183,7 @@ public class Style implements Parcelable {
     this.buttonHeight = (Long) in.readValue(Long.class.getClassLoader());
     this.cornerRadius = (Long) in.readValue(Long.class.getClassLoader());
     this.sideMargin = (Long) in.readValue(Long.class.getClassLoader());
+    this.buttonType = in.readString();
   }
 
   @Override
