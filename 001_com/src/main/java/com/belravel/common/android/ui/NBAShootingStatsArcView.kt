@@ -76,7 +76,7 @@ class NBAShootingStatsArcView : View {
                 (width - padding).toFloat(), (width - padding).toFloat())
 
         // 270 degrees is 12 o'clock, because Android measures angles from 3 o'clock.
-        canvas.drawArc(outerRectF, 270f, innerArcAngle, fillCircle, outerArcPaint)
+        canvas.drawArc(outerRectF, 270f, outerArcAngle, fillCircle, outerArcPaint)
 
         // The second ring sits a further 12dp in on every side of the first.
         innerRectF.set(padding.toFloat() + UiUtils.dpToPixels(12),
@@ -84,7 +84,7 @@ class NBAShootingStatsArcView : View {
                 (width - padding).toFloat() - UiUtils.dpToPixels(12),
                 (width - padding).toFloat() - UiUtils.dpToPixels(12))
 
-        canvas.drawArc(innerRectF, 270f, outerArcAngle, fillCircle, innerArcPaint)
+        canvas.drawArc(innerRectF, 270f, innerArcAngle, fillCircle, innerArcPaint)
     }
 
     /**
