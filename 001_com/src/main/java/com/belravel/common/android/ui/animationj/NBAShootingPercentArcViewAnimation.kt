@@ -9,10 +9,10 @@ import com.belravel.common.android.ui.NBAShootingStatsArcView
  */
 class NBAShootingPercentArcViewAnimation(val arcView: NBAShootingStatsArcView, val oldInnerArcAngle: Float, val newInnerAngle: Float, val oldOuterArcAngle: Float, val newOuterAngle: Float) : Animation() {
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
-        // The sweep runs from 0 up to the difference, not from the old angle. With old 90 and new
-        // 270, it ends at 180.
-        val nextInnerArcAngle = 0f + (newInnerAngle - oldInnerArcAngle) * interpolatedTime
-        val nextOuterArcAngle = 0f + (newOuterAngle - oldOuterArcAngle) * interpolatedTime
+        // The sweep runs from the old angle up to the new one. With old 90 and new
+        // 270, it ends at 270.
+        val nextInnerArcAngle = oldInnerArcAngle + (newInnerAngle - oldInnerArcAngle) * interpolatedTime
+        val nextOuterArcAngle = oldOuterArcAngle + (newOuterAngle - oldOuterArcAngle) * interpolatedTime
         arcView.setPercentage(nextInnerArcAngle, nextOuterArcAngle)
     }
 }
