@@ -100,4 +100,13 @@ public class Message implements Serializable
             return false;
     }
 
+    @Override
+    public int hashCode()
+    {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (description != null ? description.hashCode() : 0);
+        result = 31 * result + (yc_url != null ? yc_url.hashCode() : 0);
+        return result;
+    }
+
 }
