@@ -114,7 +114,7 @@ class CustomTabLayout(c: Context, attr: AttributeSet) : TabLayout(c, attr) {
     }
 
     internal fun makeCustomTab(tab: Tab): CustomTabBase<out ViewDataBinding>? {
-        return iconsProvider?.getType(tab.position)?.getView(tab, this)
+        return iconsProvider?.getType(tab.position.takeIf { it >= 0 } ?: tabCount)?.getView(tab, this)
     }
 
     fun getBackgroundColor() = backgroundColor
@@ -129,7 +129,9 @@ class CustomTabLayout(c: Context, attr: AttributeSet) : TabLayout(c, attr) {
         layoutChangeListener?.let {
             removeOnLayoutChangeListener(it)
         }
-        addOnLayoutChangeListener(value)
+        value?.let {
+            addOnLayoutChangeListener(it)
+        }
         layoutChangeListener = value
     }
 
