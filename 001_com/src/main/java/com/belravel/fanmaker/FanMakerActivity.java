@@ -25,12 +25,11 @@ public class FanMakerActivity extends YinzMenuActivity implements FanMakerIntegr
         //Acquire a mutable context wrapper and set it in the integration class instance so we can manipulate said object and its contents from there
         FanMakerIntegration.INSTANCE.setContext(new MutableContextWrapper(this));
 
-        // When logged in, the SDK fragment is shown right away. Otherwise a profile is requested,
-        // and the fragment is not opened on this path.
-        if (!YinzThirdPartyIntegrationManager.getLoginStatus()) {
-            //invoke third party manager to request the necessary profile data that we will need to activate the SDK, passing in the instance of the FanMaker class
-            YinzThirdPartyIntegrationManager.requestYCProfileForSegment(null, YinzThirdPartyIntegrationManager.getLoginStatus(), FanMakerIntegration.INSTANCE);
-        } else {
+        // A guest is asked to sign in first and the fragment opens from the user callback. When
+        // logged in, the fragment is shown right away and the profile's identifiers follow.
+        //invoke third party manager to request the necessary profile data that we will need to activate the SDK, passing in the instance of the FanMaker class
+        YinzThirdPartyIntegrationManager.requestYCProfileForSegment(null, YinzThirdPartyIntegrationManager.getLoginStatus(), FanMakerIntegration.INSTANCE);
+        if (YinzThirdPartyIntegrationManager.getLoginStatus()) {
             openFanMaker();
         }
     }
