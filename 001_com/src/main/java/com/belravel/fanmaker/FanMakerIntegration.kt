@@ -86,6 +86,7 @@ object FanMakerIntegration : YinzThirdPartyIntegration(), YCFeatureOnConsentUpda
             FanMakerSDK.setTicketmasterID(" ")
             FanMakerSDK.setYinzid(" ")
             FanMakerSDK.setArbitraryIdentifiers(HashMap<String, String?>().apply { put(FAN_MAKER_NFL_ID_KEY, " ") })
+            initialized = false
         }
     }
 
