@@ -77,8 +77,8 @@ public class IGotItActivity extends YinzMenuActivity implements IGotItIntegratio
         // activity.
         setIntent(intent);
 
-        // Unlike onCreate, any non-null extras are passed on here without the isIGIPayload check.
-        if (intent.getExtras() != null) {
+        // As in onCreate, only extras that form a push payload are passed on.
+        if (intent.getExtras() != null && IGIManager.getInstance().isIGIPayload(intent.getExtras())) {
             handlePushIntent(intent.getExtras());
         }
     }
