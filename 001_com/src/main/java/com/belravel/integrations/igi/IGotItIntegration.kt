@@ -90,10 +90,11 @@ object IGotItIntegration : YinzThirdPartyIntegration(), YCFeatureOnConsentUpdate
 
     private fun disableIGI() {
         if (initialized) {
-            // The order is logout first, then the token reset. setPushToken forwards the space
-            // token to the SDK only if consent still reads as granted.
+            // The order is logout first, then the token reset. setPushToken forwards tokens to the
+            // SDK only while consent reads as granted, so the space token is also set on the SDK directly.
             IGIManager.getInstance().logOut()
             setPushToken(" ")
+            IGIManager.getInstance().setDeviceToken(" ")
             initialized = false
         }
     }
