@@ -43,8 +43,7 @@ public class SelbezaLauncherActivity extends YinzMenuActivity {
             @Override
             public void run() {
                 final SSORestMethodResult<ProfileData> profileResult = new CombinedProfilePOSTMethod(null, SELBEZA_PROFILE_FEATURE).execute();
-                // Selbeza opens only on HTTP 200. On any other code, nothing happens and this
-                // activity stays open.
+                // Selbeza opens only on HTTP 200. On any other code, this activity finishes.
                 if (profileResult.getSSOResponse().getHttpResponseCode() == 200){
                     SelbezaLauncherActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -52,6 +51,8 @@ public class SelbezaLauncherActivity extends YinzMenuActivity {
                             launchSelbeza(profileResult.getResource().getEmail());
                         }
                     });
+                } else {
+                    SelbezaLauncherActivity.this.finish();
                 }
             }
         }.start();
@@ -63,12 +64,12 @@ public class SelbezaLauncherActivity extends YinzMenuActivity {
         // null.
         IntegrationData[] integrationData = null;
         if (!TextUtils.isEmpty(BelravelAccountManager.getStoredUserProfile().getTicketingID())) {
-            Log.d("SELBEZA", "TM_ARCH ID = [" + BelravelAccountManager.getStoredUserProfile().getTicketingID() +"]");
+            Log.d("SELBEZA", "TM_ARCH ID present");
             integrationData = new IntegrationData[1];
             integrationData[0] = new IntegrationData(0, 0, BelravelAccountManager.getStoredUserProfile().getTicketingID(), true);
         }
-        Log.d("SELBEZA", "resolve() called with: yinzId = [" + BelravelAccountManager.getYinzId() + "]");
-        Log.d("SELBEZA", "resolve() called with: user email = [" + email + "]");
+        Log.d("SELBEZA", "resolve() called with yinzId");
+        Log.d("SELBEZA", "resolve() called with user email");
         SSOLogin sso = new SSOLogin(
                 BelravelAccountManager.getYinzId(), //user token
                 getString(R.string.selbeza_integration_key_prod),  //retailer integration key
