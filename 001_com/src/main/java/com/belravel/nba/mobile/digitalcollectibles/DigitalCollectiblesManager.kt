@@ -8,7 +8,7 @@ import com.belravel.nba.mobile.accounts.events.UserSSOEvent
 import com.belravel.nba.mobile.digitalcollectibles.network.DigitalCollectiblesAPIHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlin.jvm.JvmStatic
 
 class DigitalCollectiblesManager private constructor(context: Context?, baseURL: String) {
@@ -146,7 +146,7 @@ class DigitalCollectiblesManager private constructor(context: Context?, baseURL:
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
             exception.printStackTrace()
         }
-        GlobalScope.async(exceptionHandler) {
+        GlobalScope.launch(exceptionHandler) {
             getInstance().getAPIHelper()?.fetchNewTicket(currentTicket)
         }
     }
