@@ -162,8 +162,7 @@ public class HeadlinePhotoThread extends Thread implements Animation.AnimationLi
 
     /**
      * A radius of 0 returns the source bitmap unchanged. Otherwise the source is recycled, as
-     * Picasso requires when a transformation returns a new bitmap. The key does not include the
-     * radius.
+     * Picasso requires when a transformation returns a new bitmap. The key includes the radius.
      */
     private class GaussianBlurImage implements Transformation {
 
@@ -184,7 +183,7 @@ public class HeadlinePhotoThread extends Thread implements Animation.AnimationLi
 
         @Override
         public String key() {
-            return "blur()";
+            return "blur(" + radius + ")";
         }
     }
 
