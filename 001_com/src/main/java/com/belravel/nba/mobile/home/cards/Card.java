@@ -720,11 +720,13 @@ public class Card implements ShadowCard, Comparable<Card> {
      * out null.
      */
     private Card newCard() {
-        return new Card(this.cardType, this.contentType, this.backgroundType, this.id, this.analyticsId, this.header, this.views,
+        Card card = new Card(this.cardType, this.contentType, this.backgroundType, this.id, this.analyticsId, this.header, this.views,
                 this.buttons, this.containsStats, this.hideCard, this.isInlineAd, this.isEvent,
                 this.isFullWidth, this.ad, this.event, this.inlinePosition,
                 this.mediaListItemCount, this.mediaListMoreLink,
                 this.mChildBackgroundType, this.layout, this.parameters, this.style, this.additionalData);
+        card.startingColumnIndex = this.startingColumnIndex;
+        return card;
     }
 
     public boolean hasRepetitionsRemaining(){
