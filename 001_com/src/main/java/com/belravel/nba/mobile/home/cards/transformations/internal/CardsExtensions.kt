@@ -43,7 +43,7 @@ fun MutableList<Card>.insertInlineAds(iAds: AdsData.InlineAds?): MutableList<Car
         var inFeedCardCount = 0
         
         // Check starting index
-        if (iAds.starting_index <= size) {
+        if (iAds.starting_index < size) {
             // Start adding non-ad cards to new list equal to starting index
             for (i in 1..iAds.starting_index) {
                 newFilteredCardList.add(this[index++])
