@@ -24,10 +24,11 @@ internal class RepetitionGenerator(repetitionCards: List<Card>, private val sour
         while (true) {
             if (repetitionCards.isEmpty()) {
                 card = null
+                numReps = 0
                 break
             }
     
-            // After a removal the index can reach size, so it wraps to 0. Otherwise it advances
+            // An index at or past size wraps to 0. Otherwise it advances
             // round-robin.
             repCardIdx = if (repCardIdx >= repetitionCards.size) 0 else (repCardIdx + 1) % repetitionCards.size
             card = repetitionCards[repCardIdx]
@@ -40,6 +41,7 @@ internal class RepetitionGenerator(repetitionCards: List<Card>, private val sour
             }
             // this card is done spawning its repetitive cards
             repetitionCards.remove(card)
+            repCardIdx--
         }
         if (card != null) {
             for (i in 1..numReps) {
