@@ -45,7 +45,7 @@ class ProfileAvatarDialogAdapter (val style: Style) : RecyclerView.Adapter<Profi
 
     override fun onBindViewHolder(holder: AvatarViewHolder, position: Int) {
         val items = itemsLiveData.value ?: return
-        if (position < items.size && items[position].imageUrl.isNotEmpty())
+        if (position < items.size)
             holder.bind(items[position], position)
     }
 
@@ -68,6 +68,9 @@ class ProfileAvatarDialogAdapter (val style: Style) : RecyclerView.Adapter<Profi
                 Picasso.get().load(item.imageUrl)
                     .transform(ImageViewCircleTransformer())
                     .into(icon)
+            } else {
+                Picasso.get().cancelRequest(icon)
+                icon.setImageResource(R.drawable.hi_res_player_profile_placeholder)
             }
 
             with(title) {
