@@ -101,13 +101,15 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
         // After this line additionalData is never null, so the containsKey checks below need no
         // null handling. An empty map skips the whole configuration block.
         additionalData = if(card.additionalCardData != null && !card.additionalCardData.isEmpty())  card.additionalCardData else HashMap()
-        // A null cache entry counts as no entry, so the profile's own image, or the placeholder,
-        // is loaded instead.
-        if (profileImageCache.containsKey(adapterPosition) && profileImageCache[adapterPosition] != null) {
+        // A null cache entry means an unsaved removal, so the placeholder is shown. Without an
+        // entry the profile's own image, or the placeholder, is loaded instead.
+        if (profileImageCache.containsKey(adapterPosition)) {
             DLog.v("H15: Fetch image from cache")
             val bitmap = profileImageCache[adapterPosition]
             if (bitmap != null) {
                 userProfileImage.setImageBitmap(bitmap)
+            } else {
+                Picasso.get().load(R.drawable.hi_res_player_profile_placeholder).transform(ImageViewCircleTransformer()).into(userProfileImage)
             }
             // Marks that a cached, unsaved image was restored. In the saveEnabled branch below
             // this keeps button1 (the Save button) from being hidden.
@@ -132,6 +134,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
             } else bgImage.hide()
         }
 
+        isEditable = false
         if (additionalData.isNotEmpty()) {
             //If profile contains custom key
             if (additionalData.containsKey("profileKey")) {
@@ -189,6 +192,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
                         message = message.replace("{{lastName}}", lastName)
                     }
                     welcomeMessage.text = message
+                    welcomeMessage.show()
                 } else {
                     userName.show()
                     welcomeMessage.hide()
@@ -313,8 +317,9 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
                 provider?.parentFragmentRef?.let { it1 -> userProfileImageUpdateHelper.photoSelectionOptionsPopup(it1, card.style) }
             }
         }
-        // Each bind adds three more bus registrations to subscription. They are released only in
-        // onDetachedFromWindow.
+        // Registrations from an earlier bind are released before the three bus registrations are
+        // added again. All are released in onDetachedFromWindow.
+        subscription.clear()
         handleUserCaptureImageEvent()
         handleUserSelectedImageEvent()
         handleUserProfileImageRemoval()
@@ -469,12 +474,11 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
             //preparing data to update in profile
             val params: MutableList<KeyValuePair> = ArrayList()
             params.add(KeyValuePair("image_url", profileImageUrl))
-            // The head shot URL is stored before the save result is known, so it is set even when
-            // the save fails.
-            ProfileHeadShotManager.setProfileHeadShotUrl(context, profileImageUrl)
 
             val response = userProfileImageUpdateHelper.saveProfileImage(params, profileSegment)
             if (response != null) {
+                    // The head shot URL is stored only once the save has succeeded.
+                    ProfileHeadShotManager.setProfileHeadShotUrl(context, profileImageUrl)
                     popup?.let {
                         val title = context.getString(R.string.h15_success_popup_title)
                         val message = context.getString(R.string.h15_success_popup_message)
