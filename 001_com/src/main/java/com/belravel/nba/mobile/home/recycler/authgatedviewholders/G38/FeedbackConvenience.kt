@@ -56,6 +56,8 @@ class FeedbackConvenience(val feedback: Feedback?, val style: Style, var inCarou
             }
         }
         val correctness = IsCorrect()
+        @Volatile
+        private var lastSubmitFailed = false
         val defaultIndex :Int
             get() {
                 val choices = feedback?.choices ?: return 0
@@ -125,8 +127,8 @@ class FeedbackConvenience(val feedback: Feedback?, val style: Style, var inCarou
             // but it is never submitted.
             if (!isPreviewMode && feedback == null) return@launch
             val currentName = feedback?.id?.let { SurveyManager.getInstance()?.getSelectedFeedbackChoice(it) }
-            // Picking the same id again, ignoring case, neither stores nor submits.
-            if (currentName?.equals(selectionId, ignoreCase = true) == true){
+            // Picking the same id again, ignoring case, neither stores nor submits, unless the last submission failed.
+            if (!lastSubmitFailed && currentName?.equals(selectionId, ignoreCase = true) == true){
                 return@launch
             }
             SurveyManager.getInstance()?.addFeedbackChoicetoPrefs(feedback?.id ?: "preview", selectionId)
@@ -138,6 +140,7 @@ class FeedbackConvenience(val feedback: Feedback?, val style: Style, var inCarou
             // In preview mode without feedback, work stops here, after the local save.
             val feedback = feedback ?: return@launch
             val result = SurveyRequestUtil.submitSurveyFeedback(feedback.id, arrayListOf(selectionId))
+            lastSubmitFailed = result !is FeedbackResponse
             if (result != null){
                 launch(Dispatchers.Main) {
                     if (result is FeedbackResponse) {
