@@ -18,6 +18,7 @@ class CardPushToggleG53ViewHolder(itemView: View, private val provider : MiscDat
 
     private val pushTagTitle : TextView = itemView.findViewById(R.id.card_push_tag_name)
     private val pushTagToggle : SwitchCompat = itemView.findViewById(R.id.card_push_tag_toggle)
+    private var revertingToggle = false
 
     override fun bind(card: ShadowCard) {
 
@@ -32,6 +33,7 @@ class CardPushToggleG53ViewHolder(itemView: View, private val provider : MiscDat
             // Every user flip sends the new state for this item's tag, with this holder receiving
             // the result callbacks.
             pushTagToggle.setOnCheckedChangeListener { v, enabled ->
+                if (revertingToggle) return@setOnCheckedChangeListener
                 pushTagToggle.isChecked = enabled
                 BetterC2DMManager.updateSetting(pushItem.tag_id, pushTagToggle.isChecked, this)
             }
@@ -67,6 +69,8 @@ class CardPushToggleG53ViewHolder(itemView: View, private val provider : MiscDat
             Popup.popup(provider.activityRef, "Problem Updating Settings", "There was a problem updating your push settings.  Please check your network connection and try again.");
         }
         // Flip the switch back so it shows the state that failed to save.
+        revertingToggle = true
         pushTagToggle.isChecked = !pushTagToggle.isChecked
+        revertingToggle = false
     }
 }
