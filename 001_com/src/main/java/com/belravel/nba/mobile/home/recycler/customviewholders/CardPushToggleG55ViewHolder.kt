@@ -27,6 +27,7 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
     private val pushTagToggle : SwitchCompat = itemView.findViewById(R.id.card_push_tag_toggle)
     private var secondaryTintColor = context.resources.getColor(R.color.cards_tint_secondary_color)
     private var tertiaryTintColor = context.resources.getColor(R.color.cards_tint_tertiary_color)
+    private var settingToggleSilently = false
 
     override fun bind(card: ShadowCard) {
 
@@ -40,6 +41,8 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
             pushTagToggle.isChecked = pushItem.enabled
             pushTagToggle.setOnCheckedChangeListener { v, enabled ->
                 pushTagToggle.isChecked = enabled
+                pushTagToggle.trackDrawable.setTint(if (enabled) secondaryTintColor else tertiaryTintColor)
+                if (settingToggleSilently) return@setOnCheckedChangeListener
                 // An unregistered device must get notification consent before any tag is sent.
                 if ( !BetterC2DMManager.isRegistered() ) {
                     checkNotificationPermission(pushItem.tag_id, enabled)
@@ -56,8 +59,8 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
         // tertiary tint overrides are used.
         updateStyling(cardStyle)
 
-        // The track is tinted only at bind time from the bound state; a later flip keeps the old
-        // tint until the next bind.
+        // The track is tinted at bind time from the bound state; the listener retints it on each
+        // later flip.
         if (pushTagToggle.isChecked) {
             pushTagToggle.trackDrawable.setTint(secondaryTintColor)
         }
@@ -109,8 +112,8 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
                 }
             }
         } else {
-             // Below API 33, consent is asked in-app. Enable opts in, and Cancel only records
-             // HAS_ACKED.
+             // Below API 33, consent is asked in-app. Enable opts in, and Cancel records
+             // HAS_ACKED and restores the switch.
              Popup.actionPopup(
                     provider?.activityRef,
                     "Push Notifications",
@@ -137,6 +140,7 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
 
                     }) }, "Enable",
                     { BetterC2DMManager.HAS_ACKED = true
+                      setToggleSilently(!enabled)
                     }, "Cancel"
                 )
         }
@@ -175,6 +179,12 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
             Popup.popup(provider.activityRef, "Problem Updating Settings", "There was a problem updating your push settings.  Please check your network connection and try again.");
         }
         // Flip the switch back so it shows the state that failed to save.
-        pushTagToggle.isChecked = !pushTagToggle.isChecked
+        setToggleSilently(!pushTagToggle.isChecked)
+    }
+
+    private fun setToggleSilently(checked: Boolean) {
+        settingToggleSilently = true
+        pushTagToggle.isChecked = checked
+        settingToggleSilently = false
     }
 }
