@@ -28,13 +28,19 @@ class EventH36ViewHolder(root: View, provider: MiscDataProvider) : EventH5ViewHo
             // The icon is hidden only when there is no button at all.
             ticketIcon.visibility = View.GONE
         } else {
+            ticketIcon.visibility = View.VISIBLE
             if (button.imageUrl?.isNotBlank() == true) {
                 Picasso.get().load(button.imageUrl).into(ticketIcon)
+            } else {
+                Picasso.get().cancelRequest(ticketIcon)
+                ticketIcon.setImageResource(R.drawable.icon_ticket)
             }
             if (button.URL?.isNotBlank() == true) {
                 ticketIcon.setOnClickListener { v ->
                     YCUrlResolver.get().resolveUrl(button.ycUrl, v.context)
                 }
+            } else {
+                ticketIcon.setOnClickListener(null)
             }
         }
     }
