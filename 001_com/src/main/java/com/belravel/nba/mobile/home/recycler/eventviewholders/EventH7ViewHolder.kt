@@ -32,6 +32,7 @@ class EventH7ViewHolder(
 ) : BaseEventViewHolder(itemView, provider) {
     private val buttonsContainer = itemView.findViewById<ConstraintLayout>(R.id.card_event_h7_button_container)
     private val buttonOne = itemView.findViewById<TextView>(R.id.card_event_h7_button_one)
+    private val buttonOneDefaultWidth = buttonOne.layoutParams.width
     private val buttonTwo = itemView.findViewById<TextView>(R.id.card_event_h7_button_two)
     private val eventImageGradient = itemView.findViewById<ImageView>(R.id.card_event_h7_image_gradient)
     override fun bind(card: ShadowCard) {
@@ -99,6 +100,9 @@ class EventH7ViewHolder(
                     layoutParams.marginEnd = UiUtils.dpToPixels(0)
                     layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     buttonsContainer.layoutParams = layoutParams
+                    val buttonOneLayoutParams = buttonOne.layoutParams
+                    buttonOneLayoutParams.width = buttonOneDefaultWidth
+                    buttonOne.layoutParams = buttonOneLayoutParams
 
 
                     // Each listener captures the button data from this bind, and rebinding
