@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
 import com.squareup.picasso.Picasso
@@ -25,6 +26,7 @@ class CardGameSportE24SViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val bronzeMedalLabel = itemView.findViewById<TextView>(R.id.card_medal_count_bronze_text)
     private val medalSponsorImage = itemView.findViewById<ImageView>(R.id.card_medal_sponsor_image)
     private val guideLine = itemView.findViewById<Guideline>(R.id.guideline)
+    private val defaultGuidePercent = (guideLine.layoutParams as ConstraintLayout.LayoutParams).guidePercent
     override fun bind(card: ShadowCard) {
         val gameSportCard = Card.getGameSportItem(card)
 
@@ -59,10 +61,12 @@ class CardGameSportE24SViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 Picasso.get().load(card.style.sponsorLogoUrl).into(medalSponsorImage)
                 medalSponsorImage.visibility = View.VISIBLE
                 medalCountLabel.visibility = View.GONE
+                guideLine.setGuidelinePercent(defaultGuidePercent)
             } else if (card.additionalCardData.containsKey("label")) {
                 medalSponsorImage.visibility = View.GONE
                 medalCountLabel.visibility = View.VISIBLE
                 medalCountLabel.text = card.additionalCardData["label"]
+                guideLine.setGuidelinePercent(defaultGuidePercent)
             } else {
                 medalSponsorImage.visibility = View.GONE
                 medalCountLabel.visibility = View.GONE
