@@ -80,7 +80,8 @@ object InlineAudioPlayer : BackgroundAudioStateHandler {
         } else {
             showSpinner()
             try {
-                player = MediaPlayer().apply {
+                player = MediaPlayer()
+                player?.apply {
                     setAudioAttributes(AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
                     setDataSource(item.url)
                     setOnPreparedListener { hideSpinner(); if (playing) it.start() }
