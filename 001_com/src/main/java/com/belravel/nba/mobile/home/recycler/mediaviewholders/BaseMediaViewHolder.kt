@@ -289,6 +289,8 @@ open class BaseMediaViewHolder(
                     .into(this)
 
                 show()
+            } else {
+                hide()
             }
         }
 
@@ -362,6 +364,7 @@ open class BaseMediaViewHolder(
                             "Pageview ended"
                         )
                     }
+                    NBAMobileApplication.inlineVideosViewed.clear()
                     AnalyticsManager.registerCardViewClickEvent(
                         holder.cardView.major,
                         holder.cardView.minor,
@@ -408,13 +411,17 @@ open class BaseMediaViewHolder(
                 // fill the container.
                 val layoutHeight = if (holder.isDimensionUnbounded) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(mediaItem.url, HashMap())
-                    val width = holder.mediaImage!!.width
-                    val videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
-                        .toInt()
-                    val videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
-                        .toInt()
-                    width * videoHeight / videoWidth
+                    try {
+                        retriever.setDataSource(mediaItem.url, HashMap())
+                        val width = holder.mediaImage!!.width
+                        val videoWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
+                            .toInt()
+                        val videoHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
+                            .toInt()
+                        width * videoHeight / videoWidth
+                    } finally {
+                        retriever.release()
+                    }
                 } else {
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 }
@@ -664,6 +671,9 @@ open class BaseMediaViewHolder(
             A CallAutoPlayEvent starts this card's inline playback through the
             regular click handling, or resumes it if this card is already playing
          */
+        if (this::autoPlayCallSub.isInitialized && !autoPlayCallSub.isUnsubscribed) {
+            autoPlayCallSub.unsubscribe()
+        }
         autoPlayCallSub = RxBus.getInstance().register(CallAutoPlayEvent::class.java) { event ->
             if (holder.provider != null && card.style.inlineAutoPlayEnabled &&
                 (card.style.inlineVideoEnabled || card.style.inlineAudioEnabled)) {
