@@ -58,7 +58,7 @@ class CardRosterF43Viewholder(
     private val cardButton: TextView
     /**
      * This same list object is handed to the edit popup. The favorites branch clears and refills
-     * it on every bind; the other branch leaves whatever an earlier bind put in it.
+     * it on every bind; the other branch only clears it.
      */
     private var currentSelectedCategories: ArrayList<StatisticsPlayer> = ArrayList()
     private val subscription = CompositeSubscription()
@@ -132,6 +132,7 @@ class CardRosterF43Viewholder(
             card
         )
 
+        cardButton.show()
         // Change 'Find players' CTA if categories selected by the user
         if (FavoritePlayersSingleton.canAddFavoritePlayer(context)) {
             val selectedCategoriesNamesIds: ArrayList<String>? = FavoritePlayersSingleton.getPrefsFavoritePlayerIds(context)
@@ -191,6 +192,7 @@ class CardRosterF43Viewholder(
         } else {
             // When no favorite can be added, the CTA is always shown. The button opens the edit
             // popup directly, with the same EDIT analytics label as the edit item.
+            currentSelectedCategories.clear()
             addCTATextView()
             if (card.additionalCardData != null && card.additionalCardData.containsKey("buttonUrl")) {
                 cardButton.text = context.resources.getString(R.string.card_f43_button_text_zero)
