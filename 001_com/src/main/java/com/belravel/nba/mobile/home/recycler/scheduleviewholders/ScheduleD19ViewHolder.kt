@@ -68,6 +68,7 @@ class ScheduleD19ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                     weekText.text = scheduleItem.weekLabel
                     byeWeekContainer.show()
                     gameDate.makeInvisible()
+                    gameResult.hide()
 
                     buttonContainerBG.makeInvisible()
                     opponentLogo.hide()
@@ -226,7 +227,11 @@ class ScheduleD19ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
                 buttonTitle.show()
                 buttonTitle.text = button.Title
                 buttonTitle.setTextColor(style.getCardPrimaryTintTextColor(context))
-                Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
+                if (!button.imageUrl.isNullOrBlank()) {
+                    Picasso.get().load(button.imageUrl.trim()).into(buttonIcon)
+                } else {
+                    buttonIcon.hide()
+                }
             }
 
             buttonContainer.setOnClickListener {
@@ -267,6 +272,8 @@ class ScheduleD19ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
             }
             // The container is shown only when there is at least one button.
             buttonContainer.show()
+        } else {
+            buttonContainer.hide()
         }
 
     }
