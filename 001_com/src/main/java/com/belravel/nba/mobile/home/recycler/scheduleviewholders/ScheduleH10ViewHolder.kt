@@ -252,6 +252,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
     fun showHideViewsForGameState(type:ScheduleGame.Type){
         when(type) {
             ScheduleGame.Type.SCHEDULED -> {
+                gameDate.show()
                 radioInfo.show()
                 tvInfo.show()
                 awayScore.hide()
@@ -268,6 +269,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
             }
 
             ScheduleGame.Type.CURRENT->{
+                gameDate.show()
                 radioInfo.show()
                 tvInfo.show()
                 teamsInfo.show()
@@ -284,6 +286,7 @@ class ScheduleH10ViewHolder(itemView: View) : BaseScheduleViewHolder(itemView) {
             }
 
             ScheduleGame.Type.FINAL->{
+                gameDate.show()
                 radioInfo.hide()
                 tvInfo.hide()
                 awayTeamRecord.hide()
