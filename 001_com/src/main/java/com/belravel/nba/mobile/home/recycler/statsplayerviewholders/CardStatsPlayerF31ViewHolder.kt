@@ -12,6 +12,7 @@ import com.belravel.nba.mobile.home.recycler.BaseViewHolder
 import com.belravel.nfl.chiefs.R
 
 import java.text.SimpleDateFormat
+import java.util.Locale
 
 class CardStatsPlayerF31ViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
@@ -42,15 +43,16 @@ class CardStatsPlayerF31ViewHolder(itemView: View) : BaseViewHolder(itemView) {
                 Picasso.get().load(it.player_card.headshotUrl.trim()).into(headshotImageView)
             }
             try {
-                // Both formats use the default locale, e.g. "03/15/1990 02:30:00 PM" becomes
-                // "March 15, 1990".
-                val sourceFormatter = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a")
+                // The source format is parsed in US English and the display format uses the
+                // default locale, e.g. "03/15/1990 02:30:00 PM" becomes "March 15, 1990".
+                val sourceFormatter = SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US)
                 val date = sourceFormatter.parse(it.player_card.birthDate)
                 val destinationFormat = SimpleDateFormat("MMMM dd, yyyy")
                 val formattedTs = destinationFormat.format(date)
                 birthdayTextView.text = formattedTs
             } catch (e: Exception) {
                 DLog.e("Date parsing failed for CountDownClock card", e)
+                birthdayTextView.text = ""
             }
 
             birthplaceTextView.text = it.player_card.birthPlace
