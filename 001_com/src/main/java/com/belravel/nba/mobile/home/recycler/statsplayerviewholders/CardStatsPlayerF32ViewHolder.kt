@@ -39,8 +39,8 @@ class CardStatsPlayerF32ViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     private fun dpToPx(dp: Int): Int {
         val displayMetrics = context.resources.displayMetrics
-        // Scales by horizontal physical dpi over 160, e.g. xdpi 320 gives 93 * 2 = 186 px.
-        return (dp * (displayMetrics.xdpi  / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
+        // Scales by density dpi over 160, e.g. densityDpi 320 gives 93 * 2 = 186 px.
+        return (dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt()
     }
 
     override fun updateCardPrimaryTextColor(color: Int) {
