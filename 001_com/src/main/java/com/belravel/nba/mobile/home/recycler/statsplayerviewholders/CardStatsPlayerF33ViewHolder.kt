@@ -32,6 +32,7 @@ class CardStatsPlayerF33ViewHolder(itemView: View, cacheProvider: ViewHolderCach
             bioTextView.text = it.player_card.bio
 
             if (!it.player_card.long_bio.isNullOrBlank()) {
+                buttonReadMore.visibility = View.VISIBLE
 
                 // The listener flips the state on the captured item and records it under the
                 // current adapter position.
@@ -53,6 +54,8 @@ class CardStatsPlayerF33ViewHolder(itemView: View, cacheProvider: ViewHolderCach
                     } else {
                         collapseBio(it.player_card.bio)
                     }
+                } else {
+                    buttonReadMore.text = context.getString(R.string.f33_read_more_button_label)
                 }
             } else {
                 // Without a long bio there is nothing to expand, so the toggle is hidden.
