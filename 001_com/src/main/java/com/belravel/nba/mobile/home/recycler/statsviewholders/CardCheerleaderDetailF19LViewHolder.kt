@@ -28,8 +28,8 @@ class CardCheerleaderDetailF19LViewHolder(
     private val cardTitle: TextView = itemView.findViewById(R.id.card_player_stats_title)
 
     /**
-     * True means the short bio is shown. It keeps the value from the previous bind unless the
-     * cache holds an entry for the current position.
+     * True means the short bio is shown. It is taken from the cache entry for the current
+     * position, or reset to true when the cache holds no entry.
      */
     private var isSeeMoreActive: Boolean = true
 
@@ -83,6 +83,8 @@ class CardCheerleaderDetailF19LViewHolder(
         // it survives view recycling.
         if (bioCardsSeeMoreVisibilityCache.containsKey(adapterPosition)) {
             isSeeMoreActive = bioCardsSeeMoreVisibilityCache[adapterPosition]!!
+        } else {
+            isSeeMoreActive = true
         }
 
         if (isSeeMoreActive) {
@@ -99,6 +101,7 @@ class CardCheerleaderDetailF19LViewHolder(
            seeMoreButton.hide()
 
         } else {
+            seeMoreButton.visibility = View.VISIBLE
             // Each click flips between short and long bio and stores the new state under the
             // position read at click time.
             seeMoreButton.setOnClickListener {
