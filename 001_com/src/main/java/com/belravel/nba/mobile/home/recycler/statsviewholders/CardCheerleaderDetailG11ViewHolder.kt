@@ -57,9 +57,12 @@ class CardCheerleaderDetailG11ViewHolder(itemView: View, private val loader: Rec
             overrideAnalyticsTypeMinor(this)
         }
 
-        // An empty headshot URL skips loading, so the image view keeps any image it already had.
+        // An empty headshot URL skips loading and puts the placeholder back.
         if (cheerleaderData.headShotUrl.isNotEmpty()) {
             Picasso.get().load(cheerleaderData.headShotUrl).into(cheerleaderImage)
+        } else {
+            Picasso.get().cancelRequest(cheerleaderImage)
+            cheerleaderImage.setImageResource(R.drawable.hi_res_player_profile_placeholder)
         }
 
         cheerleaderName.text = cheerleaderData.name
