@@ -71,6 +71,8 @@ class CardPlayerStatsF19ViewHolder(
         // another card.
         if (bioCardsSeeMoreVisibilityCache.containsKey(adapterPosition)) {
             isSeeMoreActive = bioCardsSeeMoreVisibilityCache[adapterPosition]!!
+        } else {
+            isSeeMoreActive = true
         }
 
         if (isSeeMoreActive) {
@@ -85,7 +87,7 @@ class CardPlayerStatsF19ViewHolder(
         // hides the button.
         playerData.player_card.long_bio?.let {
             if (!it.isBlank()) {
-
+                seeMoreButton.visibility = View.VISIBLE
                 seeMoreButton.setOnClickListener {
                     if (isSeeMoreActive) {
                         isSeeMoreActive = false
