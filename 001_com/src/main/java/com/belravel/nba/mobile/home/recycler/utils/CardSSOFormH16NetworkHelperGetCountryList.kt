@@ -31,6 +31,7 @@ internal suspend fun cardSSOFormH16GetCountryList(context: Context): CountryData
             DLog.v("SSOFormNetworkHelper", "Country list response $responseBody")
             return gson.fromJson<CountryData>(responseBody, type)
         } else {
+            response.body?.close()
             Log.w("SSOFormNetworkHelper", "Failed to fetch country data from: $path")
         }
     } catch (e: Exception) {
