@@ -34,6 +34,7 @@ internal suspend fun cardSSOFormH16GetStateList(context: Context, countryId: Str
             DLog.v("SSOFormNetworkHelper", "State list response $responseBody" )
             return gson.fromJson<StateData>(responseBody, type)
         } else {
+            response.close()
             Log.w("SSOFormNetworkHelper", "Failed to fetch state data from: $path")
         }
     } catch (e: Exception) {
