@@ -58,6 +58,8 @@ public class CurrentGameRequest {
                                 boxScoreData = new BoxScoreData(NodeFactory.nodeFromBytes(response.body().bytes()));
                             } catch (IOException e) {
                             }
+                        } else if (response != null) {
+                            response.body().close();
                         }
 
                         return boxScoreData;
