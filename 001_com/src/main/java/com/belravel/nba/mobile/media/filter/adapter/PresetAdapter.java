@@ -74,7 +74,9 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.ViewHolder
 
         @Override
         public void onClick(View v) {
-            Preset preset = presets.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            Preset preset = presets.get(position);
 
             // The title sent is the row's displayed text, and closeList is always true from here.
             if (mListener != null && v.getTag() != null && v.getTag() instanceof TextView)
