@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each MediaRow to a layout chosen by its type. A recycled view only comes back for the same
- * type, because getItemViewType returns the type's ordinal.
+ * type and top-crop flag, because getItemViewType is built from both.
  */
 public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 
@@ -104,6 +104,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 
 		// Setup the image
 		ImageView image = (ImageView)v.findViewById(R.id.ad_image);
+		image.setTag(ad);
 		// usually the image url should already be cached, but in some cases we may still need to retreive it
 		if ( ThumbnailCache.containsImageForUrl(row.ad.image_url) )
 		{
@@ -118,7 +119,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 				@Override
 				public void onImageRetreived(String url, Bitmap bitmap, Object tag){
 					ImageView img = (ImageView)tag;
-					if(img != null){
+					if(img != null && img.getTag() == ad){
 						Bitmap s3Image = ThumbnailCache.cachedImageForUrl(url);
 						setAdBitmap(context, (ImageView)img, s3Image, ad);
 					}
@@ -277,6 +278,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 		format.formatTextView(v, R.id.media_item_date, row.item.time_formatted);
 		if (!TextUtils.isEmpty(row.item.featureImageUrl)) {
 			final ImageView featureImage = resolveImageView(v);
+			cancelPendingImage(featureImage);
 			// The target is kept as the view's tag because Picasso holds a Target only weakly.
 			// Without a strong reference it could be collected before the image arrives.
 			final ImageTarget target = new ImageTarget(this.context, featureImage, row);
@@ -288,8 +290,10 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 							this.context.getResources(),
 							MediaIconFactory.getGenericBitmap(context, row.item.type))
 					).into(target);
-		} else
+		} else {
+			cancelPendingImage((ImageView) v.findViewById(R.id.media_item_image));
 			format.formatImageView(v, R.id.media_item_image, MediaIconFactory.getGenericBitmap(context, row.item.type));
+		}
 
 
 		// live for audio and video active album covers
@@ -329,7 +333,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 		if (!TextUtils.isEmpty(row.item.sponsorUrl)) {
 			if (row.item.inMarketAd) {
 				// An in-market sponsor shows only once market status is known and the user is in
-				// market. Otherwise the badge is left as it was and showingSponsor is not set.
+				// market. Otherwise the badge is hidden and showingSponsor is not set.
 				if (YinzMenuActivity.marketStatusKnown() && YinzMenuActivity.inMarket()) {
 					// The flag is set on the row's item and is never set back to false here.
 					row.item.showingSponsor = true;
@@ -338,6 +342,8 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 							.load(row.item.sponsorUrl)
 							.into(sponsorBadge);
 					sponsorBadge.setVisibility(View.VISIBLE);
+				} else {
+					sponsorBadge.setVisibility(View.GONE);
 				}
 
 			} else {
@@ -366,14 +372,17 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 
 		ImageView thumbnail = (ImageView)v.findViewById(R.id.media_item_image);
 
-		// With an empty thumbnail URL the image view is not touched, so a recycled view keeps its
-		// previous image.
+		// A pending load for the view's previous row is cancelled. With an empty thumbnail URL the
+		// generic icon is shown.
+		cancelPendingImage(thumbnail);
 		if (!TextUtils.isEmpty(row.item.thumbUrl)) {
 			final ImageTarget target = new ImageTarget(this.context, (ImageView) thumbnail, row);
 			thumbnail.setTag(target);
 			Picasso.get()
 					.load(row.item.thumbUrl)
 					.into(target);
+		} else {
+			format.formatImageView(v, R.id.media_item_image, MediaIconFactory.getGenericBitmap(context, row.item.type));
 		}
 
 		return v;
@@ -509,17 +518,17 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 	}
 	
 	/**
-	 * One view type per enum constant, and ordinals serve as type ids. This keeps every id between
-	 * 0 and count minus 1, and new constants are counted automatically.
+	 * Two view types per enum constant, one per top-crop flag, built from the ordinal. This keeps
+	 * every id between 0 and count minus 1, and new constants are counted automatically.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return MediaRow.Type.values().length;
+		return MediaRow.Type.values().length * 2;
 	}
 	
 	@Override
 	public int getItemViewType(MediaRow row) {
-		return row.type.ordinal();
+		return row.type.ordinal() * 2 + (row.top_crop_image ? 1 : 0);
 	}
 
 
@@ -529,6 +538,12 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 	public void setCacheListener(ImageCache.ImageCacheListener imageListener, Handler handler) {
 		this.imageListener = imageListener;
 		this.handler = handler;
+	}
+
+	private static void cancelPendingImage(ImageView imageView) {
+		Object tag = imageView.getTag();
+		if (tag instanceof Target)
+			Picasso.get().cancelRequest((Target) tag);
 	}
 
 	/**
