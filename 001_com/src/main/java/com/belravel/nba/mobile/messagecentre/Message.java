@@ -151,7 +151,7 @@ public class Message implements Comparable<Message> {
 
     @Override
     public int compareTo(Message o) {
-        if(isRoverMessage()){
+        if(isRoverMessage() || o.isRoverMessage()){
             Date mDate= isRoverMessage() ? roverMessage.getDeliveredAt(): new Date(mReceiveTime);
             Date oDate = o.isRoverMessage() ? o.roverMessage.getDeliveredAt(): new Date(o.mReceiveTime);
             return oDate.compareTo(mDate);
