@@ -10,7 +10,7 @@ import com.belravel.nba.mobile.newloyalty.network.NewLoyaltyAPIHelper
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
  * Single shared instance created by initialize. It keeps the ticket and its expiration in a
@@ -132,7 +132,7 @@ class NewLoyaltyManager private constructor(context: Context?, baseURL: String) 
     private fun fetchNewTicket() {
         // Read before launching, so the fetch gets the ticket stored at call time.
         val ticket = getInstance().ticket
-        GlobalScope.async(CoroutineExceptionHandler { _, throwable ->
+        GlobalScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
             NewLoyaltyTicketFetch(
