@@ -11,7 +11,7 @@ import com.belravel.nba.mobile.personalizedjersey.network.PersonalizedJerseyAPIH
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
  * Single shared instance created by initialize. The ticket, its expiration and the selected jersey
@@ -188,7 +188,7 @@ class PersonalizedJerseyManager private constructor(context: Context?, baseURL: 
     private fun fetchNewTicket() {
         // Read before launching, so the fetch gets the ticket stored at call time.
         val ticket = getInstance().ticket
-        GlobalScope.async(CoroutineExceptionHandler { _, throwable ->
+        GlobalScope.launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
         }) {
             PersonalizedJerseyTicketFetch(object : PersonalizedJerseyTicketFetchListener {
