@@ -124,9 +124,19 @@ class Promotion : Serializable, ShareData, Comparable<Promotion>{
                 } else if (otherCode.endTime.isNullOrEmpty()) {
                     -1
                 } else {
-                    // A non-empty end time that fails to parse gives null, and the `!!` then
-                    // throws into the catch above.
-                    thisCode.getDate(thisCode.endTime)!!.compareTo(otherCode.getDate(otherCode.endTime))
+                    // A non-empty end time that fails to parse gives null and sorts like a
+                    // missing end time.
+                    val thisDate = thisCode.getDate(thisCode.endTime)
+                    val otherDate = otherCode.getDate(otherCode.endTime)
+                    if (thisDate == null && otherDate == null) {
+                        0
+                    } else if (thisDate == null) {
+                        1
+                    } else if (otherDate == null) {
+                        -1
+                    } else {
+                        thisDate.compareTo(otherDate)
+                    }
                 }
             }
         } catch (e: Exception) {
