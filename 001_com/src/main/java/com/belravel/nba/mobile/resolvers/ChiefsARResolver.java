@@ -17,9 +17,12 @@ public class ChiefsARResolver extends AbstractYcUrlResolver {
         String facepaintUrl = "https://assets.example/unity/UnityAssetBundles/";
         String appId = "";
         try {
-            sceneId = Integer.parseInt(ycUrl.getQueryParameter("scene_id"));
-            facepaintUrl = ycUrl.getQueryParameter("facepaint_url");
+            String facepaintParam = ycUrl.getQueryParameter("facepaint_url");
+            if (facepaintParam != null) {
+                facepaintUrl = facepaintParam;
+            }
             appId = ycUrl.getQueryParameter("app_id");
+            sceneId = Integer.parseInt(ycUrl.getQueryParameter("scene_id"));
 
         } catch (Exception e) {
         }
