@@ -12,7 +12,7 @@ import com.belravel.nba.mobile.accounts.events.UserSSOEvent
 import com.belravel.nba.mobile.survey.network.SurveyAPIHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
  * Singleton that keeps the survey ticket, its expiry and the user's feedback selections in one
@@ -223,7 +223,7 @@ class SurveyManager private constructor(context: Context?, baseURL: String) {
     private fun fetchNewTicket() {
         // Read on the calling thread. A missing or expired ticket is sent as an empty string.
         val ticket = getInstance().getSurveyTicket()
-        GlobalScope.async(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+        GlobalScope.launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             // Without a helper the response is null and nothing is saved.
             val coroutineResponse = getInstance()
                 .mAPIHelper
