@@ -26,7 +26,7 @@ public class LogoFactory {
         if (TextUtils.isEmpty(tricode)) {
             return null;
         }
-        return Config.getBaseUrl() + "/Logos/" + tricode.toUpperCase() + "_" + backgroundType.name().toLowerCase() + ".png";
+        return Config.getBaseUrl() + "/Logos/" + tricode.toUpperCase(Locale.ROOT) + "_" + backgroundType.name().toLowerCase(Locale.ROOT) + ".png";
     }
 
     /** The team's primary colour: the colour resource team_primary_TRICODE where there is one, else the app's team_primary. */
