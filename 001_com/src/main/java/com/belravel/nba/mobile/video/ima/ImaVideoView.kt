@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -113,7 +114,6 @@ class ImaVideoView @JvmOverloads constructor(
                                 adsState = null
                                 hasPrepared = true
                                 callbacks.forEach { it.onPrepared() }
-                                android.media.MediaPlayer()
                                 onPreparedListener?.onPrepared(mediaPlayer)
                             }
                         }
@@ -160,6 +160,7 @@ class ImaVideoView @JvmOverloads constructor(
                 public fun onStop() {
                     if (shouldHandleOwnLifecycle) {
                         release()
+                        adsLoader.release()
                     }
                 }
 
@@ -323,10 +324,10 @@ class ImaVideoView @JvmOverloads constructor(
 
     override fun getCurrentPosition(): Int = runOnUIThread {  exoPlayer?.currentPosition?.toInt() ?: 0 }
     /**
-     * Returns -1 when there is no player or the item is live, so callers can treat -1 as "no fixed
-     * duration".
+     * Returns -1 when there is no player, the item is live or its duration is not yet known, so
+     * callers can treat -1 as "no fixed duration".
      */
-    override fun getDuration(): Int = runOnUIThread {exoPlayer?.let { if (it.isCurrentMediaItemLive) { -1 } else { (exoPlayer?.duration?.toInt() ?: 0)}} ?: -1}
+    override fun getDuration(): Int = runOnUIThread {exoPlayer?.let { if (it.isCurrentMediaItemLive || it.duration == C.TIME_UNSET) { -1 } else { (exoPlayer?.duration?.toInt() ?: 0)}} ?: -1}
     override fun isPlaying() = runOnUIThread { exoPlayer?.isPlaying ?: false }
     /**
      * False while buffering or idle, even if playback has not been started.
@@ -343,6 +344,7 @@ class ImaVideoView @JvmOverloads constructor(
      */
     fun release() {
         pause()
+        adsLoader.setPlayer(null)
         exoPlayer?.release()
         exoPlayer = null
     }
