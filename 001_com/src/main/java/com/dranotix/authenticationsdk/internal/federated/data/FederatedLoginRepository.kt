@@ -10,6 +10,7 @@ import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import timber.log.Timber
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * fetchToken returns null on every failure, so callers cannot tell a network error from an empty
@@ -50,10 +51,12 @@ interface FederatedLoginRepository {
                 ),
             )
             val headers = headersBuilder.build(source.toString(), "")
-            // Any exception from the call is logged and turned into null instead of being thrown
-            // to the caller.
+            // Any exception from the call other than cancellation is logged and turned into null
+            // instead of being thrown to the caller.
             val response = try {
                 service.fetchToken(headers, exchange)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e)
                 return null
