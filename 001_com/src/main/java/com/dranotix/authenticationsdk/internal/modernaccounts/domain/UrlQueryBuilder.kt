@@ -3,6 +3,7 @@ package com.dranotix.authenticationsdk.internal.modernaccounts.domain
 import com.dranotix.authenticationsdk.ModernAccountsData
 import com.dranotix.authenticationsdk.TMXDeploymentEnvironment
 import com.dranotix.authenticationsdk.internal.di.Qualifiers
+import java.net.URLEncoder
 import java.util.UUID
 import javax.inject.Inject
 
@@ -46,7 +47,7 @@ internal class UrlQueryBuilder @Inject constructor(
         )
 
         // The first entry gets '?' and every later one '&'. An empty map returns the base URL plus
-        // path alone. Keys and values go in as given, in the map's iteration order.
+        // path alone. Keys go in as given and values URL-encoded, in the map's iteration order.
         params.entries.forEachIndexed { index, entry ->
             sb.append(if (index == 0) '?' else '&')
 
@@ -54,7 +55,7 @@ internal class UrlQueryBuilder @Inject constructor(
 
             sb.append('=')
 
-            sb.append(entry.value)
+            sb.append(URLEncoder.encode(entry.value, "UTF-8"))
         }
 
         return sb.toString()
