@@ -42,6 +42,7 @@ internal class CheckoutJavaScriptInterfaceImpl(override val checkoutWebListener:
     @JavascriptInterface
     override fun stopAnimating() {
         Timber.i("CheckoutJavaScriptInterfaceImpl.stopAnimating")
+        onStopAnimation?.invoke()
     }
 
     @JavascriptInterface
