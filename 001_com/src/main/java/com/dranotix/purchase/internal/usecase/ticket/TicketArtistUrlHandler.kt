@@ -23,7 +23,7 @@ class TicketArtistUrlHandler : TicketUrlBaseHandler() {
 
     private fun isArtist(uri: URI): Boolean {
         // Substring match on the path, so "/artists/123" also stops the chain.
-        return uri.path.contains("artist")
+        return uri.path?.contains("artist") == true
     }
 
     fun setUpData(
