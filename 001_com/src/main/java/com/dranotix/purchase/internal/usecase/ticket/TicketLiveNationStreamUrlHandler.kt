@@ -17,7 +17,7 @@ class TicketLiveNationStreamUrlHandler : TicketUrlBaseHandler() {
 
     private fun isLiveNationStream(uri: URI): Boolean {
         // Substring match, so "/lnplus/show" or any path containing "extstream" qualifies.
-        return uri.path.contains("lnplus") || uri.path.contains("extstream")
+        return uri.path.orEmpty().contains("lnplus") || uri.path.orEmpty().contains("extstream")
     }
 
     fun setUpListener(handleUrlForLiveNationStream: (URI) -> Unit) {
