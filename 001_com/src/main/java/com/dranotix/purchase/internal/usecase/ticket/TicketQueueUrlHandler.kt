@@ -19,6 +19,7 @@ class TicketQueueUrlHandler : TicketUrlBaseHandler() {
     private fun isQueue(uri: URI): Boolean {
         // Host substring match, so "queue.ticketmaster.co.uk" matches too. No host allow-list is
         // applied.
+        if (uri.host == null) return false
         return uri.host.contains("queue.ticketmaster")
                 || uri.host.contains("ticketmastertest.queue-it.net")
                 || uri.host.contains("queue.livenation")
