@@ -61,13 +61,16 @@ class EventTicketsManager(val mContext: Context){
                 ConfigManager.getInstance(mContext).hostEnvironment)
 
 
+        val requestListener = eventTicketsListener
         val listener =
             Response.Listener<String> { response ->
+                eventTicketsListener = requestListener
                 processTicketsFromServer(response, orderId)
             }
 
         val errorListener =
             Response.ErrorListener { error ->
+                eventTicketsListener = requestListener
                 processError(error, orderId)
             }
 
@@ -82,7 +85,10 @@ class EventTicketsManager(val mContext: Context){
     }
 
     private fun processTicketsFromServer(response: String, orderId: String) {
-        if (TextUtils.isEmpty(response)) return
+        if (TextUtils.isEmpty(response)) {
+            eventTicketsListener.onEventTicketsFailure(null)
+            return
+        }
         var eventTicketList: List<EventTicket> = ArrayList()
         val ticketsResponse = TmxEventTicketsResponseBody.fromJson(response)
         ticketsResponse?.let {
@@ -98,8 +104,10 @@ class EventTicketsManager(val mContext: Context){
                 // Reached only when the body parses and has a non-null tickets list, which may be
                 // empty and then yields an empty result.
                 eventTicketsListener.onEventTicketsSuccess(eventTicketList)
+                return
             }
         }
+        eventTicketsListener.onEventTicketsFailure(null)
     }
 
     private fun processError(error: VolleyError, orderId: String) {
