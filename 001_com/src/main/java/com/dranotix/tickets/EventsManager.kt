@@ -52,8 +52,11 @@ class EventsManager(val mContext: Context) {
     private fun handleResponse(response: String?) {
         val tmEventList: MutableList<TmxEventListResponseBody.TmEvent> = ArrayList()
         val eventListResponse = TmxEventListResponseBody.fromJson(response)
-        // A body that fails to parse returns here.
-        eventListResponse?: return
+        // A body that fails to parse is reported as a failure.
+        eventListResponse?: run {
+            eventsListener.onEventsFailure("Unable to parse event list response")
+            return
+        }
 
         for (tmEvent in eventListResponse.events) {
             // Every event is tagged with the host member filter before the list is delivered.
