@@ -79,6 +79,7 @@ class TmxTransferDialogModel {
         if (emailPattern.matcher(emailOrPhone).matches()) {
             mTransferRecipientType = TransferRecipientType.RECIPIENT_TYPE_EMAIL;
             contactEmail = emailOrPhone;
+            contactPhone = "";
         } else {
             mTransferRecipientType = TransferRecipientType.RECIPIENT_TYPE_SMS;
             contactEmail = DEFAULT_EMAIL;
@@ -251,7 +252,8 @@ class TmxTransferDialogModel {
                         mIsArchticsRequest = false;
                         if (ticket.mOrderId != null) {
                             //transfer tickets of same order number
-                            if (body.mSeatTransferIds.size() < eventTickets.size()
+                            if (body.mSeatTransferIds != null
+                                    && body.mSeatTransferIds.size() < eventTickets.size()
                                     && ticket.mOrderId.equalsIgnoreCase(orderId)) {
                                 // Only HOST tickets from the first ticket's order get seat
                                 // transfer ids and count as transferring.
