@@ -134,7 +134,6 @@ class FingerprintSignInFragment : AuthBaseFragment() {
         // lateinit and would throw if unset.
         if (SelbezaApplication.bioAvailable()) {
             showBiometricSignInPrompt()
-            biometricPrompt.authenticate(promptInfo)
         } else {
             // When biometrics are unavailable, the prompt is never built.
             SelbezaDialog.showDialog(context, "Biometric ID is not available.", posButton = "Ok")
@@ -151,6 +150,7 @@ class FingerprintSignInFragment : AuthBaseFragment() {
      * regardless of availability.
      */
     private fun openBiometrics() {
+        if (!::biometricPrompt.isInitialized) return
         biometricPrompt.authenticate(promptInfo)
     }
 
