@@ -47,6 +47,8 @@ class BalanceFragment : Fragment() {
         lastKnownBalance = sharedPrefs!!.getFloat(getString(R.string.tmw_shared_pref_availableBalance), 0F).toDouble()
         // With a non-null default, "unknown" is returned when the key is absent.
         updatedAt = sharedPrefs.getString(getString(R.string.tmw_updated_at), "unknown")!!
+        availableBalance.text = lastKnownBalance.toFloat().toString()
+        lastUpdatedAt.text = "${resources.getString(R.string.tmw_last_updated_at)} $updatedAt"
 
     }
 
