@@ -14,13 +14,13 @@ class Balance () : Parcelable {
     var preloadAmount:Double = 0.0
 
     /**
-     * Fields must be read in the same order writeToParcel writes them: currency, then
-     * preloadAmount.
+     * Fields must be read in the same order writeToParcel writes them: currency,
+     * preloadAmount, then complimentaryBalances.
      */
     constructor(parcel: Parcel) : this() {
         currency = parcel.readString() ?: ""
         preloadAmount = parcel.readDouble()
-        complimentaryBalances = ComplimentaryBalance.CREATOR.fromCache() ?: listOf()
+        complimentaryBalances = parcel.createTypedArrayList(ComplimentaryBalance.CREATOR) ?: listOf()
     }
 
     companion object CREATOR : Parcelable.Creator<Balance> {
