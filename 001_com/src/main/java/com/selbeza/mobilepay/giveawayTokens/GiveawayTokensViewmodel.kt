@@ -21,6 +21,11 @@ class GiveawayTokensViewmodel(private val paymentProcessorRepo: GiveawayTokensRe
 
     fun dispose() = disposable.dispose()
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
     fun loadGiveawayTokens(){
         // The request runs on the io scheduler, and results arrive on the main thread, where
         // LiveData.value must be set.
