@@ -92,8 +92,8 @@ class HelpWebViewFragment : Fragment() {
 
         webView.loadUrl(DevUtil.string(R.string.tmw_help_url))
 
-        // Only the back key's ACTION_UP acts. The listener returns true for every key, so all key
-        // events reaching the WebView are consumed.
+        // Only the back key's ACTION_UP acts. The listener consumes only back key events, so other
+        // keys still reach the WebView.
         webView.setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && webView.canGoBack()) {
                 webView.goBack()
@@ -102,7 +102,7 @@ class HelpWebViewFragment : Fragment() {
                 // own back handling.
                 activity?.onBackPressed()
             }
-            true
+            keyCode == KeyEvent.KEYCODE_BACK
         }
 
     }
