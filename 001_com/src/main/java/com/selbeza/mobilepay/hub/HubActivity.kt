@@ -131,6 +131,7 @@ class HubActivity : AppCompatActivity(), KoinComponent {
     // the background switches to the bio or pin sign-in graph
     override fun onResume() {
         super.onResume()
+        startingActivityFromHub = false
         if (!hasCheckedConfigurationChanged) {
             hasCheckedConfigurationChanged = true
             paymentsViewmodel.checkAllPaymentMethodsConfigured()
@@ -193,10 +194,19 @@ class HubActivity : AppCompatActivity(), KoinComponent {
     }
 
     var returningFromBackground = false
+    private var startingActivityFromHub = false
+
+    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+        startingActivityFromHub = true
+        super.startActivityForResult(intent, requestCode, options)
+    }
+
     override fun onPause() {
         super.onPause()
-        // This is set on every pause, not only when the app goes to the background.
-        returningFromBackground = true
+        // This is set on every pause except when the hub itself starts another activity.
+        if (!startingActivityFromHub) {
+            returningFromBackground = true
+        }
     }
 
     fun showLoader() {
