@@ -54,9 +54,11 @@ class HubFragment : Fragment(), KoinComponent {
 
     override fun onResume() {
         super.onResume()
-        // The badge is recounted on every resume so it reflects cache changes made on other
-        // screens.
-        checkGiveawayTokensBadge()
+        // The badge is recounted on every resume while offers are shown so it reflects cache
+        // changes made on other screens.
+        if (giveawayTokensButton.visibility != View.GONE) {
+            checkGiveawayTokensBadge()
+        }
         // The toolbar belongs to the activity, so it is reset every time this screen resumes. The
         // safe call skips the reset when the activity has no toolbar.
         requireActivity().findViewById<Toolbar>(R.id.toolbar)?.apply {
