@@ -77,6 +77,7 @@ class PaymentFragment : Fragment(), KoinComponent {
     }
 
     private fun startCountdownTimer() {
+        if (::timerAnimation.isInitialized) timerAnimation.cancel()
         timerAnimation = object : CountDownTimer(maxQRTime, oneSecond) {
             override fun onFinish() {
                 MobilePayCore.analyticsQRExpiredEvent()
@@ -119,6 +120,7 @@ class PaymentFragment : Fragment(), KoinComponent {
     }
 
     private fun successPaySplash(type: SuccessFailureType, message: String?) {
+        if (::timerAnimation.isInitialized) timerAnimation.cancel()
         val directions = PaymentFragmentDirections
             .paymentToSuccessSplash(true,
                 type.toString(),
@@ -272,7 +274,7 @@ class PaymentFragment : Fragment(), KoinComponent {
             window.attributes = layout
         }
         viewModel.dispose()
-        timerAnimation.cancel()
+        if (::timerAnimation.isInitialized) timerAnimation.cancel()
         super.onDestroy()
     }
 
