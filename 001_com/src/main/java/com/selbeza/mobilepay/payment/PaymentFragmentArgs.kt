@@ -25,8 +25,8 @@ data class PaymentFragmentArgs(
         if (other !is PaymentFragmentArgs) return false
 
         return when {
-            tokens != other.tokens -> false
-            tip != other.tip -> false
+            !tokens.contentEquals(other.tokens) -> false
+            !tip.contentEquals(other.tip) -> false
             isPayment != other.isPayment -> false
             else -> true
         }
