@@ -129,9 +129,15 @@ class PaymentSuccessSplash : Fragment(), KoinComponent {
         timer = Timer("SettingUp", false)
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                requireActivity().runOnUiThread { postAction() }
+                activity?.runOnUiThread { if (isAdded) postAction() }
             }
         }, timeout)
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
     }
 
     /* =========================================================== *
