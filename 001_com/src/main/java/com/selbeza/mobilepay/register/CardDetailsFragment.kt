@@ -108,6 +108,7 @@ internal class CardDetailsFragment : Fragment() {
                 val addPaymentMethodRequestObject = AddPaymentMethodRequestObject(cardData, requestId)
                 viewModel.addPaymentMethod(addPaymentMethodRequestObject)
             } else {
+                activity.hideGlobalProgressBar()
                 SelbezaDialog.showDialog(
                     context = SelbezaApplication.context,
                     message = "Error encrypting card data. " +
@@ -482,8 +483,8 @@ internal class CardDetailsFragment : Fragment() {
                         else -> {
                             val expirationStringPlainSdf = month + "/" + year
                             // Non-lenient "MM/yy" parses to midnight on the first day of that
-                            // month, so a card expiring in the current month already counts as
-                            // past. SimpleDateFormat places a two-digit year between 80 years
+                            // month and is compared with the first day of the current month.
+                            // SimpleDateFormat places a two-digit year between 80 years
                             // before and 20 years after now, so a year further ahead falls in the
                             // previous century and is also refused.
                             val sdf = SimpleDateFormat("MM/yy")
@@ -495,7 +496,7 @@ internal class CardDetailsFragment : Fragment() {
                             // Checks run in this order and only the first failure is reported. The
                             // cvc needs at least three characters, with no upper length checked;
                             // the zipcode only has to be non-empty.
-                            if (res == null || res.before(Date())) {
+                            if (res == null || res.before(sdf.parse(sdf.format(Date())))) {
                                 "Please provide expiry date that is in the future."
                             } else if (cvcNumber.isEmpty()) {
                                 "Please provide a cvc."
