@@ -45,6 +45,7 @@ class CardsListAdapter : RecyclerView.Adapter<CardsListAdapter.CardHolder>() {
         private val cardNum = view.findViewById<TextView>(R.id.card_number_text_i)
         private val name = view.findViewById<TextView>(R.id.card_name_text_i)
         private val dots = view.findViewById<TextView>(R.id.dots)
+        private val defaultDots = dots.text
         private val expiry = view.findViewById<TextView>(R.id.card_expiry_text_i)
         private val def = view.findViewById<TextView>(R.id.default_text)
 
@@ -80,6 +81,7 @@ class CardsListAdapter : RecyclerView.Adapter<CardsListAdapter.CardHolder>() {
             // Lowercased so the match ignores case. Any other value, including empty, falls to the
             // else branch.
             val cardType = card.cardType.lowercase()
+            dots.text = defaultDots
 
             when (cardType) {
                 "visa" -> cardTypeIcon.setImageDrawable(SelbezaApplication.context.resources.getDrawable(R.drawable.tmw_visa))
@@ -88,8 +90,8 @@ class CardsListAdapter : RecyclerView.Adapter<CardsListAdapter.CardHolder>() {
 
 
                 else -> {
-                    // Only this branch sets the dots text. The other branches leave whatever text
-                    // the view already holds.
+                    // Only this branch changes the dots text. The other branches keep the layout's
+                    // original pattern.
                     dots.text = "•  •  •  •    •  •  •  •  •  •    •  "
                     cardTypeIcon.setImageDrawable(SelbezaApplication.context.resources.getDrawable(R.drawable.tmw_american_express))
                 }
