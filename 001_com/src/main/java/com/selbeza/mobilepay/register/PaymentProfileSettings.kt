@@ -16,24 +16,24 @@ class PaymentProfileSettings() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         paymentProfileId = parcel.readString()
-        paymentProfileType = parcel.readInt()
+        paymentProfileType = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(paymentProfileId)
-        paymentProfileType?.let { parcel.writeInt(it) }
+        parcel.writeValue(paymentProfileType)
     }
 
     override fun describeContents(): Int {
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<com.selbeza.mobilepay.register.Card> {
-        override fun createFromParcel(parcel: Parcel): com.selbeza.mobilepay.register.Card {
-            return com.selbeza.mobilepay.register.Card(parcel)
+    companion object CREATOR : Parcelable.Creator<PaymentProfileSettings> {
+        override fun createFromParcel(parcel: Parcel): PaymentProfileSettings {
+            return PaymentProfileSettings(parcel)
         }
 
-        override fun newArray(size: Int): Array<com.selbeza.mobilepay.register.Card?> {
+        override fun newArray(size: Int): Array<PaymentProfileSettings?> {
             return arrayOfNulls(size)
         }
 
