@@ -12,7 +12,7 @@ data class AnalyticsEventProperties (
     val clientIntegrationKey: String,
     var additionalInfo: String = "No information",
     val token: String = "YOUR_ANALYTICS_TOKEN",
-    val time: Int = Date().time.toInt(),
+    val time: Int = (Date().time / 1000).toInt(),
     val deviceType: String = Build.DEVICE + " " + Build.MODEL
 
 )
