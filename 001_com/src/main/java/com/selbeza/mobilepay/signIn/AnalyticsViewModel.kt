@@ -1,5 +1,6 @@
 package com.selbeza.mobilepay.signIn
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -19,13 +20,12 @@ class AnalyticsViewModel(private val signInRepo: AnalyticsRepository = Analytics
     }
 
     /**
-     * The result is ignored, and subscribe() without handlers sends errors to RxJava's global
-     * handler.
+     * The result is ignored, and errors are logged.
      */
     override fun reportEvent(params: AnalyticsEvent) {
         disposable.add(signInRepo.reportEvent(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe())
+            .subscribe({}, { Log.w(logTag, "reportEvent failed", it) }))
     }
 }
