@@ -28,7 +28,7 @@ class SSOLogin(
         MobilePayEnvironment.valueOf(parcel.readString()!!),
         parcel.readString()!!,
         parcel.readString(),
-        Array(parcel.readInt()) { IntegrationData.CREATOR.createFromParcel(parcel) }
+        parcel.readInt().let { n -> if (n < 0) null else Array(n) { IntegrationData.CREATOR.createFromParcel(parcel) } }
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -38,12 +38,12 @@ class SSOLogin(
         parcel.writeString(email)
         parcel.writeString(deepLink)
 
-        // integrationData must be non-null here. The count goes first so the reader can size the
+        // A null integrationData is written as a count of -1. The count goes first so the reader can size the
         // array before reading the elements.
-        val size = integrationData!!.size
+        val size = integrationData?.size ?: -1
         parcel.writeInt(size)
         for (i in 0 until size) {
-            integrationData[i].writeToParcel(parcel, flags)
+            integrationData!![i].writeToParcel(parcel, flags)
         }
     }
 
