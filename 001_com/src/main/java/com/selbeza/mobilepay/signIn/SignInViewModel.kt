@@ -50,7 +50,7 @@ class SignInViewModel(private val signInRepo: SignInRepository) : ViewModel() {
 
     /**
      * Shares _signInResponse with sso, so an observer cannot tell which call produced a value. A
-     * null body posts null. An error is only logged and leaves the LiveData unchanged.
+     * null body posts null. An error is logged and also posts null.
      */
     fun signIn(params: SignInRequestObject) {
         disposable.add(
@@ -68,6 +68,7 @@ class SignInViewModel(private val signInRepo: SignInRepository) : ViewModel() {
                             logTag,
                             "Sign in vm had a problem: ${throwable.message}"
                         )
+                        _signInResponse.value = null
                     }
                 )
         )
@@ -89,6 +90,7 @@ class SignInViewModel(private val signInRepo: SignInRepository) : ViewModel() {
                             logTag,
                             "Sign in vm had a problem: ${throwable.message}"
                         )
+                        _signInResponse.value = null
                     }
                 )
         )
