@@ -19,13 +19,16 @@ class TopUpViewModel(private val hubRepo: HubRepository) : ViewModel() {
 
     fun topUp(userId: Int, topUpAmount: Double) {
         // Runs on the IO pool and returns to the main thread, which setting value requires. A null
-        // first or an error never posts false; errors are only logged.
+        // first never posts false; an error is logged and posts false.
         topUpDisposable.add(hubRepo.topUp(userId, topUpAmount)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { if (it.first != null) _topUpSuccessful.value = true },
-                { Log.e(logTag, it.message ?: "Error topping up in hub view model") }
+                {
+                    Log.e(logTag, it.message ?: "Error topping up in hub view model")
+                    _topUpSuccessful.value = false
+                }
             ))
     }
 
