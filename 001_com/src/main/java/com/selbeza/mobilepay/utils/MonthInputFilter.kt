@@ -13,7 +13,7 @@ class MonthInputFilter : InputFilter {
     if (finalString.isEmpty()
         || finalString.first() == '0' || finalString.first() == '1') {
       if (finalString.isNotEmpty()
-          && (finalString.toInt() > 12 || finalString.length > 2 || finalString == "00")) {
+          && (finalString.length > 2 || (finalString.toIntOrNull() ?: 13) > 12 || finalString == "00")) {
         return ""
       }
     } else {
