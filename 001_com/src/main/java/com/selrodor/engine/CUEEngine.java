@@ -127,7 +127,11 @@ public class CUEEngine implements LifecycleObserver {
       recorder = Recorder.Factory.newInstance(context, audioDataReceivedListener);
       // Null when the system has no audio service.
       if (recorder == null) {
+        isListening = false;
         return ERROR_RECORDER_INIT_FAILED;
+      }
+      if (isListening) {
+        recorder.startRecording();
       }
     }
 
@@ -208,9 +212,9 @@ public class CUEEngine implements LifecycleObserver {
 
   // Returns null when the device output rate is too low for ultrasound
   AudioTrack getAudioTrack() {
-    // The rate comes from STREAM_SYSTEM. 48000 Hz passes, while 22050 Hz returns null. A 40000 Hz
+    // The rate comes from STREAM_MUSIC. 48000 Hz passes, while 22050 Hz returns null. A 40000 Hz
     // rate can carry tones up to 20000 Hz.
-    int sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_SYSTEM);
+    int sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC);
     if (sampleRate < 40000) {
       Log.e(LOG_TAG, "Seems your device doesn't support ultrasound (playing)");
       return null;
@@ -221,7 +225,7 @@ public class CUEEngine implements LifecycleObserver {
             AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT);
     AudioTrack audioTrack = new AudioTrack(
-            AudioManager.STREAM_RING,
+            AudioManager.STREAM_MUSIC,
             sampleRate,
             AudioFormat.CHANNEL_OUT_MONO,
             AudioFormat.ENCODING_PCM_16BIT,
