@@ -97,6 +97,7 @@ class AudioRecorder implements Recorder {
   @Override
   public void release() {
     stopRecording();
+    thread.shutdown();
   }
 
   /**
