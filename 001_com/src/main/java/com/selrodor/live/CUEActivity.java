@@ -77,6 +77,7 @@ public class CUEActivity extends AppCompatActivity implements DrawerLayout.Drawe
      */
     private void initNavigationDrawer(@Nullable CUEData data) {
         mDrawerLayout = findViewById(R.id.cue_drawer_layout);
+        mDrawerLayout.removeDrawerListener(this);
         mDrawerLayout.addDrawerListener(this);
 
         NavigationView navigationView = findViewById(R.id.cue_navigation_view);
