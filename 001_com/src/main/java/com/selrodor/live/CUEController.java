@@ -206,9 +206,10 @@ public class CUEController implements LifecycleObserver {
     }
 
     public synchronized boolean startListening() {
-        // Returns false without requesting permission. The permission request happens only inside
-        // setupEngine.
+        // Without permission this asks the host to request both capture permissions and returns
+        // false.
         if (!checkPermissions()) {
+            mPermissionController.requestPermissions(CAPTURE_PERMISSIONS);
             return false;
         }
         // Set before setup, so it stays true even when setup fails.
