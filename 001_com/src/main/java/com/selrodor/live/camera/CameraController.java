@@ -54,6 +54,7 @@ public class CameraController {
     private long mStrobePeriod = DEFAULT_STROBE_PERIOD;
 
     private final Runnable mTorchOffTask = () -> setTorch(false);
+    private final Runnable mTorchOnTask = this::enableTorch;
     private final Runnable mStrobeStopTask = this::stopStrobe;
     private final Runnable mStrobeTask = new Runnable() {
         @Override
@@ -174,13 +175,13 @@ public class CameraController {
         }
         mCamera.unlock();
         MediaRecorder recorder = new MediaRecorder();
-        recorder.setCamera(mCamera);
-        recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        recorder.setProfile(CamcorderProfile.get(mCameraId, CamcorderProfile.QUALITY_HIGH));
-        recorder.setOutputFile(file.getAbsolutePath());
-        recorder.setOrientationHint(mOrientation);
         try {
+            recorder.setCamera(mCamera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setProfile(CamcorderProfile.get(mCameraId, CamcorderProfile.QUALITY_HIGH));
+            recorder.setOutputFile(file.getAbsolutePath());
+            recorder.setOrientationHint(mOrientation);
             recorder.prepare();
             recorder.start();
             mRecorder = recorder;
@@ -223,6 +224,7 @@ public class CameraController {
 
     public void enableTorch() {
         mHandler.removeCallbacks(mTorchOffTask);
+        mHandler.removeCallbacks(mTorchOnTask);
         setTorch(true);
     }
 
@@ -236,6 +238,7 @@ public class CameraController {
 
     public void disableTorch() {
         mHandler.removeCallbacks(mTorchOffTask);
+        mHandler.removeCallbacks(mTorchOnTask);
         setTorch(false);
     }
 
@@ -244,7 +247,7 @@ public class CameraController {
      */
     public void disableTorch(long duration) {
         disableTorch();
-        mHandler.postDelayed(this::enableTorch, duration);
+        mHandler.postDelayed(mTorchOnTask, duration);
     }
 
     public void lightOn() {
