@@ -1,6 +1,7 @@
 package com.selrodor.live.fragments;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -160,6 +161,12 @@ public class BaseLightShowFragment extends CUEToneFragment {
         // returns at once.
         onLightShowCanceled();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        releaseMediaPlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -443,12 +450,16 @@ public class BaseLightShowFragment extends CUEToneFragment {
 
     private void processLinkRequest(LinkRequest request) {
         // A link that is not in-app opens through a plain ACTION_VIEW intent. If no app handles
-        // the uri, startActivity throws ActivityNotFoundException, and it is not caught here.
+        // the uri, startActivity throws ActivityNotFoundException, and the link is skipped.
         if (request.inApp) {
             LightShowEffects.openLink(requireContext(), request.uri, getLightShow());
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, request.uri);
-            requireContext().startActivity(browserIntent);
+            try {
+                requireContext().startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this uri, so the link is skipped
+            }
         }
     }
 
