@@ -137,9 +137,13 @@ public class CUELightShowFragment extends BaseLightShowFragment
   protected void onLightShowEnded(LightShow show) {
     super.onLightShowEnded(show);
 
-    // The form exists only for a winning rank. A ViewStub can be inflated only once.
+    // The form exists only for a winning rank. A ViewStub can be inflated only once: it then
+    // leaves its parent, and a new view of this fragment brings a new stub.
     if (mScoreResult != null && mScoreResult.isWinner()) {
-      mFormView = mFormStub.inflate();
+      if (mFormStub.getParent() != null) {
+        mFormView = mFormStub.inflate();
+      }
+      mFormView.setVisibility(View.VISIBLE);
       mFormFullname = mFormView.findViewById(R.id.cue_trivia_form_fullname);
       mFormEmail = mFormView.findViewById(R.id.cue_trivia_form_email);
       mFormPhone = mFormView.findViewById(R.id.cue_trivia_form_phone);
