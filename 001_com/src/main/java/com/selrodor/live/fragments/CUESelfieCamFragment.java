@@ -540,10 +540,6 @@ public class CUESelfieCamFragment extends CUEBaseFragment implements CameraContr
         Analytics.logEvent(requireContext(), new EventBuilder("selfie_cam")
             .put("trigger", getTone().getTrigger())
             .build());
-        SelfieCamListener listener = mListener;
-        if (listener != null) {
-            listener.onSelfieCamStarted(getTone());
-        }
         resetCountDown();
 
         mTitleView.setText(selfieCam.getTitleText());
