@@ -206,7 +206,7 @@ public class CUETriviaGameFragment extends CUEToneFragment {
             if (winnerCoupon != null) {
                 return R.string.trivia_form_result_submit_and_claim;
             } else {
-                return R.string.trivia_form_result_submitted;
+                return R.string.trivia_form_result_submit;
             }
         }
 
@@ -484,9 +484,9 @@ public class CUETriviaGameFragment extends CUEToneFragment {
         long delay = totalTime - mStartDelay - titlesDelay - questionsDelay - timeToReveal - nextQuestionDelay;
         Log.d(TAG, "Sponsor view delay: " + delay);
 
-        // Math.abs makes the wait non-negative, so a result of -1000 and one of +1000 both post
-        // the task 1000 ms later.
-        mMainHandler.postDelayed(new SponsorViewTask(this), Math.abs(delay));
+        // A result of -1000 posts the task 1000 ms later; a positive result means the game is
+        // behind, so the task is posted at once.
+        mMainHandler.postDelayed(new SponsorViewTask(this), Math.max(0, -delay));
     }
 
     /**
