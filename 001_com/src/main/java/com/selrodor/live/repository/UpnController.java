@@ -48,7 +48,6 @@ public class UpnController implements LifecycleObserver {
      * with a null or empty URL. Buttons are prepared only when the content was prepared.
      */
     private boolean startUpn(@NonNull CUEUpn upn) {
-        mActiveUpn = upn;
 
         // choose what to show in interface
         switch (upn.getUpnType()) {
@@ -83,6 +82,7 @@ public class UpnController implements LifecycleObserver {
                 return false;
         }
 
+        mActiveUpn = upn;
         mListener.prepareButtons(upn.getButtons());
         return true;
     }
@@ -105,7 +105,11 @@ public class UpnController implements LifecycleObserver {
 
         String toneTrigger = tone.getTrigger();
         // start the first UPN that matches the tone
-        for (CUEUpn upn : data.getServices().getUpns()) {
+        List<CUEUpn> upns = data.getServices().getUpns();
+        if (upns == null) {
+            return false;
+        }
+        for (CUEUpn upn : upns) {
             if (CueConfigProvider.matchesTrigger(upn, toneTrigger)) {
                 return startUpn(upn);
             }
