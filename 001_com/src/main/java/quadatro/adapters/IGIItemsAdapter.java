@@ -51,9 +51,12 @@ public class IGIItemsAdapter extends ArrayAdapter {
 
         }
 
-        // eventItem may be null; the title and SKU are written only when it is present.
+        // eventItem may be null; the title and SKU are written when it is present and cleared
+        // otherwise.
         if (eventItem != null) {
             holder.titleTV.setText(eventItem.title);
+        } else {
+            holder.titleTV.setText("");
         }
         // Uses the default locale, e.g. 12.5 shows as "$12.50", or with a comma where that locale
         // uses one.
@@ -62,6 +65,9 @@ public class IGIItemsAdapter extends ArrayAdapter {
         if (item.eventItem != null) {
             holder.sizeTitleTV.setText("SKU:");
             holder.sizeTV.setText(item.eventItem.getSkuId());
+        } else {
+            holder.sizeTitleTV.setText("");
+            holder.sizeTV.setText("");
         }
 
         // Status precedence: a failed payment first, then a pending mystery, then an available
