@@ -49,12 +49,16 @@ public class IGIListItemsAdapter extends ArrayAdapter {
             viewHolder.statusTitleTV = (TextView) v.findViewById(R.id.size_title_text_view);
             viewHolder.statusTV = (TextView) v.findViewById(R.id.status_text_view);
             viewHolder.itemTypeTV = (TextView) v.findViewById(R.id.item_type_text_view);
+            viewHolder.priceTitleDefault = viewHolder.priceTitleTV.getText();
+            viewHolder.statusTitleDefault = viewHolder.statusTitleTV.getText();
             v.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) v.getTag();
 
         // setting the values
         viewHolder.statusTV.setTextColor(Color.BLACK);
+        viewHolder.priceTitleTV.setText(viewHolder.priceTitleDefault);
+        viewHolder.statusTitleTV.setText(viewHolder.statusTitleDefault);
         // statusTV is reset to black first because bid rows recolor it and rows are recycled. The
         // casts below depend on itemType naming the item's concrete class; a mismatch throws
         // ClassCastException.
@@ -140,5 +144,7 @@ public class IGIListItemsAdapter extends ArrayAdapter {
         TextView statusTitleTV;
         TextView statusTV;
         TextView itemTypeTV;
+        CharSequence priceTitleDefault;
+        CharSequence statusTitleDefault;
     }
 }
