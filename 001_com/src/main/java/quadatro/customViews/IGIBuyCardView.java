@@ -54,11 +54,13 @@ public class IGIBuyCardView extends IGICardView {
             }
 
         } else {
+            if (timer != null) {
+                timer.cancel();
+            }
             quantityTitleTV.setText("Quantity remaining");
             // Concatenating with "" turns the number into text, e.g. 3 becomes "3".
             quantityTV.setText(""+buyItem.quantity);
         }
-        quantityTV.setText(""+buyItem.quantity);
 
     }
 
