@@ -223,10 +223,12 @@ public class IGIGalleryView extends RelativeLayout {
             // Puts the surface above the window so the video is drawn over sibling views.
             videoView.setZOrderOnTop(true);
             final SurfaceHolder holder = videoView.getHolder();
-            final MediaPlayer mediaPlayer = new MediaPlayer();
             holder.addCallback(new SurfaceHolder.Callback() {
+                private MediaPlayer mediaPlayer;
+
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
+                    mediaPlayer = new MediaPlayer();
                     if (mediaPlayer != null) {
                         mediaPlayer.setDisplay(holder);
                         Uri uri = Uri.parse(video.videoUrl);
@@ -258,7 +260,10 @@ public class IGIGalleryView extends RelativeLayout {
                 public void surfaceDestroyed(SurfaceHolder holder) {
                     // The player is released with its surface, so decoding and audio stop when the
                     // page's view is removed.
-                    mediaPlayer.release();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
                 }
             });
             return videoView;
