@@ -102,6 +102,7 @@ public class IGIItemCardView extends RecyclerView.ViewHolder {
         } else {
             labelIV.setVisibility(View.INVISIBLE);
         }
+        wonByOverlayTV.setVisibility(View.GONE);
         if (refItem.itemType.equals(context.getString(R.string.ItemTypeRaffle))) {
             IGIRaffleItem raffleItem = (IGIRaffleItem) refItem;
             if (raffleItem.price == 0.0) {
@@ -131,6 +132,9 @@ public class IGIItemCardView extends RecyclerView.ViewHolder {
                             .resize(500, 0)
                             .onlyScaleDown()
                             .into(cardIV);
+                } else {
+                    Picasso.get().cancelRequest(cardIV);
+                    cardIV.setImageDrawable(null);
                 }
             } else {
                 if (refItem.photos.size() > 0) {
@@ -139,6 +143,9 @@ public class IGIItemCardView extends RecyclerView.ViewHolder {
                             .resize(500, 0)
                             .onlyScaleDown()
                             .into(cardIV);
+                } else {
+                    Picasso.get().cancelRequest(cardIV);
+                    cardIV.setImageDrawable(null);
                 }
             }
             cardTitleTV.setText(refItem.title);
