@@ -181,9 +181,12 @@ public class IGIItemInfoView extends RelativeLayout {
             }
         }
         else {
-            // Untimed items drop the timer header, leaving one header, which the click offset
-            // above accounts for.
-            listView.removeHeaderView(roundTimerBar);
+            // Untimed items hide the timer header, keeping both headers for the click offset
+            // above, and stop any running countdown.
+            roundTimerBar.setVisibility(GONE);
+            if (timer != null) {
+                timer.cancel();
+            }
         }
     }
 
