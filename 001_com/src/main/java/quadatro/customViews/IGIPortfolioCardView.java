@@ -33,6 +33,8 @@ public class IGIPortfolioCardView extends RecyclerView.ViewHolder {
         // A null item leaves every view as it was.
         if (item0 != null) {
             cardTitleTV.setText(item0.eventItem.title);
+            Picasso.get().cancelRequest(cardIV);
+            cardIV.setImageDrawable(null);
             // Digital non-package items use the thumbnail, other items the first photo. An empty
             // thumbnail or no photos skips the image load.
             if (item0.eventItem.isDigital && !item0.eventItem.isPackage) {
