@@ -38,6 +38,7 @@ public class IGIShowMoreTextView extends AppCompatTextView {
      */
     private int MAGIC_NUMBER = 5;
     private String mainText;
+    private String lastShownText;
     private int showMoreTextColor = Color.RED;
     private int showLessTextColor = Color.RED;
 
@@ -76,9 +77,9 @@ public class IGIShowMoreTextView extends AppCompatTextView {
             @Override
             public void onGlobalLayout() {
                 String text = getText().toString();
-                // Only the first pass records the full text; later passes see the shortened text
-                // and must not replace it.
-                if (!isAlreadySet) {
+                // Text the view set itself is shortened and must not replace the full text; any
+                // other text is recorded as the full text.
+                if (!isAlreadySet || !text.equals(lastShownText)) {
                     mainText = getText().toString();
                     isAlreadySet = true;
                 }
@@ -105,7 +106,7 @@ public class IGIShowMoreTextView extends AppCompatTextView {
                             }
                             // Example: two visible lines totalling 60 characters with default
                             // labels cut 3 + 9 + 5 = 17 characters, keeping 43.
-                            String newText = getFullText.substring(0, Math.abs(getFullText.length() - (dotdot.length() + showMore.length()+MAGIC_NUMBER)));
+                            String newText = getFullText.substring(0, Math.max(0, getFullText.length() - (dotdot.length() + showMore.length()+MAGIC_NUMBER)));
                             Log.d(TAG, "Text: " + newText);
                             Log.d(TAG, "Text: " + getFullText);
                                 newText += dotdot + showMore;
@@ -154,11 +155,15 @@ public class IGIShowMoreTextView extends AppCompatTextView {
 
         setMovementMethod(LinkMovementMethod.getInstance());
         setText(spannableString, TextView.BufferType.SPANNABLE);
+        lastShownText = spannableString.toString();
 
     }
 
     private void showLessButton() {
-        String text = getText() + dotdot + showLess;
+        if (!getText().toString().equals(lastShownText)) {
+            mainText = getText().toString();
+        }
+        String text = mainText + dotdot + showLess;
         SpannableString spannableString = new SpannableString(text);
 
         ClickableSpan lessClickSpan = new ClickableSpan() {
@@ -180,6 +185,7 @@ public class IGIShowMoreTextView extends AppCompatTextView {
         spannableString.setSpan(new ForegroundColorSpan(showLessTextColor), text.length() - (dotdot.length() + showLess.length()), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         setMovementMethod(LinkMovementMethod.getInstance());
         setText(spannableString, TextView.BufferType.SPANNABLE);
+        lastShownText = text;
     }
 
     public void setShowingLine(int lineNum) {
