@@ -17,6 +17,7 @@ public class IGITimerFillView extends ConstraintLayout {
     public ProgressBar progressBar;
 
     private Timer timer;
+    private boolean restartOnAttach;
 
     public Date startDate;
     public Date endDate;
@@ -63,6 +64,22 @@ public class IGITimerFillView extends ConstraintLayout {
 
     public void reset() {
         if (timer != null) timer.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = timer != null && endDate != null && endDate.after(new Date());
+        reset();
+        super.onDetachedFromWindow();
     }
 
     /**
