@@ -37,6 +37,7 @@ public class IGITransactionCardView  extends RecyclerView.ViewHolder {
             // An empty thumbnail skips the image load. resize(500,0) keeps the aspect ratio and
             // never enlarges.
             if (!transaction.assetThumbnail.equals("")) Picasso.get().load(transaction.assetThumbnail).resize(500,0).onlyScaleDown().into(cardIV);
+            else { Picasso.get().cancelRequest(cardIV); cardIV.setImageDrawable(null); }
             // Shows the asset's position within the quantity, e.g. index 3 of quantity 10 gives "3
             // of 10".
             assetIndexTV.setText(String.format("%d of %d", transaction.assetIndex, transaction.quantity));
