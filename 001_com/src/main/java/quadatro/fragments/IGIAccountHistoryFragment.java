@@ -174,6 +174,9 @@ public class IGIAccountHistoryFragment extends IGIBaseFragment {
             discountItem.itemType = itemType;
             fragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(discountItem);
         }
+        if (fragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(fragmentContainer.getId(), fragment);
         fragmentTransaction.addToBackStack("DetailFragment");
