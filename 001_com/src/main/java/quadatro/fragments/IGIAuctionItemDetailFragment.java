@@ -39,8 +39,8 @@ public class IGIAuctionItemDetailFragment extends IGIBaseDetailViewFragment {
     RelativeLayout roundCounterView;
 
     /**
-     * Registered in onCreateView and unregistered in onDestroy, so broadcasts are only handled
-     * while the fragment exists.
+     * Registered in onCreateView and unregistered in onDestroyView, so broadcasts are only handled
+     * while the fragment's view exists.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -256,10 +256,10 @@ public class IGIAuctionItemDetailFragment extends IGIBaseDetailViewFragment {
     }
 
     @Override
-    public void onDestroy(){
+    public void onDestroyView(){
         // Pairs with the registration in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void joinAuction(){
@@ -319,7 +319,7 @@ public class IGIAuctionItemDetailFragment extends IGIBaseDetailViewFragment {
         }else if(item.currentAuction.isWon()){
             if(IGIManager.getInstance().userIsCurrentUser(item.currentAuction.winner)){
                 showWinAlert();
-            }else{
+            }else if(item.currentAuction.isCurrentUserLoser){
                 if(item.currentAuction.recommendedItem != null){
                     showLoseWithRecommendedItemAlert(item.currentAuction.recommendedItem);
                 }else{
