@@ -466,7 +466,7 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
 
         // The ship/pick-up choice is offered only for items that allow pickup. Segment 0 ("Ship
         // Home") sets pickupFromVenue to false and any other selection sets it true. The flag is
-        // not reset here, so it keeps its last value until the user picks a segment.
+        // not reset here; the dialog opens on the segment it last chose.
         if(!refItem.shouldHidePickupOptions())
         {
             newCustomAlert.segmentedControl.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
             String[] texts = {"Ship Home", "Pick-up"};
 // Adding new segments to our segmented control
             newCustomAlert.segmentedControl.addSegments(texts);
-            newCustomAlert.segmentedControl.setSelectedSegment(0);
+            newCustomAlert.segmentedControl.setSelectedSegment(pickupFromVenue ? 1 : 0);
             newCustomAlert.segmentedControl.addOnSegmentSelectListener(new OnSegmentSelectedListener() {
                 @Override
                 public void onSegmentSelected(SegmentViewHolder segmentViewHolder, boolean wasSelected, boolean fromUser) {
