@@ -89,6 +89,7 @@ public class IGIBaseFragment extends Fragment {
                 .create();
         forgotPassword.setOnClickListener(v -> {
             dialog.dismiss();
+            callback.onFinished(false);
             showForgotPasswordPrompt();
         });
         dialog.show();
