@@ -66,7 +66,7 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
         IntentFilter iff = new IntentFilter();
         iff.addAction("NewBidPlaced");
         iff.addAction("StartButtonBlinking");
-        // The receiver registered here is removed in onDestroy.
+        // The receiver registered here is removed in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, iff);
 
         bidBtn = (Button) v.findViewById(R.id.bid_btn);
@@ -124,9 +124,9 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
                     } else if (!(refItem.isExperience || IGIManager.getInstance().currentUserShippingAddress() != null || pickupFromVenue)) {
                         showAddressPrompt();
                     } else {
-                        // Buy Now takes priority over Max Bid when both are enabled. If neither is
+                        // Max Bid takes priority over Buy Now when both are enabled. If neither is
                         // enabled, the tap does nothing.
-                        if (bid.allowBuyNow) {
+                        if (bid.allowBuyNow && !bid.maxBidEnabled) {
                             showBuyNowConsentAlert();
                         } else if (bid.maxBidEnabled) {
                             // A user who already holds the max bid cannot set a new one until it
@@ -334,12 +334,13 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
     private void showBidderConsentAlert() {
         IGIBidItem bidItem = (IGIBidItem)refItem;
         String subTitle = String.format("Are you sure you want to place a bid for $%.2f?", bidItem.userBidValue);
+        String title = "Alert!";
         if (bidItem.auctionType == IGIBidItem.IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_SEALED_BID) {
             title = "Sealed Bid Auction";
             subTitle = String.format("You can only place one bid as your best and final offer. Are you sure you want to place a bid for $%.2f?", ((IGIBidItem)refItem).userBidValue);
         }
 
-        showConfirmationPromptWithTitle("Alert!", subTitle, new View.OnClickListener() {
+        showConfirmationPromptWithTitle(title, subTitle, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bidOnItem();
@@ -384,11 +385,11 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // This pairs with the registration in onCreateView. It uses the same activity to look up
         // the manager.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     // MARK: API Requests
@@ -452,10 +453,10 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
                         // Track the bid if an analytics listener is set.
                         if (IGIManager.getInstance().analyticsListener != null) {
                             // Quantity is always 1, and the price and value both come from the
-                            // item's current bid as loaded before this response.
+                            // amount the user just bid.
                             IGIManager.getInstance().analyticsListener.trackBid(bidItem.ID, IGIManager.getInstance().currentUserId(),
-                                    bidItem.itemId, bidItem.title, bidItem.category, bidItem.currentBid.price,
-                                    1, bidItem.currentBid.price, "USD",
+                                    bidItem.itemId, bidItem.title, bidItem.category, bidItem.userBidValue,
+                                    1, bidItem.userBidValue, "USD",
                                     bidItem.type());
                         }
                     } else {
@@ -548,11 +549,12 @@ public class IGIBidItemDetailFragment extends IGIBaseDetailViewFragment {
                                 currentItem.auctionType == IGIBidItem.IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_YANKEE) &&
                                 currentItem.currentBid.winnerIds.contains(IGIManager.getInstance().currentUserId())) {
                 showWinAlert();
-            } else {
-                // Any viewer not matched as a winner above gets a lose alert. The recommended-item
-                // dialog appears only when the bid marks this user as a loser and carries a
+            } else if (currentItem.currentBid.isCurrentUserLoser
+                    || IGIManager.getInstance().userIsCurrentUser(currentItem.currentBid.lastHighestBidder)) {
+                // Only a viewer the bid marks as a loser, or the outbid last highest bidder, gets a
+                // lose alert. The recommended-item dialog appears only when the bid also carries a
                 // recommendation.
-                if (currentItem.currentBid.isCurrentUserLoser && currentItem.currentBid.recommendedItem != null) {
+                if (currentItem.currentBid.recommendedItem != null) {
                     showLoseWithRecommendedItemAlert(currentItem.currentBid.recommendedItem);
                 } else {
                     showLoseAlert();
