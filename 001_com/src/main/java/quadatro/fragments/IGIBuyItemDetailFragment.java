@@ -184,6 +184,7 @@ public class IGIBuyItemDetailFragment extends IGIBaseDetailViewFragment {
       // with options, and one without.
       showConfirmationPromptWithTitle("Alert!", message, new View.OnClickListener() {
          @Override public void onClick(View v) {
+            itemSizeIDs.clear();
 
             // Multiple items
             if (buyItem.buyQuantity > 1) {
@@ -237,8 +238,8 @@ public class IGIBuyItemDetailFragment extends IGIBaseDetailViewFragment {
 
    /**
     * Sends one request per unit and calls itself from the callback until buyQuantity reaches 0.
-    * This uses buyQuantity up as the loop counter. The count drops whether or not the request
-    * succeeded, and failures are not shown to the user.
+    * This uses buyQuantity up as the loop counter. The count drops for each request that
+    * succeeded; the first failure shows its error and stops the remaining requests.
     */
    private void buyMultipleItems() {
       // Check for payment method once
@@ -269,6 +270,14 @@ public class IGIBuyItemDetailFragment extends IGIBaseDetailViewFragment {
                                  .trackPurchase(buyItem.ID, IGIManager.getInstance().currentUserId(), buyItem.itemId, buyItem.title, buyItem.category, buyItem.price,
                                                 1, buyItem.price, "USD");
                      }
+                  } else {
+                     hideLoadingIndicator(true);
+                     try {
+                        IGIUtils.showPromptForTitleAndMessage("Error", (String) e.getJSONArray("errors").get(0), getActivity());
+                     } catch (JSONException exe) {
+                        exe.printStackTrace();
+                     }
+                     return;
                   }
                   buyItem.buyQuantity--;
                   IGIBuyItemDetailFragment.this.buyMultipleItems();
