@@ -169,11 +169,12 @@ public class IGICreateSupportTicketFragment extends IGIBaseFragment {
                 } else {
                     try {
                         // Only the first entry of "errors" is shown. A missing key or a non-array
-                        // value only logs the JSONException, so the user sees no message.
+                        // value logs the JSONException and shows a general error message.
                         JSONArray array = error.getJSONArray("errors");
                         IGIUtils.showPromptForTitleAndMessage("Error", (String)array.get(0), getActivity());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        IGIUtils.showPromptForTitleAndMessage("Error", "Unable to submit your support ticket. Please try again.", getActivity());
                     }
                 }
             }
