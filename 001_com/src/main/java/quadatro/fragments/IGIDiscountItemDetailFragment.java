@@ -85,7 +85,7 @@ public class IGIDiscountItemDetailFragment extends IGIBaseDetailViewFragment {
         // A stored payment token is required before claiming. Otherwise the user is sent to the
         // payment-method prompt.
         if(getStripeToken() != null) {
-            showLoadingIndicator("Please wait ...", "Bidding on item ...", false);
+            showLoadingIndicator("Please wait ...", "Claiming discount ...", false);
 
             IGIManager.getInstance().claimDiscount(refItem.ID, new IGIManagerCallback() {
                 @Override
