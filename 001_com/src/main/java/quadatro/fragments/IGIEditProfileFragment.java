@@ -547,7 +547,8 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
             public void onError(int id, Exception ex) {
                 progressDialog.dismiss();
 
-                Log.d("S3:upload", "Error: " + ex.getStackTrace().toString());
+                Log.d("S3:upload", "Error: " + ex.getMessage(), ex);
+                IGIUtils.showPromptForTitleAndMessage("Error", "Photo upload failed.", getActivity());
             }
         });
     }
