@@ -26,6 +26,7 @@ import quadatro.model.IGIRequestItem;
 import quadatro.support.IGIUtils;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -206,13 +207,17 @@ public class IGIItemOfferFragment extends IGIBaseFragment {
         final EditText input = new EditText(getContext());
         // The prompt is pre-filled with the current offer at two decimals, for example 12.5
         // becomes "12.50".
-        input.setText(String.format("%.2f", this.offerPrice));
-        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setText(String.format(Locale.US, "%.2f", this.offerPrice));
+        input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         alert.setView(input);
         alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String promptText = input.getText().toString();
-                offerPrice = Double.parseDouble(promptText);
+                try {
+                    offerPrice = Double.parseDouble(promptText);
+                } catch (NumberFormatException e) {
+                    // An empty or unreadable entry keeps the previous offer price.
+                }
 
                 // A new adapter is set so that every row is rebuilt with the new offer price.
                 listView.setAdapter(new ItemOfferAdapter(getContext()));
@@ -306,7 +311,7 @@ public class IGIItemOfferFragment extends IGIBaseFragment {
         ringProgressDialog.setCancelable(false);
 
         // The price goes to the manager as a two-decimal string, for example 7.0 becomes "7.00".
-        String priceString = String.format("%.2f", this.offerPrice);
+        String priceString = String.format(Locale.US, "%.2f", this.offerPrice);
         Date startTime = new Date();
         // The offer closes one selected duration after now. For example, ONE_DAY ends 86,400,000
         // ms after startTime.
@@ -319,7 +324,9 @@ public class IGIItemOfferFragment extends IGIBaseFragment {
                 if (error == null) {
                     // On success the back stack is popped immediately, which leaves this offer
                     // screen.
-                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    if (getActivity() != null) {
+                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    }
                 } else {
                     // Popup error alert
                     try {
