@@ -65,6 +65,8 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
     private StaggeredGridLayoutManager mLayoutManager;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private IGIPagination pagination = null;
+    private EndlessRecyclerOnScrollListener endlessScrollListener;
+    private int requestGeneration = 0;
 
     TextView filterTv;
     TextView sortTv;
@@ -222,9 +224,10 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
 
     /**
      * Resets paging so the next response replaces the list rather than appending to it. Each call
-     * also attaches another scroll listener.
+     * also replaces the scroll listener.
      */
     private void refresh() {
+        requestGeneration++;
         pageNo = 1;
         pagination = null;
         getItems();
@@ -402,7 +405,10 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
     }
 
     private void setEndlessScroll() {
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        if (endlessScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(endlessScrollListener);
+        }
+        endlessScrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 // Load the next page if one is available.
@@ -410,7 +416,8 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
                     getItems();
                 }
             }
-        });
+        };
+        mRecyclerView.addOnScrollListener(endlessScrollListener);
     }
 
     private void updateWatchCount(String itemID) {
@@ -589,8 +596,13 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
     // Handles the items response.
     private class ItemsHandler implements IGIManagerCallback {
 
+        private final int generation = requestGeneration;
+
         @Override
         public void responseReceived(Object result, JSONObject errorJSON) {
+            if (generation != requestGeneration) {
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
 
             if (errorJSON == null) {
