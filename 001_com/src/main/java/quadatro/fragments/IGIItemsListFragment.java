@@ -29,6 +29,9 @@ public class IGIItemsListFragment extends IGIBaseFragment {
     private IGIWishListItemsAdapter adapter;
     FragmentActionCallback fragmentActionCallback;
 
+    public IGIItemsListFragment() {
+    }
+
     public IGIItemsListFragment(FragmentActionCallback fragmentActionCallback) {
         this.fragmentActionCallback = fragmentActionCallback;
     }
@@ -47,7 +50,9 @@ public class IGIItemsListFragment extends IGIBaseFragment {
                 IGIItem itemObject = objects.get(position);
 
                 // The "wishList" tag makes the pager open this item's detail screen.
-                fragmentActionCallback.doAction(itemObject, "wishList");
+                if (fragmentActionCallback != null) {
+                    fragmentActionCallback.doAction(itemObject, "wishList");
+                }
             }
         });
 
