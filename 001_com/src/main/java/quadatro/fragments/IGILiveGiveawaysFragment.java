@@ -135,6 +135,7 @@ public class IGILiveGiveawaysFragment extends IGIBaseFragment {
     }
 
     private void setEndlessScroll() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
