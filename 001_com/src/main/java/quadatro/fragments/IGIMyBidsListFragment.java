@@ -73,9 +73,11 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
     }
 
     void getAllMyBidItems() {
-        // With no current user, no request is made and the spinner is never started, so the list
+        // With no current user, no request is made and the spinner is stopped, so the list
         // keeps whatever it showed before.
-        if(IGIManager.getInstance().currentUser != null){
+        if(IGIManager.getInstance().currentUser == null){
+            mSwipeRefreshLayout.setRefreshing(false);
+        } else {
             mSwipeRefreshLayout.setRefreshing(true);
             IGIManager.getInstance().getAllMyBidItems(new IGIManagerCallback() {
                 @Override
