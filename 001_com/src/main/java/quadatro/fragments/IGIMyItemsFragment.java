@@ -116,6 +116,8 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
                     IGIManager.getInstance().getMySales(new ItemsHandler());
                     break;
             }
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -133,10 +135,11 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         public void responseReceived(Object response, JSONObject errorResponse) {
             mSwipeRefreshLayout.setRefreshing(false);
             if(errorResponse == null) {
-                objects = (ArrayList<IGIRequestItem>) response;
+                if(response != null)
+                    objects = (ArrayList<IGIRequestItem>) response;
                 // Skipped when the response is null or the fragment has lost its activity. The
                 // list then keeps its previous adapter.
-                if(objects != null && getActivity() != null) {
+                if(response != null && getActivity() != null) {
                     adapter = new IGIItemsAdapter(getActivity(), objects);
                     listView.setAdapter(adapter);
                 }
