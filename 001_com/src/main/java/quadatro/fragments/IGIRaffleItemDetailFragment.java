@@ -78,7 +78,7 @@ public class IGIRaffleItemDetailFragment extends IGIBaseDetailViewFragment {
         mMessageFilter.addAction("StartButtonBlinking");
 
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver, mMessageFilter);
 
 
@@ -226,6 +226,7 @@ public class IGIRaffleItemDetailFragment extends IGIBaseDetailViewFragment {
                 try {
                     int optionQuantity = ((IGIRaffleItem) (refItem)).selectedOffer.getInt("quantity");
                     double optionPrice = ((IGIRaffleItem) (refItem)).selectedOffer.getDouble("price");
+                    quantity = optionQuantity;
 
                     alertMessage = String.format("Get %d giveaway entries?", optionQuantity);
                 } catch (JSONException e) {
@@ -237,9 +238,8 @@ public class IGIRaffleItemDetailFragment extends IGIBaseDetailViewFragment {
 
 
 
-            // The singular wording depends on the item's quantity, even when a package is
-            // selected.
-            if (((IGIRaffleItem)(refItem)).quantity == 1) {
+            // The singular wording depends on the quantity shown in the message.
+            if (quantity == 1) {
                 alertMessage = alertMessage.replace("entries", "entry");
             }
             showConfirmationPromptWithTitle("Alert!", alertMessage, new View.OnClickListener() { public void onClick(View view) {
@@ -363,10 +363,10 @@ public class IGIRaffleItemDetailFragment extends IGIBaseDetailViewFragment {
     };
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the registration in onCreateView.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void joinRaffle(String referralCode) {
