@@ -93,13 +93,13 @@ public class IGIRecentTransactionsFragment extends IGIBaseFragment {
                 else {
                     try {
                         // Errors arrive as {"errors": [...]}, and only the first entry is shown.
-                        // If that shape does not parse, the exception is only logged and no prompt
-                        // appears.
+                        // If that shape does not parse, a generic error prompt is shown instead.
                         JSONArray ja = _error.getJSONArray("errors");
                         String msg = (String) ja.get(0);
                         IGIUtils.showPromptForTitleAndMessage("Error", msg, getActivity());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        IGIUtils.showPromptForTitleAndMessage("Error", "Unable to load transactions.", getActivity());
                     }
                 }
             }
