@@ -142,6 +142,7 @@ public class IGIReclaimItemFragment extends IGIBaseDetailViewFragment {
                             IGIUtils.showPromptForTitleAndMessage("Error", msg, getActivity());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            IGIUtils.showPromptForTitleAndMessage("Error", "Reclaim failed. Please try again.", getActivity());
                         }
                     }
                 }
