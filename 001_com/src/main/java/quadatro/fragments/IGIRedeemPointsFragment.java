@@ -183,6 +183,10 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
             IGIManager.getInstance().analyticsListener.trackItemSelection(ID, item.title, item.category, price);
         }
 
+        if (fragment == null) {
+            return;
+        }
+
         // show a new detail fragment on top of this one
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(fragmentContainer.getId(), fragment);
