@@ -301,7 +301,9 @@ public class IGISellerOnboardingFragment extends IGIBaseFragment {
                 // Complete
                 if (error ==  null) {
                     // On success this screen is removed from the back stack straight away.
-                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    if (getActivity() != null) {
+                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    }
                 }
                 // Service error message
                 else {
