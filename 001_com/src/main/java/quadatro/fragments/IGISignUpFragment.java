@@ -96,10 +96,12 @@ public class IGISignUpFragment extends IGIBaseFragment {
         repeatPasswordTF.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Enter on a hardware key, or the Done action on the last field, submits the form
-                // like the button does. The event is null for plain IME actions, hence the check.
-                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
-                        || (actionId == EditorInfo.IME_ACTION_DONE)) {
+                // Enter on a hardware key (key down only), or the Done action on the last field,
+                // submits the form like the button does. The event is null for plain IME actions,
+                // hence the check.
+                if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                        && ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        || (actionId == EditorInfo.IME_ACTION_DONE))) {
 
                     if (validateInput()) {
                         showConfirmationPrompt();
