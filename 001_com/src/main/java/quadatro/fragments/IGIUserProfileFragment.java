@@ -205,10 +205,13 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
         }
 
         /**
-         * Needs currentUser to be set. The size is read from it on every layout pass.
+         * Yields zero items while currentUser is unset. The size is read from it on every layout pass.
          */
         @Override
         public int getItemCount() {
+            if (IGIManager.getInstance().currentUser == null) {
+                return 0;
+            }
             if (type == TYPE_SPORT) {
                 return IGIManager.getInstance().currentUser.favSports.size();
             } else if (type == TYPE_TEAM) {
