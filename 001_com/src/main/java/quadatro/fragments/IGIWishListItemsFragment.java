@@ -95,11 +95,10 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     if (errorJSON == null) {
-                        // The whole list is replaced, not merged. The grid is notified only when
-                        // the new list is non-null.
-                        items = (ArrayList<IGIItem>) cbData;
-
-                        if ((items != null)) {
+                        // The whole list is replaced, not merged. A null list leaves the current
+                        // contents in place.
+                        if ((cbData != null)) {
+                            items = (ArrayList<IGIItem>) cbData;
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     } else {
