@@ -58,6 +58,14 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
     }
 
     /**
+     * Used by the system when it recreates the fragment. No callback is set, so card taps are not
+     * passed on.
+     */
+    public IGIWonGiveawaysFragment()
+    {
+    }
+
+    /**
      * updates the watch count for an item
      *
      * @param itemID {String} the id for the item we need to update
@@ -131,7 +139,7 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
 
     /**
      * Resets paging so the next response replaces the list instead of appending to it. It also
-     * attaches another scroll listener.
+     * replaces the scroll listener with a fresh one.
      */
     private void refresh()
     {
@@ -143,6 +151,7 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
 
     private void setEndlessScroll()
     {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener()
         {
             @Override
@@ -280,7 +289,8 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
                 public void onClick(View view)
                 {
                     updateWatchCount(item.ID);
-                    fragmentActionCallback.clickAction(item, null);
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, null);
                 }
             });
 
