@@ -206,7 +206,7 @@ public class IGIBidItem extends IGIItem {
 
                     // The close time is replaced only when the event carries one. Otherwise the
                     // previous value stays.
-                    if (data.has("closes_at")) {
+                    if (data.has("closes_at") && !data.isNull("closes_at")) {
                         Long close_at_time = data.getLong("closes_at");
                         closesAt = IGIUtils.dateFromTimeInterval(close_at_time);
                     }
