@@ -179,7 +179,7 @@ public class IGIBidItemObject extends IGIItemObject {
                     // "item_status" is required in every event; without it the rest of the update
                     // and the broadcast are skipped.
                     IGIBidItemObject.this.status = _data.getString("item_status");
-                    IGIBidItemObject.this.userBidValue = IGIBidItemObject.this.nextBidAmount();
+                    IGIBidItemObject.this.userBidValue = (IGIBidItemObject.this.auctionType == IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_SEALED_BID) ? IGIBidItemObject.this.reservePrice : IGIBidItemObject.this.nextBidAmount();
                     IGIBidItemObject.this.broadCastBidItemUpdate();
                 }
                 catch (JSONException ex)
@@ -405,7 +405,7 @@ public class IGIBidItemObject extends IGIItemObject {
         if(!(this.isOpen() || this.isPublished())) {
             // Once the item is neither open nor published, the outcome depends only on whether the
             // reserve was met.
-            if(this.currentBidAmount() < this.reservePrice) {
+            if(this.currentBid.ID == null || this.currentBid.price < this.reservePrice) {
                 return "Min bid not reached";
             } else {
                 return "Sold";
