@@ -74,9 +74,11 @@ public class IGIBuyItem extends IGIItem implements Serializable {
      */
     private int calculateQuantity() {
         int remaining = 0;
-        for (int i = 0; i < itemOptions.size(); i++) {
-            IGIItemOptions itemOption = itemOptions.get(i);
-            remaining += itemOption.remaining;
+        synchronized (itemOptions) {
+            for (int i = 0; i < itemOptions.size(); i++) {
+                IGIItemOptions itemOption = itemOptions.get(i);
+                remaining += itemOption.remaining;
+            }
         }
         return remaining;
     }
@@ -144,11 +146,13 @@ public class IGIBuyItem extends IGIItem implements Serializable {
                     // Otherwise the previous list is kept.
                     if (item.has("item_options") && !item.isNull("item_options")) {
                         JSONArray options_json = item.getJSONArray("item_options");
-                        itemOptions.clear();
-                        for (int i = 0; i < options_json.length(); i++) {
-                            JSONObject option = (JSONObject) options_json.get(i);
-                            IGIItemOptions options = new IGIItemOptions(option);
-                            itemOptions.add(options);
+                        synchronized (itemOptions) {
+                            itemOptions.clear();
+                            for (int i = 0; i < options_json.length(); i++) {
+                                JSONObject option = (JSONObject) options_json.get(i);
+                                IGIItemOptions options = new IGIItemOptions(option);
+                                itemOptions.add(options);
+                            }
                         }
 
                     }
