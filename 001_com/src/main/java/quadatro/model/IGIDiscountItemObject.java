@@ -44,7 +44,7 @@ public class IGIDiscountItemObject extends IGIItemObject implements Serializable
              */
             if(dict.has("start_at") && !dict.isNull("start_at")) {
                 // "start_at" is in seconds and Date takes milliseconds, e.g. 90 gives 90,000 ms.
-                this.startAt = new Date(dict.getLong("start_at") * 1000);
+                this.startAt = new Date(dict.optLong("start_at", new Date().getTime() / 1000) * 1000);
             }
             else
             {
@@ -55,7 +55,7 @@ public class IGIDiscountItemObject extends IGIItemObject implements Serializable
 
             if(dict.has("discount_type") && !dict.isNull("discount_type")) {
 
-                String discountType = dict.getString("discount_type");
+                String discountType = dict.optString("discount_type");
                 // Only the exact, case-sensitive "Percentage" selects a percentage; any other
                 // value means a fixed amount, and a missing type leaves discountType null.
                 if(discountType.equals("Percentage")) {
@@ -68,11 +68,11 @@ public class IGIDiscountItemObject extends IGIItemObject implements Serializable
             if(dict.has("discount_percentage") && !dict.isNull("discount_percentage")) {
                 // Read from "discount_percentage" for both types, so a fixed amount also comes
                 // from this key.
-                this.discountValue = dict.getDouble("discount_percentage");
+                this.discountValue = dict.optDouble("discount_percentage", this.discountValue);
             }
 
             if(dict.has("channel_name") && !dict.isNull("channel_name")) {
-                this.channelName = dict.getString("channel_name");
+                this.channelName = dict.optString("channel_name", this.channelName);
             }
         }
          catch (Exception ex) {
