@@ -303,7 +303,7 @@ public class IGIItem implements Serializable {
                 this.closesAt = new Date();
             }
 
-            if (jsonObject.has("is_wishlist")){
+            if (jsonObject.has("is_wishlist") && !jsonObject.isNull("is_wishlist")){
                 this.isWishlist = jsonObject.getBoolean("is_wishlist");
             }
 
@@ -316,7 +316,7 @@ public class IGIItem implements Serializable {
                 this.itemType = jsonObject.getString("item_type");
             }
 
-            if(jsonObject.has("is_starred")){
+            if(jsonObject.has("is_starred") && !jsonObject.isNull("is_starred")){
                 this.isStared = jsonObject.getBoolean("is_starred");
             }
 
@@ -456,12 +456,17 @@ public class IGIItem implements Serializable {
     @Override
     public boolean equals(Object otherObject){
         // Items are equal when their IDs match, whatever the other fields hold. A non-IGIItem
-        // argument throws ClassCastException.
-        if(otherObject != null){
+        // argument is not equal.
+        if(otherObject instanceof IGIItem){
             IGIItem otherItem = (IGIItem) otherObject;
             return this.ID.equals(otherItem.ID);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode(){
+        return this.ID.hashCode();
     }
 
     public boolean isTradable() {
