@@ -167,7 +167,7 @@ public class IGIItemObject implements Serializable {
             else {
                 this.closesAt = new Date();
             }
-            if (itemDict.has("is_wishlist")){
+            if (itemDict.has("is_wishlist") && !itemDict.isNull("is_wishlist")){
                 this.isWishlist = itemDict.getBoolean("is_wishlist");
             }
             // A watch count that was never set stays "" and is reported as "0".
