@@ -771,7 +771,7 @@ public class IGIManager {
                 context,
                 0,
                 backgroundIntent,
-                PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
         ) : PendingIntent.getActivity(
                 context,
                 0,
@@ -867,6 +867,10 @@ public class IGIManager {
 
         IGIBaseDetailViewFragment igiBaseDetailViewFragment = null;
 
+        if (itemType == null) {
+            return null;
+        }
+
         if (itemType.equals(itemTypeBidOnly)) {
 
             IGIBidItem bidItem = new IGIBidItem();
@@ -904,7 +908,7 @@ public class IGIManager {
     public void stripeSellerOnboarding(String firstName, String lastName, String address1, String address2, String city, String state, String postalCode, Date dateOfBirth, String country, String routingNumber, String accountNumber, String socialSecurityNumber, final IGIManagerCallback callback) {
 
         if (IGIDataManager.hasAccessToken(context)) {
-            IGIAPIClient.getInstance().stripeSellerOnboarding(currentUser.accessToken, firstName, lastName, address1, address2, city, state, postalCode, dateOfBirth, country, routingNumber, accountNumber, socialSecurityNumber, new IGIAPICallback() {
+            IGIAPIClient.getInstance().stripeSellerOnboarding(IGIDataManager.getAccessToken(context), firstName, lastName, address1, address2, city, state, postalCode, dateOfBirth, country, routingNumber, accountNumber, socialSecurityNumber, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object object, JSONObject errors) {
                     // On success the returned user replaces currentUser, and the device token
@@ -928,7 +932,7 @@ public class IGIManager {
 
         if (IGIDataManager.hasAccessToken(context)) {
 
-            IGIAPIClient.getInstance().instantShipSurprise(currentUser.accessToken, requestId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().instantShipSurprise(IGIDataManager.getAccessToken(context), requestId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object responseObject, JSONObject errors) {
                     callback.responseReceived(responseObject, errors);
@@ -946,7 +950,7 @@ public class IGIManager {
 
         if (IGIDataManager.hasAccessToken(context)){
 
-            IGIAPIClient.getInstance().mysteryCreditBalance(currentUser.accessToken, requestId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().mysteryCreditBalance(IGIDataManager.getAccessToken(context), requestId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object responseObject, JSONObject errors) {
                     callback.responseReceived(responseObject, errors);
@@ -964,7 +968,7 @@ public class IGIManager {
 
         if (IGIDataManager.hasAccessToken(context)){
 
-            IGIAPIClient.getInstance().instantRevealNow(currentUser.accessToken, requestId, new IGIAPICallback() {
+            IGIAPIClient.getInstance().instantRevealNow(IGIDataManager.getAccessToken(context), requestId, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object responseObject, JSONObject errors) {
                     callback.responseReceived(responseObject, errors);
@@ -982,7 +986,7 @@ public class IGIManager {
 
         if (IGIDataManager.hasAccessToken(context)){
 
-            IGIAPIClient.getInstance().zendeskRequest(currentUser.accessToken, email, name, subject, description, new IGIAPICallback() {
+            IGIAPIClient.getInstance().zendeskRequest(IGIDataManager.getAccessToken(context), email, name, subject, description, new IGIAPICallback() {
                 @Override
                 public void responseReceived(Object responseObject, JSONObject errors) {
                     callback.responseReceived(responseObject, errors);
@@ -1000,7 +1004,7 @@ public class IGIManager {
 
         if (IGIDataManager.hasAccessToken(context)){
             IGIWebServicesClient.getInstance().updateUserProfile(
-                    currentUser.accessToken,
+                    IGIDataManager.getAccessToken(context),
                     firstName,
                     lastName,
                     dob,
