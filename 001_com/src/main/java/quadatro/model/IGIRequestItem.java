@@ -179,11 +179,11 @@ public class IGIRequestItem implements Serializable {
     }
 
     public String shipmentAddressString() {
-        return shipmentInfo.shipmentAddress ;
+        return shipmentInfo != null ? shipmentInfo.shipmentAddress : "";
     }
 
     public String shipmentStatus() {
-        return shipmentInfo.shipmentStatus;
+        return shipmentInfo != null ? shipmentInfo.shipmentStatus : "N/A";
     }
 
     /**
