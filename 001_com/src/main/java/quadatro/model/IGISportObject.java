@@ -27,8 +27,8 @@ public class IGISportObject implements Serializable, IGIFavoriteItemInterface {
             createdAt = IGIUtils.dateFromTimeInterval(json.getLong("created_at"));
             // Each photo is nested under a key of the same name, for example
             // selected_photo.selected_photo.
-            selectedPhoto = new IGIPhoto(json.optJSONObject("selected_photo").getJSONObject("selected_photo"));
-            unselectedPhoto = new IGIPhoto(json.optJSONObject("unselected_photo").getJSONObject("unselected_photo"));
+            selectedPhoto = json.optJSONObject("selected_photo") == null ? null : new IGIPhoto(json.getJSONObject("selected_photo").getJSONObject("selected_photo"));
+            unselectedPhoto = json.optJSONObject("unselected_photo") == null ? null : new IGIPhoto(json.getJSONObject("unselected_photo").getJSONObject("unselected_photo"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
