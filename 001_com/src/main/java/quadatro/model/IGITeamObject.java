@@ -26,10 +26,10 @@ public class IGITeamObject implements Serializable, IGIFavoriteItemInterface {
             ID = json.getString("id");
             name = json.getString("name");
             createdAt = IGIUtils.dateFromTimeInterval(json.getLong("created_at"));
-            selectedPhoto = new IGIPhoto(json.optJSONObject("selected_photo").getJSONObject("selected_photo"));
+            selectedPhoto = new IGIPhoto(json.getJSONObject("selected_photo").getJSONObject("selected_photo"));
             // Photos are nested under a repeated key, and sport_id is read last. A missing inner
             // photo object throws first and leaves sportId null.
-            unselectedPhoto = new IGIPhoto(json.optJSONObject("unselected_photo").getJSONObject("unselected_photo"));
+            unselectedPhoto = new IGIPhoto(json.getJSONObject("unselected_photo").getJSONObject("unselected_photo"));
             sportId = json.getString("sport_id");
         } catch (JSONException e) {
             e.printStackTrace();
