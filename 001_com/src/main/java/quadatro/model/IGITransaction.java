@@ -31,16 +31,16 @@ public class IGITransaction {
         super();
 
         try {
-            transactionId = json.getString("transaction_id");
-            skuPrefix = json.getString("sku_prefix");
-            skuId = json.getString("sku");
-            assetName = json.getString("asset_name");
-            assetThumbnail = json.getString("asset_thumbnail_url");
-            quantity = json.getLong("quantity");
+            transactionId = json.optString("transaction_id");
+            skuPrefix = json.optString("sku_prefix");
+            skuId = json.optString("sku");
+            assetName = json.optString("asset_name");
+            assetThumbnail = json.optString("asset_thumbnail_url");
+            quantity = json.optLong("quantity");
             if (json.has("asset_index") && !json.isNull("asset_index")) {
                 assetIndex = json.getLong("asset_index");
             }
-            transactionType = json.getString("transaction_type");
+            transactionType = json.optString("transaction_type");
             // transaction_date is in seconds and Date needs milliseconds, so 1700000000 becomes
             // 1700000000000.
             transactionDate = new Date(json.getLong("transaction_date") * 1000);
@@ -52,9 +52,9 @@ public class IGITransaction {
             if (!json.isNull("current_price") && !json.getString("current_price").equals("")) {
                 currentPrice = Double.parseDouble(json.getString("current_price"));
             }
-            ownerId = json.getString("owner_id");
-            ownerEmail = json.getString("owner_email");
-            ownerUsername = json.getString("owner_username");
+            ownerId = json.optString("owner_id");
+            ownerEmail = json.optString("owner_email");
+            ownerUsername = json.optString("owner_username");
         } catch (JSONException e) {
             e.printStackTrace();
         }
