@@ -102,7 +102,10 @@ public class IGIUser implements Serializable {
 
             // The photo object is nested under a second "photo" key.
             if (json.has("photo") && !json.isNull("photo")) {
-                photo = new IGIPhoto(json.getJSONObject("photo").getJSONObject("photo"));
+                JSONObject photoJson = json.getJSONObject("photo").optJSONObject("photo");
+                if (photoJson != null) {
+                    photo = new IGIPhoto(photoJson);
+                }
             }
 
             if (json.has("notification_enabled") && !json.isNull("notification_enabled")) {
@@ -200,7 +203,9 @@ public class IGIUser implements Serializable {
         int points  = 0;
         try {
             JSONObject obj = this.loyaltyPoints;
-            points = obj.getInt("total_points");
+            if (obj != null) {
+                points = obj.getInt("total_points");
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
