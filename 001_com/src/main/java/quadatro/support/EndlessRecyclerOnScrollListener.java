@@ -27,8 +27,14 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
 			firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 		}
 
-		// The flag clears only once the item count grows past the last seen total, so onLoadMore
-		// is not called again until new items arrive.
+		// A shrunken list (refresh or clear) becomes the new baseline; an empty list waits for items.
+		if (totalItemCount < mPreviousTotal) {
+			mPreviousTotal = totalItemCount;
+			mLoading = totalItemCount == 0;
+		}
+
+		// Otherwise the flag clears only once the item count grows past the last seen total, so
+		// onLoadMore is not called again until new items arrive.
 		if (mLoading && totalItemCount > mPreviousTotal) {
 			mLoading = false;
 			mPreviousTotal = totalItemCount;
