@@ -10,6 +10,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import quadatro.model.IGIAddress;
@@ -92,7 +93,7 @@ public class IGIWebServicesClient {
      */
     public void post(String url, JSONObject jsonObjectParam, AsyncHttpResponseHandler responseHandler) {
         try {
-            StringEntity entity = new StringEntity(jsonObjectParam.toString());
+            ByteArrayEntity entity = new ByteArrayEntity(jsonObjectParam.toString().getBytes("UTF-8"));
             client.post(context, getAbsoluteUrl(url), entity, "application/json; charset=UTF-8", responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -112,7 +113,7 @@ public class IGIWebServicesClient {
      */
     public void put(String url, JSONObject jsonObjectParam, AsyncHttpResponseHandler responseHandler) {
         try {
-            StringEntity entity = new StringEntity(jsonObjectParam.toString());
+            ByteArrayEntity entity = new ByteArrayEntity(jsonObjectParam.toString().getBytes("UTF-8"));
             client.put(context, getAbsoluteUrl(url), entity, "application/json; charset=UTF-8", responseHandler);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -987,10 +988,9 @@ public class IGIWebServicesClient {
                 try {
                     requestId = timeline.getJSONObject("payment").getString("request_id");
                 } catch (JSONException e) {
-                    // A success response without payment.request_id throws out of the handler
-                    // instead of calling back. In that case the caller receives no callback at
-                    // all, not even an error one.
-                    throw new RuntimeException(e);
+                    // The purchase went through, so a success response without
+                    // payment.request_id still calls back as a success, with a null id.
+                    e.printStackTrace();
                 }
                 webServicesCallback.responseReceived(requestId, null , statusCode);
             }
