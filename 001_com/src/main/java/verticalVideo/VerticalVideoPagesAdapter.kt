@@ -19,12 +19,32 @@ class VerticalVideoPagesAdapter(val story: LiveData<Story>,
                                 val selectedPage : MutableLiveData<Int>
 ): RecyclerView.Adapter<VerticalVideoPagesAdapter.ProgressItem>() {
 
-    init {
-        // Any change to the story rebinds every row, since page count and contents may both
-        // differ.
-        story.observeForever {
-           notifyDataSetChanged()
-        }
+    // Any change to the story rebinds every row, since page count and contents may both
+    // differ.
+    private val storyObserver = Observer<Story> {
+       notifyDataSetChanged()
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        story.observeForever(storyObserver)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        story.removeObserver(storyObserver)
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
+    override fun onViewAttachedToWindow(holder: ProgressItem) {
+        super.onViewAttachedToWindow(holder)
+        selectedPage.observeForever(
+            holder.pageIndexObserver
+        )
+    }
+
+    override fun onViewDetachedFromWindow(holder: ProgressItem) {
+        selectedPage.removeObserver(holder.pageIndexObserver)
+        super.onViewDetachedFromWindow(holder)
     }
 
     override fun getItemCount(): Int {
@@ -87,9 +107,6 @@ class VerticalVideoPagesAdapter(val story: LiveData<Story>,
             view.setOnClickListener {
                 pageModel?.index?.let { selectedPage.value = (pageModel?.index)?: -1 }
             }
-            selectedPage.observeForever(
-                pageIndexObserver
-            )
         }
     }
 }
