@@ -31,6 +31,8 @@ open class ImagePageFragment(
     pageIndex: MutableLiveData<Int>,
     openUrl: (String) -> Unit) : SinglePageFragment(page, pageIndex, openUrl) {
     var iv: ImageView? = null
+    // Keeps the share target reachable while its image loads.
+    private var shareTarget: Target? = null
 
     override fun setBackgroundView(container: ViewGroup) {
         // With attachToRoot true this returns the container, so the lookups below search the whole
@@ -50,7 +52,7 @@ open class ImagePageFragment(
     fun onLongPressOld() {
         super.onLongPress()
         // Saves the loaded image and offers it through a share chooser
-        Picasso.get().load(page.imageUrl).into(object : Target {
+        val target = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                 // A null bitmap shares nothing.
                 bitmap ?: return@onBitmapLoaded
@@ -90,6 +92,7 @@ open class ImagePageFragment(
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
         }
-        )
+        shareTarget = target
+        Picasso.get().load(page.imageUrl).into(target)
     }
 }
