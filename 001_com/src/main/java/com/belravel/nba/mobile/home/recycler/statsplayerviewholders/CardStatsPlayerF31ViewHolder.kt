@@ -37,10 +37,12 @@ class CardStatsPlayerF31ViewHolder(itemView: View) : BaseViewHolder(itemView) {
      */
     override fun bind(card: ShadowCard) {
         Card.getPlayerStatsItem(card)?.let {
-            // A null or blank headshot URL skips loading, leaving whatever image the view already
-            // had.
+            // A null or blank headshot URL skips loading and puts the placeholder back.
             if (!it.player_card.headshotUrl.isNullOrBlank()) {
                 Picasso.get().load(it.player_card.headshotUrl.trim()).into(headshotImageView)
+            } else {
+                Picasso.get().cancelRequest(headshotImageView)
+                headshotImageView.setImageResource(R.drawable.hi_res_player_profile_placeholder)
             }
             try {
                 // The source format is parsed in US English and the display format uses the
