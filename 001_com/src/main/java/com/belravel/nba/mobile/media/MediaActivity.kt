@@ -56,7 +56,7 @@ class MediaActivity : ListLoadingActivity<MediaRow>(), ImageCache.ImageCacheList
             if (ads.isEmpty || ads.frequency <= 0) return@subscribe
             var index = ads.starting_index
             for (ad in ads.ads) {
-                if (index > rows.size) break
+                if (index >= rows.size) break
                 rows.add(index, MediaRow(ad))
                 index += ads.frequency + 1
             }
