@@ -64,6 +64,15 @@ class HomeCardsTest {
                       <Card Type="Single" ContentType="Schedule"><AnalyticsID>OK</AnalyticsID>
                         <Parameters><Path>/Schedule</Path></Parameters><Style><Presets><Preset>D19</Preset></Presets></Style></Card>
                     </Cards></Response>""".trimIndent()) }
+                server.route("/home/Test/Plain") { StubServer.send(it, 200, "text/xml", """
+                    <Response><Cards>
+                      <Card Type="Single" ContentType="Schedule"><AnalyticsID>PLAIN_GAME</AnalyticsID>
+                        <Parameters><Path>/Test/Game</Path></Parameters><Style><Presets><Preset>D19</Preset></Presets></Style></Card>
+                    </Cards></Response>""".trimIndent()) }
+                server.route("/home/Test/Game") { StubServer.send(it, 200, "text/xml", """
+                    <Response><Game Id="g3" Type="SCHEDULED" Home="true"><Week>WEEK 3</Week><Date>2026-09-27T17:00:00Z</Date>
+                      <Team><TriCode>KC</TriCode></Team><Opponent><TriCode>DEN</TriCode></Opponent>
+                      <Buttons><Button><URL>yc://feature/HOME</URL></Button></Buttons></Game></Response>""".trimIndent()) }
             }
         }
     }
@@ -115,6 +124,11 @@ class HomeCardsTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals("There is no content at /Test/Missing.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    fun aGameWhoseButtonHasNeitherTitleNorImageIsShown() {
+        assertTrue("WEEK 3" in allTexts(page("/Test/Plain")))
     }
 
     @Test
