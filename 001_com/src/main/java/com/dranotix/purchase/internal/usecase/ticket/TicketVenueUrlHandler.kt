@@ -23,7 +23,7 @@ class TicketVenueUrlHandler : TicketUrlBaseHandler() {
 
     private fun isVenue(uri: URI): Boolean {
         // Substring match on the path, so "/venues/42" also stops the chain.
-        return uri.path.contains("venue")
+        return uri.path?.contains("venue") == true
     }
 
     fun setUpData(
