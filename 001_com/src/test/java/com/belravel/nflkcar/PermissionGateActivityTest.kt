@@ -20,8 +20,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PermissionGateActivityTest {
 
-    private fun gate(): PermissionGateActivity {
-        val intent = YCUrlResolver.get().intentForUrl("yc://feature/YC_UNITY?scene_id=4&facepaint_url=http%3A%2F%2F127.0.0.1%3A8765%2Fpaint%2F&app_id=chiefs",
+    private fun gate(link: String = "yc://feature/YC_UNITY?scene_id=4&facepaint_url=http%3A%2F%2F127.0.0.1%3A8765%2Fpaint%2F&app_id=chiefs"): PermissionGateActivity {
+        val intent = YCUrlResolver.get().intentForUrl(link,
             RuntimeEnvironment.getApplication(), URLResolver.LaunchType.DO_NOT_LAUNCH)
         return Robolectric.buildActivity(PermissionGateActivity::class.java, intent).setup().get()
     }
@@ -44,5 +44,15 @@ class PermissionGateActivityTest {
         val started = generateSequence { shadowOf(refused).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(started.toString(), UnityDispatcherActivity::class.java.name in started)
         assertTrue(refused.isFinishing)
+    }
+
+    @Test
+    fun aLinkLackingTheSceneOrTheFacePaintUrlStillSetsTheFacePaint() {
+        val app = RuntimeEnvironment.getApplication()
+        val prefs = app.getSharedPreferences(app.packageName + ".v2.playerprefs", 0)
+        gate("yc://feature/YC_UNITY?scene_id=4")
+        assertEquals("https://assets.example/unity/UnityAssetBundles/", prefs.getString("facepaint_url", null))
+        gate("yc://feature/YC_UNITY?facepaint_url=http%3A%2F%2F127.0.0.1%3A8765%2Fpaint%2F")
+        assertEquals("http://127.0.0.1:8765/paint/", prefs.getString("facepaint_url", null))
     }
 }
