@@ -118,5 +118,11 @@ class MobilePayCardsTest {
         signIn.findViewById<android.widget.CheckBox>(R.id.terms_checkbox).isChecked = false
         click(signIn, R.id.card_details_button)
         assertEquals("Please agree to the terms and conditions.", dialogMessage())
+        // A card that runs out at the end of this month is still good.
+        fillCard(signIn, "4111111111111111")
+        type(signIn, R.id.exp_month_entry, java.text.SimpleDateFormat("MM").format(java.util.Date()))
+        type(signIn, R.id.exp_year_entry, java.text.SimpleDateFormat("yy").format(java.util.Date()))
+        click(signIn, R.id.card_details_button)
+        waitFor(signIn, R.id.paymentSuccessSplash2)
     }
 }
