@@ -262,6 +262,14 @@ public class CUEActivityTest {
         assertFalse(submit.isEnabled());
         await(() -> Boolean.TRUE.equals(score.getScoreSuccess().getValue()));
         assertEquals("Submitted", submit.getText().toString());
+
+        // A second winning show on the same screen shows the form again.
+        hear("2001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        await(() -> score.getRankOutcome().getValue() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(home.isRunning());
+        assertTrue(message.isShown());
     }
 
     @Test
