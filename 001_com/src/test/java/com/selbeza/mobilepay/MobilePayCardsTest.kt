@@ -108,6 +108,7 @@ class MobilePayCardsTest {
         reject(R.id.name_entry, "", "Please provide a name.")
         // The month field refuses what is no month as it is typed.
         reject(R.id.exp_month_entry, "13", "Please provide an expiry month.")
+        reject(R.id.exp_month_entry, "12345678901", "Please provide an expiry month.")
         reject(R.id.exp_month_entry, "1", "Please provide a valid expiry month.")
         reject(R.id.exp_year_entry, "2", "Please provide a valid expiry year")
         reject(R.id.exp_year_entry, "20", "Please provide expiry date that is in the future.")
