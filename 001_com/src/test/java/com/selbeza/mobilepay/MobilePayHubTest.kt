@@ -7,6 +7,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.selbeza.mobilepay.MobilePayJourney.click
 import com.selbeza.mobilepay.MobilePayJourney.firstCardThenHub
@@ -114,6 +115,20 @@ class MobilePayHubTest {
         waitFor(hub, R.id.help)
         val web = hub.findViewById<WebView>(R.id.fragment_help_webview)
         assertEquals(hub.getString(R.string.tmw_help_url), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun comingBackFromTheCardTermsKeepsTheCardForm() {
+        val hub = firstCardThenHub(signInWithNewPin("terms"))
+        click(hub, R.id.button_to_method)
+        waitFor(hub, R.id.cardListFragment)
+        click(hub, R.id.add_card_button)
+        waitFor(hub, R.id.cardDetailsFragment)
+        click(hub, R.id.termsConditionsNote)
+        // The browser opens over the hub, and back comes to it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(hub)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(hub)
+        assertEquals(R.id.cardDetailsFragment, nav(hub).currentDestination?.id)
     }
 
     @Test
