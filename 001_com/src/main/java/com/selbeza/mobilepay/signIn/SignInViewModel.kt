@@ -209,11 +209,15 @@ class SignInViewModel(private val signInRepo: SignInRepository) : ViewModel() {
     }
 
     /**
-     * onCleared is not overridden, so subscriptions stay alive until this is called. After
-     * disposal, anything added to the CompositeDisposable is disposed at once, so later calls do
-     * nothing.
+     * After disposal, anything added to the CompositeDisposable is disposed at once, so later
+     * calls do nothing.
      */
     fun dispose() {
         disposable.dispose()
+    }
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
     }
 }
