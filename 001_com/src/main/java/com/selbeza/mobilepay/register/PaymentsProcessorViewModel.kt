@@ -109,6 +109,11 @@ class PaymentsProcessorViewModel(private val paymentProcessorRepo: PaymentsProce
         disposable.dispose()
     }
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
     fun loadPaymentMethods() {
         disposable.add(paymentProcessorRepo.getPaymentMethods()
             .subscribeOn(Schedulers.io())
