@@ -296,9 +296,9 @@ public class IGIBuyItemDetailFragment extends IGIBaseDetailViewFragment {
    /**
     * Pairs with the receiver registered in onCreateView.
     */
-   @Override public void onDestroy() {
+   @Override public void onDestroyView() {
       LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
-      super.onDestroy();
+      super.onDestroyView();
    }
 
    /**
