@@ -56,10 +56,13 @@ public class IGILiveGiveawaysFragment extends IGIBaseFragment {
     IGIFragmentActionCallback fragmentActionCallback;
 
     /**
-     * The callback is called directly on every card tap and is not checked for null.
+     * The callback is called on every card tap. A fragment the system recreates has none.
      */
     public IGILiveGiveawaysFragment(IGIFragmentActionCallback fragmentActionCallback) {
         this.fragmentActionCallback = fragmentActionCallback;
+    }
+
+    public IGILiveGiveawaysFragment() {
     }
 
     /**
@@ -261,7 +264,8 @@ public class IGILiveGiveawaysFragment extends IGIBaseFragment {
                 @Override
                 public void onClick(View view) {
                     updateWatchCount(item.ID);
-                    fragmentActionCallback.clickAction(item, null);
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, null);
                 }
             });
 
