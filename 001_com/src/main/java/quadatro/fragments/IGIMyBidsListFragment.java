@@ -38,6 +38,9 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
         this.fragmentActionCallback = actionCallback;
     }
 
+    public IGIMyBidsListFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_igilist_items, container, false);
@@ -57,7 +60,8 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
                 // objects is replaced together with the adapter on each load, so the tapped
                 // position matches the list on screen.
                 IGIItem item = objects.get(i);
-                fragmentActionCallback.clickAction(item, "wishList");
+                if (fragmentActionCallback != null)
+                    fragmentActionCallback.clickAction(item, "wishList");
             }
         });
 
