@@ -44,6 +44,9 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         this.actionCallback = actionCallback;
     }
 
+    public IGIMyItemsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stored so that fragments opened from here can be added into the same container.
@@ -64,7 +67,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
                 IGIRequestItem item = objects.get(index);
                 // Taps on items that are not available are ignored.
-                if(item.isAvailable())
+                if(item.isAvailable() && actionCallback != null)
                     actionCallback.clickAction(item, "myItems");
             }
         });
