@@ -42,6 +42,9 @@ public class IGIReclaimItemFragment extends IGIBaseDetailViewFragment {
         this.fragmentActionCallback = fragmentActionCallback;
     }
 
+    public IGIReclaimItemFragment() {
+    }
+
 
     public View onCreateView(
             LayoutInflater inflater,
@@ -134,7 +137,8 @@ public class IGIReclaimItemFragment extends IGIBaseDetailViewFragment {
                     hideLoadingIndicator(true);
                     if (error == null) {
                         Toast.makeText(getContext(), "Reclaim Successful", Toast.LENGTH_SHORT).show();
-                        fragmentActionCallback.clickAction(null, "reclaim");
+                        if (fragmentActionCallback != null)
+                            fragmentActionCallback.clickAction(null, "reclaim");
                     } else {
                         try {
                             JSONArray ja = error.getJSONArray("errors");
