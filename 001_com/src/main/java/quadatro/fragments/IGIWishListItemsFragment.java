@@ -42,6 +42,9 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
         this.fragmentActionCallback = fragmentActionCallback;
     }
 
+    public IGIWishListItemsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_igimy_items, container, false);
@@ -141,7 +144,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
             itemCardView.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragmentActionCallback.clickAction(item, "wishList");
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, "wishList");
 
                 }
             });
