@@ -167,7 +167,8 @@ public class IGIOffersFragment extends IGIBaseFragment {
                 @Override
                 public void onClick(View view) {
                     // Sends the "wishList" action string with the tapped item.
-                    fragmentActionCallback.clickAction(item, "wishList");
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, "wishList");
                 }
             });
 
