@@ -104,6 +104,7 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
     }
 
     private void setEndlessScroll() {
+        this.mRecyclerView.clearOnScrollListeners();
         this.mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
