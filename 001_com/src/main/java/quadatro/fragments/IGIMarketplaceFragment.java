@@ -181,6 +181,9 @@ public class IGIMarketplaceFragment extends IGIBaseFragment {
             discountItem.itemType = itemType;
             detailFragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(discountItem);
         }
+        if (detailFragment == null) {
+            return;
+        }
 
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
