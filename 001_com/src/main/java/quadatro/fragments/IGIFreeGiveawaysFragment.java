@@ -92,7 +92,7 @@ public class IGIFreeGiveawaysFragment extends IGIBaseFragment {
     // region Navigation
 
     private void showItemDetailFor(String itemId, String itemType) {
-        // itemType is matched against string resources. If no type matches, fragment stays null.
+        // itemType is matched against string resources. If no type matches, nothing opens.
         IGIBaseDetailViewFragment fragment = null;
         if(itemType.equals(getContext().getString(R.string.ItemTypeBidOnly))){
             IGIBidItem bidObject = new IGIBidItem();
@@ -129,6 +129,9 @@ public class IGIFreeGiveawaysFragment extends IGIBaseFragment {
 
             fragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(discountObject);
 
+        }
+        if (fragment == null) {
+            return;
         }
 
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
