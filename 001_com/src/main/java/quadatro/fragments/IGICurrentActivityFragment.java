@@ -113,8 +113,8 @@ public class IGICurrentActivityFragment extends IGIBaseFragment {
 
     private void showItemDetailFor(String itemID, String itemType) {
         IGIBaseDetailViewFragment theFragment = null;
-        // itemType must equal one of these five string resources exactly. Any other value leaves
-        // theFragment null.
+        // itemType must equal one of these five string resources exactly. Any other value opens
+        // nothing.
         if(itemType.equals(getContext().getString(R.string.ItemTypeBidOnly))) {
             IGIBidItem theBidItem = new IGIBidItem();
             theBidItem.ID = itemID;
@@ -140,6 +140,9 @@ public class IGICurrentActivityFragment extends IGIBaseFragment {
             theAuctionItem.ID = itemID;
             theAuctionItem.itemType = itemType;
             theFragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(theAuctionItem);
+        }
+        if (theFragment == null) {
+            return;
         }
 
         //Launch Detail view
