@@ -153,8 +153,7 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
     {
         IGIBaseDetailViewFragment detailFragment = null;
 
-        // Only ID and type are set on the item. A type matching none of the four leaves
-        // detailFragment null.
+        // Only ID and type are set on the item. A type matching none of the four opens nothing.
         if (itemTypeStr.equals(getContext().getString(R.string.ItemTypeBidOnly))) {
             IGIBidItem itemObj = new IGIBidItem();
             itemObj.ID = itemID;
@@ -183,6 +182,9 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
             itemObj.itemType = itemTypeStr;
 
             detailFragment = IGIManager.getInstance().getRaffleItemDetailFragmentForItem(itemObj);
+        }
+        if (detailFragment == null) {
+            return;
         }
 
 
