@@ -481,9 +481,9 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
         }
 
 
-        if (getActivity() != null) {
+        // If itemType matched none of the branches, nothing opens.
+        if (getActivity() != null && detailFragment != null) {
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            // If itemType matched none of the branches, detailFragment is still null here.
             transaction.add(fragmentContainer.getId(), detailFragment);
             transaction.addToBackStack("DetailFragment");
             transaction.commit();
