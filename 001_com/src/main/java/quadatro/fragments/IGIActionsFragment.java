@@ -57,7 +57,7 @@ public class IGIActionsFragment extends IGIBaseFragment {
     }
 
     private void getActions() {
-        // Signed out, no request is made and the list stays as it was.
+        // Signed out, no request is made, the spinner is stopped and the list stays as it was.
         if (IGIManager.getInstance().currentUser != null) {
             swipeRefreshLayout.setRefreshing(true);
             IGIManager.getInstance().getUserAccountHistory(new IGIManagerCallback() {
@@ -93,6 +93,8 @@ public class IGIActionsFragment extends IGIBaseFragment {
                     }
                 }
             });
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
