@@ -100,12 +100,15 @@ public class IGIOffersFragment extends IGIBaseFragment {
     }
 
     /**
-     * Does nothing, and shows no spinner, when no user is signed in. Otherwise the spinner stays
+     * Does nothing, and stops the spinner, when no user is signed in. Otherwise the spinner stays
      * on until a response arrives.
      */
     private void getOffers(){
 
-        if(IGIManager.getInstance().currentUser == null) return;
+        if(IGIManager.getInstance().currentUser == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
 
         mSwipeRefreshLayout.setRefreshing(true);
 
