@@ -85,8 +85,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
     }
 
     void getWishListItems () {
-        // No request is made without a logged-in user. The spinner is not started and the list
-        // keeps its current contents.
+        // No request is made without a logged-in user. The spinner is stopped and the list keeps
+        // its current contents.
         if (IGIManager.getInstance().currentUser != null) {
             mSwipeRefreshLayout.setRefreshing(true);
 
@@ -118,6 +118,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
 
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
