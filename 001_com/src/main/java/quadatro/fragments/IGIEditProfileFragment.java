@@ -668,7 +668,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
 
                         // Same finish as the later steps: dismiss, report true, then pop this
                         // fragment.
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -718,7 +718,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                             editProfileCallback.responseReceived(true);
                         }
 
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -765,7 +765,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                             editProfileCallback.responseReceived(true);
                         }
 
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -808,7 +808,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                         editProfileCallback.responseReceived(true);
                     }
 
-                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
                 else {
                     try {
