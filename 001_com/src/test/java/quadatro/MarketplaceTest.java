@@ -553,6 +553,27 @@ public class MarketplaceTest {
         assertEquals("Invalid e-mail or password.", login[0]);
     }
 
+    @Test
+    public void offerPricePromptTakesItsOwnPrefilledPriceOnACommaLocale() {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            signUpNewFan();
+            addTestCard();
+            buy("204");
+            IGIRequestItem bought = (IGIRequestItem) ((List<?>) call(cb -> IGIManager.getInstance().getMyDigitalItemsWithCallback(cb))).get(0);
+            IGIMainActivity activity = openEvents();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(R.id.flFragment, IGIManager.getInstance().getItemOfferFragment(bought)).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The price prompt opens pre-filled with the purchase price; OK keeps it.
+            pressButton(DialogInterface.BUTTON_POSITIVE);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
+
     private static List<String> titles(Object itemsAndPagination) {
         List<String> titles = new ArrayList<>();
         for (Object item : (List<?>) ((List<?>) itemsAndPagination).get(0)) titles.add(((quadatro.model.IGIItem) item).title);
