@@ -157,7 +157,7 @@ public class IGIBidItemObject extends IGIItemObject {
 
                     // The server may move the closing time with a bid, so it is taken from the
                     // event when present.
-                    if(_data.has("closes_at"))
+                    if(_data.has("closes_at") && !_data.isNull("closes_at"))
                     {
                         IGIBidItemObject.this.closesAt = IGIUtils.dateFromTimeInterval(_data.getLong("closes_at"));
                     }
