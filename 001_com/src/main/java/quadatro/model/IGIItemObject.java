@@ -178,7 +178,7 @@ public class IGIItemObject implements Serializable {
             // item_type is required. If it is missing, options, sku_id, sponsor, is_experience and
             // allow_pickup are all left at their defaults.
             this.itemType = itemDict.getString("item_type");
-            if (itemDict.has("is_starred"))
+            if (itemDict.has("is_starred") && !itemDict.isNull("is_starred"))
                 this.isStared = itemDict.getBoolean("is_starred");
             if (itemDict.has("item_options") && !itemDict.isNull("item_options")){
                 JSONArray itemOptionsArray = itemDict.getJSONArray("item_options");
