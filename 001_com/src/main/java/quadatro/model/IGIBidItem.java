@@ -229,8 +229,8 @@ public class IGIBidItem extends IGIItem {
                     // nothing is broadcast.
                     status = data.getString("item_status");
 
-                    //Update what would be the next bid amount
-                    userBidValue = nextBidAmount();
+                    //Update what would be the next bid amount (for sealed bid it stays the reserve price)
+                    userBidValue = (auctionType == IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_SEALED_BID) ? reservePrice : nextBidAmount();
 
                     // When "max_bid" is absent or null, the previous max bid values are kept
                     // rather than cleared.
@@ -428,9 +428,8 @@ public class IGIBidItem extends IGIItem {
                 timeText = "Sold";
             } else {
 
-                // For sealed bids currentBidAmount() returns reservePrice, so a closed sealed
-                // auction never shows "Min bid not reached".
-                if (currentBidAmount() < reservePrice) {
+                // With no bid placed the minimum was not reached.
+                if (currentBid.ID == null || currentBid.price < reservePrice) {
                     timeText = "Min bid not reached";
                 } else {
                     timeText = "Sold";
