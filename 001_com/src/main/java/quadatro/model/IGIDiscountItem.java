@@ -33,7 +33,7 @@ public class IGIDiscountItem extends IGIItem implements Serializable {
 
         try {
             if (jsonObject.has("start_at") && !jsonObject.isNull("start_at")) {
-                Long start_at_time = jsonObject.getLong("start_at");
+                Long start_at_time = jsonObject.optLong("start_at", new Date().getTime() / 1000);
                 // "start_at" is in seconds and Date expects milliseconds, hence the ×1000. If it
                 // is missing, the start is now.
                 startAt = new Date(start_at_time * 1000L);
@@ -56,7 +56,7 @@ public class IGIDiscountItem extends IGIItem implements Serializable {
 
             if (jsonObject.has("discount_percentage") && !jsonObject.isNull("discount_percentage")) {
                 // This key supplies the value for both discount types.
-                discountValue = jsonObject.getDouble("discount_percentage");
+                discountValue = jsonObject.optDouble("discount_percentage", discountValue);
             }
 
             if (jsonObject.has("channel_name") && !jsonObject.isNull("channel_name")) {
