@@ -99,6 +99,22 @@ public class MarketProfileTest {
     }
 
     @Test
+    public void aNameOutsideLatin1IsSavedAsTyped() {
+        MarketplaceTest.signUpNewFan();
+        MarketplaceTest.call(cb -> IGIManager.getInstance().updateUserProfile("Łukasz", null, null, null, null, null, cb));
+        assertEquals("Łukasz", IGIManager.getInstance().currentUser.firstname);
+    }
+
+    @Test
+    public void aStoredSessionServesRequestsBeforeTheProfileArrives() {
+        MarketplaceTest.signUpNewFan();
+        // As after a restart: the token is stored, the profile request has not answered yet.
+        IGIManager.getInstance().currentUser = null;
+        MarketplaceTest.call(cb -> IGIManager.getInstance().updateUserProfile("Avery", null, null, null, null, null, cb));
+        assertEquals("Avery", IGIManager.getInstance().currentUser.firstname);
+    }
+
+    @Test
     public void itemsPagerListsThePurchasesAndBidsAndOpensAReceipt() throws Exception {
         MarketplaceTest.signUpNewFan();
         MarketplaceTest.addTestCard();
