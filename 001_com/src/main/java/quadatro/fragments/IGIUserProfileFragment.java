@@ -183,7 +183,7 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
                 IGISportObject sportObject = currentUser.favSports.get(position);
 
                 Picasso.get()
-                        .load(sportObject.selectedPhoto.mediumUrl)
+                        .load(sportObject.selectedPhoto == null ? null : sportObject.selectedPhoto.mediumUrl)
                         .into(holder.imageView);
 
                 holder.titleTextView.setText(sportObject.name);
@@ -191,7 +191,7 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
                 IGITeamObject teamObject = currentUser.favTeams.get(position);
 
                 Picasso.get()
-                        .load(teamObject.selectedPhoto.mediumUrl)
+                        .load(teamObject.selectedPhoto == null ? null : teamObject.selectedPhoto.mediumUrl)
                         .into(holder.imageView);
 
                 holder.titleTextView.setText(teamObject.name);
