@@ -236,6 +236,25 @@ class HomeCardsTest {
         }
     }
 
+    @Test
+    fun fanMakerSendsASignedInMembersTicketingId() {
+        val app = RuntimeEnvironment.getApplication()
+        YCConsentManager.getInstance(app).setConsents(true, true, true, app)
+        BelravelAccountManager.signIn("jordan@example.com", "arrowhead")
+        FanMakerSDK.setTicketmasterID(" ")
+        try {
+            val member = Robolectric.buildActivity(FanMakerActivity::class.java).setup().get()
+            assertNotNull(member.supportFragmentManager.findFragmentById(R.id.fanmaker_fragment_container))
+            for (i in 0 until 400) {
+                if (FanMakerSDK.ticketmasterID == "TM-556677") break
+                settleFor(1)
+            }
+            assertEquals("TM-556677", FanMakerSDK.ticketmasterID)
+        } finally {
+            YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
+        }
+    }
+
     private fun settleFor(rounds: Int) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(25)
