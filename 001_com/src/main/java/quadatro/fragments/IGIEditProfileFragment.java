@@ -547,7 +547,8 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
             public void onError(int id, Exception ex) {
                 progressDialog.dismiss();
 
-                Log.d("S3:upload", "Error: " + ex.getStackTrace().toString());
+                Log.d("S3:upload", "Error: " + ex.getMessage(), ex);
+                IGIUtils.showPromptForTitleAndMessage("Error", "Photo upload failed.", getActivity());
             }
         });
     }
@@ -667,7 +668,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
 
                         // Same finish as the later steps: dismiss, report true, then pop this
                         // fragment.
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -717,7 +718,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                             editProfileCallback.responseReceived(true);
                         }
 
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -764,7 +765,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                             editProfileCallback.responseReceived(true);
                         }
 
-                        getActivity().getSupportFragmentManager().popBackStackImmediate();
+                        if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
                 }
                 else {
@@ -807,7 +808,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
                         editProfileCallback.responseReceived(true);
                     }
 
-                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                    if (getActivity() != null) getActivity().getSupportFragmentManager().popBackStackImmediate();
                 }
                 else {
                     try {

@@ -44,6 +44,9 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         this.actionCallback = actionCallback;
     }
 
+    public IGIMyItemsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stored so that fragments opened from here can be added into the same container.
@@ -64,7 +67,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
                 IGIRequestItem item = objects.get(index);
                 // Taps on items that are not available are ignored.
-                if(item.isAvailable())
+                if(item.isAvailable() && actionCallback != null)
                     actionCallback.clickAction(item, "myItems");
             }
         });
@@ -116,6 +119,8 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
                     IGIManager.getInstance().getMySales(new ItemsHandler());
                     break;
             }
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -133,10 +138,11 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         public void responseReceived(Object response, JSONObject errorResponse) {
             mSwipeRefreshLayout.setRefreshing(false);
             if(errorResponse == null) {
-                objects = (ArrayList<IGIRequestItem>) response;
+                if(response != null)
+                    objects = (ArrayList<IGIRequestItem>) response;
                 // Skipped when the response is null or the fragment has lost its activity. The
                 // list then keeps its previous adapter.
-                if(objects != null && getActivity() != null) {
+                if(response != null && getActivity() != null) {
                     adapter = new IGIItemsAdapter(getActivity(), objects);
                     listView.setAdapter(adapter);
                 }

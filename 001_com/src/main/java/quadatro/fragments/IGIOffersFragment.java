@@ -100,12 +100,15 @@ public class IGIOffersFragment extends IGIBaseFragment {
     }
 
     /**
-     * Does nothing, and shows no spinner, when no user is signed in. Otherwise the spinner stays
+     * Does nothing, and stops the spinner, when no user is signed in. Otherwise the spinner stays
      * on until a response arrives.
      */
     private void getOffers(){
 
-        if(IGIManager.getInstance().currentUser == null) return;
+        if(IGIManager.getInstance().currentUser == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
 
         mSwipeRefreshLayout.setRefreshing(true);
 
@@ -167,7 +170,8 @@ public class IGIOffersFragment extends IGIBaseFragment {
                 @Override
                 public void onClick(View view) {
                     // Sends the "wishList" action string with the tapped item.
-                    fragmentActionCallback.clickAction(item, "wishList");
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, "wishList");
                 }
             });
 

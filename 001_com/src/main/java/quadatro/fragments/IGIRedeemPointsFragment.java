@@ -104,6 +104,7 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
     }
 
     private void setEndlessScroll() {
+        this.mRecyclerView.clearOnScrollListeners();
         this.mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
@@ -181,6 +182,10 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
         // tell analytics
         if (IGIManager.getInstance().analyticsListener != null) {
             IGIManager.getInstance().analyticsListener.trackItemSelection(ID, item.title, item.category, price);
+        }
+
+        if (fragment == null) {
+            return;
         }
 
         // show a new detail fragment on top of this one

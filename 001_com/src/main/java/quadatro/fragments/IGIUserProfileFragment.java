@@ -183,7 +183,7 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
                 IGISportObject sportObject = currentUser.favSports.get(position);
 
                 Picasso.get()
-                        .load(sportObject.selectedPhoto.mediumUrl)
+                        .load(sportObject.selectedPhoto == null ? null : sportObject.selectedPhoto.mediumUrl)
                         .into(holder.imageView);
 
                 holder.titleTextView.setText(sportObject.name);
@@ -191,7 +191,7 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
                 IGITeamObject teamObject = currentUser.favTeams.get(position);
 
                 Picasso.get()
-                        .load(teamObject.selectedPhoto.mediumUrl)
+                        .load(teamObject.selectedPhoto == null ? null : teamObject.selectedPhoto.mediumUrl)
                         .into(holder.imageView);
 
                 holder.titleTextView.setText(teamObject.name);
@@ -205,10 +205,13 @@ public class IGIUserProfileFragment extends IGIBaseFragment {
         }
 
         /**
-         * Needs currentUser to be set. The size is read from it on every layout pass.
+         * Yields zero items while currentUser is unset. The size is read from it on every layout pass.
          */
         @Override
         public int getItemCount() {
+            if (IGIManager.getInstance().currentUser == null) {
+                return 0;
+            }
             if (type == TYPE_SPORT) {
                 return IGIManager.getInstance().currentUser.favSports.size();
             } else if (type == TYPE_TEAM) {

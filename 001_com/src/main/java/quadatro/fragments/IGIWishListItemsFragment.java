@@ -42,6 +42,9 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
         this.fragmentActionCallback = fragmentActionCallback;
     }
 
+    public IGIWishListItemsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_igimy_items, container, false);
@@ -82,8 +85,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
     }
 
     void getWishListItems () {
-        // No request is made without a logged-in user. The spinner is not started and the list
-        // keeps its current contents.
+        // No request is made without a logged-in user. The spinner is stopped and the list keeps
+        // its current contents.
         if (IGIManager.getInstance().currentUser != null) {
             mSwipeRefreshLayout.setRefreshing(true);
 
@@ -95,11 +98,10 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
                     mSwipeRefreshLayout.setRefreshing(false);
 
                     if (errorJSON == null) {
-                        // The whole list is replaced, not merged. The grid is notified only when
-                        // the new list is non-null.
-                        items = (ArrayList<IGIItem>) cbData;
-
-                        if ((items != null)) {
+                        // The whole list is replaced, not merged. A null list leaves the current
+                        // contents in place.
+                        if ((cbData != null)) {
+                            items = (ArrayList<IGIItem>) cbData;
                             mRecyclerView.getAdapter().notifyDataSetChanged();
                         }
                     } else {
@@ -116,6 +118,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
 
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -142,7 +146,8 @@ public class IGIWishListItemsFragment extends IGIBaseFragment {
             itemCardView.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    fragmentActionCallback.clickAction(item, "wishList");
+                    if (fragmentActionCallback != null)
+                        fragmentActionCallback.clickAction(item, "wishList");
 
                 }
             });

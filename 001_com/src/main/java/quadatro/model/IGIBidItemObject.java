@@ -157,7 +157,7 @@ public class IGIBidItemObject extends IGIItemObject {
 
                     // The server may move the closing time with a bid, so it is taken from the
                     // event when present.
-                    if(_data.has("closes_at"))
+                    if(_data.has("closes_at") && !_data.isNull("closes_at"))
                     {
                         IGIBidItemObject.this.closesAt = IGIUtils.dateFromTimeInterval(_data.getLong("closes_at"));
                     }
@@ -179,7 +179,7 @@ public class IGIBidItemObject extends IGIItemObject {
                     // "item_status" is required in every event; without it the rest of the update
                     // and the broadcast are skipped.
                     IGIBidItemObject.this.status = _data.getString("item_status");
-                    IGIBidItemObject.this.userBidValue = IGIBidItemObject.this.nextBidAmount();
+                    IGIBidItemObject.this.userBidValue = (IGIBidItemObject.this.auctionType == IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_SEALED_BID) ? IGIBidItemObject.this.reservePrice : IGIBidItemObject.this.nextBidAmount();
                     IGIBidItemObject.this.broadCastBidItemUpdate();
                 }
                 catch (JSONException ex)
@@ -405,7 +405,7 @@ public class IGIBidItemObject extends IGIItemObject {
         if(!(this.isOpen() || this.isPublished())) {
             // Once the item is neither open nor published, the outcome depends only on whether the
             // reserve was met.
-            if(this.currentBidAmount() < this.reservePrice) {
+            if(this.currentBid.ID == null || this.currentBid.price < this.reservePrice) {
                 return "Min bid not reached";
             } else {
                 return "Sold";

@@ -108,6 +108,7 @@ class MobilePayCardsTest {
         reject(R.id.name_entry, "", "Please provide a name.")
         // The month field refuses what is no month as it is typed.
         reject(R.id.exp_month_entry, "13", "Please provide an expiry month.")
+        reject(R.id.exp_month_entry, "12345678901", "Please provide an expiry month.")
         reject(R.id.exp_month_entry, "1", "Please provide a valid expiry month.")
         reject(R.id.exp_year_entry, "2", "Please provide a valid expiry year")
         reject(R.id.exp_year_entry, "20", "Please provide expiry date that is in the future.")
@@ -118,5 +119,11 @@ class MobilePayCardsTest {
         signIn.findViewById<android.widget.CheckBox>(R.id.terms_checkbox).isChecked = false
         click(signIn, R.id.card_details_button)
         assertEquals("Please agree to the terms and conditions.", dialogMessage())
+        // A card that runs out at the end of this month is still good.
+        fillCard(signIn, "4111111111111111")
+        type(signIn, R.id.exp_month_entry, java.text.SimpleDateFormat("MM").format(java.util.Date()))
+        type(signIn, R.id.exp_year_entry, java.text.SimpleDateFormat("yy").format(java.util.Date()))
+        click(signIn, R.id.card_details_button)
+        waitFor(signIn, R.id.paymentSuccessSplash2)
     }
 }
