@@ -574,29 +574,6 @@ public class MarketplaceTest {
         }
     }
 
-    /** Posts a marketplace push as the app's push receiver hands it over; returns the intent its tap sends. */
-    private static android.content.Intent pushTap(String... keysAndValues) {
-        android.os.Bundle push = new android.os.Bundle();
-        for (int i = 0; i < keysAndValues.length; i += 2) push.putString(keysAndValues[i], keysAndValues[i + 1]);
-        assertTrue(IGIManager.getInstance().handleRemoteMessage(push));
-        android.app.NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
-        return shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent();
-    }
-
-    @Test
-    public void aPushsTapOpensItsOwnItemAfterAnEarlierPush() {
-        pushTap("type", "out_bid", "message", "You were outbid", "event_item_id", "101", "item_type", "Bid Only");
-        android.content.Intent tap = pushTap("type", "new_item_available", "message", "New cap", "event_item_id", "202", "item_type", "Buy Only");
-        assertEquals("202", tap.getStringExtra("event_item_id"));
-    }
-
-    @Test
-    public void aPushWithoutAnItemTypeOpensTheEventsWhenTapped() {
-        android.content.Intent tap = pushTap("type", "out_bid", "message", "You were outbid", "event_item_id", "101");
-        IGIMainActivity activity = Robolectric.buildActivity(IGIMainActivity.class, tap).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof quadatro.fragments.IGIEventsFragment);
-    }
-
     private static List<String> titles(Object itemsAndPagination) {
         List<String> titles = new ArrayList<>();
         for (Object item : (List<?>) ((List<?>) itemsAndPagination).get(0)) titles.add(((quadatro.model.IGIItem) item).title);

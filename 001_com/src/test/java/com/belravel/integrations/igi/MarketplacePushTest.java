@@ -50,19 +50,45 @@ public class MarketplacePushTest {
         IGIManager.getInstance().logOut();
     }
 
-    @Test
-    public void marketplacePushOpensTheItemItNames() throws Exception {
-        PushMessagingServiceTest.push("type", "out_bid", "message", "You were outbid", "event_item_id", "101",
-                "item_type", "Bid Only", "gcm.notification.body", "You were outbid");
-
-        assertTrue(MessageStore.getMessages(app).isEmpty());
+    /** Sends a push through the app's push service; returns the intent that its notification's tap sends. */
+    private Intent pushTap(String... keyValues) throws Exception {
+        PushMessagingServiceTest.push(keyValues);
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(1);
-        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        return shadowOf(shown.contentIntent).getSavedIntent();
+    }
+
+    /** Opens the marketplace as a notification's tap does; returns the fragment it shows. */
+    private static Object openedBy(Intent tap) {
         // Robolectric creates no content provider on its own; Picasso starts from its provider.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         IGIMainActivity market = Robolectric.buildActivity(IGIMainActivity.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(market.getSupportFragmentManager().findFragmentById(com.igotitinc.igilibraryv2.R.id.flFragment) instanceof IGIBidItemDetailFragment);
+        return market.getSupportFragmentManager().findFragmentById(com.igotitinc.igilibraryv2.R.id.flFragment);
+    }
+
+    @Test
+    public void marketplacePushOpensTheItemItNames() throws Exception {
+        Intent tap = pushTap("type", "out_bid", "message", "You were outbid", "event_item_id", "101",
+                "item_type", "Bid Only", "gcm.notification.body", "You were outbid");
+
+        assertTrue(MessageStore.getMessages(app).isEmpty());
+        assertTrue(openedBy(tap) instanceof IGIBidItemDetailFragment);
+    }
+
+    @Test
+    public void aPushsTapOpensItsOwnItemAfterAnEarlierPush() throws Exception {
+        pushTap("type", "out_bid", "message", "You were outbid", "event_item_id", "101", "item_type", "Bid Only",
+                "gcm.notification.body", "You were outbid");
+        Intent tap = pushTap("type", "new_item_available", "message", "New cap", "event_item_id", "202",
+                "item_type", "Buy Only", "gcm.notification.body", "New cap");
+        assertEquals("202", tap.getStringExtra("event_item_id"));
+    }
+
+    @Test
+    public void aPushWithoutAnItemTypeOpensTheEventsWhenTapped() throws Exception {
+        Intent tap = pushTap("type", "out_bid", "message", "You were outbid", "event_item_id", "101",
+                "gcm.notification.body", "You were outbid");
+        assertTrue(openedBy(tap) instanceof quadatro.fragments.IGIEventsFragment);
     }
 
     @Test
