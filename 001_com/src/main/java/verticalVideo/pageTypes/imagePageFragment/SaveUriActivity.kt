@@ -12,6 +12,8 @@ class SaveUriActivity : Activity() {
 
     val uri by lazy { intent.data }
 
+    private var saveTarget: com.squareup.picasso.Target? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (uri == null) {
@@ -37,7 +39,7 @@ class SaveUriActivity : Activity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 202 && resultCode == RESULT_OK && data?.data != null) {
-            Picasso.get().load(uri).into(object : com.squareup.picasso.Target {
+            val target = object : com.squareup.picasso.Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     bitmap ?: return
                     val stream = (contentResolver?.openOutputStream(data.data!!))
@@ -48,9 +50,13 @@ class SaveUriActivity : Activity() {
                     finish()
                 }
 
-                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+                override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                    finish()
+                }
                 override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
-            })
+            }
+            saveTarget = target
+            Picasso.get().load(uri).into(target)
         } else if (requestCode == 202 && resultCode == RESULT_CANCELED) {
             finish()
         }
