@@ -166,10 +166,11 @@ public class MiniCardAsync implements MiniCardExternalNotifier {
         cardheader.setText(carddeaties.getTitle());
         cardDesc.setText(carddeaties.getArrivalTextDescValue());
         cardDesc1.setText(carddeaties.getCardGroupName());
-        // Shows the time the calendar was created, not the card's time: 12-hour clock plus am/pm
-        // (noon shows 0pm), then the zone name cut at the first "+" or space, so "GMT+05:30" at
+        // Shows the time the card is displayed, not the card's time: 12-hour clock plus am/pm
+        // (noon shows 12pm), then the zone name cut at the first "+" or space, so "GMT+05:30" at
         // 3pm gives "3pm GMT".
-        cardTime.setText(calendar.get(Calendar.HOUR) + (calendar.get(Calendar.AM_PM) == 1 ? "pm" : "am") + " " + format.format(calendar.getTime()).substring(0, format.format(calendar.getTime()).indexOf("+") != -1 ? format.format(calendar.getTime()).indexOf("+") : format.format(calendar.getTime()).indexOf(" ") != -1 ? format.format(calendar.getTime()).indexOf(" ") : format.format(calendar.getTime()).length()));
+        calendar = Calendar.getInstance();
+        cardTime.setText((calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) + (calendar.get(Calendar.AM_PM) == 1 ? "pm" : "am") + " " + format.format(calendar.getTime()).substring(0, format.format(calendar.getTime()).indexOf("+") != -1 ? format.format(calendar.getTime()).indexOf("+") : format.format(calendar.getTime()).indexOf(" ") != -1 ? format.format(calendar.getTime()).indexOf(" ") : format.format(calendar.getTime()).length()));
         Logger.d(TAG, "Bg image url " + carddeaties.getBgImage() + "  " + carddeaties.getIcon());
         // Falls back to the icon when there is no background image; load errors show
         // emkit_lazyload.
