@@ -723,7 +723,12 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 		WidgetProperties wp = wh.getWp();
 		list.setLayoutParams(placedAt(wp));
 		ArrayList<String> keys = new ArrayList<String>(dataDicitionary.favHt.keySet());
-		java.util.Collections.sort(keys);
+		java.util.Collections.sort(keys, new java.util.Comparator<String>() {
+			public int compare(String a, String b) {
+				int x = Utility.getIntVal(a), y = Utility.getIntVal(b);
+				return x < y ? -1 : x == y ? 0 : 1;
+			}
+		});
 		for (final String key : keys) {
 			TextView row = new TextView(activity);
 			row.setText(dataDicitionary.getfavHT(key));
