@@ -188,10 +188,12 @@ public class ActivityManagerEMview {
     		actMgr.resetFlipingVariables();
     	}
     	if (keyCode == KeyEvent.KEYCODE_MENU && actMgr.getKeyscreenHolder() != null) {
-    		// On the menu key, show the quick actions of the first key entry
+    		// On the menu key, show the quick actions of the matching key entry
     		for (int j = 0; j < actMgr.getKeyscreenHolder().keyHolder.length; j++) {
-    			handleQuickAction(actMgr,mainactivity,keyCode, j);
-    			return true;
+    			if (actMgr.getKeyscreenHolder().keyHolder[j].getKeyType().equalsIgnoreCase("" + keyCode)) {
+    				handleQuickAction(actMgr,mainactivity,keyCode, j);
+    				return true;
+    			}
     		}
     	}
     	if (keyCode == KeyEvent.KEYCODE_BACK
@@ -558,7 +560,7 @@ public class ActivityManagerEMview {
     						break;
     					case 43:// Screen
     						int subsid = Utility.getIntVal(Parser.parseData(
-    								contents, "subsid= ", "&", 0));
+    								contents, "subsid=", "&", 0));
     						actMgr.buildScreen(subsid,null,null);
     						break;
     					}
@@ -579,7 +581,7 @@ public class ActivityManagerEMview {
     					String selection = "kind=1";
     					String orderBy = MediaStore.Images.Media._ID + " DESC";
     					//To Get the thumbnail image Uri to get the Original folder file
-    					Cursor myCursor = mainactivity.managedQuery(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, proj, selection,null, orderBy);
+    					Cursor myCursor = mainactivity.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, proj, selection,null, orderBy);
     					long imageId;
     					try {
     						myCursor.moveToFirst();
@@ -593,7 +595,7 @@ public class ActivityManagerEMview {
 
     					String orderByImage = MediaStore.Files.FileColumns._ID + " DESC";
     					//To Get the Captured Image Uri
-    					myCursor = mainactivity.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+    					myCursor = mainactivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
     						mediaColumns,
     						null, null, orderByImage);
     					try {
@@ -1053,9 +1055,13 @@ fileName = resPath1.substring(resPath1.lastIndexOf("/") + 1);
 String[] f1 = mainactivity.getBaseContext().fileList();
 for (String s : f1) {
     fIn = mainactivity.getBaseContext().openFileInput(fileName);
+    break;
 }
 } catch (Exception e1) {
 e1.printStackTrace();
+}
+if (fIn == null) {
+return false;
 }
 
 try {
@@ -1080,8 +1086,9 @@ new File(Path).mkdirs();
 
 fileName = actMgr.getScreenHolder().widgetHolder[MenuWidget.menuk].menuHolder[actMgr.getMenuSelIdx()].getWp().getMediaName();
 
+FileOutputStream save = null;
 try {
-FileOutputStream save = new FileOutputStream(Path + fileName);
+save = new FileOutputStream(Path + fileName);
 save.write(buffer);
 save.flush();
 save.close();
@@ -1090,6 +1097,10 @@ e.printStackTrace();
 return false;
 } catch (IOException e) {
 e.printStackTrace();
+try {
+save.close();
+} catch (IOException e2) {
+}
 return false;
 }
 
@@ -1288,7 +1299,9 @@ public byte[] getDCIMData(ActivityManager actMgr,Activity mainactivity){
 		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
 				height, matrix, true);
 
-		BitmapOrg.recycle();
+		if (resizedBitmap != BitmapOrg) {
+			BitmapOrg.recycle();
+		}
 
 		return new BitmapDrawable(resizedBitmap);
 	}
