@@ -325,7 +325,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 
 				omni.setEventsCheckIn("");
 				String fanpass = "na";
-				if (pref.getString("fish_key", "na") != null) {
+				if (pref.getString("fish_key", null) != null) {
 					fanpass = "fanpass";
 				}
 				omni.setFanpassLogin(fanpass);
@@ -513,6 +513,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 	@Override
 	public void onCardError() {
 		Logger.d(TAG, "onCardError");
+		EmViewTransparentActivity.isInProcess = false;
 	}
 
 	/*
