@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					.setSound(
 							RingtoneManager
 									.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-					.setVibrate(new long[] { 1000 });
+					.setVibrate(new long[] { 0, 1000 });
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.notify(notificationType, mBuilder.build());
