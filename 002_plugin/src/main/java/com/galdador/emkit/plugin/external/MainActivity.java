@@ -171,15 +171,11 @@ public class MainActivity extends Activity {
 				}
 			}
 			actMgr.setDisplayMet(this.getResources().getDisplayMetrics());
-			// Display.getOrientation() returns the rotation index (0 to 3), and adding 1 maps it
-			// onto the Configuration orientation values so it can be compared with
-			// newConfig.orientation later. For example, rotation 0 becomes 1
-			// (ORIENTATION_PORTRAIT) and rotation 1 becomes 2 (ORIENTATION_LANDSCAPE). Rotations 2
-			// and 3 become 3 and 4, which the portrait/landscape check in onConfigurationChanged
-			// does not accept.
-			actMgr.setOrientation(this.getWindowManager().getDefaultDisplay()
-					.getOrientation());
-			actMgr.orientation  =  actMgr.orientation + 1;
+			// The Configuration orientation is stored so it can be compared with
+			// newConfig.orientation later.
+			actMgr.setOrientation(this.getResources().getConfiguration()
+					.orientation);
+			actMgr.orientation  =  actMgr.getOrientation();
 			actMgr.setOrientation(actMgr.orientation);
 			ActivityManager.print("orientation in side MainActivity--------->>>>     " + actMgr.getOrientation());
 			// requestWindowFeature must come before any content view is set, which is why it runs
@@ -691,6 +687,8 @@ public class MainActivity extends Activity {
 					client.execute(post);
 				} catch (ClientProtocolException e) {
 				} catch (IOException e) {
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				return null;
 			}
@@ -898,12 +896,12 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_MENU && actMgr.getKeyscreenHolder()!=null) {
-			// The loop returns during its first pass. So only keyHolder[0] is compared, and the
-			// menu key is consumed whenever the array is non-empty, whether or not its key type
-			// matched.
+			// The first entry whose key type matches opens its quick action and consumes the key.
 			for (int len = 0; len <actMgr.getKeyscreenHolder().keyHolder.length; len++) {
-				handleQuickAction(keyCode, len);
-				return true;
+				if (actMgr.getKeyscreenHolder().keyHolder[len].getKeyType().equalsIgnoreCase(keyCode + "")) {
+					handleQuickAction(keyCode, len);
+					return true;
+				}
 			}
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && actMgr.hubSliderWidget != null && actMgr.hubSliderWidget.isMenuOut()) {
@@ -1016,7 +1014,7 @@ public class MainActivity extends Activity {
 				}
 				// While a sound is playing, the first back press only stops it and consumes the
 				// key.
-				if (!actMgr.getmSoundManager().isStopped()) {
+				if (actMgr.getmSoundManager() != null && !actMgr.getmSoundManager().isStopped()) {
 					if (actMgr.getmSoundManager() != null) {
 						try {
 							actMgr.getmSoundManager().stopSound();
@@ -1027,7 +1025,7 @@ public class MainActivity extends Activity {
 					return true;
 				}
 				
-				if (actMgr.getmSoundManager().isStopped()) {
+				if (actMgr.getmSoundManager() != null && actMgr.getmSoundManager().isStopped()) {
 					actMgr.getmSoundManager().release();
 				}
 				if (actMgr.getPreviewVideo() != null) {
@@ -1372,7 +1370,9 @@ public class MainActivity extends Activity {
 		} else if (item.getTitle() == "Set As Default Notification") {
 			actMgr.soundType = 3;
 		}
-		saveas((String) actMgr.getSoundBoard().get(actMgr.getMenuSelIdx()));
+		if (!saveas((String) actMgr.getSoundBoard().get(actMgr.getMenuSelIdx()))) {
+			return;
+		}
 		if (actMgr.soundType == 0) {
 			Toast.makeText(MainActivity.this, "Saved As Ringtone",Toast.LENGTH_LONG).show();
 		} else if (actMgr.soundType == 1) {
@@ -1394,10 +1394,13 @@ public class MainActivity extends Activity {
 			// storage.
 			filename = resPath.substring(resPath.lastIndexOf("/") + 1);
 			final String[] files1 = getBaseContext().fileList();
-			for (int i = 0; i < files1.length; i++)
+			if (files1.length > 0)
 				fIn = getBaseContext().openFileInput(filename);
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (fIn == null) {
+			return false;
 		}
 		byte[] buffer = null;
 		try {
@@ -1419,8 +1422,9 @@ public class MainActivity extends Activity {
 			new File(absolutePath).mkdirs();
 		}
 		String fileName = actMgr.getScreenHolder().widgetHolder[MenuWidget.menuk].menuHolder[actMgr.getMenuSelIdx()].getWp().getMediaName()+"";
+		FileOutputStream save = null;
 		try {
-			FileOutputStream save = new FileOutputStream(absolutePath+ fileName);
+			save = new FileOutputStream(absolutePath+ fileName);
 			save.write(buffer);
 			save.flush();
 			save.close();
@@ -1429,6 +1433,12 @@ public class MainActivity extends Activity {
 			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (save != null) {
+				try {
+					save.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return false;
 		}
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://"+ absolutePath + fileName)));
