@@ -87,7 +87,7 @@ public class MyCard implements CardListNotifier {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
 				Logger.d(TAG, "Child clicked");
-				CardDetails cardHolder = (CardDetails) MyCard.this.adapter.getChild(groupPosition, childPosition);
+				CardDetails cardHolder = (CardDetails) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
 
 				if (cardHolder != null) {
 					Logger.d(TAG, "calling display card");
@@ -394,6 +394,8 @@ public class MyCard implements CardListNotifier {
 						notifier.onViewAccessSuccess();
 					}
 				} else {
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 
 					notifier = (ViewAccessNotifier) ctx;
 					// An empty list is reported the same way as a failed load.
