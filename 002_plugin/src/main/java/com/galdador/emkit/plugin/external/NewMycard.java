@@ -118,6 +118,9 @@ public class NewMycard implements CardListNotifier{
             if(result!=null){
             	marrayList=result;
             	items.clear();
+            	if (adapter != null) {
+            		adapter.notifyDataSetChanged();
+            	}
             	if(marrayList.size() > 0) {
      				// Only the first non-empty load creates hm and the adapter. Later loads add to
      				// the same hm, so ids from earlier loads stay mapped.
