@@ -58,8 +58,8 @@ public class OffersCard implements CardListNotifier{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				// This lines up with the rows because the adapter is handed this same list.
-				CardDetails cardHolder=marrayList.get(pos);
+				// Read from the list's own adapter so the row matches whichever instance loaded it.
+				CardDetails cardHolder=((MYCardAdapter)parent.getAdapter()).getArrayList().get(pos);
 				if(cardHolder!=null){
 					IniteMkitDetails idetails=new IniteMkitDetails();
 					idetails.openCard(ctx, cardHolder);
