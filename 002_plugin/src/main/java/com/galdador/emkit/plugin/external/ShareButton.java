@@ -383,7 +383,7 @@ public class ShareButton  extends Button implements  View.OnClickListener,Downlo
 
  		    	String login = "na";
  		    	SharedPreferences result = mContext.getSharedPreferences("emkit_info", 0);
- 				if(result.getString("fish_key", "na")!=null)
+ 				if(result.getString("fish_key", null)!=null)
  		    	login = "fanpass";
  				mOmnitureLog.setFanpassLogin(login);
  				
