@@ -131,6 +131,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 				{
 					pausing = false;
 					mediaPlayer.start();
+					startPlayProgressUpdater();
 				}
 				else
 				{
@@ -198,14 +199,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	
 	public void setTotalDuration()
 	{
-		// Milliseconds to seconds: 125000 ms gives 125 s, shown as "02:05"; durations of 60 s or
-		// less keep minutes at "00".
+		// Milliseconds to seconds: 125000 ms gives 125 s, shown as "02:05"; durations under 60 s
+		// keep minutes at "00".
 		songduration = mediaPlayer.getDuration()/1000;
         int ttime = 0;
         int rtime = 0;
         min = "00";
         
-	     if(songduration > 60)
+	     if(songduration >= 60)
 	     {
 	    	 //casting to get total minute and seconds
 	    	 ttime = songduration/60;
@@ -288,9 +289,14 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		super.onDestroy();
 		
 		// Only a playing player is stopped here.
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) 
 		{
 			mediaPlayer.stop();
+		}
+		if (mediaPlayer != null)
+		{
+			mediaPlayer.release();
 		}
 	
 	}
