@@ -89,6 +89,9 @@ public class VideoRecorder extends Activity implements OnClickListener {
     private Timer timer;
     private void stopRecording(){
         Logger.d(TAG, "stop recording");
+        if(recorder == null){
+            return;
+        }
         recorder.stop();
         recorder.release();
         recorder = null;
@@ -103,7 +106,7 @@ public class VideoRecorder extends Activity implements OnClickListener {
     private Preview mPreview;
     public void onClick(View v){
         // Only the first tap starts recording; later taps are ignored.
-        if(!startedRecording){
+        if(!startedRecording && recorder != null){
             startRecording();
         }
     }
@@ -150,13 +153,22 @@ public class VideoRecorder extends Activity implements OnClickListener {
 
         public void surfaceCreated(SurfaceHolder holder) {
             // The Surface has been created, tell the recorder where to write and draw.
+            if(recorder == null){
+                recorder = new MediaRecorder();
+                recorder.setAudioSource(0);
+                recorder.setVideoSource(0);
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                recorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);
+                startedRecording = false;
+            }
             recorder.setOutputFile(location);
             recorder.setPreviewDisplay(mHolder.getSurface());
             try{
                 recorder.prepare();
             }
             catch(Exception e){
-                e.getMessage();
+                Logger.d(TAG, "prepare failed: " + e.getMessage());
                 recorder.release();
                 recorder = null;
             }
