@@ -137,11 +137,12 @@ public class VideoViewDemo extends Activity
     	            public void onCompletion(MediaPlayer mp) 
     	            {
         	            // With repeat "0" the next screen opens, and the buildFlag check below
-        	            // still runs.
+        	            // is skipped.
         	            if(repeat.equals("0"))
         	            {
         	            	activityManager.goToNextScreen();
         	            	finish();
+        	            	return;
         	            }
         	            // buildFlag 0 loops the video; any other value ends the activity.
         	            if(ActivityManager.buildFlag == 0)
@@ -158,7 +159,7 @@ public class VideoViewDemo extends Activity
 
         	if(iconId.contains("@") && iconId.contains(".res"))
         		iconId=iconId.substring(0, iconId.indexOf("@"));
-        	else
+        	else if(iconId.contains("."))
         		iconId=iconId.substring(0, iconId.indexOf(".")); 
         }
             
