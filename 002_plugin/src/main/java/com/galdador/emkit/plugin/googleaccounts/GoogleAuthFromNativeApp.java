@@ -2,6 +2,8 @@ package com.galdador.emkit.plugin.googleaccounts;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AccountManagerCallback;
+import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -128,11 +130,17 @@ public class GoogleAuthFromNativeApp
 		}
 	}
 
-	private void gotAccount(AccountManager manager, Account account) 
+	private void gotAccount(AccountManager manager, final Account account) 
 	{
+		// The result is read in the callback, on the main thread, once the request has completed.
+		manager.getAuthToken(account, authType, true, new AccountManagerCallback<Bundle>()
+		{
+		@Override
+		public void run(AccountManagerFuture<Bundle> future)
+		{
 		try 
 		{
-			Bundle bundle = manager.getAuthToken(account, authType, true, null,null).getResult();
+			Bundle bundle = future.getResult();
 			// A KEY_INTENT result means the user must first grant access, and a KEY_AUTHTOKEN
 			// result carries the token itself.
 			if (bundle.containsKey(AccountManager.KEY_INTENT)) 
@@ -168,6 +176,8 @@ public class GoogleAuthFromNativeApp
 		{
 			e.printStackTrace();
 		}
+		}
+		}, null);
 	}
 
 	/**
@@ -227,6 +237,7 @@ public class GoogleAuthFromNativeApp
 				  {
 					  break;
 				  }
+				  url = new PicasaUrl(nextLink);
 			  } 
 			  while (true);
 			  if(postLink.lastIndexOf("/") != -1 && !callfromGAdialog)
