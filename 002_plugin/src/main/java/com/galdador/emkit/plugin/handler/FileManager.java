@@ -1295,9 +1295,11 @@ public class FileManager {
         // storage root exists before the output stream opens.
         if (!descFile.exists()) {
             descFile.getParentFile().mkdirs();
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(filepath);
-                OutputStream out = new FileOutputStream(descFile);
+                in = new FileInputStream(filepath);
+                out = new FileOutputStream(descFile);
                 byte[] buf = new byte[10240];
                 while (true) {
                     int len = in.read(buf);
@@ -1313,6 +1315,21 @@ public class FileManager {
                 }
             } catch (IOException e5) {
                 e5.printStackTrace();
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException e6) {
+                    e6.printStackTrace();
+                }
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e7) {
+                    e7.printStackTrace();
+                }
             }
         }
     }
