@@ -159,12 +159,12 @@ public class HttpHandler {
             	if( vecData != null ){
             		vecData.removeAllElements();
             	}
-            	vecData = null;
+            	vecData = new Vector<byte[]> ();
             	
             	if( resVec != null ){
             		resVec.removeAllElements();
             	}
-            	resVec = null;
+            	resVec = new Vector<Object> ();
             
             	fileName = null;
         	
@@ -219,8 +219,8 @@ public class HttpHandler {
 	        return valid;
 	    }
 	    /**
-	     * Returns null when the connection is missing or its input cannot be opened, so the caller
-	     * skips parsing.
+	     * Returns null when the connection is missing or its input cannot be opened, and the caller
+	     * then reports a network error.
 	     */
 	    private DataInputStream loadData() {
 	        DataInputStream dis = null;
@@ -323,7 +323,8 @@ public class HttpHandler {
 	                
 	                	os = conn.getOutputStream();
 	                	
-	                	String urlLength = String.valueOf(postData.length());
+	                	byte[] postBytes = postData.getBytes();
+	                	String urlLength = String.valueOf(postBytes.length);
 	                	os.write(checkLength(urlLength).getBytes());
 	                	
 	                	if (fileData != null) {
@@ -332,7 +333,7 @@ public class HttpHandler {
 	                	
 	                	}
 	                    
-	                	os.write(postData.getBytes(), 0, postData.length());
+	                	os.write(postBytes, 0, postBytes.length);
 	                	
 	                	if (fileData != null) {
 	                	os.write(fileData, 0, fileData.length);
@@ -456,7 +457,7 @@ public class HttpHandler {
 					// steps (prog 102) are needed, about 10.2 s at 300 ms per step or 15.3 s at
 					// 450 ms.
 					if(ActivityManager.progessFlg){
-						while(prog < 100){
+						while(prog < 100 && progressTask.isAlive()){
 							
 							try {
 								Thread.sleep(1000);
@@ -535,7 +536,7 @@ public class HttpHandler {
 					activityManager.liveFlag = false;
 					
 					if(ActivityManager.progessFlg){
-						while(prog < 100){
+						while(prog < 100 && progressTask.isAlive()){
 							
 							try {
 								Thread.sleep(1000);
@@ -621,7 +622,14 @@ public class HttpHandler {
          		 url = url.replaceAll(" ", "%20");
          		}	
          		
-          prepareRequest( url,"POST");
+          try {
+              prepareRequest( url,"POST");
+          } finally {
+              if (conn != null) {
+                  conn.disconnect();
+                  conn = null;
+              }
+          }
 	            	
     	}catch( Exception ex ){
     		
@@ -648,6 +656,9 @@ public class HttpHandler {
 	               
 	               
 	                dataStream = loadData();
+	                if (dataStream == null) {
+	                	throw new IOException("Unable to open response stream");
+	                }
 	                if (dataStream != null) {
 	                    
 	                    
@@ -685,7 +696,7 @@ public class HttpHandler {
 	                            	displayImage = true;
 	                            } 
 	                            
-	                            if (field.indexOf("BIMG") != -1) {
+	                            else if (field.indexOf("BIMG") != -1) {
 	                                int sz;
 	                                i++;
 	                                String[] det = Utility.tokenize(field,
