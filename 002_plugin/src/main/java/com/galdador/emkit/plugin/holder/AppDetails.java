@@ -470,8 +470,7 @@ public class AppDetails {
 
 	/**
 	 * Linear search that returns the first StatusBar whose id matches. sb must be non-null with no
-	 * null elements. If no element has the id, index stops at sb.length and the return throws
-	 * ArrayIndexOutOfBoundsException.
+	 * null elements. If no element has the id, index stops at sb.length and null is returned.
 	 */
 	public StatusBar getStatusBar(int id) {
 		StatusBar sb_temp = null;
@@ -483,12 +482,12 @@ public class AppDetails {
 			}
 			index++;
 		}
-		return sb[index];
+		return index < sb.length ? sb[index] : null;
 	}
 
 	/**
-	 * Returns null only when st itself is null. An id missing from a non-null st throws
-	 * ArrayIndexOutOfBoundsException, and a null element throws NullPointerException.
+	 * Returns null when st itself is null or when no element has the id. A null element throws
+	 * NullPointerException.
 	 */
 	public StyleSheet getStyleSheet(int id) {
 		int index = 0;
@@ -502,7 +501,7 @@ public class AppDetails {
 				}
 				index++;
 			}
-			return st[index];
+			return index < st.length ? st[index] : null;
 		}
 		return null;
 	}
