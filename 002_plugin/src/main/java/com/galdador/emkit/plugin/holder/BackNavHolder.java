@@ -153,7 +153,7 @@ public class BackNavHolder {
 					// match, and the last slot takes scrid.
 					for (int i = 0,i1 = 0; i < backScreenStack.size(); i++,i1++) {
 						if(backScreenStack.elementAt(i)==scrid){
-							i1++;staticstack[i]=backScreenStack.elementAt(i1);
+							i1++;staticstack[i]=(i1==backScreenStack.size())?scrid:backScreenStack.elementAt(i1);
 						}
 						else{
 							if(i1==(backScreenStack.size()))
