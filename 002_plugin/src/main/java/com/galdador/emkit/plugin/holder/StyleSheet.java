@@ -317,6 +317,7 @@ public class StyleSheet
 			while(pro.length()>0)
 			{
 				tmp = pro.substring(0, pro.indexOf("|"));
+				hexColor = 0;
 				if(tmp!=null && !tmp.equals(""))
 				{
 					// Hex without a prefix: "FF0000" gives 16711680. Eight digits from 80000000 up
