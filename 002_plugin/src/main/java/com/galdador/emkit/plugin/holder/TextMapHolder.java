@@ -52,6 +52,7 @@ public class TextMapHolder {
 				color = Utility.getIntVal(prop.substring(0, 6));
 				fontType = prop.substring(6, 7);
 				underlineFlg = Utility.getIntVal(prop.substring(7));
+				this.properties = prop;
 			}
 		}
 	}
