@@ -72,6 +72,9 @@ public class SoundRecorder {
 	 * stops writing.
 	 */
 	public static void startTimer() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
 		countTimer = new Timer();
 		timevalue = 10;
 		countTimerStopFlag = true;
@@ -127,7 +130,11 @@ public class SoundRecorder {
 			// rather than 2. The timer is cancelled so the scheduled stopRec does not run.
 			activityManager.setRecordForceStop(true);
 			if (mRecorder != null) {
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mRecorder.reset();
 				mRecorder.release();
 				mRecorder = null;
@@ -275,8 +282,14 @@ public class SoundRecorder {
 				mRecorder.prepare();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
+				return;
 			}
 			mRecorder.start();
 			startTimer();
@@ -310,7 +323,11 @@ public class SoundRecorder {
 			}
 			activityManager.setRecordForceStop(false);
 			if (mRecorder != null) {
-				mRecorder.stop();
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 				mRecorder.reset();
 				mRecorder.release();
 				mRecorder = null;
