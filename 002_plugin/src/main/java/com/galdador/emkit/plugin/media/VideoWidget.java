@@ -227,6 +227,7 @@ public class VideoWidget extends Activity {// for screen widget object only
 				} else {
 					mVideoView.start();
 					linLayout.removeView(relativeLayout1);
+					linLayout.removeView(relativeLayout3);
 					linLayout.addView(relativeLayout3);
 					linLayout.invalidate();
 					fullLayout.invalidate();
@@ -304,7 +305,7 @@ public class VideoWidget extends Activity {// for screen widget object only
 			String path = mPath.getText().toString();
 			Log.v(TAG, "path: " + path);
 			if (path == null || path.length() == 0) {
-				Toast.makeText(this, "File URL/path is empty", Toast.LENGTH_LONG)
+				Toast.makeText(mainActivity, "File URL/path is empty", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				// If the path has not changed, just start the media player
