@@ -837,7 +837,7 @@ public final class DataParser {
 						cellHolder.setGradientColor(Parser.parseData(cellStringProp, "gradient_color=\"", "\"", 0));	
 						cellHolder.setGcellId(Utility.getIntVal(Parser.parseData(cellStringProp, "gcell_id=\"", "\"", 0)));
 						
-						if(cellString.contains("{LP")){
+						if(cellStringProp.contains("{LP")){
 							// The {LP ...} block is cut out so the action_id, url, otherinfo and
 							// subsid read after it come from outside the braces. The values inside
 							// the braces go to the Lp fields instead.
@@ -1583,8 +1583,8 @@ public final class DataParser {
 				else
 				   widgetHolder.setLIcon(licon);
 				
-				 Parser.parseData(itemDetails, "animprop=\"","\"",0);
-				widgetHolder.setLanimprop(animprop);
+				String lAnimprop=Parser.parseData(lItemDetails, "animprop=\"","\"",0);
+				widgetHolder.setLanimprop(lAnimprop);
 			}			
 			else			
 			{
@@ -1619,8 +1619,8 @@ public final class DataParser {
 				else
 					widgetHolder.setLIcon(licon);
 				
-				Parser.parseData(itemDetails, "animprop=\"","\"",0);
-				widgetHolder.setLanimprop(animprop);
+				String lAnimprop=Parser.parseData(lItemDetails, "animprop=\"","\"",0);
+				widgetHolder.setLanimprop(lAnimprop);
 				
 				
 			}			
@@ -1920,7 +1920,7 @@ public final class DataParser {
 	{
 	  lPageDetails=Parser.parseData(lPageDetails,"{M1","}",0);
 	  screenHolder.setLStylesheet(Utility.getIntVal(Parser.parseData(lPageDetails,"stylesheet=\"","\"",0)));
-	  screenHolder.setLDynamicposition(Utility.getIntVal(Parser.parseData(pageDetails,"dynamicposition=\"","\"",0)));
+	  screenHolder.setLDynamicposition(Utility.getIntVal(Parser.parseData(lPageDetails,"dynamicposition=\"","\"",0)));
 	}
 	}
 	
