@@ -234,7 +234,7 @@ public final class FileParser {
 
 							try {
 
-								int reqId = Utility.getrawId("mainmenu_normal_" + density, mainActivity);
+								int reqId = Utility.getrawId("mainmenu_normal_" + density + scr, mainActivity);
 
 								is = mainActivity.getResources().openRawResource(reqId);
 
@@ -249,7 +249,7 @@ public final class FileParser {
 
 								try {
 
-									int reqId = Utility.getrawId("mainmenu_normal_" + density, mainActivity);
+									int reqId = Utility.getrawId("mainmenu_normal_" + density + scr, mainActivity);
 
 									is = mainActivity.getResources().openRawResource(reqId);
 
@@ -711,7 +711,7 @@ public final class FileParser {
 						}
 
 
-						tmp_xmlData = ("<xml>" + tmpStr + tmp_xmlData.substring(tmp_xmlData.indexOf("/>")));
+						tmp_xmlData = ("<xml>" + tmpStr + tmp_xmlData.substring(tmp_xmlData.indexOf("/>") + "/>".length()));
 
 						updatationFlag = 1;
 					}
@@ -729,7 +729,7 @@ public final class FileParser {
 						}
 
 						tmp_xmlData = (tmp_xmlData.substring(0, tmp_xmlData.indexOf("<stylesheet")) + tmpStr + tmp_xmlData
-								.substring(tmp_xmlData.indexOf("</stylesheet>")));
+								.substring(tmp_xmlData.indexOf("</stylesheet>") + ("</stylesheet>").length()));
 
 						updatationFlag = 1;
 					}
@@ -747,7 +747,7 @@ public final class FileParser {
 						}
 
 						tmp_xmlData = (tmp_xmlData.substring(0, tmp_xmlData.indexOf("<statusbar")) + tmpStr + tmp_xmlData
-								.substring(tmp_xmlData.indexOf("</statusbar>")));
+								.substring(tmp_xmlData.indexOf("</statusbar>") + ("</statusbar>").length()));
 
 						updatationFlag = 1;
 					}
@@ -863,7 +863,7 @@ public final class FileParser {
 
 				String tab_name = getFileNameWithoutExt(oriFileName);
 
-				String tempFile = appendDensity(tab_name);
+				String tempFile = tab_name.equals("mainmenu") ? appendDensity(tab_name) : tab_name;
 
 				fileManager.saveFileStringData(tempFile, oriData);
 				updatationFlag = 1;
