@@ -1,10 +1,12 @@
 package com.galdador.emkit.plugin.receiver;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -16,6 +18,7 @@ import com.galdador.emkit.main.R;
  */
 public class MessageReceiver extends BroadcastReceiver {
 	public static final String ACTION_NOTIFICATION_CONFIGURE = "com.galdador.emkit.plugin.NOTIFICATION_CONFIGURE";
+	private static final String CHANNEL_ID = "emkit_messages";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -33,7 +36,11 @@ public class MessageReceiver extends BroadcastReceiver {
 		open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		int id = (int) System.currentTimeMillis();
 		PendingIntent pending = PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_IMMUTABLE);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
 				.setContentTitle(title != null ? title : context.getString(R.string.app_name))
 				.setContentText(message).setAutoCancel(true).setSmallIcon(R.drawable.emkit_icon)
 				.setContentIntent(pending);
