@@ -147,7 +147,7 @@ public class AsciiUtils {
 	public static String replaceCharwSpChar(String pvalue, String spchar, String repchar) {
 		String lReturn = pvalue;
 		// spchar must be exactly three characters, because the cut below skips three. Each pass
-		// searches again from the start of the string.
+		// searches on after the text just inserted.
 		int lIndex = lReturn.indexOf(spchar);
 
 		while (lIndex >= 0) {
@@ -164,7 +164,7 @@ public class AsciiUtils {
 
 			lReturn = lSubS;
 
-			lIndex = lReturn.indexOf(spchar);
+			lIndex = lReturn.indexOf(spchar, lIndex + repchar.length());
 		}
 
 		return lReturn;
