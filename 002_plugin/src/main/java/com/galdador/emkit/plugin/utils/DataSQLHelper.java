@@ -68,6 +68,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 
 		}
+		cursor.close();
 		db.close();
 		return tempVector;
 	}
@@ -229,10 +230,11 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 		String query = "SELECT * FROM " + tableName + " where " + urlColumn
 				+ "=?";
 		Cursor cursor = db.rawQuery(query, new String[] { timeStamp });
-		cursor.moveToFirst();
-
-		String urlvalue = cursor.getString(cursor.getColumnIndex("gcdurl"));
-		urlvalue = Utility.getSimpleFileName(urlvalue);
+		String urlvalue = null;
+		if (cursor.moveToFirst()) {
+			urlvalue = cursor.getString(cursor.getColumnIndex("gcdurl"));
+			urlvalue = Utility.getSimpleFileName(urlvalue);
+		}
 
 		cursor.close();
 		db.close();
@@ -260,7 +262,8 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 				if (insideCursor.getString(
 						insideCursor.getColumnIndex("action_id"))
 						.equalsIgnoreCase("41")) {
-					if (insideCursor.getString(
+					if (insideCursor.isNull(insideCursor.getColumnIndex("silenturl"))
+							|| insideCursor.getString(
 							insideCursor.getColumnIndex("silenturl")).indexOf(
 							"timestamp") == -1) {
 						Url = insideCursor.getString(insideCursor
@@ -318,8 +321,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] tmpCol = new String[getProperLength(colQuery)];
 
-		for (int i = 0; i < tmpCol.length; i++) {
-			tmpCol[i] = colQuery[i];
+		for (int i = 0, j = 0; i < colQuery.length; i++) {
+			if (colQuery[i] != null && !colQuery[i].equals("null")) {
+				tmpCol[j++] = colQuery[i];
+			}
 		}
 
 		for (int i = 0; i < tmpCol.length; i++) {
@@ -602,10 +607,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] args = null;
 		if (orderCol != null && orderCol.trim().length() > 0) {
-			query = "SELECT " + col + " FROM " + tableName + " where "
-					+ orderCol + " between ? and ? order by  lower("
+			query = "SELECT " + col + " FROM " + tableName + " where lower(substr("
+					+ orderCol + ", 1, 1)) between lower(?) and lower(?) order by  lower("
 					+ orderCol + ") asc";
-			args = new String[] { StartChr + "%", EndChr + "%" };
+			args = new String[] { StartChr, EndChr };
 		} else {
 			query = "SELECT " + col + " FROM " + tableName;
 		}
@@ -713,7 +718,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 	public static void insertNotes(String[] details, String[] value) {
 		SQLiteDatabase db = instance.getReadableDatabase();
 		ContentValues values = new ContentValues();
-		String[] tempFieldTokens = null;
+		String[] tempFieldTokens = new String[] { details[1] };
 		if (details[1].indexOf("~") != -1) {
 
 			tempFieldTokens = Utility.tokenize(details[1], "~");
