@@ -30,8 +30,11 @@ public class DownloadImageAsyncTask extends AsyncTask<Void, Void, String> {
 			File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir()
 					: context.getCacheDir(), "share_image.jpg");
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return "file://" + file.getAbsolutePath();
 		} catch (Exception e) {
 			Logger.e("DownloadImageAsyncTask", "download failed: " + e.getMessage());
