@@ -279,6 +279,7 @@ public class ImageDownloader {
 					} else {
 						int imgid=0;
 						if(defaultImage!=null && !defaultImage.equalsIgnoreCase("")){
+						  saveTag=true;
 						  imgid = Utility.getresourceId(defaultImage,mainActivity);
 						}else{
 						  // Marks the na_image fallback so that it is not cached under this url.
@@ -303,9 +304,9 @@ public class ImageDownloader {
 						addBitmapToCache(url, bmp);
 					}
 				}
-				// With imageSave set to 1, the shown bitmap (fallbacks included) is saved as JPEG,
+				// With imageSave set to 1, the shown bitmap (default images excluded) is saved as JPEG,
 				// quality 85, under images/<simple file name>.
-				if (imageSave == 1) {
+				if (imageSave == 1 && !saveTag) {
 					final FileManager fmanager = new FileManager(activityManager);
 					final Bitmap tmpbmp = bmp;
 					final ByteArrayOutputStream bos = new ByteArrayOutputStream();
