@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -68,6 +69,7 @@ public class ImageLoader {
                 width=w;
                 height=h;
                 toSave=saveFlag;
+                imageSave=saveFlag?1:0;
                 try
                 {
                     
@@ -105,7 +107,12 @@ public class ImageLoader {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream fis=new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(fis,null,o);
+            } finally {
+                fis.close();
+            }
 
             final int REQUIRED_SIZE=70;
             int width_tmp=o.outWidth, height_tmp=o.outHeight;
@@ -115,14 +122,20 @@ public class ImageLoader {
                     break;
                 width_tmp/=2;
                 height_tmp/=2;
-                scale++;
+                scale*=2;
             }
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-             b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+             fis=new FileInputStream(f);
+             try {
+                 b = BitmapFactory.decodeStream(fis, null, o2);
+             } finally {
+                 fis.close();
+             }
              b = Bitmap.createScaledBitmap(b,width,height,true);
         } catch (FileNotFoundException e) {}
+        catch (IOException e) {}
         catch(NullPointerException ex)
         {
              
@@ -178,10 +191,17 @@ public class ImageLoader {
                                Bitmap bitmap=null;
                           
                                InputStream is=new URL(url).openStream();
-                               // Constructs a new FileOutputStream that writes to file
-                               OutputStream os=new FileOutputStream(f);
-                               ImageUtils.CopyStream(is, os);
-                               os.close();
+                               try {
+                                   // Constructs a new FileOutputStream that writes to file
+                                   OutputStream os=new FileOutputStream(f);
+                                   try {
+                                       ImageUtils.CopyStream(is, os);
+                                   } finally {
+                                       os.close();
+                                   }
+                               } finally {
+                                   is.close();
+                               }
                                bitmap = decodeFile(f);
                                return bitmap;
                           } 
@@ -228,9 +248,9 @@ public class ImageLoader {
 			                  {
 			                           try
 			                           {
-			                                if(photosQueue.photosToLoad.size()==0)
+			                                synchronized(photosQueue.photosToLoad)
 			                                  {
-			                                           synchronized(photosQueue.photosToLoad)
+			                                           if(photosQueue.photosToLoad.size()==0)
 			                                           {
 			                                                photosQueue.photosToLoad.wait();
 			                                           }
@@ -285,6 +305,7 @@ public class ImageLoader {
 			                                                try
 			                                                {
 			                                                      activityManager.getCache().put(photoToLoad.url, tempBmp);
+			                                                      if(bmp==tempBmp) bmp=null;
 			                                                      BitmapDisplayer bd = new BitmapDisplayer(tempBmp, photoToLoad.imageView);
 			                                                      mainActivity.runOnUiThread(bd);
 			                                                }
@@ -298,7 +319,7 @@ public class ImageLoader {
 			                                                  
 			                                            }
 			                    		     }
-                                else if(photosQueue.photosToLoad.size()!=1)
+                                else
 			                                {
 			                                              try
 			                                              {
@@ -347,6 +368,7 @@ public class ImageLoader {
 			    			                                  try
 			                                                  {
 			                                                     activityManager.getCache().put(photoToLoad.url, tempBmp);
+			                                                     if(bmp==tempBmp) bmp=null;
 			                                                     BitmapDisplayer bd = new BitmapDisplayer(tempBmp, photoToLoad.imageView);
 			                                                     mainActivity.runOnUiThread(bd);
 			                                                  }
@@ -420,6 +442,8 @@ public class ImageLoader {
 
             public void  Clean(ImageView image)
             {
+                synchronized(photosToLoad)
+                {
                 for(int j=0 ;j<photosToLoad.size();)
                 {
                     if(photosToLoad.get(j).imageView==image)
@@ -427,6 +451,7 @@ public class ImageLoader {
                            photosToLoad.remove(j);    
                     }
                            else ++j;
+                }
                 }
             }
     }     
