@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * Copies a downloaded image from one stream to another.
  */
 public class ImageUtils {
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		byte[] buffer = new byte[8192];
 		try {
 			int n;
@@ -17,6 +17,7 @@ public class ImageUtils {
 			}
 		} catch (IOException e) {
 			Logger.e("ImageUtils", "copy failed: " + e.getMessage());
+			throw e;
 		}
 	}
 }
