@@ -15,7 +15,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Stack;
+import java.util.WeakHashMap;
 
 /**
  * Loads images into ImageViews on one background thread. Decoded bitmaps are kept in the
@@ -74,6 +77,7 @@ public class LazyImageLoader {
             o.inJustDecodeBounds = true;
             FileInputStream stream1=new FileInputStream(f);
             BitmapFactory.decodeStream(stream1,null,o);
+            stream1.close();
             
             //Find the scale value, halving until either side drops below 70
             int width_tmp=o.outWidth, height_tmp=o.outHeight;
@@ -93,6 +97,7 @@ public class LazyImageLoader {
             o2.inSampleSize=scale;
             FileInputStream stream2=new FileInputStream(f);
             Bitmap tempBitmap = BitmapFactory.decodeStream(stream2, null, o2);
+            stream2.close();
             // The output is always stretched to the fixed width and height given to the
             // constructor, whatever the source aspect ratio.
             tempBitmap = Bitmap.createScaledBitmap(tempBitmap, width, height, true);
@@ -122,6 +127,7 @@ public class LazyImageLoader {
 
     		// On a cache hit the image shows at once. Otherwise the placeholder shows until the
     		// loader thread posts the result.
+    		imageViews.put(imageView, url);
     		if(activityManager.getCache().containsKey(url))
     	        imageView.setImageBitmap(activityManager.getCache().get(url));
     	    else
@@ -154,9 +160,16 @@ public class LazyImageLoader {
         try {
             Bitmap bitmap=null;
             InputStream is = new URL(url).openStream();
-            OutputStream os = new FileOutputStream(f);
-            ImageUtils.CopyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(f);
+                try {
+                    ImageUtils.CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
             
             bitmap = decodeFile(f);
             return bitmap;
@@ -205,12 +218,14 @@ class PhotosQueue
     public void Clean(ImageView image)
     {
         // j only advances when nothing was removed, because a removal shifts the later items down.
+        synchronized(photosToLoad){
         for(int j = 0 ;j < photosToLoad.size();){                
             if(photosToLoad.get(j).imageView==image)                    
                 photosToLoad.remove(j);
         
             else
             ++j;
+        }
         }
     }
 }
@@ -223,8 +238,8 @@ class PhotosLoader extends Thread {
     	   // Sleeps while the queue is empty. queuePhoto wakes it by calling notifyAll on the same
     	   // stack.
     	   do{
-		            if(photosQueue.photosToLoad.size()==0)
 		                synchronized(photosQueue.photosToLoad){
+		                    if(photosQueue.photosToLoad.size()==0)
 		                    	photosQueue.photosToLoad.wait();
 		                    }
 		                if(photosQueue.photosToLoad.size()!=0)
@@ -242,6 +257,7 @@ class PhotosLoader extends Thread {
 		                    try
 		                    {		                    
 		        	            BitmapDisplayer bd=new BitmapDisplayer(bmp, photoToLoad.imageView);
+		        	            bd.url=photoToLoad.url;
 		                    	mainActivity.runOnUiThread(bd);
 		        	            
 		                    }
@@ -265,8 +281,11 @@ class BitmapDisplayer implements Runnable
 {
     Bitmap bitmap;
     ImageView imageView;
+    String url;
     public BitmapDisplayer(Bitmap b, ImageView i){bitmap=b;imageView=i;}
     public void run(){
+    	// A view that has since been given another URL keeps its newer image.
+    	if(url != null && !url.equals(imageViews.get(imageView))) return;
     	// A null result shows the placeholder.
     	if(bitmap != null) imageView.setImageBitmap(bitmap);
     	else imageView.setImageBitmap(stubBitmap);
@@ -278,6 +297,7 @@ public void stopThread(){
 }
 
 PhotosQueue photosQueue=new PhotosQueue();
+private Map<ImageView, String> imageViews=Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 PhotosLoader photoLoaderThread=new PhotosLoader();
 
 private void queuePhoto(String url, Activity activity, ImageView imageView){
