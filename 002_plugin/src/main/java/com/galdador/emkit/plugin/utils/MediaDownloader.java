@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -38,7 +39,8 @@ public class MediaDownloader extends AsyncTask<DownloadDetails, String, Integer>
 	private ActivityManager activityManager;
 	private TextProgressBar barWidget;
 	private WifiStatusUpdater wifiStatusUpdater;
-	private boolean isInterrupted;
+	private volatile boolean isInterrupted;
+	private File downloadedFile;
 	private int val ;
 	private boolean isCancelled;
 	
@@ -81,6 +83,8 @@ public class MediaDownloader extends AsyncTask<DownloadDetails, String, Integer>
 	@Override
 	protected Integer doInBackground(DownloadDetails... params) {
 		int retval = -1;
+		InputStream input = null;
+		OutputStream output = null;
 		try {  
 			
 			int count;
@@ -89,8 +93,9 @@ public class MediaDownloader extends AsyncTask<DownloadDetails, String, Integer>
 			// Used as a divisor only when a bar is set. A length of 0 throws, and the download
 			// ends with -1.
 			int lenghtOfFile = params[0].getLength();
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(filePath);
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(filePath);
+			downloadedFile = filePath;
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -138,6 +143,21 @@ public class MediaDownloader extends AsyncTask<DownloadDetails, String, Integer>
 		} catch (Exception e) {
 			e.printStackTrace();
 			retval = -1;
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} 
 
 		return retval;
@@ -168,16 +188,15 @@ public class MediaDownloader extends AsyncTask<DownloadDetails, String, Integer>
 			}
 			else{
 				/**
-				 * After a successful download, broadcast a media mount of the
-				 * external storage so the newly downloaded file is picked up.
+				 * After a successful download, ask the media scanner to scan
+				 * the newly downloaded file so it is picked up.
 				 */
 				activityManager.getActivity().runOnUiThread(new Runnable(){
 
 					@Override
 					public void run() {
-						activityManager.getActivity().sendBroadcast(new Intent(   
-								Intent.ACTION_MEDIA_MOUNTED,       
-								Uri.parse("file://" + Environment.getExternalStorageDirectory()))); 									
+						MediaScannerConnection.scanFile(activityManager.getActivity(),
+								new String[] { downloadedFile.getAbsolutePath() }, null, null);
 					}					
 				});			
 			}        	
