@@ -1,6 +1,7 @@
 package com.galdador.emkit.plugin.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -59,7 +60,11 @@ public class PDFHandler extends AsyncTask<WidgetHolder, Boolean, Boolean> {
                 pdfIntent.setDataAndType(path, "application/pdf");
                 // startActivity throws ActivityNotFoundException when no installed app handles
                 // application/pdf.
-                mainActivity.startActivity(pdfIntent);
+                try {
+                    mainActivity.startActivity(pdfIntent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.d(TAG, "no app to open pdf: " + e);
+                }
             }
         }
     }
@@ -77,7 +82,7 @@ public class PDFHandler extends AsyncTask<WidgetHolder, Boolean, Boolean> {
      * a failed download.
      */
     private byte[] streamBinaryData(String urlstr) {
-        DataInputStream contentFile;
+        DataInputStream contentFile = null;
 
         String output = "";        
         int numRead = 0;
@@ -107,12 +112,17 @@ public class PDFHandler extends AsyncTask<WidgetHolder, Boolean, Boolean> {
         }
         catch (Exception e) 
         {
+            Logger.d(TAG, "download failed: " + e);
 
         }
         finally 
         {
             try
             {
+                if (contentFile != null)
+                {
+                    contentFile.close();
+                }
                 if (streamsOpen)
                 {
                     bis.close();
