@@ -1,9 +1,11 @@
 package com.galdador.emkit.plugin.utils;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.galdador.emkit.main.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,12 +24,14 @@ public class PushDB {
   		if(!dbFile.exists()){
 			final File parentDir = dbFile.getParentFile();
 			boolean status = parentDir.mkdirs();
-			// mkdirs returns false when the directory already exists, so the copy happens only if
-			// the parent directory was created by this call.
-			if(status){
+			// mkdirs returns false when the directory already exists, so the copy also happens when
+			// the parent directory is already present.
+			if(status || parentDir.isDirectory()){
+				InputStream is = null;
+				OutputStream os = null;
 				try{
-					InputStream is = activity.getResources().openRawResource(R.raw.emp2platform);
-						OutputStream os = new FileOutputStream(dbFile);
+					is = activity.getResources().openRawResource(R.raw.emp2platform);
+						os = new FileOutputStream(dbFile);
 				  	byte[] buffer = new byte[10240];
 						int length = 0;
 				  	// read returns -1 at end of stream, which ends the loop.
@@ -37,10 +41,24 @@ public class PushDB {
 					os.flush();
 					os.close();
 				  }catch(IOException ie){
-					  //Nothing to do here for now.
+					  closeQuietly(os);
+					  dbFile.delete();
+					  Log.e("PushDB", "Database copy failed", ie);
+				 }finally{
+					  closeQuietly(is);
+					  closeQuietly(os);
 				 }
 		  }
   		}
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try{
+				c.close();
+			}catch(IOException ignored){
+			}
+		}
 	}
 
 }
