@@ -85,6 +85,7 @@ public class SongidUtility {
 		FileParser xmlParser = new FileParser(activityManager);
 		boolean xmlPages = true;
 		record = new StringBuffer();
+		secondNmArr = thirdNmArr = fourthNmArr = fifthNmArr = null;
 		FileManager fileManager = new FileManager(activityManager);
 		fileName=fileName.toLowerCase();
 		if (xmlPages)
@@ -183,8 +184,8 @@ public class SongidUtility {
 				
 			}
 			
-			// Each item gets its own updatequery with a single row. Every array read here needs at
-			// least totalNoOfItems entries, including those from all four numbered sections.
+			// Each item gets its own updatequery with a single row. Every main section array read here
+			// needs at least totalNoOfItems entries; a missing or short numbered section gives null.
 			for (int k = 0; k < totalNoOfItems; k++) {
 				status = "1";
 				// The timestamp is taken again for each row and reused in otherinfo, the URL and
@@ -204,8 +205,8 @@ public class SongidUtility {
 				+ "|" + replaceHearitDataValue(propertiesArr[k]) + "|" 
 				+ checkForNullValue(gcdurlArr[k]) + "|" + checkForNullValue(AppendedTimeStampToUrl(urlArr[k], timestamp)) +"|" 
 				+ action_idArr[k]  + "|" + subsidArr[k] + "|"+ popidrefArr[k] + "|" 
-				+status_idArr[k] + "|"+checkForNullValue(erridrefArr[k]) + "|" +fifthNmArr[k] + "|"+ status + 
-				"|" + secondNmArr[k] + "|" + thirdNmArr[k]+ "|" + fourthNmArr[k] + "|" + timestamp + "|";
+				+status_idArr[k] + "|"+checkForNullValue(erridrefArr[k]) + "|" +itemAt(fifthNmArr, k) + "|"+ status + 
+				"|" + itemAt(secondNmArr, k) + "|" + itemAt(thirdNmArr, k)+ "|" + itemAt(fourthNmArr, k) + "|" + timestamp + "|";
 				
 
 				record.append("<row>" + rowData + "</row>");
@@ -244,6 +245,10 @@ public class SongidUtility {
 
 		} else
 			return otherinfo;
+	}
+
+	private static String itemAt(String[] arr, int k) {
+		return (arr != null && k < arr.length) ? arr[k] : null;
 	}
 
 
