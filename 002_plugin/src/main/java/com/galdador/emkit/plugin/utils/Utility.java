@@ -1216,7 +1216,7 @@ public final class Utility extends PlaceEventListener implements
 				float scaleWidth = ((float) width) / width_tmp;
 				float scaleHeight = ((float) height) / height_tmp;
 				matrix.postScale(scaleWidth, scaleHeight);
-				bMap = Bitmap.createBitmap(bitmap, 0, 0, width_tmp,
+				bMap = Bitmap.createBitmap(fbitmap, 0, 0, width_tmp,
 						height_tmp, matrix, true);
 			}
 
@@ -1388,7 +1388,7 @@ public final class Utility extends PlaceEventListener implements
 			buf = new StringBuffer(data.length * 3 / 2);
 		}
 
-		int end = len - 3;
+		int end = start + len - 3;
 		int i = start;
 		int n = 0;
 
@@ -2288,14 +2288,14 @@ public final class Utility extends PlaceEventListener implements
 			try {
 				// for background imgArr if any..
 				String graphic;
-				StyleSheet styleSheet = activityManager.getAppDetails().st[screenHolder
-						.getStylesheet() - 1];
+				int styleIdx = screenHolder.getStylesheet() == 0 ? 0 : screenHolder.getStylesheet() - 1;
+				StyleSheet styleSheet = activityManager.getAppDetails().st[styleIdx];
 				// Entries are separated by "~". The first entry is the page background and every
 				// later entry is a title icon. In each entry, field 0 is the image name and fields
 				// 1 and 2 are x and y percentages.
 				String[] fullGraph = tokenize(
 						activityManager.getAppDetails()
-								.st[screenHolder.getStylesheet() - 1]
+								.st[styleIdx]
 								.getGraphics(), "~");
 				int displayType = styleSheet.getDisplayType();
 				Bitmap[] bitMap = new Bitmap[fullGraph.length];
@@ -3063,8 +3063,10 @@ public final class Utility extends PlaceEventListener implements
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Only mobile and Wi-Fi connections are counted.
-		boolean isConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-				|| cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean isConnected = (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+				|| (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED);
 
 		return isConnected;
 	}
@@ -4011,8 +4013,8 @@ public final class Utility extends PlaceEventListener implements
 	 */
 	public static void useSpan(TextView holder) {
 
-		// Each case steps i back while its opening tag is still in the text, so a pass repeats
-		// until every occurrence of that tag is consumed.
+		// Each case steps i back while its opening tag is still in the text (for S5, only while a
+		// key is found), so a pass repeats until every occurrence of that tag is consumed.
 		for (int i = 0; i <= 6; i++) {
 			CharSequence text = holder.getText();
 
@@ -4151,7 +4153,7 @@ public final class Utility extends PlaceEventListener implements
 					}
 				}
 				String tempText2 = String.valueOf(text);
-				if (tempText2.contains("<S5")) {
+				if (tempURL != null && tempText2.contains("<S5")) {
 					i--;
 				}
 
@@ -4457,6 +4459,9 @@ public final class Utility extends PlaceEventListener implements
 								flag = true;
 								break;
 							}
+						}
+						if (!flag) {
+							return false;
 						}
 					}
 
@@ -5123,9 +5128,11 @@ public final class Utility extends PlaceEventListener implements
 		if(!file.exists())
 		{
 			file.getParentFile();
+			InputStream inputStream = null;
+			OutputStream outputStream = null;
 			try {
-				InputStream inputStream = activity.getAssets().open("layouts.xml");
-				OutputStream outputStream = new FileOutputStream(file);
+				inputStream = activity.getAssets().open("layouts.xml");
+				outputStream = new FileOutputStream(file);
 				byte[] buffer  = new byte[1024*10];
 				int length;
 				// read returns -1 at end of stream, which ends the copy.
@@ -5139,6 +5146,9 @@ public final class Utility extends PlaceEventListener implements
 				outputStream.close();
 
 			} catch (IOException e) {
+			} finally {
+				closeStream(inputStream);
+				closeStream(outputStream);
 			}
 
 		}
@@ -5162,7 +5172,7 @@ public final class Utility extends PlaceEventListener implements
 			try {
 				fos = new FileOutputStream(imagePath);
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG , 100, fos);
+				bitmap.compress(Bitmap.CompressFormat.PNG , 100, fos);
 				fos.flush();
 				fos.close();
 			} catch (FileNotFoundException e) {
@@ -5727,7 +5737,6 @@ public final class Utility extends PlaceEventListener implements
 				beaconManager = new BeaconManager();
 				beaconManager.addListener(beaconListener);
 				beaconManager.startListening();
-				beaconManager.stopListening();
 
 			}
 		}
@@ -5817,6 +5826,7 @@ public final class Utility extends PlaceEventListener implements
 				} catch (Exception e) {
 					Logger.i("Utility", "exception while iterating");
 					e.printStackTrace();
+					EmkitInitialization.al.removeLast();
 				}
 			}
 		}
@@ -5876,7 +5886,8 @@ public final class Utility extends PlaceEventListener implements
     public void stopGimbalMonitoring(Context context){
     	
     	PlaceManager.getInstance().stopMonitoring();
-    	beaconManager.stopListening();
+    	if (beaconManager != null)
+    		beaconManager.stopListening();
 		stopSonicMonitoring();
 
 		SharedPreferences pref = context .getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
@@ -5899,8 +5910,10 @@ public final class Utility extends PlaceEventListener implements
     	
     	PlaceManager.getInstance().addListener(utilityInstance);
 		PlaceManager.getInstance().startMonitoring();
-		beaconManager.addListener(beaconListener);
-		beaconManager.startListening();
+		if (beaconManager != null) {
+			beaconManager.addListener(beaconListener);
+			beaconManager.startListening();
+		}
 		startSonicMonitoring(context);
 		
 		SharedPreferences pref = context .getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
@@ -6045,8 +6058,8 @@ public final class Utility extends PlaceEventListener implements
     	    		values.put(CalendarContract.Events.EVENT_LOCATION, eventlocation);
     	    		// The title is joined directly to "Event", so "Sale" becomes "SaleEvent".
     	    		values.put(CalendarContract.Events.DESCRIPTION, eventTitle+"Event");
-    	    		// Each insert takes the next id: 1, 2, 3 and so on across all calls.
-    	    		values.put(CalendarContract.Events.CALENDAR_ID, ++CALENDARID_COUNT);
+    	    		// Every insert uses the id the first insert has always used.
+    	    		values.put(CalendarContract.Events.CALENDAR_ID, CALENDARID_COUNT + 1);
     	    		values.put(CalendarContract.Events.HAS_ALARM, 1);
     	    	    values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getTimeZone("UTC").getID());
     	    	    values.put(CalendarContract.Events.ACCESS_LEVEL, CalendarContract.Events.ACCESS_DEFAULT);
