@@ -129,7 +129,7 @@ public class AlbumWidget implements AdapterView.OnItemSelectedListener {
 		ImageDetailsCache cacheList = activityManager.cacheList;
 
 		String property = widgetHolder.getProperty();
-		tempList = null;
+		tempList = new ArrayList<String>();
 		// The property is pipe-separated after dynamic values are substituted; field 5 is the
 		// screen id and field 4 the primary id, which falls back to the screen id when it parses
 		// to 0.
@@ -202,7 +202,7 @@ public class AlbumWidget implements AdapterView.OnItemSelectedListener {
 		if (tempList.size() > 1) {
 
 			Toast.makeText(mainActivity,
-					"Swipe the photo horizontally for more", 5000).show();
+					"Swipe the photo horizontally for more", Toast.LENGTH_LONG).show();
 		}
 
 		return relativeLayout;
@@ -287,15 +287,9 @@ public class AlbumWidget implements AdapterView.OnItemSelectedListener {
 					imgView.setBackgroundResource(resId);
 				}
 
-				// Only one download task is ever started per adapter; later misses just point that
-				// task at the newest view, so its single result lands on whichever view was set
-				// last.
-				if (lazyImages == null) {
-					lazyImages = new downloadLazyImages(imgView);
-					lazyImages.execute(url);
-				} else {
-					lazyImages.setImageView(imgView);
-				}
+				// Each miss starts its own download task bound to this position's view.
+				lazyImages = new downloadLazyImages(imgView);
+				lazyImages.execute(url);
 			} else {
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(bmp);
 				imgView.setImageDrawable(bitmapDrawable);
