@@ -54,7 +54,7 @@ public class ButtonWidgetCell {
 	private int mButtonTextAreaFontStyle = 0;
 	private Typeface mButtonTextAreaFont;
 	private int buttonFontSize;
-	int check=0;
+	volatile int check=0;
 	private boolean toggeleButton;
 
 	private ActivityManager activityManager = null;
@@ -239,8 +239,8 @@ public class ButtonWidgetCell {
 
 			ActivityManager.lastButtonView 	=v;
 			ActivityManager.lastButtonId 	=bicon;
-			ActivityManager.lastButtonHeight=widgetHolder.getWp().getWidth();
-			ActivityManager.lastButtonWidth	=widgetHolder.getWp().getHeight();
+			ActivityManager.lastButtonHeight=widgetHolder.getWp().getHeight();
+			ActivityManager.lastButtonWidth	=widgetHolder.getWp().getWidth();
 			ActivityManager.lastButtonType 	=widgetHolder.getWp().getMenuType();
 
 			// The last-button fields above are still recorded, but no action fires while the
@@ -345,22 +345,24 @@ public class ButtonWidgetCell {
 					}
 				}
 			}catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}	
 	};
 	
 	Thread starter = new Thread() {
 		public void run() {
+			final Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					check=1;
+				}
+			}, 1);
 			while (check==0 && !Thread.currentThread().isInterrupted()) {
-				final Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						check=1;
-					}
-				}, 1);
+				Thread.yield();
 			}
+			tim.cancel();
 			check=2;
 		}
 	};
@@ -368,14 +370,15 @@ public class ButtonWidgetCell {
 	/**
 	 * Takes geometry from the widget when it has properties. Otherwise it uses the current
 	 * stylesheet's left or right soft-key box. Any other type without properties keeps the x, y,
-	 * width and height from the previous call. This method never assigns widgetHolder, so its
-	 * click listener uses the holder set by an earlier create call.
+	 * width and height from the previous call. This method assigns widgetHolder to the soft
+	 * key's holder, so its click listener acts on that holder.
 	 */
 	public  RelativeLayout  createSoftButton(String keyValue,final int i)
 	{
 		RelativeLayout leftSoft=null;
 		try{
 			leftSoft=new RelativeLayout(mainActivity.getApplicationContext());
+			widgetHolder=activityManager.getScreenHolder().widgetHolder[i];
 			if(activityManager.getScreenHolder().widgetHolder[i].getProperties()!=null) 
 			{
 			x_pos = activityManager.getScreenHolder().widgetHolder[i].getWp().getX();
@@ -545,8 +548,10 @@ public class ButtonWidgetCell {
 					bicon =holder.getLIcon();
 					imgHold = (ImageHolder) imageData.get(bicon);
 				}else{
-					bicon =holder.getLIcon();
-					imgHold = (ImageHolder) imageData.get(bicon);
+					bicon =holder.getIcon();
+					if (bicon != null){
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 			}else{
 				bicon =holder.getIcon();
