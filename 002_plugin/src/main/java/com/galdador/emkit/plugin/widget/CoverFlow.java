@@ -442,7 +442,7 @@ if( activityManager.getScreenHolder().widgetHolder[MenuWidget.menuk].getWp().get
             activityManager.menuImage.setShadowLayer(shaderRadius, shaderDx, shaderDy, Color.rgb(Utility.getRcolor(), Utility.getGcolor(), Utility.getBcolor()));
         }
         // Font Code
-        activityManager.menuImage.setTypeface(mTextFont, mDetailTextFontStyle);
+        activityManager.menuImage.setTypeface(mTextFont, mTextFontStyle);
         hexaColor = activityManager.getScreenHolder().widgetHolder[MenuWidget.menuk].getWp().getStrseltextclr();
         if (hexaColor != null)
             Utility.convertToRgb(hexaColor);
@@ -475,7 +475,7 @@ else
 		        activityManager.menuImageButton.setTextSize(mTextFontSize);
 	//font type
 
-		        activityManager.menuImageButton.setTypeface(mTextFont, mDetailTextFontStyle);
+		        activityManager.menuImageButton.setTypeface(mTextFont, mTextFontStyle);
 	//Font color
 		        hexaColor = activityManager.getScreenHolder().widgetHolder[MenuWidget.menuk].getWp().getStrseltextclr();
 		        if (hexaColor != null)
