@@ -303,17 +303,17 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 
 			         
 	          holder.text2.setText(secondName);
-	          holder.text2.setTextSize(thumbfontSize[0]);		    
+	          holder.text2.setTextSize(thumbfontSize[1]);		    
 	          holder.text2.setTypeface(mThumbTextAreaFont[1],mThumbTextAreaFontStyle[1]);
 			       if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap()==1) {
-			    	    holder.text1.setSingleLine(false);
-	    	        	holder.text1.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
+			    	    holder.text2.setSingleLine(false);
+	    	        	holder.text2.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 	    		          	if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength()!=0) {
-	    		          		holder.text1.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
+	    		          		holder.text2.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 	    		          	}
 	    		          	else
 	    		          	{
-	    		          		holder.text1.setEms(9);
+	    		          		holder.text2.setEms(9);
 	    		          	}
 	    	        }
 
@@ -344,14 +344,14 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 			          holder.text3.setText(thirdName);
 			          
 			          if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap()==1) {
-			        	  holder.text1.setSingleLine(false);
-			        	  holder.text1.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
+			        	  holder.text3.setSingleLine(false);
+			        	  holder.text3.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 	    		          	if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength()!=0) {
-	    		          		holder.text1.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
+	    		          		holder.text3.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 	    		          	}
 	    		          	else
 	    		          	{
-	    		          		holder.text1.setEms(9);
+	    		          		holder.text3.setEms(9);
 	    		          	}
 			          }
 			          
@@ -390,14 +390,14 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 					         
 			          holder.text4.setText(fourthName);
 			          if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap()==1) {
-			        	  holder.text1.setSingleLine(false);
-			        	  holder.text1.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
+			        	  holder.text4.setSingleLine(false);
+			        	  holder.text4.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 	    		          	if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength()!=0) {
-	    		          		holder.text1.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
+	    		          		holder.text4.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 	    		          	}
 	    		          	else
 	    		          	{
-	    		          		holder.text1.setEms(9);
+	    		          		holder.text4.setEms(9);
 	    		          	}
 			          }
 			          holder.text4.setTextSize(thumbfontSize[3]);		    
@@ -434,14 +434,14 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 					         
 			          holder.text5.setText(fiveName);
 			          if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap()==1) {
-			        	  holder.text1.setSingleLine(false);
-			        	  holder.text1.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
+			        	  holder.text5.setSingleLine(false);
+			        	  holder.text5.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 	    		          	if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength()!=0) {
-	    		          		holder.text1.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
+	    		          		holder.text5.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 	    		          	}
 	    		          	else
 	    		          	{
-	    		          		holder.text1.setEms(9);
+	    		          		holder.text5.setEms(9);
 	    		          	}
 			          }
 			          holder.text5.setTextSize(thumbfontSize[4]);		    
@@ -495,7 +495,7 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 					  Bitmap tempbmp= ip.getDirectBmp(data[position], imagesaveflag);
 					  holder.mainicon.setImageBitmap(Bitmap.createScaledBitmap(tempbmp, thumbWidth, thumbHeight,true));
 				}
-				if (imageCheck==1) {
+				else if (imageCheck==1) {
 					imageDownloader.download(data[position], holder.mainicon );
 				}
 				else
