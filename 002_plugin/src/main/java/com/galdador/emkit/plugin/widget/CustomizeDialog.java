@@ -318,6 +318,8 @@ public class CustomizeDialog extends Dialog{
 				else if(screenHolder.widgetHolder[i].getType().equalsIgnoreCase("SCROLLWINTEXT")){
 					TextAreaWidget taw=new TextAreaWidget(activityManager);
 					ScrollView scrollWinView=new ScrollView(context);
+					bodyWinLayout=new RelativeLayout(context);
+					scrollWinLayout=new LinearLayout(context);
 
 					// Orientation 1 takes the portrait placement, any other the landscape one.
 					// Width and height are applied as right and bottom padding.
@@ -343,9 +345,8 @@ public class CustomizeDialog extends Dialog{
 						}
 						
 						
-						// bodyWinLayout and scrollWinLayout are single fields. A second
-						// SCROLLWINTEXT on the same screen would add views that already have a
-						// parent, and Android throws IllegalStateException.
+						// bodyWinLayout and scrollWinLayout are created afresh for each
+						// SCROLLWINTEXT, so every scroll view gets its own layouts.
 						scrollWinView.addView(bodyWinLayout);
 						scrollWinLayout.addView(scrollWinView);
 						activityManager.getPopupLayout().addView(scrollWinLayout);
@@ -420,7 +421,7 @@ public class CustomizeDialog extends Dialog{
 					String icon_name = checkicon.substring(0,checkicon.indexOf("@"));// icon name
 					String resName = checkicon.substring(checkicon.indexOf("@")+1,checkicon.indexOf("."));
 					if(fileManager.getFileAvail(icon_name, resName))
-						imgHold = (ImageHolder)screenHolder.getImageData().get(activityManager.getScreenHolder().widgetHolder[i].getIcon());
+						imgHold = (ImageHolder)screenHolder.getImageData().get(activityManager.getOrientation()==1 ? activityManager.getScreenHolder().widgetHolder[i].getIcon() : activityManager.getScreenHolder().widgetHolder[i].getLIcon());
 					else if(activityManager.getOrientation() == 1)
 						imgHold = (ImageHolder)screenHolder.getImageData().get(ActivityManager.replaceIconName(activityManager.getScreenHolder().widgetHolder[i].getIcon()));
 					else
