@@ -12,6 +12,7 @@ import android.view.View;
 import com.galdador.emkit.plugin.external.ActivityManager;
 import com.galdador.emkit.plugin.utils.Utility;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -46,7 +47,14 @@ public class GIFView extends View {
 		int id = icon == null ? 0 : Utility.getrawId(ActivityManager.replaceIconName(icon), activityManager.getActivity());
 		if (id != 0) {
 			InputStream in = getResources().openRawResource(id);
-			movie = Movie.decodeStream(in);
+			try {
+				movie = Movie.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (movie == null) {
 				still = BitmapFactory.decodeResource(getResources(), id);
 			}
