@@ -285,6 +285,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 		Logger.d(TAG, "input mode " +bodyLevelwidgetHolder.getWp().getInputMode());
 		if (bodyLevelwidgetHolder.getWp().getMenuType() == 4) {
 			int errorId = Utility.getIntVal(bodyLevelwidgetHolder.getErridref());
+			HttpURLConnection httpConn = null;
 			// Without a network connection no request is made. The server call flag is cleared,
 			// the configured error is shown, the progress dialog is closed, and the method returns
 			// null instead of a view.
@@ -318,7 +319,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 				URL myURL = new URL(featuredFeed);
 				URLConnection myURLConnection = myURL.openConnection();
 				
-				HttpURLConnection httpConn = (HttpURLConnection) myURLConnection;
+				httpConn = (HttpURLConnection) myURLConnection;
 				int responseCode = httpConn.getResponseCode();
 				// on any other response the feed is skipped and the menu is built as it is
 				if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -336,6 +337,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 					}
 					DocumentBuilder db = dbf.newDocumentBuilder();
 					Document dom = db.parse(is);
+					is.close();
 					Element docEle = dom.getDocumentElement();
 					
 					NodeList nl = docEle.getElementsByTagName("entry");			
@@ -484,6 +486,10 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 					activityManager.getDefaultProgressDialog().hide();
 				}
 				return null;
+			} finally {
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 			if(titleArr!=null){
 				// Only an array of exactly 20 titles has its null slots replaced by "Not
@@ -924,9 +930,10 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 						Logger.d(TAG, cateQry[0] + "~" + cateQry[1]);
 						cursor = cursorCallback.getCursorForCategory(cateQry[0], Utility.getIntVal(cateQry[1]));
 					} else {
-						cursor = cursorCallback.getCursorForCategory(cat[catIdx], 0);
+						cursor = cursorCallback.getCursorForCategory(cat[catIdx], cellHolder.getQueryId());
 					}
 					int cnt = cursor.getCount();
+					cursor.close();
 					size = size + cnt;
 				}
 				if (size == 0) {
@@ -1099,7 +1106,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 			} else if(getYoutubeData){
 				// The row count comes from the parsed feed, so menu type 4 in getView must have
 				// filled titleArr before this branch runs.
-				int cnt = titleArr.length;
+				int cnt = (titleArr != null) ? titleArr.length : 0;
 				CellTypeHolder cellTypeHolder = layoutHolder.cellTypeHolder[celltype - 1];
 				for (int rowCnt = 0; rowCnt < cnt; rowCnt++) {
 					WidgetHolder[] viewHolder = new WidgetHolder[cellItemCount];					
@@ -1166,7 +1173,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 									widgetHolder.setName(titleArr[rowCnt]);
 								}
 								if(columnName != null && columnName.equalsIgnoreCase("description")) {								
-									widgetHolder.setName(nameArr[rowCnt]);
+									widgetHolder.setName(descArr[rowCnt]);
 								}
 								if(columnName != null && columnName.equalsIgnoreCase("uploaded")) {								
 									widgetHolder.setName(dateArr[rowCnt]);
@@ -1387,6 +1394,9 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 					}					
 				}
 				DownloadItem downloadItem = new DownloadItem(viewHolder,"");
+				if (cellHolder.getHide().equals("1")) {
+					continue;
+				}
 				// A cell's own gradient id is kept only when it is nonzero and a colour is given.
 				// The colour itself is stored whenever the owning widget supports gradients; with
 				// gcellid 0 it becomes the whole cell's background in getView.
@@ -1452,7 +1462,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 		Cursor cursor = null;
 		// Cursors are cached by query index for as long as this widget's map lives, and getView
 		// makes a new map. Query indexes are 1-based into queryHolder.
-		if (hashMap.containsKey(queryIdx)) {
+		if (hashMap.containsKey(queryIdx) && (hashMap.get(queryIdx) == null || !hashMap.get(queryIdx).isClosed())) {
 			cursor = hashMap.get(queryIdx);
 		} else {
 			QueryHolder holder = activityManager.getAppDetails().querySet.queryHolder[queryIdx - 1];
@@ -1736,7 +1746,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 			} else if (bodyLevelwidgetHolder.getWp().getEndLessScrolling() == 3) {
 				if(isUpdateOnTop ) {
 					currPos = 0;
-					tempLst = tempList;
+					tempLst = new ArrayList<DownloadItem>(tempList);
 					tempList.addAll(list);
 					list = tempList;
 				} 
@@ -1751,10 +1761,10 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 			}
 			if(bodyLevelwidgetHolder.getWp().getInputMode() == 1 ||
 					bodyLevelwidgetHolder.getWp().getInputMode() == 2)	{
-				if ("0".equals(index)) {
+				if (isUpdateOnTop) {
 					tempList = new ArrayList<DownloadItem>();
 					int length = tempLst.size();
-					for(int idx=length; idx>0; idx--) {
+					for(int idx=length-1; idx>=0; idx--) {
 						tempList.add(tempLst.get(idx));
 					}
 				}				
@@ -1869,7 +1879,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 					}					
 					
 					if (bodyLevelwidgetHolder.getWp().getInputMode() == 2) {
-						if ("0".equals(index)) {
+						if (isUpdateOnTop) {
 							linearLayout.addView(relaLayout, 0, 
 									new LinearLayout.LayoutParams(width, height));
 						} else {
@@ -1877,17 +1887,17 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 									new LinearLayout.LayoutParams(width, height));
 						}
 					} else {
-						if ("0".equals(index)) {
+						if (isUpdateOnTop) {
 							linearLayout.addView(relaLayout, 0);
 						} else {
 							linearLayout.addView(relaLayout);	
 						}
 					}
-					if (!"0".equals(index)) {
+					if (!isUpdateOnTop && scrollView != null) {
 						scrollView.scrollTo(0, y + height);
 					}
 				}
-				if ("0".equals(index)) {
+				if (isUpdateOnTop) {
 					scrollView.scrollTo(0, 0);
 				}
 				if (bodyLevelwidgetHolder.getWp().getInputMode() == 2) {
