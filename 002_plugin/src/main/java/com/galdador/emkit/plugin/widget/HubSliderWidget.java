@@ -87,8 +87,8 @@ public class HubSliderWidget {
 
 	public void retractHubView() {
 		if (menuOut) {
-			viewGroups[0].setVisibility(View.INVISIBLE);
-			scrollView.smoothScrollTo(left, 0);
+			getHubView().setVisibility(View.INVISIBLE);
+			scrollView.smoothScrollTo(direction ? 0 : left, 0);
 			menuOut = false;
 		}
 	}
