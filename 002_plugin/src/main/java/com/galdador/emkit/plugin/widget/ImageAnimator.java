@@ -60,6 +60,7 @@ public class ImageAnimator
 	public static ActivityManager activityObj;
 	public Handler flash = new Handler(){
 		RelativeLayout imageLayer =null;
+		RelativeLayout shownLayer =null;
 		ImageView image; 
 		public void handleMessage(Message msg) 
 		{
@@ -172,7 +173,7 @@ public class ImageAnimator
 								{														
 									if(flashProgress==hLen-1)
 									{												
-										flashProgress=0;	
+										flashProgress=-1;	
 									}
 									animCount++;
 								}
@@ -189,7 +190,12 @@ public class ImageAnimator
 								setWidgetProperties(activityManager.getItemIndex());
 								image.setPadding(x_pos, y_pos,width,height);
 								imageLayer.addView(image);
+								if(shownLayer!=null)
+								{
+									activityManager.getFullLayout().removeView(shownLayer);
+								}
 								activityManager.getFullLayout().addView(imageLayer,new LinearLayout.LayoutParams(Utility.getDEVICE_WIDTH(), Utility.getDEVICE_HEIGHT()));
+								shownLayer=imageLayer;
 								image=null;
 								imageLayer=null;	
 								
