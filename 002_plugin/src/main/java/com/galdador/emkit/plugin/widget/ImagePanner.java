@@ -541,7 +541,7 @@ public RelativeLayout createImage(WidgetHolder widgetHolder,Hashtable imageData)
 				                    width=activityManager.getDirectBitmap().getWidth();
 		            				height=activityManager.getDirectBitmap().getHeight();			                    
 			                    }
-			                    if(activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 7)
+			                    if(activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 7 && activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 8)
 			    					imView.setImageBitmap(Bitmap.createScaledBitmap(activityManager.getDirectBitmap(), width, height, true));		    				  
 			    				else {
 			    					if(widgetHolder.getWp().getMenuType() == 8){
@@ -586,8 +586,8 @@ public RelativeLayout createImage(WidgetHolder widgetHolder,Hashtable imageData)
 		                        // scale is set only by a "&#sc=" parameter, which also sets width
 		                        // and height to -1, and createScaledBitmap rejects those. With a
 		                        // scale, the decoded and already subsampled bitmap is shown
-		                        // without resizing. scale is instance state and is not reset here,
-		                        // so it carries over to later calls on the same instance.
+		                        // without resizing. scale is instance state; checkSpecialParams
+		                        // resets it per download, but a cache hit keeps the last value.
 		                        if(scale != 0)
 		                        {
 		                        	if(activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() == 6)
@@ -623,7 +623,7 @@ public RelativeLayout createImage(WidgetHolder widgetHolder,Hashtable imageData)
 			        				}
 			        				else
 			        				{
-			        					if(activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 7)
+			        					if(activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 7 && activityManager.getScreenHolder().widgetHolder[t_id].getWp().getMenuType() != 8)
 				        					imView.setImageBitmap(Bitmap.createScaledBitmap(activityManager.getDirectBitmap(), width, height, true));
 				        				else {
 			        					 if(widgetHolder.getWp().getMenuType() == 8){
@@ -795,7 +795,7 @@ public View getDirectImage(WidgetHolder widgetHolder)
 		        				}
 		        				else
 		        				{
-		        					if(widgetHolder.getWp().getMenuType() != 7)
+		        					if(widgetHolder.getWp().getMenuType() != 7 && widgetHolder.getWp().getMenuType() != 8)
 			        					imView.setImageBitmap(Bitmap.createScaledBitmap(activityManager.getDirectBitmap(), width, height, true));
 			        				else {
 		        					 if(widgetHolder.getWp().getMenuType() == 8){
@@ -1229,6 +1229,8 @@ public View getDirectImage(WidgetHolder widgetHolder)
 					}
 					bmImg = BitmapFactory.decodeByteArray(b, 0, b.length,options);
 				} catch (Exception e) {
+					bmImg = null;
+					e.printStackTrace();
 				}
 				try {
 					stream.close();
@@ -1254,6 +1256,7 @@ public View getDirectImage(WidgetHolder widgetHolder)
 	 * @param Imgurl image url
 	 */
 	private void checkSpecialParams(String Imgurl){
+		scale = 0;
 		if (Imgurl.indexOf("&") != -1) {
 			if (Imgurl.indexOf("&#sz=") != -1) {
 				// Each marker's value runs to the end of the URL, so "&#sz=" or "&#sc=" must be
@@ -1472,12 +1475,13 @@ protected View.OnTouchListener imageTouch=new View.OnTouchListener() {
 	            if (widgetHolder.getAction_id()==0) {
 	               return;
 	            }
+	            if (check != 2) {
 	            Thread starter = new Thread() {
 	                @Override
 	                public void run() {
 	                    // check moves from 0 to 1 when a 50 ms timer fires, and the thread then
-	                    // sets it to 2. The message is re-posted every 50 ms, and the action runs
-	                    // on a pass that finds check at 2.
+	                    // sets it to 2. The message is re-posted every 50 ms until a pass finds
+	                    // check at 2; that pass runs the action and resets check to 0.
 	                    while (check==0 && !currentThread().isInterrupted()) {
 	                        Timer tim= new Timer();
 	                        tim.schedule(new TimerTask() {
@@ -1491,6 +1495,7 @@ protected View.OnTouchListener imageTouch=new View.OnTouchListener() {
 	            };
 	            starter.start();
 	            sendEmptyMessageDelayed(0, 50);
+	            }
 	        }catch(IllegalThreadStateException e){
 	            // If the thread cannot be started, check is set to 2 so the action still runs.
 	            check=2;
@@ -1499,6 +1504,7 @@ protected View.OnTouchListener imageTouch=new View.OnTouchListener() {
 	        try{
 
 	            if(check==2){
+	            	check = 0;
 		            if (widgetHolder.getOtherinfo() != null && widgetHolder.getOtherinfo().length() >= 0) {
 						activityManager.otherInfoSave(widgetHolder.getOtherinfo());				
 					}
