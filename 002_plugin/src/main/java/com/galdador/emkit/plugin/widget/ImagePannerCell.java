@@ -63,7 +63,7 @@ public class ImagePannerCell {
 	public int offset = 0;
 	public int textItemId = 0;
 	private int imageSaverFlg = 0;
-	private int check = 0;
+	private volatile int check = 0;
 
 	private RoundRectShape imageRoundedRect;
 	private ShapeDrawable imageborder;
@@ -158,14 +158,16 @@ public class ImagePannerCell {
 	 */
 	Thread starter = new Thread() {
 		public void run() {
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				public void run() {
+					check = 1;
+				}
+			}, 50);
 			while (check == 0 && !(currentThread().isInterrupted())) {
-				Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-					public void run() {
-						check = 1;
-					}
-				}, 50);
+				Thread.yield();
 			}
+			tim.cancel();
 			check = 2;
 		}// run
 	};// starter
@@ -185,7 +187,7 @@ public class ImagePannerCell {
 			// check block
 			try {
 				// Non-null otherinfo is saved before the action event is dispatched. Exceptions
-				// from either call are swallowed.
+				// from either call are logged.
 				if (check == 2) {
 					if (widgetHolder.getOtherinfo() != null && widgetHolder.getOtherinfo().length() >= 0) {
 						activityManager
@@ -194,6 +196,7 @@ public class ImagePannerCell {
 					activityManager.handleActionIdEvt(widgetHolder, 0, false);
 				}
 			} catch (Exception e) {
+				Logger.d(TAG, "error " + e.getMessage());
 
 			}
 		}// handleMessage
@@ -274,7 +277,7 @@ public class ImagePannerCell {
 				checkicon = "";
 			if (checkicon.startsWith("/")) {
 				byte[] recFile = null;
-				new FileManager(activityManager);
+				recFile = new FileManager(activityManager).getFileByte(checkicon);
 
 				Options options = new Options();
 				options.inPurgeable = true;
@@ -735,7 +738,8 @@ public class ImagePannerCell {
 		try {
 			Logger.d(TAG, "streamBinaryData:::::::::urlstr:" + urlstr);
 			URL url = new URL(urlstr);
-			DataInputStream contentFile = new DataInputStream(url.openStream());
+			bis = new BufferedInputStream(url.openStream());
+			DataInputStream contentFile = new DataInputStream(bis);
 			arrStrm = new ByteArrayOutputStream();
 
 			while ((offset = contentFile.read(buffer)) != -1) {
@@ -1026,7 +1030,9 @@ public class ImagePannerCell {
 
 				bmImg = BitmapFactory.decodeByteArray(b, 0, b.length, options);
 			} catch (Exception e) {
-				// saving or decoding failures are ignored
+				// saving or decoding failures leave no bitmap
+				Logger.d(TAG, "error " + e.getMessage());
+				bmImg = null;
 			}
 			try {
 				streamContent.close();
