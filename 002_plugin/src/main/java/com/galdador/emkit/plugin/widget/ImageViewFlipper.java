@@ -515,7 +515,7 @@ public class ImageViewFlipper
 	    // Key 9002 receives the video string from column 10 and key 9003 its type from column 11.
 	    // With no video string, 9002 falls back to the title in column 1 and 9003 keeps its
 	    // previous value.
-	    if(c != null && c.getColumnCount() >= 11) {
+	    if(c != null && c.getColumnCount() > 11) {
 	    	 Logger.d(TAG,"c.getString(10):::::" + c.getString(10) +"::column name::"+c.getColumnName(10));
 		     String youtube_string = c.getString(10);
 		     String youtube_type = c.getString(11);
@@ -665,10 +665,9 @@ public class ImageViewFlipper
 					icon_name = fifth;
 					resName = "local";
 				}
-				// Drops everything through the first 'a'. This strips the "a" prefix that
-				// getAltImage adds ("aicon" becomes "icon"). The cut applies to any 'a' in the
-				// name, so "cat" becomes "t".
-				if (icon_name.indexOf("a") != -1) {
+				// Drops a leading 'a'. This strips the "a" prefix that getAltImage adds
+				// ("aicon" becomes "icon"). An 'a' elsewhere in the name is kept.
+				if (icon_name.startsWith("a")) {
 					icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 				}
 
@@ -715,7 +714,7 @@ public class ImageViewFlipper
 		c.moveToPosition(currentIndex);
 		ActivityManager.updateDataDic(screenHolder.getWidgetHolder()[0].getCols()+"", 1,c.getString(0)+"|"+c.getString(1));
 		Logger.d(TAG,"c obj::::" + c.getColumnCount());
-		if(c != null && c.getColumnCount() >= 11) {
+		if(c != null && c.getColumnCount() > 11) {
 			 Logger.d(TAG,"c.getString(10):::::" + c.getString(10) +"::column name::"+c.getColumnName(10));
 		     String youtube_string = c.getString(10);
 		     String youtube_type = c.getString(11);
@@ -764,6 +763,7 @@ public class ImageViewFlipper
     		        	if(screenHolder.getWidgetHolder()[i].getAction_id() == 98){
     		        		String[] refParams = Utility.tokenize(screenHolder.getWidgetHolder()[i].getRefParams(),"|");
     		        		Cursor c = activityManager.getDataVector1();
+    		        		c.moveToPosition(currentIndex);
 		    				String[] cols = null;
 		    				if(refParams[1].indexOf("~") != -1){
 		    					cols = Utility.tokenize(refParams[1], "~");
@@ -793,9 +793,9 @@ public class ImageViewFlipper
     		        		// means no note exists yet, so the row is inserted using freshly split
     		        		// refParams; otherwise the note column is updated.
     		        		refParams[1] = cols[0];
-    		        		if(!DataSQLHelper.getNotesFavorite(refParams,c.getString(1)).equals("-1")){
+    		        		if(!DataSQLHelper.getNotesFavorite(refParams,c.getString(0)).equals("-1")){
     		        			
-    		        			DataSQLHelper.updateNotes(mainActivity,refParams[0],cols[1],finalVal,"id="+c.getString(1));
+    		        			DataSQLHelper.updateNotes(mainActivity,refParams[0],cols[1],finalVal,"id="+c.getString(0));
     		        		}else{
     		        			DataSQLHelper.insertNotes(Utility.tokenize(screenHolder.getWidgetHolder()[i].getRefParams(),"|"),value);
     		        		}
@@ -1028,7 +1028,7 @@ public class ImageViewFlipper
 			icon_name = file;
 		}
 
-		if (icon_name.indexOf("a") != -1) {
+		if (icon_name.startsWith("a")) {
 			icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 		}
 		
@@ -2236,7 +2236,7 @@ public class ImageViewFlipper
 						dirName = "local";
 						fileName = sixth;
 					}
-					if (fileName.indexOf("a") != -1) {
+					if (fileName != null && fileName.indexOf("a") != -1) {
 						fileName = fileName.substring(fileName.indexOf("a") + 1);
 					}
     		        if (name.equals(starsImg.getTag()))
@@ -2249,7 +2249,7 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
@@ -2286,7 +2286,7 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
@@ -2324,7 +2324,7 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
