@@ -225,7 +225,7 @@ public class MenuWidget implements OnItemClickListener {
 	ListView listView;
 	ListView multiListView;
 
-	int check = 0;
+	volatile int check = 0;
 	int livecheck = 0;
 	int clearcheck = 0;
 	String liveStr = "";
@@ -441,7 +441,7 @@ public class MenuWidget implements OnItemClickListener {
 			((Integer) coverFlow.getSelectedItem()).intValue();
 			// When Utility.hasNoAction is set, touches that pass this region test are consumed and
 			// never reach the cover flow.
-			if (Utility.hasNoAction && (event.getX() >= Utility._x || event.getX() < Utility._width)
+			if (Utility.hasNoAction && (event.getX() >= Utility._x && event.getX() < Utility._x + Utility._width)
 					&& event.getY() >= Utility._y) {
 				return true;
 			}
@@ -1109,18 +1109,20 @@ public class MenuWidget implements OnItemClickListener {
 
 	Thread starter = new Thread() {
 		public void run() {
-			// Each pass schedules a timer that sets check to 1 after 50 ms, which ends the loop.
-			// check is then forced to 2.
-			while (check == 0 && !Thread.currentThread().isInterrupted()) {
-				Timer tim = new Timer();
-				class TimerTaskRun extends TimerTask {
-					public void run() {
-						check = 1;
-					}
+			// A single timer sets check to 1 after 50 ms, which ends the loop. The timer is then
+			// cancelled and check is forced to 2.
+			Timer tim = new Timer();
+			class TimerTaskRun extends TimerTask {
+				public void run() {
+					check = 1;
 				}
-				TimerTask tasknew = new TimerTaskRun();
-				tim.schedule(tasknew, 50);
 			}
+			TimerTask tasknew = new TimerTaskRun();
+			tim.schedule(tasknew, 50);
+			while (check == 0 && !Thread.currentThread().isInterrupted()) {
+				Thread.yield();
+			}
+			tim.cancel();
 			check = 2;
 		}
 	};
@@ -1930,7 +1932,7 @@ public class MenuWidget implements OnItemClickListener {
 				} else {
 					i1++;
 				}
-			} while (activityManager.getScreenHolder().widgetHolder[k1].getWp().getMenuType() != 0);
+			} while (k1 < activityManager.getScreenHolder().widgetHolder.length && activityManager.getScreenHolder().widgetHolder[k1].getWp().getMenuType() != 0);
 			
 			gridMenuAdapter = new EfficientAdapter(activityinstance);
 
@@ -2377,6 +2379,7 @@ public class MenuWidget implements OnItemClickListener {
 					HttpURLConnection httpConn = (HttpURLConnection) conn;
 					// Only HTTP 200 is parsed. Any other status skips parsing, and titleArr keeps
 					// whatever it already held.
+					try {
 					int response = httpConn.getResponseCode();
 
 					if (response == HttpURLConnection.HTTP_OK) {
@@ -2388,6 +2391,7 @@ public class MenuWidget implements OnItemClickListener {
 						dbf.setExpandEntityReferences(false);
 						DocumentBuilder db = dbf.newDocumentBuilder();
 						Element docEle = db.parse(in).getDocumentElement();
+						in.close();
 						// Each "entry" element is one result. All result arrays are sized to the
 						// entry count and indexed by entry position.
 						NodeList nl = docEle.getElementsByTagName("entry");
@@ -2509,6 +2513,9 @@ public class MenuWidget implements OnItemClickListener {
 								activityManager.getDefaultProgressDialog().hide();
 							}
 						}
+					}
+					} finally {
+						httpConn.disconnect();
 					}
 				} catch (Exception e) {
 					ActivityManager.serverCallFlag=false;
@@ -3617,6 +3624,7 @@ public class MenuWidget implements OnItemClickListener {
      */
     private class EndlessScrollListener implements AbsListView.OnScrollListener {
         private boolean isLoading = false;
+        private int loadingTotal = 0;
         private int widgetIndex;
 
         public EndlessScrollListener(int widgetIndex) {
@@ -3624,10 +3632,14 @@ public class MenuWidget implements OnItemClickListener {
         }
 
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            // Fires when the last item comes into view. isLoading is set here and never cleared in
-            // this class, so each listener asks for at most one more page.
+            // Fires when the last item comes into view. isLoading is set here and cleared once the
+            // list has grown past the count it had when the request was made.
+            if (isLoading && totalItemCount > loadingTotal) {
+                isLoading = false;
+            }
             if (!isLoading && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
                 isLoading = true;
+                loadingTotal = totalItemCount;
                 String url = activityManager.getScreenHolder().widgetHolder[widgetIndex].getUrl();
                 // Without a URL for the widget, nothing is requested, though isLoading still stays
                 // true.
@@ -3699,7 +3711,7 @@ public class MenuWidget implements OnItemClickListener {
             clearHandler.sendEmptyMessage(0);
         } else {
             liveTask.cancel(true);
-            liveThread.stop();
+            clearHandler.removeCallbacks(liveThread);
         }
     }
 
@@ -3793,12 +3805,12 @@ public class MenuWidget implements OnItemClickListener {
      * Keeps only the menu items that are not hidden and sets the new item count.
      */
     private void restructureWidget(int widgetIndex, int menuCount, int newCount) {
-        // temp has newCount slots, so newCount must equal the number of items whose hide is "0".
+        // temp has newCount slots, so only the first newCount items whose hide is "0" are kept.
         // The item count is updated before the holder array is swapped.
         activityManager.getScreenHolder().widgetHolder[widgetIndex].setNoofitems(newCount);
         WidgetHolder[] temp = new WidgetHolder[newCount];
         int j = 0;
-        for (int i = 0; i < menuCount; i++) {
+        for (int i = 0; i < menuCount && j < newCount; i++) {
             // Every item needs a non-null hide value, or equals throws.
             if (activityManager.getScreenHolder().widgetHolder[widgetIndex].menuHolder[i].getHide().equals("0")) {
                 temp[j] = activityManager.getScreenHolder().widgetHolder[widgetIndex].menuHolder[i];
@@ -5685,10 +5697,10 @@ public class MenuWidget implements OnItemClickListener {
                     typeTitle
                             .setTextSize(activityManager.getAppDetails().getLargefont() + 2);
 
-                    // Each isMenuEnable entry is parsed as an int, and "1" means enabled. A
+                    // A null isMenuEnable entry counts as enabled; others are parsed as an int, and "1" means enabled. A
                     // disabled item still shows white when its menuHolder's getInputMaxSize() is
                     // 1; otherwise it shows gray.
-                    if(Integer.parseInt(isMenuEnable[mPositionClick]) == 1){
+                    if(isMenuEnable[mPositionClick] == null || Integer.parseInt(isMenuEnable[mPositionClick]) == 1){
                         typeTitle.setTextColor(Color.WHITE);
                     }else {
 
