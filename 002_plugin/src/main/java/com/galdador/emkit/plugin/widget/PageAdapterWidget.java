@@ -204,6 +204,14 @@ public class PageAdapterWidget extends PagerAdapter {
 		
 		// Initial focus is 1-based, e.g. "3" selects item 2.
 		viewPager.setCurrentItem(intFocus-1);
+		// Selecting a page without scrolling never settles, so the initial page is loaded here.
+		viewPager.post(new Runnable() {
+			public void run() {
+				if(viewList.size() > viewPager.getCurrentItem()){
+					onPageChangeListener.onPageScrollStateChanged(2);
+				}
+			}
+		});
 		return rlayout;
 	}
 	
@@ -346,7 +354,7 @@ public boolean updateData (WidgetHolder _wdggetHolder , int screenId , String bo
 					rlayout.removeAllViews();
 					rlayout.addView(imageView);
 					rlayout.invalidate();
-					if(dynamicPageAdaper){
+					if(dynamicPageAdaper && idx < bodyLevelwidgetHolder.menuHolder.length){
 						// The page's tag index selects the menu entry, so it must be below
 						// menuHolder's length. After clear() the array is empty.
 						WidgetHolder widgetHolder = bodyLevelwidgetHolder.menuHolder[idx];
@@ -496,7 +504,7 @@ public boolean updateData (WidgetHolder _wdggetHolder , int screenId , String bo
 		}
 		
 		if(bodyLevelwidgetHolder.menuHolder != null ){
-			for (int i = 0; i < bodyLevelwidgetHolder.getNoofitems(); i++) {
+			for (int i = 0; i < bodyLevelwidgetHolder.menuHolder.length; i++) {
 				bodyLevelwidgetHolder.menuHolder [i] = null;
 			}
 			bodyLevelwidgetHolder.menuHolder = new WidgetHolder[0];
