@@ -61,7 +61,7 @@ public class ProgressBarWidget extends ProgressBar{
 	public int cols=0;
 	private ActivityManager  activityManager=null;
     private Activity mainActivity=null;
-	int playcheck=0;
+	volatile int playcheck=0;
 	private int lineEnable=0;
 	private String progressBarText="";
     
@@ -332,18 +332,19 @@ public class ProgressBarWidget extends ProgressBar{
 	  */
 	 Thread playstarter = new Thread(){
 		public void run(){
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					 playcheck = 1;
+				}
+			}, 1);
 			while(playcheck == 0){
 				if(Thread.currentThread().isInterrupted()){
 					break;
 				}
-				Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						 playcheck = 1;
-					}
-				}, 1);
 			}
+			tim.cancel();
 			playcheck = 2;
 		}
 	};
