@@ -57,13 +57,16 @@ public class ProgressDialogWidget extends Dialog{
 	}
 	 public  ProgressDialogWidget show(Context context, final ActivityManager activityManager, CharSequence title,
 	           CharSequence message, boolean indeterminate,
-	           boolean cancelable, OnCancelListener cancelListener, WidgetHolder widgetholder) 
+	           boolean cancelable, final OnCancelListener cancelListener, WidgetHolder widgetholder) 
 	 {
 		 // A new dialog is built only when none is showing. Otherwise the existing one is returned
 		 // and the arguments are ignored.
 		 if(dialog == null || !dialog.isShowing()){
 			 fileManager =	activityManager.getFileManager();
 		 mainActivity = activityManager.getActivity();
+		 if(dialog != null){
+			 dialog.dismiss();
+		 }
 	        	 
 		  dialog = new ProgressDialogWidget(context);
 	        	 
@@ -92,6 +95,9 @@ public class ProgressDialogWidget extends Dialog{
 					}
 					if(activityManager.getProgressDialog() != null){
 						activityManager.getActivity().dismissDialog(1);
+					}
+					if(cancelListener != null){
+						cancelListener.onCancel(dialog);
 					}
 				}
 			});
@@ -154,7 +160,9 @@ public class ProgressDialogWidget extends Dialog{
 						else
 							break;
 					}catch(Exception ae)
-					{}
+					{
+						break;
+					}
 					animation.addFrame(new BitmapDrawable(progressAnimImage[m]), progressperFrameDuration);
 					iconVar = Utility.getOnImageIcons(iconVar);
 				}
