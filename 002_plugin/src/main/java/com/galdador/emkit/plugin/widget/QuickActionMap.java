@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.text.SpannableString;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -360,10 +359,7 @@ public class QuickActionMap extends CustomPopupWindow {
 				public void onClick(View v) {
 					TextView tv = (TextView)v;
 					try {
-						// If the text is not a SpannableString, this cast throws, the outer catch
-						// logs it, and no dialer opens.
-						SpannableString temp = (SpannableString)tv.getText();
-						String phtemp = temp.toString();
+						String phtemp = tv.getText().toString();
 						// strip any label before the number
 						if(phtemp.indexOf(":") != -1){
 							try{
@@ -379,7 +375,7 @@ public class QuickActionMap extends CustomPopupWindow {
 						String phnumber = "tel:" + phtemp;
 						// The popup is dismissed before the dialer starts.
 						window.dismiss();
-						context.startActivity(new Intent(Intent.ACTION_DIAL, Uri
+						mapActivity.startActivity(new Intent(Intent.ACTION_DIAL, Uri
 								.parse(phnumber)));
 
 					} catch (Exception e) {
