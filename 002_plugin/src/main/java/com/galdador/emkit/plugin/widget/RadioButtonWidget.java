@@ -29,8 +29,7 @@ public class RadioButtonWidget extends RadioGroup implements
 	private int cols = 0;
 	private int widgetIndex;
 	/**
-	 * There is room for at most 10 buttons. An eleventh item throws inside the loop, and the catch
-	 * logs it, so the returned table has no group.
+	 * Resized to the item count on each displayRadioButton call.
 	 */
 	private RadioButton[] newRadioButton = new RadioButton[10];
 
@@ -82,6 +81,7 @@ public class RadioButtonWidget extends RadioGroup implements
 
 			int count = activityManager.getScreenHolder().widgetHolder[rd_btn_index]
 					.getNoofitems();
+			newRadioButton = new RadioButton[count];
 			cols = activityManager.getScreenHolder().widgetHolder[rd_btn_index]
 					.getCols();
 
