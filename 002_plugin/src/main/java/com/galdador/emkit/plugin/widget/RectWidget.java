@@ -96,11 +96,11 @@ public class RectWidget extends View {
 			solidDrawable.getPaint().setColor(
 					Color.rgb(Utility.getRcolor(), Utility.getGcolor(),
 							Utility.getBcolor()));
-			// The shape was resized to the border's bounds. With x=10, y=10, width 110, height 60
-			// and borderPix 2, the shape is 100x50 and the fill gets bounds 12,12,98,48.
+			// The fill sits borderPix inside each of the border's edges. With x=10, y=10, width
+			// 110, height 60 and borderPix 2, the fill gets bounds 12,12,108,58.
 			solidDrawable.setBounds(x_pos + borderPix, y_pos + borderPix,
-					(int) borderDrawable.getShape().getWidth() - borderPix,
-					(int) borderDrawable.getShape().getHeight() - borderPix);
+					width - borderPix,
+					height - borderPix);
 		} else if (rectType == 3) {
 			// A ring with 12 px outer corners and a 6 px band with square inner corners, filled in
 			// the background colour.
