@@ -530,19 +530,19 @@ public class ScrollTextCell extends TextView {
 				mSlr.setFinalX(0);
 				mSlr.setFinalY(0);
 				
+				if (scrollCount >= strList.size())
+					scrollCount = 0;
+				final int line = scrollCount;
 				Runnable runnable = new Runnable() {
 					public void run() {
-						if (scrollCount >= strList.size())
-							scrollCount = 0;
-						setText(strList.get(scrollCount));
+						setText(strList.get(line));
 						Utility.useSpan(ScrollTextCell.this);
 						startScroll();
 
 					}
 				};
 
-				final int milliSecond = activityManager.getScreenHolder().widgetHolder[idx]
-						.getWp().getLazyImg();
+				final int milliSecond = holder.getWp().getLazyImg();
 
 				Thread thread = new Thread() {
 					public void run() {
