@@ -26,6 +26,7 @@ import com.galdador.emkit.plugin.utils.Logger;
 import com.galdador.emkit.plugin.utils.Utility;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -499,10 +500,10 @@ public class ScrollTextView extends TextView {
 			return;
 
 		// This runs on every frame. The !mPaused check makes a finished pass handled once, and
-		// each handled pass clears the text to a single space.
+		// in option 2 each handled pass clears the text to a single space.
 		if (mSlr.isFinished() && (!mPaused)) {
-			this.setText(" ");
 			if (widgetHolder.getWp().getVideoButtonOption() == 2) {
+				this.setText(" ");
 				mSlr.abortAnimation();
 				mSlr.forceFinished(true);
 				// Setting mPaused stops this branch from firing again on later frames while the
@@ -546,7 +547,7 @@ public class ScrollTextView extends TextView {
 			} else {
 				// scrollCount starts at 1 and is incremented after every finished pass, so the
 				// scroll stops when the third pass ends.
-				if (scrollCount == scrollLimit) {
+				if (scrollCount >= scrollLimit) {
 					mSlr.abortAnimation();
 					mSlr.forceFinished(true);
 					mPaused = true;
@@ -680,8 +681,8 @@ public class ScrollTextView extends TextView {
 					Log.w("TwitterFeedActivity", "Parser does not support entity features", e);
 				}
 
-				// The text is appended to the query unchanged.
-				URL sourceUrl = new URL("http://search.twitter.com/search.atom?q=" + params[0]);
+				// The text is URL-encoded and appended to the query.
+				URL sourceUrl = new URL("http://search.twitter.com/search.atom?q=" + URLEncoder.encode(params[0], "UTF-8"));
 
 				TwitterXMLHandler myXMLHandler = new TwitterXMLHandler();
 				xr.setContentHandler(myXMLHandler);
@@ -689,12 +690,15 @@ public class ScrollTextView extends TextView {
 				tweetList = myXMLHandler.getTweetList();
 			} catch (Exception e) {
 				Log.e("TwitterFeedActivity", "Error loading JSON", e);
+				return null;
 			}
 
 			return new Long(0);
 		}
 
 		protected void onPostExecute(Long result) {
+			if (result == null)
+				return;
 			int len = tweetList.size();
 			StringBuffer buffer = new StringBuffer();
 			// Entries from index 2 onward are joined with "; ", so 5 entries give 3 items. With
