@@ -121,7 +121,7 @@ public class SectionListWidget {
 	CustomYoutubeAdapter customYoutubeAdapter=null;
 	private MenuWidget.EfficientMultiSelectionAdapter multiAdapter;
 	CoverFlow coverFlow;
-	int check = 0;
+	volatile int check = 0;
 	public int posi= 0 ;
 	public boolean drawFlag = false;
 	public View[] menuView = null;
@@ -187,8 +187,8 @@ public class SectionListWidget {
 			WidgetHolder widgetHolder=activityManager.getScreenHolder().widgetHolder[k];
 			String group = "pending";	
 			// The group is replaced only when it contains "~". The second "|"-separated token then
-			// names the file, so it needs at least two tokens. Any exception in this block leaves
-			// emptyPending false and still shows the pending section.
+			// names the file, so it needs at least two tokens. Any exception in this block sets
+			// emptyPending, so the pending section is not shown.
 			if(widgetHolder.getGroup() !=null && widgetHolder.getGroup().indexOf("~") !=-1 ){
 				String[] groupValue = Utility.tokenize(widgetHolder.getGroup(),"|");
 				String tmp = groupValue[1];
@@ -216,6 +216,7 @@ public class SectionListWidget {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			emptyPending = true;
 		}
 
 		pendingscreenHolder = (ScreenHolder) soundData.get("SCR");
@@ -238,7 +239,7 @@ public class SectionListWidget {
 			// The per-line arrays hold the history items plus the pending count. toDisplay and
 			// mainIcon hold only the history items, and ThumbTextAdapter.getCount() uses that
 			// smaller length.
-			int arrayLength=activityManager.getScreenHolder().widgetHolder[k].menuHolder.length+pendingscreenHolder.widgetHolder[k].getNoofitems();
+			int arrayLength=activityManager.getScreenHolder().widgetHolder[k].menuHolder.length+pendingscreenHolder.widgetHolder[1].getNoofitems();
 			toDisplay=new String[activityManager.getScreenHolder().widgetHolder[k].menuHolder.length];
 			pendingToDisplay=new String[arrayLength];
 			secondlineDisplay=new String[arrayLength];
@@ -259,7 +260,6 @@ public class SectionListWidget {
 			boolean itemNameFlg=false;	
 				for(int j=0;j<pendingscreenHolder.widgetHolder[1].getNoofitems();j++){
 					String pendingImageIdAlias = (pendingscreenHolder.widgetHolder[1].menuHolder[j].getGcdurl());
-					pendingImageIdAlias = "http://203.0.113.10/gwp/drink/a5555.png";
 					if(pendingImageIdAlias !=null && pendingImageIdAlias.trim().length() > 0 ){
 						if(pendingImageIdAlias.indexOf("@@") !=-1){
 							pendingmainIcon[j] = Utility.appendDymValInStaticFiled(pendingImageIdAlias, activityManager);
@@ -416,6 +416,8 @@ public class SectionListWidget {
 					ascii =  65 ;
 				}else if((ascii >= 65 && ascii < 90) || (ascii >= 49 && ascii < 57)){
 					ascii = ascii +  1 ;
+				}else{
+					return dicData;
 				}
 			}else if(keyMode == 0){
 				// Mode 0 becomes mode 2, but this pass does not step, so the starting character
@@ -523,18 +525,18 @@ public class SectionListWidget {
 	Thread starter = new Thread() {
 		@Override
 		public void run() {
-			// Spins while check is 0 and schedules a fresh 50 ms timer on every pass. The first
-			// timer to fire sets check to 1 and ends the loop, and the thread then sets check to
-			// 2.
+			// Schedules one 50 ms timer and spins while check is 0. The timer sets check to 1
+			// and ends the loop, and the thread then cancels the timer and sets check to 2.
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					check = 1;
+				}
+			}, 50);
 			while(check == 0 && !Thread.currentThread().isInterrupted()){
-				Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						check = 1;
-					}
-				}, 50);
 			}
+			tim.cancel();
 			check = 2;
 		}
 	};
