@@ -160,7 +160,7 @@ public class SimpleImageViewFlipper{
     				    		// getFavorite returning the same key means the row is already a
     				    		// favorite. The click then removes it and shows the "off" icon.
     				    		// Otherwise it adds it and shows the "on" icon.
-    				    		if(retVal.equals(c.getString(0))){
+    				    		if(retVal != null && retVal.equals(c.getString(0))){
     				    			v.setBackgroundResource(R.drawable.emkit_favoff);
     				    			DataSQLHelper.deleteFavorite(refParams, c.getString(0));
     				    		}else{
@@ -556,14 +556,18 @@ public class SimpleImageViewFlipper{
 	    solutionText2 =  (TextView) mainActivity.findViewById(R.id.solutiontext2);
 	    solutionText3 =  (TextView) mainActivity.findViewById(R.id.solutiontext3);
 	    
-	    header.setTextSize(thumbfontSize[0]); //Font size and type
+	    if(thumbfontSize[0] > 0)
+	    	header.setTextSize(thumbfontSize[0]); //Font size and type
 	    header.setTypeface(mThumbTextAreaFont[0], mThumbTextAreaFontStyle[0]);
 	    
-	    headerText1.setTextSize(thumbfontSize[0]); //Font size and type
+	    if(thumbfontSize[0] > 0)
+	    	headerText1.setTextSize(thumbfontSize[0]); //Font size and type
 	    headerText1.setTypeface(mThumbTextAreaFont[0], mThumbTextAreaFontStyle[0]);
-	    headerText2.setTextSize(thumbfontSize[0]); //Font size and type
+	    if(thumbfontSize[0] > 0)
+	    	headerText2.setTextSize(thumbfontSize[0]); //Font size and type
 	    headerText2.setTypeface(mThumbTextAreaFont[0], mThumbTextAreaFontStyle[0]);
-	    headerText3.setTextSize(thumbfontSize[0]); //Font size and type
+	    if(thumbfontSize[0] > 0)
+	    	headerText3.setTextSize(thumbfontSize[0]); //Font size and type
 	    headerText3.setTypeface(mThumbTextAreaFont[0], mThumbTextAreaFontStyle[0]);
 	    
 	    descText1.setTextSize(14); //Font size and type
@@ -1063,8 +1067,9 @@ public class SimpleImageViewFlipper{
 		     * ignored.
 		     */
 		    public void saveArray(String filename,List<String> output_field){
+		        FileOutputStream fos = null;
 		        try {
-		        	 FileOutputStream fos = new FileOutputStream(filename);
+		        	 fos = new FileOutputStream(filename);
 		             GZIPOutputStream gzos = new GZIPOutputStream(fos);
 		             ObjectOutputStream out = new ObjectOutputStream(gzos);
 		             out.writeObject(output_field);
@@ -1073,6 +1078,10 @@ public class SimpleImageViewFlipper{
 		             
 		        } catch (IOException e) {
 		            e.getStackTrace();
+		        } finally {
+		            if (fos != null) {
+		                try { fos.close(); } catch (IOException e) { }
+		            }
 		        }
 		    }
 		    /**
@@ -1081,8 +1090,9 @@ public class SimpleImageViewFlipper{
 		     */
 		    public List<String> loadArray(String filename){
 		    	List<String> ret=null;
+		        FileInputStream fis = null;
 		        try {
-		            FileInputStream fis = new FileInputStream(filename);
+		            fis = new FileInputStream(filename);
 		            GZIPInputStream gzis = new GZIPInputStream(fis);
 		            ObjectInputStream in = new ObjectInputStream(gzis);
 		            ret=(List)in.readObject();
@@ -1090,6 +1100,10 @@ public class SimpleImageViewFlipper{
 		           
 		        } catch (Exception e) {
 		            e.getStackTrace();
+		        } finally {
+		            if (fis != null) {
+		                try { fis.close(); } catch (IOException e) { }
+		            }
 		        }
 		        return ret;
 		    }
