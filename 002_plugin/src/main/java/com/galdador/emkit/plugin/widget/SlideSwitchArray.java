@@ -657,10 +657,10 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 			return;
 		} else {
 
-			// The value written is the inverse of colValue as it was read in the constructor, not
-			// of the new state. colValue is not refreshed here.
+			// The value written follows the new state: "0" when unchecked, "1" when checked.
+			// colValue is not refreshed here.
 			if (m_checked[index] != checked) {
-				if (colValue.equalsIgnoreCase("1")) {
+				if (!checked) {
 					ActivityManager.updateDataDic("" + cols, 1, "0");
 				} else {
 					ActivityManager.updateDataDic("" + cols, 1, "1");
@@ -921,7 +921,7 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 
 	/**
 	 * Works from the knob's right edge and stops once the new position goes below 0 or reaches 10
-	 * px past that edge. Only horizontal is handled; other orientations throw.
+	 * px past that edge. Only horizontal is handled; other orientations stop the timer.
 	 */
 	void onRightClickTimer() {
 		int move = 0;
@@ -945,7 +945,8 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 			break;
 
 		default: {
-			throw new AssertionError();
+			stopRightClickTimer();
+			break;
 		}
 		}
 	}
@@ -986,7 +987,7 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 	/**
 	 * The -180 offset means a tap usually ends at the left edge in one tick. For example, left 120
 	 * with m_add 0 gives 120 - 2 - 180 = -62, which clamps to 0 and stops the timer. Only
-	 * horizontal is handled; other orientations throw.
+	 * horizontal is handled; other orientations stop the timer.
 	 */
 	void onLeftClickTimer() {
 		int move = 0;
@@ -1011,7 +1012,8 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 			break;
 
 		default: {
-			throw new AssertionError();
+			stopLeftClickTimer();
+			break;
 		}
 		}
 	}
@@ -1035,6 +1037,7 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 							true);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
@@ -1054,35 +1057,36 @@ public class SlideSwitchArray extends FrameLayout implements Checkable {
 							true);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	};
 
 	/**
 	 * One-shot gate for the menu actions. A Thread can be started only once, so only the first
-	 * message ever starts it. It sets check to 2 once one of its 1 ms TimerTasks has set check to
+	 * message ever starts it. It sets check to 2 once its 1 ms TimerTask has set check to
 	 * 1.
 	 */
 	Thread sliderStarter = new Thread() {
 
 		@Override
 		public void run() {
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+
+				@Override
+				public void run() {
+					check = 1;
+
+				}
+			}, 1);
 			while (check == 0) {
 				if (Thread.currentThread().isInterrupted()) {
 					break;
 				}
 
-				Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-
-					@Override
-					public void run() {
-						check = 1;
-
-					}
-				}, 1);
-
 			}
+			tim.cancel();
 			check = 2;
 		}
 	};
