@@ -197,6 +197,8 @@ public class StaticDynamicTextWidget
 					int totalline = Math.round(k);
 					// This local shadows the field, so this.height is cleared explicitly below.
 					int height;
+					txView.setTextSize(fontSize);
+					txView.setTypeface(mTextAreaFont, mTextAreaFontStyle);
 					height = txView.getLineHeight();
 					if (activityManager.getOrientation() == Configuration.ORIENTATION_LANDSCAPE
 							|| activityManager.getOrientation()  == 4)
@@ -266,7 +268,7 @@ public class StaticDynamicTextWidget
 			txView1.setTextSize(fontSize);
 			txView1.setTypeface(mTextAreaFont,mTextAreaFontStyle);
 			txView1.setClickable(true);
-			txView1.setScrollBarStyle(android.R.style.Widget_TextView);
+			txView1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			txView1.setHorizontallyScrolling(true);
 			txView1.setMarqueeRepeatLimit(20);
 
