@@ -189,12 +189,12 @@ public class TextAreaWidget {
                                 }
 
                             }
-                            // Counting "^" marks: 6 marks give 3 and 3 marks give 1, but 1 mark
-                            // gives -1. That negative value is not raised by the zero check below.
+                            // Counting "^" marks: 6 marks give 3 and 3 marks give 1, and fewer
+                            // marks give 0, which the zero check below raises.
                             if (extraLine >= 5) {
                                 extraLine = extraLine - 3;
                             } else {
-                                extraLine = extraLine - 2;
+                                extraLine = Math.max(extraLine - 2, 0);
                             }
                             // for landscape extra increment by one
                             if (activityManager.getOrientation() == 2 || activityManager.getOrientation() == 4) {
@@ -210,20 +210,22 @@ public class TextAreaWidget {
 
                         int lineWidth = appWidth - (x_pos + width);
 
-                        // All of this is int arithmetic. Division truncates before the float
-                        // assignment, so Math.round never sees a fraction. For example, appWidth
-                        // 720, x 20 and width 600 give lineWidth 100, then 100/45 = 2, then 2*300
-                        // chars = 600, and 600/720 = 0 lines.
+                        // The per-line estimate is int arithmetic, and the line count is divided
+                        // as a float before rounding. For example, appWidth 720, x 20 and width
+                        // 600 give lineWidth 100, then 100/45 = 2, then 2*300 chars = 600, and
+                        // 600/720 rounds to 1 line.
                         int pixelToDraw = lineWidth / 45;
 
                         pixelToDraw = pixelToDraw * length;
 
-                        float totalLines = pixelToDraw / appWidth;
+                        float totalLines = (float) pixelToDraw / appWidth;
 
                         int lineCount = Math.round(totalLines);
 
-                        // This is measured on the blank view from the start of the method, before
-                        // the font and size are applied, so it reflects default text settings.
+                        // The font and size are applied to the view from the start of the method
+                        // before this is measured, so it reflects the configured text settings.
+                        txView.setTypeface(mTextAreaFont, mTextAreaFontStyle);
+                        txView.setTextSize(fontSize);
                         int lineHeight = txView.getLineHeight();
 
                         int moveYPos = 0;
@@ -439,7 +441,7 @@ public class TextAreaWidget {
                             if (extraLine >= 5) {
                                 extraLine = extraLine - 3;
                             } else {
-                                extraLine = extraLine - 2;
+                                extraLine = Math.max(extraLine - 2, 0);
                             }
                             // for landscape extra increment by one
                             if (activityManager.getOrientation() == 2 || activityManager.getOrientation() == 4) {
@@ -459,12 +461,14 @@ public class TextAreaWidget {
 
                         pixelToDraw = pixelToDraw * length;
 
-                        float totalLines = pixelToDraw / appWidth;
+                        float totalLines = (float) pixelToDraw / appWidth;
 
                         int lineCount = Math.round(totalLines);
 
-                        // As in the other overload, this is the blank view made at the start, not
-                        // the styled one built below.
+                        // As in the other overload, the view made at the start is given the font
+                        // and size before it is measured.
+                        txView.setTypeface(mTextAreaFont, mTextAreaFontStyle);
+                        txView.setTextSize(fontSize);
                         int lineHeight = txView.getLineHeight();
 
                         int moveYPos = 0;
