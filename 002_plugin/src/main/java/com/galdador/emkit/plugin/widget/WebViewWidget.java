@@ -1,7 +1,10 @@
 package com.galdador.emkit.plugin.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ public class WebViewWidget {
 
 	private WebView webView;
 	private JavaScriptInterface jinit = null;
+	private Uri homeUri = null;
 	private final String TAG = getClass().getSimpleName();
 
 	public View getView(final WidgetHolder widgetHolder, Activity activity) {
@@ -54,6 +58,7 @@ public class WebViewWidget {
 			ActivityManager activityManager = MainActivity.getActMgr();
 			url = Utility.appendDymValInStaticFiled(url, activityManager);
 		}
+		homeUri = url != null ? Uri.parse(url) : null;
 		webView.loadUrl(url);
 		dynamicLayout.addView(webView,new LinearLayout.LayoutParams(width, hight));
 		return dynamicLayout;
@@ -64,8 +69,29 @@ public class WebViewWidget {
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			Uri target = Uri.parse(url);
+			if (isSameSite(target)) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, target));
+			} catch (ActivityNotFoundException e) {
+				Logger.d(TAG, "no handler for " + url);
+			}
 			return true;
+		}
+
+		private boolean isSameSite(Uri target) {
+			if (homeUri == null) {
+				return false;
+			}
+			String homeHost = homeUri.getHost();
+			if (homeHost == null) {
+				return target.getHost() == null && homeUri.getScheme() != null
+						&& homeUri.getScheme().equalsIgnoreCase(target.getScheme());
+			}
+			return homeHost.equalsIgnoreCase(target.getHost());
 		}
 		
 		@Override
