@@ -46,6 +46,7 @@ public class HubSliderWidget {
 	public void reset() {
 		scrollView.smoothScrollTo(0, 0);
 		viewGroups[1].setVisibility(View.INVISIBLE);
+		menuOut = false;
 	}
 
 	public ViewGroup getHubView() {
@@ -59,8 +60,8 @@ public class HubSliderWidget {
 
 	public void retractHubView() {
 		if (menuOut) {
-			viewGroups[0].setVisibility(View.INVISIBLE);
-			scrollView.smoothScrollTo(left, 0);
+			getHubView().setVisibility(View.INVISIBLE);
+			scrollView.smoothScrollTo(direction ? 0 : left, 0);
 			menuOut = false;
 		}
 	}
