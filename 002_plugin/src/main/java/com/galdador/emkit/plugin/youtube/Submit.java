@@ -31,25 +31,39 @@ public class Submit {
 		new Thread(new Runnable() {
 			public void run() {
 				boolean ok = false;
+				HttpURLConnection con = null;
 				try {
-					HttpURLConnection con = (HttpURLConnection) new URL(activity.getString(R.string.emkit_youtube_upload_url)).openConnection();
+					con = (HttpURLConnection) new URL(activity.getString(R.string.emkit_youtube_upload_url)).openConnection();
 					con.setDoOutput(true);
 					con.setRequestMethod("POST");
 					con.setRequestProperty("Authorization", "GoogleLogin auth=" + token);
 					con.setRequestProperty("Slug", new File(path).getName());
 					con.setRequestProperty("Content-Type", "video/3gpp");
 					OutputStream out = con.getOutputStream();
-					InputStream in = new FileInputStream(path);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
+					InputStream in = null;
+					try {
+						in = new FileInputStream(path);
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						try {
+							if (in != null) {
+								in.close();
+							}
+						} finally {
+							out.close();
+						}
 					}
-					in.close();
-					out.close();
 					ok = con.getResponseCode() / 100 == 2;
 				} catch (Exception e) {
 					Logger.e("Submit", "upload failed: " + e);
+				} finally {
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 				final boolean done = ok;
 				activity.runOnUiThread(new Runnable() {
