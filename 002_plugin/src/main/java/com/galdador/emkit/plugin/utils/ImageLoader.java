@@ -208,6 +208,7 @@ public class ImageLoader {
                           catch (Exception ex)
                           {
                                ex.printStackTrace();
+                               f.delete();
                                int imageId=mainActivity.getResources().getIdentifier(mainActivity.getPackageName() + ":drawable/na_image", null, null);
                                b=BitmapFactory.decodeResource(mainActivity.getResources(), imageId);
                                b=Bitmap.createScaledBitmap(b, width, height, true);
