@@ -175,6 +175,7 @@ public class LazyImageLoader {
             return bitmap;
         } catch (Exception ex){
 	           ex.printStackTrace();
+	           f.delete();
 	           Bitmap na_bitmap;
 	           int imgid = 0;
 	           String Default=defaultImage;
