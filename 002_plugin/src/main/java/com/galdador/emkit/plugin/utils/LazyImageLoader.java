@@ -83,13 +83,13 @@ public class LazyImageLoader {
             int width_tmp=o.outWidth, height_tmp=o.outHeight;
             int scale=1;
             // For example, with a 600x400 image the sides go to 300x200 (scale 2), then 150x100
-            // (scale 3), and stop because 100/2 is below 70, so inSampleSize is 3.
+            // (scale 4), and stop because 100/2 is below 70, so inSampleSize is 4.
             while(true){
                 if(width_tmp/2 < 70 || height_tmp/2 < 70)
                     break;
                 width_tmp/=2;
                 height_tmp/=2;
-                scale++;
+                scale*=2;
             }
             
             //decode with inSampleSize
