@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdador.emkit.main.R;
 import com.galdador.emkit.plugin.utils.DataSQLHelper;
+import com.galdador.emkit.plugin.utils.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -341,6 +343,18 @@ public class ActivityManagerTest {
 		idle();
 		assertEquals(60, am.getScreenHolder().getScreenid());
 		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	@Test
+	public void aWebImageLoadsIntoItsView() {
+		ImageLoader loader = new ImageLoader(activity, am, 40, 40, false);
+		String url = "http://127.0.0.1:8765/home/Images/kickoff.png";
+		loader.DisplayImage(url, activity, new ImageView(activity));
+		for (int i = 0; i < 50 && am.getCache().get(url) == null; i++) {
+			sleep();
+		}
+		loader.stopThread();
+		assertNotNull(am.getCache().get(url));
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.galdador.emkit.plugin.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -9,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -85,6 +89,19 @@ public class DeviceActionsTest {
 				"http://127.0.0.1:8765/plugin?type=qrcode&action_id=41&#REQ=ECHO&name=Grace#"));
 		waitForPage(20);
 		assertNotNull(find(activity.getWindow().getDecorView(), "Hello Grace"));
+	}
+
+	@Test
+	public void aPdfOnADeviceWithoutAViewerKeepsTheAppUp() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		am.handleActionIdEvt(item(126, "http://127.0.0.1:8765/plugin/media/rules.pdf"), 0, false);
+		File pdf = new File(Environment.getExternalStorageDirectory(), "temp/rules.pdf");
+		for (int i = 0; i < 50 && !pdf.exists(); i++) {
+			sleep();
+		}
+		sleep();
+		assertTrue(pdf.exists());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
