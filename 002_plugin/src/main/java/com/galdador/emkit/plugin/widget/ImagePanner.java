@@ -61,7 +61,7 @@ public class ImagePanner {
 	private int	imageSaverFlg = 0;
    /****widget related struts**/
 	private WidgetHolder  widgetHolder;
-	private int check=0;
+	private volatile int check=0;
 	private ActivityManager activityManager=null;
 	private Activity mainActivity=null;
 	public int scale = 0;
@@ -1482,14 +1482,16 @@ protected View.OnTouchListener imageTouch=new View.OnTouchListener() {
 	                    // check moves from 0 to 1 when a 50 ms timer fires, and the thread then
 	                    // sets it to 2. The message is re-posted every 50 ms until a pass finds
 	                    // check at 2; that pass runs the action and resets check to 0.
+	                    Timer tim= new Timer();
+	                    tim.schedule(new TimerTask() {
+	                    	public void run() {
+	                    		check = 1;
+	                    	}
+	                    }, 50);
 	                    while (check==0 && !currentThread().isInterrupted()) {
-	                        Timer tim= new Timer();
-	                        tim.schedule(new TimerTask() {
-	                        	public void run() {
-	                        		check = 1;
-	                        	}
-	                        }, 50);
+	                        Thread.yield();
 	                    }
+	                    tim.cancel();
 	                    check = 2;
 	                }
 	            };
