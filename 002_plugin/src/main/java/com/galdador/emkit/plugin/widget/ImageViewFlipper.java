@@ -660,7 +660,7 @@ public class ImageViewFlipper
 				if (fifth != null && fifth.indexOf("@") != -1) {
 					icon_name = fifth.substring(0, fifth.indexOf("@"));
 					resName = fifth.substring(fifth.indexOf("@") + 1,
-							fifth.indexOf("."));
+							fifth.indexOf(".", fifth.indexOf("@")) != -1 ? fifth.indexOf(".", fifth.indexOf("@")) : fifth.length());
 				} else {
 					icon_name = fifth;
 					resName = "local";
@@ -2236,7 +2236,7 @@ public class ImageViewFlipper
 						dirName = "local";
 						fileName = sixth;
 					}
-					if (fileName != null && fileName.indexOf("a") != -1) {
+					if (fileName != null && fileName.startsWith("a")) {
 						fileName = fileName.substring(fileName.indexOf("a") + 1);
 					}
     		        if (name.equals(starsImg.getTag()))
@@ -2254,7 +2254,7 @@ public class ImageViewFlipper
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;
@@ -2291,7 +2291,7 @@ public class ImageViewFlipper
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;
@@ -2329,7 +2329,7 @@ public class ImageViewFlipper
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;
