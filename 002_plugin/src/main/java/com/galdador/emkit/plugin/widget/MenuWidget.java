@@ -6795,9 +6795,8 @@ public class MenuWidget implements OnItemClickListener {
 								icon_name = mainIcon;
 								directory = "local";
 							}
-							// Everything up to and including the first "a" is dropped, so "a12"
-							// becomes "12".
-							if (icon_name.indexOf("a") != -1) {
+							// A leading "a" is dropped, so "a12" becomes "12".
+							if (icon_name.startsWith("a")) {
 								icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 							}
 							String dirandFileName = directory + "/" + icon_name;
@@ -6976,7 +6975,7 @@ public class MenuWidget implements OnItemClickListener {
 						icon_name = rating;
 						directory = "local";
 					}
-					if (icon_name.indexOf("a") != -1) {
+					if (icon_name.startsWith("a")) {
 						icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 					}
 					String dirandFileName = directory + "/" + icon_name;
