@@ -146,7 +146,7 @@ public class CustomizeDialog extends Dialog{
 							icon_name = styleGraph[0];
 							resName = "local";
 						}
-						if (icon_name.indexOf("a") != -1)
+						if (icon_name.startsWith("a"))
 							icon_name = icon_name.substring(icon_name
 									.indexOf("a") + 1);
 						String dirandFileName = resName + "/" + icon_name;
