@@ -2339,7 +2339,7 @@ public final class Utility extends PlaceEventListener implements
 										tempGraphic = "local";
 									}
 
-									if (graphic.indexOf("a") != -1)
+									if (graphic.startsWith("a"))
 										graphic = graphic.substring(graphic.indexOf("a")+1);
 
 									String dirandFileName = tempGraphic + "/"+graphic;
