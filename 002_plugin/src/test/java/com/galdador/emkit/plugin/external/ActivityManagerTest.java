@@ -489,6 +489,37 @@ public class ActivityManagerTest {
 		assertNotNull(find(TextView.class, "10% off any drink"));
 	}
 
+	/** A tap on an image with an action runs that action once, not again and again. */
+	@Test
+	public void anImagesActionRunsOncePerTap() {
+		open("REQ=IMAGES", 25);
+		com.galdador.emkit.plugin.holder.WidgetHolder icon = am.getScreenHolder().widgetHolder[1];
+		icon.setAction_id(57);
+		icon.setCols(120);
+		icon.setOtherinfo("151=@@151@@x");
+		ActivityManager.updateDataDic("151", 0, "");
+		for (android.widget.ImageView v : all(android.widget.ImageView.class)) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			sleep();
+		}
+		assertEquals("x", am.getDataDicitionary().getVariable("151"));
+	}
+
+	/** A grid cell set to hide makes no row. */
+	@Test
+	public void aHiddenGridCellMakesNoRow() {
+		open("REQ=MENUS", 29);
+		com.galdador.emkit.plugin.holder.WidgetHolder grid = am.getScreenHolder().widgetHolder[6];
+		grid.cellHolder[1].setHide("1");
+		assertEquals(1, com.galdador.emkit.plugin.widget.GridMenuWidget.generateDynamicWidgets(grid,
+				am.getAppDetails().layoutHolder, false, null, false, activity, am, null, am.getScreenHolder()).list.size());
+	}
+
 	private void open(String url, int page) {
 		am.handleActionIdEvt(menuItem(url), 0, false);
 		waitForPage(page);
