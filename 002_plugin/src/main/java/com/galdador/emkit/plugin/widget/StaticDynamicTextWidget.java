@@ -164,7 +164,7 @@ public class StaticDynamicTextWidget
 								flag++;
 							}
 						}
-						// Extra lines from '^' markers: 6 markers give 3, 3 give 1 and 2 give 0.
+						// Extra lines from '^' markers: 6 markers give 3, 3 give 1 and fewer give 0.
 						// Landscape adds one. A count of 0 is raised to 1.
 						if (flag >= 5)
 						{
@@ -172,7 +172,7 @@ public class StaticDynamicTextWidget
 						}
 						else
 						{
-							flag = flag - 2;
+							flag = Math.max(flag - 2, 0);
 						}
 						if (activityManager.getOrientation() == Configuration.ORIENTATION_LANDSCAPE
 								|| activityManager.getOrientation()  == 4)
@@ -188,11 +188,11 @@ public class StaticDynamicTextWidget
 
 					int textlength = disp.getWidth();
 					int length = desc.length();
-					// This is integer arithmetic, so k is always whole. Display 480, x_pos + width
-					// 30: count2 = 450/45 = 10. Text length 100: l = 1000 and k = 1000/480 = 2.
+					// k is divided as a float before rounding. Display 480, x_pos + width 30:
+					// count2 = 450/45 = 10. Text length 100: l = 1000 and k = 1000/480 rounds to 2.
 					int count2 = (textlength - (x_pos + width)) / 45;
 					int l = count2 * length;
-					float k = l / textlength;
+					float k = (float) l / textlength;
 
 					int totalline = Math.round(k);
 					// This local shadows the field, so this.height is cleared explicitly below.
