@@ -294,7 +294,7 @@ public class TextAreaWidget {
 
                 txView.setClickable(true);
 
-                txView.setScrollBarStyle(android.R.style.Widget_TextView);
+                txView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 // This listener hides the soft keyboard on any touch and returns false, so normal
                 // touch handling still runs.
                 txView.setOnTouchListener(textTouch);
@@ -525,7 +525,7 @@ public class TextAreaWidget {
 
                 txView.setClickable(true);
 
-                txView.setScrollBarStyle(android.R.style.Widget_TextView);
+                txView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
                 txView.setOnTouchListener(textTouch);
 
