@@ -155,6 +155,19 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void aWebViewKeepsItsOwnSiteAndHandsOtherSitesOn() {
+		am.handleActionIdEvt(menuItem("REQ=WEB"), 0, false);
+		waitForPage(30);
+		android.webkit.WebView web = all(android.webkit.WebView.class).get(0);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/plugin/media/hello.html?name=Bo");
+		assertEquals("http://127.0.0.1:8765/plugin/media/hello.html?name=Bo", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "https://example.org/news");
+		assertEquals("http://127.0.0.1:8765/plugin/media/hello.html?name=Bo", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://example.org/news", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void popupActionShowsItsPageOverTheScreen() {
 		com.galdador.emkit.plugin.holder.WidgetHolder rate = menuItem(null);
 		rate.setAction_id(40);
