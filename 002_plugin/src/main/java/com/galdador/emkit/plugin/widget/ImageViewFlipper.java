@@ -342,13 +342,17 @@ public class ImageViewFlipper
 	    text23.setOnClickListener(externalClick);
 	    // Title views use the configured font and size; the detail texts use the configured
 	    // typeface at a fixed 14 sp in normal style.
-	    header.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	header.setTextSize(thumbfontSize[0]);
 	    header.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text01.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text01.setTextSize(thumbfontSize[0]);
 	    text01.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text11.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text11.setTextSize(thumbfontSize[0]);
 	    text11.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text21.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text21.setTextSize(thumbfontSize[0]);
 	    text21.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
 	    text02.setTextSize(14);
 	    text02.setTypeface(mThumbTextAreaFont[0],Typeface.NORMAL);
