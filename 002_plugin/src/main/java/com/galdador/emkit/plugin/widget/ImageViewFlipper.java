@@ -2065,14 +2065,18 @@ public class ImageViewFlipper
 		  * trailer, without which loadArray cannot read the file. Write errors are swallowed.
 		  */
 		 public void saveArray(String filename, List<String> output_field){
+	        FileOutputStream fos = null;
 	        try {
-	                FileOutputStream fos = new FileOutputStream(filename);
+	                fos = new FileOutputStream(filename);
 	                GZIPOutputStream gzos = new GZIPOutputStream(fos);
 	                ObjectOutputStream out = new ObjectOutputStream(gzos);
 	                out.writeObject(output_field);
 	                out.flush();
 	                out.close();
-	        }catch(IOException e){e.getStackTrace();}
+	        }catch(IOException e){e.getStackTrace();
+	        }finally{
+	                if (fos != null) { try { fos.close(); } catch (IOException e) { } }
+	        }
 		 }
      
       
@@ -2081,13 +2085,17 @@ public class ImageViewFlipper
 		  */
 		 public List<String> loadArray(String filename){
 	            List<String> inputField = null;
+	            FileInputStream fis = null;
 	            try {
-	                    FileInputStream fis = new FileInputStream(filename);
+	                    fis = new FileInputStream(filename);
 	                    GZIPInputStream gzis = new GZIPInputStream(fis);
 	                    ObjectInputStream in = new ObjectInputStream(gzis);
 	                    inputField = (List<String>) in.readObject();
 	                    in.close();
-	            }catch(Exception e){e.getStackTrace(); inputField = null;}
+	            }catch(Exception e){e.getStackTrace(); inputField = null;
+	            }finally{
+	                    if (fis != null) { try { fis.close(); } catch (IOException e) { } }
+	            }
 	            return inputField;
 		 }
       
