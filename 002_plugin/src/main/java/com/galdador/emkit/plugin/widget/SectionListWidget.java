@@ -763,7 +763,8 @@ public class SectionListWidget {
 				{
 					Utility.useSpan(holder.text1);
 				}
-				holder.text1.setTextSize(thumbfontSize[0]);
+				if (thumbfontSize[0] > 0)
+					holder.text1.setTextSize(thumbfontSize[0]);
 				
 				if(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap() == 1){
 					holder.text1.setSingleLine(false);
@@ -818,7 +819,8 @@ public class SectionListWidget {
 					holder.text2.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 					holder.text2.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 				}
-				holder.text2.setTextSize(thumbfontSize[1]);
+				if (thumbfontSize[1] > 0)
+					holder.text2.setTextSize(thumbfontSize[1]);
 				holder.text2.setTypeface(mThumbTextAreaFont[1],mThumbTextAreaFontStyle[1]);
 				if(hexaColor != null){
 					Utility.convertToRgb(hexaColor);
@@ -855,7 +857,8 @@ public class SectionListWidget {
 						holder.text3.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 						holder.text3.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 					}
-					holder.text3.setTextSize(thumbfontSize[2]);
+					if (thumbfontSize[2] > 0)
+						holder.text3.setTextSize(thumbfontSize[2]);
 					holder.text3.setTypeface(mThumbTextAreaFont[2],mThumbTextAreaFontStyle[2]);
 					if(hexaColor != null){
 						Utility.convertToRgb(hexaColor);
@@ -901,7 +904,8 @@ public class SectionListWidget {
 						holder.text4.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 						holder.text4.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 					}
-					holder.text4.setTextSize(thumbfontSize[3]);
+					if (thumbfontSize[3] > 0)
+						holder.text4.setTextSize(thumbfontSize[3]);
 					holder.text4.setTypeface(mThumbTextAreaFont[3],mThumbTextAreaFontStyle[3]);
 					if(hexaColor != null){
 						Utility.convertToRgb(hexaColor);
@@ -946,7 +950,8 @@ public class SectionListWidget {
 						holder.text5.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 						holder.text5.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 					}
-					holder.text5.setTextSize(thumbfontSize[4]);
+					if (thumbfontSize[4] > 0)
+						holder.text5.setTextSize(thumbfontSize[4]);
 					holder.text5.setTypeface(mThumbTextAreaFont[4],mThumbTextAreaFontStyle[4]);
 					if(hexaColor != null){
 						Utility.convertToRgb(hexaColor);
