@@ -4509,7 +4509,8 @@ public class MenuWidget implements OnItemClickListener {
 					.getWp().getStrshadtextclr();
 
 			// Only the first font entry is used. An empty fontArray makes this throw.
-			view.setTextSize(thumbfontSize[0]);
+			if (thumbfontSize[0] > 0)
+				view.setTextSize(thumbfontSize[0]);
 			if (activityManager.getScreenHolder().widgetHolder[layoutIdx]
 					.getWp().getTextWrap() == 1) {
 				view.setSingleLine(false);
@@ -4735,7 +4736,8 @@ public class MenuWidget implements OnItemClickListener {
 				}
 
 				// Setting text box at runtime
-				holder.text1.setTextSize(thumbfontSize[0]);
+				if (thumbfontSize[0] > 0)
+					holder.text1.setTextSize(thumbfontSize[0]);
 				if (activityManager.getScreenHolder().widgetHolder[layoutIdx]
 						.getWp().getTextWrap() == 1) {
 					holder.text1.setSingleLine(false);
@@ -5036,7 +5038,8 @@ public class MenuWidget implements OnItemClickListener {
                     Utility.useSpan(holder.text1);
                 }
 
-                holder.text1.setTextSize(thumbfontSize[0]);
+                if (thumbfontSize[0] > 0)
+                    holder.text1.setTextSize(thumbfontSize[0]);
 
                 // A wrap value of 1 makes the line multi-line, limited to the given line count and
                 // width in ems.
@@ -5101,7 +5104,8 @@ public class MenuWidget implements OnItemClickListener {
                             .widgetHolder[layoutIdx].getWp().getWrapLength());
                 }
 
-                holder.text2.setTextSize(thumbfontSize[1]);
+                if (thumbfontSize[1] > 0)
+                    holder.text2.setTextSize(thumbfontSize[1]);
                 holder.text2.setTypeface(mThumbTextAreaFont[1], mThumbTextAreaFontStyle[1]);
 
                 if (hexaColor != null) {
@@ -5153,7 +5157,8 @@ public class MenuWidget implements OnItemClickListener {
                                 widgetHolder[layoutIdx].getWp().getWrapLength());
                     }
 
-                    holder.text3.setTextSize(thumbfontSize[2]);
+                    if (thumbfontSize[2] > 0)
+                        holder.text3.setTextSize(thumbfontSize[2]);
                     holder.text3.setTypeface(mThumbTextAreaFont[2], mThumbTextAreaFontStyle[2]);
 
                     if (hexaColor != null) {
@@ -5210,7 +5215,8 @@ public class MenuWidget implements OnItemClickListener {
                         holder.text4.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
                     }
 
-                    holder.text4.setTextSize(thumbfontSize[3]);
+                    if (thumbfontSize[3] > 0)
+                        holder.text4.setTextSize(thumbfontSize[3]);
                     holder.text4.setTypeface(mThumbTextAreaFont[3], mThumbTextAreaFontStyle[3]);
 
                     if (hexaColor != null) {
@@ -5270,7 +5276,8 @@ public class MenuWidget implements OnItemClickListener {
                                 widgetHolder[layoutIdx].getWp().getWrapLength());
                     }
 
-                    holder.text5.setTextSize(thumbfontSize[4]);
+                    if (thumbfontSize[4] > 0)
+                        holder.text5.setTextSize(thumbfontSize[4]);
                     holder.text5.setTypeface(mThumbTextAreaFont[4], mThumbTextAreaFontStyle[4]);
 
                     if (hexaColor != null) {
@@ -5450,7 +5457,8 @@ public class MenuWidget implements OnItemClickListener {
                                         iconHeight[mPositionClick]));
                                 TextView grideTitle = new TextView(context);
                                 grideTitle.setText(toSoundDisplay[mPositionClick]);
-                                grideTitle.setTextSize(fontSize);
+                                if (fontSize > 0)
+                                    grideTitle.setTextSize(fontSize);
                                 String shaderDetails = activityManager
                                         .getAppDetails().getShaderDetails();
                                 if (shaderDetails != null
@@ -5743,8 +5751,9 @@ public class MenuWidget implements OnItemClickListener {
                     typeTitle.setText("" + title);
 
                     ActivityManager.print("adding the icon name............    " + title);
-                    // This size replaces the largefont + 2 size set above.
-                    typeTitle.setTextSize(fontSize);
+                    // A configured size replaces the largefont + 2 size set above.
+                    if (fontSize > 0)
+                        typeTitle.setTextSize(fontSize);
                     String shaderDetails = activityManager.getAppDetails()
                             .getShaderDetails();
                     if (shaderDetails != null && !shaderDetails.trim().equals("")) {
@@ -6885,7 +6894,8 @@ public class MenuWidget implements OnItemClickListener {
 				if (holder.text1.getText().toString().indexOf("<S") != -1) {
 					Utility.useSpan(holder.text1);
 				}
-				holder.text1.setTextSize(thumbfontSize[1]);
+				if (thumbfontSize[1] > 0)
+					holder.text1.setTextSize(thumbfontSize[1]);
 				// Wrapping settings are applied only when textWrap is 1. Otherwise the layout's
 				// own line settings remain.
 				if (activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getTextWrap() == 1) {
@@ -6937,7 +6947,8 @@ public class MenuWidget implements OnItemClickListener {
 					holder.text2.setMaxLines(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getMaxLines());
 					holder.text2.setEms(activityManager.getScreenHolder().widgetHolder[layoutIdx].getWp().getWrapLength());
 				}
-				holder.text2.setTextSize(thumbfontSize[2]);
+				if (thumbfontSize[2] > 0)
+					holder.text2.setTextSize(thumbfontSize[2]);
 				holder.text2.setTypeface(mThumbTextAreaFont[2], mThumbTextAreaFontStyle[2]);
 				holder.text2.setHorizontalFadingEdgeEnabled(true);
 				/**
