@@ -39,9 +39,10 @@ final class PageRoutes {
         String query = ex.getRequestURI().getRawQuery();
         String body = StubServer.body(ex);
         if ("3".equals(ex.getRequestHeaders().getFirst("req_format")) && body.length() >= 4) {
+            byte[] raw = body.getBytes(StandardCharsets.UTF_8);
             int length = Integer.parseInt(body.substring(0, 4));
-            int start = body.length() > 4 + length ? 12 : 4;
-            query = body.substring(start, start + length);
+            int start = raw.length > 4 + length ? 12 : 4;
+            query = new String(raw, start, length, StandardCharsets.UTF_8);
         }
         Map<String, String> form = StubServer.params(query);
         String name = form.getOrDefault("REQ", "").toLowerCase();
