@@ -1,10 +1,12 @@
 package com.galdador.emkit.plugin.external;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 
@@ -95,8 +97,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
 					notificationType, notificationIntent, 0);
 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+						new NotificationChannel("emkit_messages", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+			}
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-					this)
+					this, "emkit_messages")
 					.setContentTitle(title)
 					.setContentText(message)
 					.setAutoCancel(true)
