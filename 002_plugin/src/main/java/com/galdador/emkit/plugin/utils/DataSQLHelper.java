@@ -415,8 +415,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] tmpCol = new String[getProperLength(colQuery)];
 
-		for (int i = 0; i < tmpCol.length; i++) {
-			tmpCol[i] = colQuery[i];
+		for (int i = 0, j = 0; i < colQuery.length; i++) {
+			if (colQuery[i] != null && !colQuery[i].equals("null")) {
+				tmpCol[j++] = colQuery[i];
+			}
 		}
 
 		for (int i = 0; i < tmpCol.length; i++) {
@@ -460,8 +462,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] tmpCol = new String[getProperLength(colQuery)];
 
-		for (int i = 0; i < tmpCol.length; i++) {
-			tmpCol[i] = colQuery[i];
+		for (int i = 0, j = 0; i < colQuery.length; i++) {
+			if (colQuery[i] != null && !colQuery[i].equals("null")) {
+				tmpCol[j++] = colQuery[i];
+			}
 		}
 
 		for (int i = 0; i < tmpCol.length; i++) {
@@ -540,8 +544,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] tmpCol = new String[getProperLength(colQuery)];
 
-		for (int i = 0; i < tmpCol.length; i++) {
-			tmpCol[i] = colQuery[i];
+		for (int i = 0, j = 0; i < colQuery.length; i++) {
+			if (colQuery[i] != null && !colQuery[i].equals("null")) {
+				tmpCol[j++] = colQuery[i];
+			}
 		}
 
 		for (int i = 0; i < tmpCol.length; i++) {
@@ -593,8 +599,10 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 
 		String[] tmpCol = new String[getProperLength(colQuery)];
 
-		for (int i = 0; i < tmpCol.length; i++) {
-			tmpCol[i] = colQuery[i];
+		for (int i = 0, j = 0; i < colQuery.length; i++) {
+			if (colQuery[i] != null && !colQuery[i].equals("null")) {
+				tmpCol[j++] = colQuery[i];
+			}
 		}
 
 		for (int i = 0; i < tmpCol.length; i++) {
