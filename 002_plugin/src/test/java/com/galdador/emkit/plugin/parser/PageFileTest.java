@@ -52,4 +52,17 @@ public class PageFileTest {
 		new FileParser(am).versionUpdation("<updatecontent filename=\"$seven.xml\">" + page + "</updatecontent>");
 		assertEquals(7, am.getBackNavHolder().getScrId());
 	}
+
+	/** A grid cell's long-press block is read for that cell alone, after a cell without one. */
+	@Test
+	public void cellLongPressBlockAfterAPlainCellIsRead() {
+		ActivityManager am = manager();
+		String page = "<xml><Page id=\"8\"><Body noofitems=\"1\" title=\"Eight\"><item id=\"1\" type=\"GRIDMENU\" noofitems=\"2\">"
+				+ "<cell id=\"1\" celltype=\"2\" noofitems=\"1\"><cellitem id=\"1\">One</cellitem></cell>"
+				+ "<cell id=\"2\" celltype=\"2\" noofitems=\"1\" {LP action_id=\"43\" subsid=\"2\"} action_id=\"41\">"
+				+ "<cellitem id=\"1\">Two</cellitem></cell></item></Body></Page></xml>";
+		ScreenHolder screen = (ScreenHolder) new DataParser(am).parseData(page, am.getAppDetails()).get("SCR");
+		assertEquals(43, screen.widgetHolder[0].cellHolder[1].getLp_actionid());
+		assertEquals(41, screen.widgetHolder[0].cellHolder[1].getAction_id());
+	}
 }
