@@ -511,18 +511,18 @@ public class ScrollTextView extends TextView {
 				mPaused = true;
 				mSlr.setFinalX(0);
 				mSlr.setFinalY(0);
+				// The line is taken before scrollCount is incremented below. Past the last line
+				// it wraps to 0.
+				if (scrollCount >= strList.size()) {
+					scrollCount = 0;
+				}
+				final int line = scrollCount;
 				final Runnable runnable = new Runnable() {
 
 					@Override
 					public void run() {
-						// This runs on the UI thread after the current computeScroll() has
-						// returned, so scrollCount has already been incremented below. Past the
-						// last line it wraps to 0.
-						if (scrollCount >= strList.size()) {
-							scrollCount = 0;
-						}
 						if (strList.size() > 0) {
-							setText(strList.get(scrollCount));
+							setText(strList.get(line));
 						}
 						Utility.useSpan(ScrollTextView.this);
 						startScroll();
