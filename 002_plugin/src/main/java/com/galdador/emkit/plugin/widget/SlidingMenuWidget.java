@@ -134,7 +134,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
     public static int prevselposition=0;
 	public static int positionHold=0;
 
-	int check=0;
+	volatile int check=0;
 	public int posi=0;
 	public boolean drawFlag=false;
 	
@@ -378,23 +378,23 @@ public class SlidingMenuWidget implements OnItemClickListener{
 		}
     };	
     /**
-     * Sets check to 2 once a timer has set it to 1 or the thread is interrupted. Each turn of the
-     * loop schedules another 50 ms timer while check is still 0, and the first timer to fire ends
-     * the loop.
+     * Sets check to 2 once a timer has set it to 1 or the thread is interrupted. One 50 ms timer
+     * ends the loop and is then cancelled.
      */
     Thread starter= new Thread ()
     {
     	public void run()
     	{
+    		Timer tim = new Timer();
+    		tim.schedule(new TimerTask(){
+    			public void run()
+    			{	
+    				check=1;
+    			}
+    		},50);	
     		while(check==0 && !currentThread().isInterrupted()){
-    			Timer tim = new Timer();
-    			tim.schedule(new TimerTask(){
-    				public void run()
-    				{	
-    					check=1;
-    				}
-    			},50);	
     		}	
+    		tim.cancel();
     		check=2;
     	}
     };
@@ -2055,20 +2055,21 @@ public class SlidingMenuWidget implements OnItemClickListener{
     {
     	public void run()
     	{
+    		Timer tim = new Timer();
+    		tim.schedule(new TimerTask(){
+    			public void run()
+    			{	
+    				slidecheck=1;
+    			}
+    		},1);	
     		while(slidecheck==0 && !currentThread().isInterrupted()){
-    			Timer tim = new Timer();
-    			tim.schedule(new TimerTask(){
-    				public void run()
-    				{	
-    					slidecheck=1;
-    				}
-    			},1);	
     		}	
+    		tim.cancel();
     		slidecheck=2;
     	}
     };
     
-    int slidecheck=0;
+    volatile int slidecheck=0;
 
     
     /**
