@@ -81,6 +81,23 @@ public class DeviceActionsTest {
 	}
 
 	@Test
+	public void aTapOnTheStoresNumberOpensTheDialer() {
+		am.handleActionIdEvt(item(41, "REQ=STORES&city=Kansas City"), 0, false);
+		waitForPage(42);
+		find(activity.getWindow().getDecorView(), "Show on map").performClick();
+		sleep();
+		StoreLocator locator = Robolectric.buildActivity(StoreLocator.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		MapView view = locator.findViewById(R.id.mapView);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		find(shadowOf(locator.getApplication()).getLatestPopupWindow().getContentView(), "816-555-0101").performClick();
+		Intent dial = shadowOf(locator.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:816-555-0101", dial.getDataString());
+	}
+
+	@Test
 	public void aScannedCodeRunsItsServerCall() {
 		am.handleActionIdEvt(item(123, null), 0, false);
 		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
