@@ -4540,11 +4540,12 @@ public final class Utility extends PlaceEventListener implements
         // The whole page is built inside one try. A failure in any graphic or widget keeps the
         // views added so far and skips everything after it.
         try {
-            StyleSheet styleSheet = activityManager.getAppDetails().st[(screenHolder.getStylesheet()) - 1];
+            int styleIdx = screenHolder.getStylesheet() == 0 ? 0 : screenHolder.getStylesheet() - 1;
+            StyleSheet styleSheet = activityManager.getAppDetails().st[styleIdx];
             // Graphics entries are separated by "~", and each entry's fields by "|". Field 0 is
             // the image name, fields 1 and 2 are the position, and fields 3 and 4 are used by the
             // non-background entries.
-            String[] fullGraph = tokenize(activityManager.getAppDetails().st[(screenHolder.getStylesheet()) - 1].getGraphics(), "~");
+            String[] fullGraph = tokenize(activityManager.getAppDetails().st[styleIdx].getGraphics(), "~");
 
             int displayType = styleSheet.getDisplayType();
             Bitmap[] bitMap = new Bitmap[fullGraph.length];
