@@ -5901,7 +5901,8 @@ public final class Utility extends PlaceEventListener implements
     }
     public void stopBeaconListening(Context context){
     	
-    	beaconManager.stopListening();
+    	if (beaconManager != null)
+    		beaconManager.stopListening();
 		Sonic.get().stop();
 		// Sonic is stopped and then started again through startSonicMonitoring, which leaves audio
 		// forced off.
