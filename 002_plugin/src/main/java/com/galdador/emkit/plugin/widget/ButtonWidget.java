@@ -553,9 +553,11 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 				} else {
 					bicon = this.activityManager.getScreenHolder().widgetHolder[i]
-							.getLIcon();
+							.getIcon();
 
-					imgHold = (ImageHolder) imageData.get(bicon);
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
@@ -1172,8 +1174,10 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 
 				} else {
-					bicon = wh.getLIcon();
-					imgHold = (ImageHolder) imageData.get(bicon);
+					bicon = wh.getIcon();
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
@@ -1493,9 +1497,11 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 				} else {
 					bicon = this.activityManager.getScreenHolder().widgetHolder[i]
-							.getLIcon();
+							.getIcon();
 
-					imgHold = (ImageHolder) imageData.get(bicon);
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
