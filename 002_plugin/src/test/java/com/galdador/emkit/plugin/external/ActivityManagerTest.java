@@ -533,6 +533,28 @@ public class ActivityManagerTest {
 				am.getAppDetails().layoutHolder, false, null, false, activity, am, null, am.getScreenHolder()).list.size());
 	}
 
+	/** A sub-page that names no stylesheet (number 0) is still built with its widgets. */
+	@Test
+	public void aSubPageWithoutAStylesheetKeepsItsWidgets() {
+		java.util.Hashtable data = am.getScreenData(2);
+		com.galdador.emkit.plugin.holder.ScreenHolder sub = (com.galdador.emkit.plugin.holder.ScreenHolder) data.get("SCR");
+		sub.setStylesheet(0);
+		View page = com.galdador.emkit.plugin.utils.Utility.getViewGroupForPage(0, data, sub, 2).viewGroup;
+		assertTrue(count(page, TextView.class) > 0);
+	}
+
+	/** A clickable text tag without its key is left as it is instead of holding up the screen. */
+	@Test
+	public void aClickableTagWithoutAKeyDoesNotHangTheText() throws Exception {
+		TextView text = new TextView(activity);
+		text.setText("Meet at <S5>gate 4</S5>");
+		Thread span = new Thread(() -> com.galdador.emkit.plugin.utils.Utility.useSpan(text));
+		span.setDaemon(true);
+		span.start();
+		span.join(5000);
+		assertTrue(!span.isAlive());
+	}
+
 	private void open(String url, int page) {
 		am.handleActionIdEvt(menuItem(url), 0, false);
 		waitForPage(page);
