@@ -391,18 +391,18 @@ public class ButtonWidgetCell {
 				try{
 					if(activityManager.getScreenHolder().widgetHolder[i].getType().equalsIgnoreCase("LEFTSOFTKEY"))
 					{
-						// Stylesheet numbers are 1-based, hence the -1. A value of 0 throws and is
-						// swallowed, leaving the previous geometry.
-						x_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLeftx();
-						y_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLefty();
-						width = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLeftw();
-						height = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLefth();	
+						// Stylesheet numbers are 1-based, hence the -1. A value of 0 reads the first
+						// one.
+						x_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLeftx();
+						y_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLefty();
+						width = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLeftw();
+						height = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLefth();	
 					}else if(activityManager.getScreenHolder().widgetHolder[i].getType().equalsIgnoreCase("RIGHTSOFTKEY"))
 					{
-						x_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRightx();
-						y_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRighty();
-						width = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRightw();
-						height = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRighth();	
+						x_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRightx();
+						y_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRighty();
+						width = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRightw();
+						height = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRighth();	
 					}
 				}catch (Exception e) {
 				}
@@ -496,7 +496,7 @@ public class ButtonWidgetCell {
 			if(holder.getColor() != null &&  !holder.getColor().equals("")){
 				textclr = holder.getWp().getUnseltextclr();
 			}else{
-				textclr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getTextclr();
+				textclr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getTextclr();
 			}
 			// Forces full alpha, so a configured 0x336699 is drawn as opaque 0xff336699.
 			but.setTextColor(0xff000000 | textclr);
@@ -657,7 +657,7 @@ public class ButtonWidgetCell {
 				if (widgetHolder.getColor() != null && !widgetHolder.getColor().equals("")){
 					textclr = holder.getWp().getUnseltextclr();
 				}else{
-					textclr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getTextclr();
+					textclr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getTextclr();
 				}
 				tv.setTextColor(0xff000000 | textclr);
 				// A name starting with "@@" is a data dictionary variable. Its value is cut to at
