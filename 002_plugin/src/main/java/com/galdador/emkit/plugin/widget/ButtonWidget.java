@@ -292,8 +292,8 @@ public class ButtonWidget {
 				textclr = this.activityManager.getScreenHolder().widgetHolder[i]
 						.getWp().getUnseltextclr();
 			else
-				textclr = this.activityManager.getAppDetails().st[this.activityManager
-						.getScreenHolder().getStylesheet() - 1].getTextclr();
+				textclr = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+						.getScreenHolder().getStylesheet() - 1, 0)].getTextclr();
 			// ORing in 0xFF000000 forces full alpha, so a stored RGB value such as 0x336699 is
 			// drawn as opaque 0xFF336699.
 			but.setTextColor(0xFF000000 | textclr);
@@ -428,7 +428,7 @@ public class ButtonWidget {
 			if (wh.getColor() != null && !wh.getColor().equals(""))
 				textclr = wh.getWp().getUnseltextclr();
 			else
-				textclr = this.activityManager.getAppDetails().st[sh.getStylesheet() - 1]
+				textclr = this.activityManager.getAppDetails().st[Math.max(sh.getStylesheet() - 1, 0)]
 						.getTextclr();
 			but.setTextColor(0xFF000000 | textclr);
 
@@ -992,8 +992,8 @@ public class ButtonWidget {
 					textclr = this.activityManager.getScreenHolder().widgetHolder[i]
 							.getWp().getUnseltextclr();
 				else
-					textclr = this.activityManager.getAppDetails().st[this.activityManager
-							.getScreenHolder().getStylesheet() - 1].getTextclr();
+					textclr = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+							.getScreenHolder().getStylesheet() - 1, 0)].getTextclr();
 				tv.setTextColor(0xFF000000 | textclr);
 
 				// A name that starts with "@@" is replaced by the data-dictionary variable named
@@ -1320,7 +1320,7 @@ public class ButtonWidget {
 				if (wh.getColor() != null && !wh.getColor().equals(""))
 					textclr = wh.getWp().getUnseltextclr();
 				else
-					textclr = this.activityManager.getAppDetails().st[sh.getStylesheet() - 1]
+					textclr = this.activityManager.getAppDetails().st[Math.max(sh.getStylesheet() - 1, 0)]
 							.getTextclr();
 				tv.setTextColor(0xFF000000 | textclr);
 
@@ -1749,24 +1749,24 @@ public class ButtonWidget {
 				try {
 					if (this.activityManager.getScreenHolder().widgetHolder[i]
 							.getType().equalsIgnoreCase("LEFTSOFTKEY")) {
-						x_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLeftx();
-						y_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLefty();
-						width = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLeftw();
-						height = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLefth();
+						x_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLeftx();
+						y_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLefty();
+						width = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLeftw();
+						height = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLefth();
 					} else if (this.activityManager.getScreenHolder().widgetHolder[i]
 							.getType().equalsIgnoreCase("RIGHTSOFTKEY")) {
-						x_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRightx();
-						y_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRighty();
-						width = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRightw();
-						height = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRighth();
+						x_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRightx();
+						y_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRighty();
+						width = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRightw();
+						height = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRighth();
 					}
 				} catch (Exception ex) {
 				}
