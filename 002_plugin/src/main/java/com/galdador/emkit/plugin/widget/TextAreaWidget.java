@@ -309,8 +309,8 @@ public class TextAreaWidget {
                     textClr = activityManager.getScreenHolder().widgetHolder[j].getWp().getUnseltextclr();
 
                 } else {
-                    // Stylesheet numbers are 1-based. A value of 0 throws and ends set-up.
-                    textClr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet() - 1].getTextclr();
+                    // Stylesheet numbers are 1-based; a value of 0 reads the first one.
+                    textClr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet() - 1, 0)].getTextclr();
                 }
 
                 // This forces full alpha on an RGB value. For example, 0x336699 becomes
@@ -540,7 +540,7 @@ public class TextAreaWidget {
 
                 } else {
                     // Stylesheet numbers are 1-based here as well.
-                    textClr = activityManager.getAppDetails().st[mScreenHolder.getStylesheet() - 1].getTextclr();
+                    textClr = activityManager.getAppDetails().st[Math.max(mScreenHolder.getStylesheet() - 1, 0)].getTextclr();
                 }
 
                 txView.setTextColor(0xff000000 | textClr);
