@@ -139,7 +139,7 @@ public class ScrollTextView extends TextView {
 			// The stylesheet number is 1-based. Any failure looking it up falls back to opaque
 			// black.
 			try {
-				textClr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet() - 1]
+				textClr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet() - 1, 0)]
 						.getTextclr();
 			} catch (Exception e) {
 				textClr = 0xFF000000;
@@ -309,7 +309,7 @@ public class ScrollTextView extends TextView {
 		}
 		Utility.useSpan(this);
 		if (widgetHolder.getColor() == null || widgetHolder.getColor().equals(""))
-			textClr = activityManager.getAppDetails().st[screenHolder.getStylesheet() - 1].getTextclr();
+			textClr = activityManager.getAppDetails().st[Math.max(screenHolder.getStylesheet() - 1, 0)].getTextclr();
 		else
 			textClr = widgetHolder.getWp().getUnseltextclr();
 		this.setTextColor(textClr | 0xFF000000);
