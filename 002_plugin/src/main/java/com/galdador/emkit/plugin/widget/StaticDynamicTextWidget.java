@@ -277,7 +277,7 @@ public class StaticDynamicTextWidget
 			// Otherwise it is the unselected text color from the portrait properties.
 			if(activityManager.getScreenHolder().widgetHolder[i].getColor() == null || activityManager.getScreenHolder().widgetHolder[i].getColor().equals(""))
 			{
-				textClr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getTextclr();
+				textClr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getTextclr();
 			}
 			else
 			{
