@@ -159,7 +159,7 @@ public class ScrollTextCell extends TextView {
 			// The stylesheet number is 1-based: stylesheet 1 reads st[0].
 			textClr = activityManager
 					.getAppDetails()
-					.st[activityManager.getScreenHolder().getStylesheet() - 1]
+					.st[Math.max(activityManager.getScreenHolder().getStylesheet() - 1, 0)]
 					.getTextclr();
 		}
 
