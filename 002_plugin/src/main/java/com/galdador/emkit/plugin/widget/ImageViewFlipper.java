@@ -467,7 +467,7 @@ public class ImageViewFlipper
 	    options.setOnClickListener(optionsClick); 
 	    
 	    // Stylesheets are numbered from 1, hence the - 1.
-	    if(activityManager.getAppDetails().st[(screenHolder.getStylesheet() - 1)].getTxtAlign() == 1)
+	    if(activityManager.getAppDetails().st[Math.max(screenHolder.getStylesheet() - 1, 0)].getTxtAlign() == 1)
 	    {
 	      headerLayout.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 	    }
