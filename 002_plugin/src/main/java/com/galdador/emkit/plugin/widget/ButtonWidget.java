@@ -83,7 +83,7 @@ public class ButtonWidget {
 	private static QuickAction quickAction = null;
 	static int QuickmenuWidth = 0;
 	static int QuickmenuHeight = 0;
-	int check = 0;
+	volatile int check = 0;
 
 	private int buttonFrameCount = 1;
 
@@ -145,6 +145,7 @@ public class ButtonWidget {
 
 				}
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	};
@@ -2070,9 +2071,9 @@ public class ButtonWidget {
 				ActivityManager.lastButtonView = v;
 				ActivityManager.lastButtonId = bicon;
 				ActivityManager.lastButtonHeight = widgetHolder
-						.getWp().getWidth();
-				ActivityManager.lastButtonWidth = widgetHolder
 						.getWp().getHeight();
+				ActivityManager.lastButtonWidth = widgetHolder
+						.getWp().getWidth();
 				ActivityManager.lastButtonType = widgetHolder
 						.getWp().getMenuType();
 			}// end of if
@@ -2273,24 +2274,26 @@ public class ButtonWidget {
 	/********************* Initialize the thread *************************************/
 
 	Thread starter = new Thread() {
-		// Loops while check is 0. Each pass schedules a new Timer task that sets check to 1 after
-		// 1 ms. Once the loop sees a non-zero value it sets check to 2. This class only sets check
-		// back to 0 through setCheck, so after the first run every click goes straight to the
-		// action in handleMessage.
+		// Schedules one Timer task that sets check to 1 after 1 ms and waits while check is 0.
+		// Once the loop sees a non-zero value it cancels the timer and sets check to 2. This class
+		// only sets check back to 0 through setCheck, so after the first run every click goes
+		// straight to the action in handleMessage.
 		public void run() {
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				public void run() {
+					check = 1;
+
+				}
+			}, 1L);
 			while ((check == 0)) {
 				if (!Thread.currentThread().isInterrupted()) {
-					Timer tim = new Timer();
-					tim.schedule(new TimerTask() {
-						public void run() {
-							check = 1;
-
-						}
-					}, 1L);
+					Thread.yield();
 				} else
 					break;
 
 			}
+			tim.cancel();
 			check = 2;
 		}
 	};// end of starter class
