@@ -2799,6 +2799,10 @@ public final class Utility extends PlaceEventListener implements
 								activityManager);
 						ScrollView scrollWinView = new ScrollView(
 								mainactivity.getApplicationContext());
+						scrollWinLayout = new LinearLayout(
+								mainactivity.getApplicationContext());
+						bodyWinLayout = new RelativeLayout(
+								mainactivity.getApplicationContext());
 
 						// Orientation 1 uses the portrait properties and any other value uses the
 						// landscape ones. x, y, width and height are applied as left, top, right
@@ -4861,6 +4865,8 @@ public final class Utility extends PlaceEventListener implements
                 } else if (widgetHolder.getType().equalsIgnoreCase("SCROLLWINTEXT")) {
                     TextAreaWidget taw = new TextAreaWidget(activityManager);
                     final ScrollView scrollWinView = new ScrollView(mainactivity.getApplicationContext());
+                    scrollWinLayout = new LinearLayout(mainactivity.getApplicationContext());
+                    bodyWinLayout = new RelativeLayout(mainactivity.getApplicationContext());
                     // Orientation 1 reads the portrait properties (wp), otherwise the landscape
                     // ones (lwp). Their x, y, width and height are applied as padding of
                     // scrollWinLayout, not as its size.
