@@ -132,10 +132,10 @@ public RelativeLayout createImage(int widgetId,Hashtable imageData)
 				String icon_name =	checkicon.substring(0,checkicon.indexOf("@"));
 				String resName = checkicon.substring(checkicon.indexOf("@")+1, checkicon.indexOf(".")).toString();
 				ImageHolder imgHold;
-				// When the file is available, the image data is keyed by the raw icon string;
-				// otherwise by its replaceIconName form for the current orientation.
+				// When the file is available, the image data is keyed by the raw icon string of the
+				// current orientation; otherwise by its replaceIconName form.
 				if(this.activityManager.getFileManager().getFileAvail(icon_name,resName))
-					imgHold = (ImageHolder) imageData.get(this.activityManager.getScreenHolder().widgetHolder[widgetId].getIcon());
+					imgHold = (ImageHolder) imageData.get(this.activityManager.getOrientation() == 1 ? this.activityManager.getScreenHolder().widgetHolder[widgetId].getIcon() : this.activityManager.getScreenHolder().widgetHolder[widgetId].getLIcon());
 				else
 				{
 					if (this.activityManager.getOrientation() == 1) 
@@ -356,7 +356,7 @@ public RelativeLayout createImage(WidgetHolder widgetHolder,Hashtable imageData)
 		ImageHolder imgHold;
 		
 		if(this.activityManager.getFileManager().getFileAvail(icon_name,resName))
-			imgHold = (ImageHolder) imageData.get(widgetHolder.getIcon());
+			imgHold = (ImageHolder) imageData.get(this.activityManager.getOrientation() == 1 ? widgetHolder.getIcon() : widgetHolder.getLIcon());
 		else
 		{
 			
