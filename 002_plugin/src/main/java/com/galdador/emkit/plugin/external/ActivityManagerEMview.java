@@ -291,7 +291,7 @@ public class ActivityManagerEMview {
     						actMgr.setTwoWayDialog(null);
     					}
     				}
-    				if (!actMgr.getmSoundManager().isStopped()) {
+    				if (actMgr.getmSoundManager() != null && !actMgr.getmSoundManager().isStopped()) {
     					if (actMgr.getmSoundManager() != null) {
     						try {
     							actMgr.getmSoundManager().stopSound();
@@ -299,7 +299,7 @@ public class ActivityManagerEMview {
     						actMgr.getmSoundManager().setStopped(true);
     					}
     				} else {
-    					if (actMgr.getmSoundManager().isStopped()) {
+    					if (actMgr.getmSoundManager() != null && actMgr.getmSoundManager().isStopped()) {
     						actMgr.getmSoundManager().release();
     					}
 
