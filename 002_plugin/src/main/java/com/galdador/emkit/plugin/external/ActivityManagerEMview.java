@@ -1026,7 +1026,9 @@ if (item.getTitle() == "Save As Ringtone") {
 } else if (item.getTitle() == "Set As Default Notification") {
 	actMgr.soundType = 3;
 }
-saveas(actMgr,mainactivity, (String) actMgr.getSoundBoard().get(actMgr.getMenuSelIdx()));
+if (!saveas(actMgr,mainactivity, (String) actMgr.getSoundBoard().get(actMgr.getMenuSelIdx()))) {
+return;
+}
 
 if (actMgr.soundType == 0) {
 Toast.makeText(mainactivity, "Saved As Ringtone", Toast.LENGTH_LONG).show();
