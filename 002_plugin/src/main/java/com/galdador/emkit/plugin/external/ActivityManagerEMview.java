@@ -719,6 +719,8 @@ public class ActivityManagerEMview {
                     httpClient.execute(httpPost);
                 } catch (ClientProtocolException e) {
                 } catch (IOException e) {
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return null;
             }
