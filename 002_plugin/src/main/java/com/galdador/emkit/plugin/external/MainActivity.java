@@ -484,8 +484,7 @@ public class MainActivity extends Activity {
 								actMgr.executeHTTPRequest(0);
 								break;
 							}case 43:{
-								// The key searched here is "subsid= ", space included.
-								int subid = Utility.getIntVal(Parser.parseData(str, "subsid= ", "&", 0));
+								int subid = Utility.getIntVal(Parser.parseData(str, "subsid=", "&", 0));
 								actMgr.buildScreen(subid,null,null);
 								break;
 							}default:{
