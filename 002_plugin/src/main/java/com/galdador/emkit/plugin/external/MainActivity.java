@@ -520,7 +520,7 @@ public class MainActivity extends Activity {
 						String selection = MediaStore.Images.Thumbnails.KIND + "="+ MediaStore.Images.Thumbnails.MINI_KIND;
 						String sort = MediaStore.Images.Thumbnails._ID + " DESC";
 						// running the query
-						Cursor myCursor = managedQuery(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,projection, selection, null, sort);
+						Cursor myCursor = getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI,projection, selection, null, sort);
 						long imageId;
 						long thumbnailImageId;
 						// Access column
@@ -535,7 +535,7 @@ public class MainActivity extends Activity {
 						}
 						String[] projectionlarge = { MediaStore.Images.Media._ID,MediaStore.Images.Media.DATA };
 						String sortlarge = MediaStore.Images.Media._ID + " DESC";
-						myCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projectionlarge, null, null, sortlarge);
+						myCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projectionlarge, null, null, sortlarge);
 						try {
 							myCursor.moveToFirst();
 							myCursor.getString(myCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
