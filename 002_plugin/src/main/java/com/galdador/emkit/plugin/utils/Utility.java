@@ -1003,7 +1003,7 @@ public final class Utility extends PlaceEventListener implements
 			String[] proj = { MediaStore.Images.Media.DATA,
 					MediaStore.Images.Media._ID,
 					MediaStore.Images.ImageColumns.ORIENTATION };
-			cursor = activity.managedQuery(imageUri, proj, null, null, null);
+			cursor = activity.getContentResolver().query(imageUri, proj, null, null, null);
 
 			int file_ColumnIndex = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
