@@ -122,6 +122,34 @@ public class DeviceActionsTest {
 	}
 
 	@Test
+	public void aScannedScreenCodeOpensItsPage() {
+		am.handleActionIdEvt(item(123, null), 0, false);
+		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
+				"http://127.0.0.1:8765/plugin?type=qrcode&action_id=43&subsid=2&from=gate"));
+		waitForPage(2);
+	}
+
+	/** Leaving the recorder's screen and coming back to it still records on a tap. */
+	@Test
+	public void aRecorderLeftAndReturnedToStillRecords() {
+		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class,
+				new Intent().putExtra("millisecond", 500)).setup().get();
+		SurfaceView preview = (SurfaceView) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		preview.performClick();
+		for (int i = 0; i < 50 && !recorder.isFinishing(); i++) {
+			sleep();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
+	}
+
+	@Test
 	@Config(shadows = DeviceActionsTest.FilmingRecorder.class)
 	public void aRecordedVideoIsUploadedWithTheAccountsToken() throws Exception {
 		Account account = new Account("fan@example.com", "com.google");
