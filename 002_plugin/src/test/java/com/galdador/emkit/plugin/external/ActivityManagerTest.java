@@ -461,6 +461,21 @@ public class ActivityManagerTest {
 		assertSame(am, ActivityManager.getInstance());
 	}
 
+	/** A card that fails to load leaves the next card free to load. */
+	@Test
+	public void aCardThatFailsToLoadDoesNotHoldBackTheNext() {
+		android.app.Dialog shown = null;
+		for (String card : new String[] { "card_id=999&", "card_id=7&" }) {
+			Robolectric.buildActivity(com.galdador.emkit.main.EMCardActivity.class,
+					new Intent().putExtra("emkit_url", card)).setup();
+			for (int i = 0; i < 30 && (shown == null || shown.findViewById(R.id.emview) == null); i++) {
+				sleep();
+				shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			}
+		}
+		assertTrue(shown != null && shown.findViewById(R.id.emview) != null);
+	}
+
 	@Test
 	public void theInPageVideoPlaysThePagesLink() {
 		open("REQ=WEB", 30);
