@@ -414,6 +414,21 @@ public class ActivityManagerTest {
 		assertNotNull(findExact("Kingdom Cooler"));
 	}
 
+	/** Favourites show in the order of their columns: 2 before 10. */
+	@Test
+	public void favouritesListFollowsTheColumnNumbers() {
+		for (int col : new int[] { 10, 2 }) {
+			com.galdador.emkit.plugin.holder.WidgetHolder fav = menuItem(null);
+			fav.setAction_id(57);
+			fav.setCols(col);
+			fav.setName("Column " + col);
+			am.handleActionIdEvt(fav, 0, false);
+		}
+		open("REQ=FAVOURITES", 65);
+		ViewGroup list = (ViewGroup) findExact("Column 2").getParent();
+		assertEquals("Column 2", ((TextView) list.getChildAt(0)).getText().toString());
+	}
+
 	@Test
 	public void floatingMenuRunsItsOwnItemAfterAPageAdapterPage() {
 		open("REQ=PAGES", 32);
