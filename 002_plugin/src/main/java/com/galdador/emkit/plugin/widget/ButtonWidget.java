@@ -83,7 +83,7 @@ public class ButtonWidget {
 	private static QuickAction quickAction = null;
 	static int QuickmenuWidth = 0;
 	static int QuickmenuHeight = 0;
-	int check = 0;
+	volatile int check = 0;
 
 	private int buttonFrameCount = 1;
 
@@ -145,6 +145,7 @@ public class ButtonWidget {
 
 				}
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	};
@@ -292,8 +293,8 @@ public class ButtonWidget {
 				textclr = this.activityManager.getScreenHolder().widgetHolder[i]
 						.getWp().getUnseltextclr();
 			else
-				textclr = this.activityManager.getAppDetails().st[this.activityManager
-						.getScreenHolder().getStylesheet() - 1].getTextclr();
+				textclr = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+						.getScreenHolder().getStylesheet() - 1, 0)].getTextclr();
 			// ORing in 0xFF000000 forces full alpha, so a stored RGB value such as 0x336699 is
 			// drawn as opaque 0xFF336699.
 			but.setTextColor(0xFF000000 | textclr);
@@ -428,7 +429,7 @@ public class ButtonWidget {
 			if (wh.getColor() != null && !wh.getColor().equals(""))
 				textclr = wh.getWp().getUnseltextclr();
 			else
-				textclr = this.activityManager.getAppDetails().st[sh.getStylesheet() - 1]
+				textclr = this.activityManager.getAppDetails().st[Math.max(sh.getStylesheet() - 1, 0)]
 						.getTextclr();
 			but.setTextColor(0xFF000000 | textclr);
 
@@ -553,9 +554,11 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 				} else {
 					bicon = this.activityManager.getScreenHolder().widgetHolder[i]
-							.getLIcon();
+							.getIcon();
 
-					imgHold = (ImageHolder) imageData.get(bicon);
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
@@ -990,8 +993,8 @@ public class ButtonWidget {
 					textclr = this.activityManager.getScreenHolder().widgetHolder[i]
 							.getWp().getUnseltextclr();
 				else
-					textclr = this.activityManager.getAppDetails().st[this.activityManager
-							.getScreenHolder().getStylesheet() - 1].getTextclr();
+					textclr = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+							.getScreenHolder().getStylesheet() - 1, 0)].getTextclr();
 				tv.setTextColor(0xFF000000 | textclr);
 
 				// A name that starts with "@@" is replaced by the data-dictionary variable named
@@ -1172,8 +1175,10 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 
 				} else {
-					bicon = wh.getLIcon();
-					imgHold = (ImageHolder) imageData.get(bicon);
+					bicon = wh.getIcon();
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
@@ -1316,7 +1321,7 @@ public class ButtonWidget {
 				if (wh.getColor() != null && !wh.getColor().equals(""))
 					textclr = wh.getWp().getUnseltextclr();
 				else
-					textclr = this.activityManager.getAppDetails().st[sh.getStylesheet() - 1]
+					textclr = this.activityManager.getAppDetails().st[Math.max(sh.getStylesheet() - 1, 0)]
 							.getTextclr();
 				tv.setTextColor(0xFF000000 | textclr);
 
@@ -1493,9 +1498,11 @@ public class ButtonWidget {
 					imgHold = (ImageHolder) imageData.get(bicon);
 				} else {
 					bicon = this.activityManager.getScreenHolder().widgetHolder[i]
-							.getLIcon();
+							.getIcon();
 
-					imgHold = (ImageHolder) imageData.get(bicon);
+					if (bicon != null) {
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 
 			} else {
@@ -1743,24 +1750,24 @@ public class ButtonWidget {
 				try {
 					if (this.activityManager.getScreenHolder().widgetHolder[i]
 							.getType().equalsIgnoreCase("LEFTSOFTKEY")) {
-						x_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLeftx();
-						y_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLefty();
-						width = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLeftw();
-						height = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getLefth();
+						x_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLeftx();
+						y_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLefty();
+						width = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLeftw();
+						height = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getLefth();
 					} else if (this.activityManager.getScreenHolder().widgetHolder[i]
 							.getType().equalsIgnoreCase("RIGHTSOFTKEY")) {
-						x_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRightx();
-						y_pos = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRighty();
-						width = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRightw();
-						height = this.activityManager.getAppDetails().st[this.activityManager
-								.getScreenHolder().getStylesheet() - 1].getRighth();
+						x_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRightx();
+						y_pos = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRighty();
+						width = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRightw();
+						height = this.activityManager.getAppDetails().st[Math.max(this.activityManager
+								.getScreenHolder().getStylesheet() - 1, 0)].getRighth();
 					}
 				} catch (Exception ex) {
 				}
@@ -2064,9 +2071,9 @@ public class ButtonWidget {
 				ActivityManager.lastButtonView = v;
 				ActivityManager.lastButtonId = bicon;
 				ActivityManager.lastButtonHeight = widgetHolder
-						.getWp().getWidth();
-				ActivityManager.lastButtonWidth = widgetHolder
 						.getWp().getHeight();
+				ActivityManager.lastButtonWidth = widgetHolder
+						.getWp().getWidth();
 				ActivityManager.lastButtonType = widgetHolder
 						.getWp().getMenuType();
 			}// end of if
@@ -2267,24 +2274,26 @@ public class ButtonWidget {
 	/********************* Initialize the thread *************************************/
 
 	Thread starter = new Thread() {
-		// Loops while check is 0. Each pass schedules a new Timer task that sets check to 1 after
-		// 1 ms. Once the loop sees a non-zero value it sets check to 2. This class only sets check
-		// back to 0 through setCheck, so after the first run every click goes straight to the
-		// action in handleMessage.
+		// Schedules one Timer task that sets check to 1 after 1 ms and waits while check is 0.
+		// Once the loop sees a non-zero value it cancels the timer and sets check to 2. This class
+		// only sets check back to 0 through setCheck, so after the first run every click goes
+		// straight to the action in handleMessage.
 		public void run() {
+			Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				public void run() {
+					check = 1;
+
+				}
+			}, 1L);
 			while ((check == 0)) {
 				if (!Thread.currentThread().isInterrupted()) {
-					Timer tim = new Timer();
-					tim.schedule(new TimerTask() {
-						public void run() {
-							check = 1;
-
-						}
-					}, 1L);
+					Thread.yield();
 				} else
 					break;
 
 			}
+			tim.cancel();
 			check = 2;
 		}
 	};// end of starter class

@@ -54,7 +54,7 @@ public class ButtonWidgetCell {
 	private int mButtonTextAreaFontStyle = 0;
 	private Typeface mButtonTextAreaFont;
 	private int buttonFontSize;
-	int check=0;
+	volatile int check=0;
 	private boolean toggeleButton;
 
 	private ActivityManager activityManager = null;
@@ -239,8 +239,8 @@ public class ButtonWidgetCell {
 
 			ActivityManager.lastButtonView 	=v;
 			ActivityManager.lastButtonId 	=bicon;
-			ActivityManager.lastButtonHeight=widgetHolder.getWp().getWidth();
-			ActivityManager.lastButtonWidth	=widgetHolder.getWp().getHeight();
+			ActivityManager.lastButtonHeight=widgetHolder.getWp().getHeight();
+			ActivityManager.lastButtonWidth	=widgetHolder.getWp().getWidth();
 			ActivityManager.lastButtonType 	=widgetHolder.getWp().getMenuType();
 
 			// The last-button fields above are still recorded, but no action fires while the
@@ -345,22 +345,24 @@ public class ButtonWidgetCell {
 					}
 				}
 			}catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}	
 	};
 	
 	Thread starter = new Thread() {
 		public void run() {
+			final Timer tim = new Timer();
+			tim.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					check=1;
+				}
+			}, 1);
 			while (check==0 && !Thread.currentThread().isInterrupted()) {
-				final Timer tim = new Timer();
-				tim.schedule(new TimerTask() {
-					@Override
-					public void run() {
-						check=1;
-					}
-				}, 1);
+				Thread.yield();
 			}
+			tim.cancel();
 			check=2;
 		}
 	};
@@ -368,14 +370,15 @@ public class ButtonWidgetCell {
 	/**
 	 * Takes geometry from the widget when it has properties. Otherwise it uses the current
 	 * stylesheet's left or right soft-key box. Any other type without properties keeps the x, y,
-	 * width and height from the previous call. This method never assigns widgetHolder, so its
-	 * click listener uses the holder set by an earlier create call.
+	 * width and height from the previous call. This method assigns widgetHolder to the soft
+	 * key's holder, so its click listener acts on that holder.
 	 */
 	public  RelativeLayout  createSoftButton(String keyValue,final int i)
 	{
 		RelativeLayout leftSoft=null;
 		try{
 			leftSoft=new RelativeLayout(mainActivity.getApplicationContext());
+			widgetHolder=activityManager.getScreenHolder().widgetHolder[i];
 			if(activityManager.getScreenHolder().widgetHolder[i].getProperties()!=null) 
 			{
 			x_pos = activityManager.getScreenHolder().widgetHolder[i].getWp().getX();
@@ -388,18 +391,18 @@ public class ButtonWidgetCell {
 				try{
 					if(activityManager.getScreenHolder().widgetHolder[i].getType().equalsIgnoreCase("LEFTSOFTKEY"))
 					{
-						// Stylesheet numbers are 1-based, hence the -1. A value of 0 throws and is
-						// swallowed, leaving the previous geometry.
-						x_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLeftx();
-						y_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLefty();
-						width = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLeftw();
-						height = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getLefth();	
+						// Stylesheet numbers are 1-based, hence the -1. A value of 0 reads the first
+						// one.
+						x_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLeftx();
+						y_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLefty();
+						width = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLeftw();
+						height = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getLefth();	
 					}else if(activityManager.getScreenHolder().widgetHolder[i].getType().equalsIgnoreCase("RIGHTSOFTKEY"))
 					{
-						x_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRightx();
-						y_pos = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRighty();
-						width = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRightw();
-						height = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getRighth();	
+						x_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRightx();
+						y_pos = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRighty();
+						width = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRightw();
+						height = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getRighth();	
 					}
 				}catch (Exception e) {
 				}
@@ -493,7 +496,7 @@ public class ButtonWidgetCell {
 			if(holder.getColor() != null &&  !holder.getColor().equals("")){
 				textclr = holder.getWp().getUnseltextclr();
 			}else{
-				textclr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getTextclr();
+				textclr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getTextclr();
 			}
 			// Forces full alpha, so a configured 0x336699 is drawn as opaque 0xff336699.
 			but.setTextColor(0xff000000 | textclr);
@@ -545,8 +548,10 @@ public class ButtonWidgetCell {
 					bicon =holder.getLIcon();
 					imgHold = (ImageHolder) imageData.get(bicon);
 				}else{
-					bicon =holder.getLIcon();
-					imgHold = (ImageHolder) imageData.get(bicon);
+					bicon =holder.getIcon();
+					if (bicon != null){
+						imgHold = (ImageHolder) imageData.get(bicon);
+					}
 				}
 			}else{
 				bicon =holder.getIcon();
@@ -652,7 +657,7 @@ public class ButtonWidgetCell {
 				if (widgetHolder.getColor() != null && !widgetHolder.getColor().equals("")){
 					textclr = holder.getWp().getUnseltextclr();
 				}else{
-					textclr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet()-1].getTextclr();
+					textclr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet()-1, 0)].getTextclr();
 				}
 				tv.setTextColor(0xff000000 | textclr);
 				// A name starting with "@@" is a data dictionary variable. Its value is cut to at

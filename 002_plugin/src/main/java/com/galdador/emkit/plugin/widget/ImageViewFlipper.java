@@ -342,13 +342,17 @@ public class ImageViewFlipper
 	    text23.setOnClickListener(externalClick);
 	    // Title views use the configured font and size; the detail texts use the configured
 	    // typeface at a fixed 14 sp in normal style.
-	    header.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	header.setTextSize(thumbfontSize[0]);
 	    header.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text01.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text01.setTextSize(thumbfontSize[0]);
 	    text01.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text11.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text11.setTextSize(thumbfontSize[0]);
 	    text11.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
-	    text21.setTextSize(thumbfontSize[0]);
+	    if(thumbfontSize[0] > 0)
+	    	text21.setTextSize(thumbfontSize[0]);
 	    text21.setTypeface(mThumbTextAreaFont[0],mThumbTextAreaFontStyle[0]);
 	    text02.setTextSize(14);
 	    text02.setTypeface(mThumbTextAreaFont[0],Typeface.NORMAL);
@@ -463,7 +467,7 @@ public class ImageViewFlipper
 	    options.setOnClickListener(optionsClick); 
 	    
 	    // Stylesheets are numbered from 1, hence the - 1.
-	    if(activityManager.getAppDetails().st[(screenHolder.getStylesheet() - 1)].getTxtAlign() == 1)
+	    if(activityManager.getAppDetails().st[Math.max(screenHolder.getStylesheet() - 1, 0)].getTxtAlign() == 1)
 	    {
 	      headerLayout.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 	    }
@@ -515,7 +519,7 @@ public class ImageViewFlipper
 	    // Key 9002 receives the video string from column 10 and key 9003 its type from column 11.
 	    // With no video string, 9002 falls back to the title in column 1 and 9003 keeps its
 	    // previous value.
-	    if(c != null && c.getColumnCount() >= 11) {
+	    if(c != null && c.getColumnCount() > 11) {
 	    	 Logger.d(TAG,"c.getString(10):::::" + c.getString(10) +"::column name::"+c.getColumnName(10));
 		     String youtube_string = c.getString(10);
 		     String youtube_type = c.getString(11);
@@ -660,15 +664,14 @@ public class ImageViewFlipper
 				if (fifth != null && fifth.indexOf("@") != -1) {
 					icon_name = fifth.substring(0, fifth.indexOf("@"));
 					resName = fifth.substring(fifth.indexOf("@") + 1,
-							fifth.indexOf("."));
+							fifth.indexOf(".", fifth.indexOf("@")) != -1 ? fifth.indexOf(".", fifth.indexOf("@")) : fifth.length());
 				} else {
 					icon_name = fifth;
 					resName = "local";
 				}
-				// Drops everything through the first 'a'. This strips the "a" prefix that
-				// getAltImage adds ("aicon" becomes "icon"). The cut applies to any 'a' in the
-				// name, so "cat" becomes "t".
-				if (icon_name.indexOf("a") != -1) {
+				// Drops a leading 'a'. This strips the "a" prefix that getAltImage adds
+				// ("aicon" becomes "icon"). An 'a' elsewhere in the name is kept.
+				if (icon_name.startsWith("a")) {
 					icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 				}
 
@@ -715,7 +718,7 @@ public class ImageViewFlipper
 		c.moveToPosition(currentIndex);
 		ActivityManager.updateDataDic(screenHolder.getWidgetHolder()[0].getCols()+"", 1,c.getString(0)+"|"+c.getString(1));
 		Logger.d(TAG,"c obj::::" + c.getColumnCount());
-		if(c != null && c.getColumnCount() >= 11) {
+		if(c != null && c.getColumnCount() > 11) {
 			 Logger.d(TAG,"c.getString(10):::::" + c.getString(10) +"::column name::"+c.getColumnName(10));
 		     String youtube_string = c.getString(10);
 		     String youtube_type = c.getString(11);
@@ -764,6 +767,7 @@ public class ImageViewFlipper
     		        	if(screenHolder.getWidgetHolder()[i].getAction_id() == 98){
     		        		String[] refParams = Utility.tokenize(screenHolder.getWidgetHolder()[i].getRefParams(),"|");
     		        		Cursor c = activityManager.getDataVector1();
+    		        		c.moveToPosition(currentIndex);
 		    				String[] cols = null;
 		    				if(refParams[1].indexOf("~") != -1){
 		    					cols = Utility.tokenize(refParams[1], "~");
@@ -793,9 +797,9 @@ public class ImageViewFlipper
     		        		// means no note exists yet, so the row is inserted using freshly split
     		        		// refParams; otherwise the note column is updated.
     		        		refParams[1] = cols[0];
-    		        		if(!DataSQLHelper.getNotesFavorite(refParams,c.getString(1)).equals("-1")){
+    		        		if(!DataSQLHelper.getNotesFavorite(refParams,c.getString(0)).equals("-1")){
     		        			
-    		        			DataSQLHelper.updateNotes(mainActivity,refParams[0],cols[1],finalVal,"id="+c.getString(1));
+    		        			DataSQLHelper.updateNotes(mainActivity,refParams[0],cols[1],finalVal,"id="+c.getString(0));
     		        		}else{
     		        			DataSQLHelper.insertNotes(Utility.tokenize(screenHolder.getWidgetHolder()[i].getRefParams(),"|"),value);
     		        		}
@@ -1028,7 +1032,7 @@ public class ImageViewFlipper
 			icon_name = file;
 		}
 
-		if (icon_name.indexOf("a") != -1) {
+		if (icon_name.startsWith("a")) {
 			icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
 		}
 		
@@ -2061,14 +2065,18 @@ public class ImageViewFlipper
 		  * trailer, without which loadArray cannot read the file. Write errors are swallowed.
 		  */
 		 public void saveArray(String filename, List<String> output_field){
+	        FileOutputStream fos = null;
 	        try {
-	                FileOutputStream fos = new FileOutputStream(filename);
+	                fos = new FileOutputStream(filename);
 	                GZIPOutputStream gzos = new GZIPOutputStream(fos);
 	                ObjectOutputStream out = new ObjectOutputStream(gzos);
 	                out.writeObject(output_field);
 	                out.flush();
 	                out.close();
-	        }catch(IOException e){e.getStackTrace();}
+	        }catch(IOException e){e.getStackTrace();
+	        }finally{
+	                if (fos != null) { try { fos.close(); } catch (IOException e) { } }
+	        }
 		 }
      
       
@@ -2077,13 +2085,17 @@ public class ImageViewFlipper
 		  */
 		 public List<String> loadArray(String filename){
 	            List<String> inputField = null;
+	            FileInputStream fis = null;
 	            try {
-	                    FileInputStream fis = new FileInputStream(filename);
+	                    fis = new FileInputStream(filename);
 	                    GZIPInputStream gzis = new GZIPInputStream(fis);
 	                    ObjectInputStream in = new ObjectInputStream(gzis);
 	                    inputField = (List<String>) in.readObject();
 	                    in.close();
-	            }catch(Exception e){e.getStackTrace(); inputField = null;}
+	            }catch(Exception e){e.getStackTrace(); inputField = null;
+	            }finally{
+	                    if (fis != null) { try { fis.close(); } catch (IOException e) { } }
+	            }
 	            return inputField;
 		 }
       
@@ -2236,7 +2248,7 @@ public class ImageViewFlipper
 						dirName = "local";
 						fileName = sixth;
 					}
-					if (fileName.indexOf("a") != -1) {
+					if (fileName != null && fileName.startsWith("a")) {
 						fileName = fileName.substring(fileName.indexOf("a") + 1);
 					}
     		        if (name.equals(starsImg.getTag()))
@@ -2249,12 +2261,12 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;
@@ -2286,12 +2298,12 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;
@@ -2324,12 +2336,12 @@ public class ImageViewFlipper
     						if (sixth != null && sixth.indexOf("@") != -1) {
     							icon_name = sixth.substring(0, sixth.indexOf("@"));
     							resName = sixth.substring(sixth.indexOf("@") + 1,
-    									sixth.indexOf("."));
+    									sixth.indexOf(".", sixth.indexOf("@")) != -1 ? sixth.indexOf(".", sixth.indexOf("@")) : sixth.length());
     						} else {
     							icon_name = sixth;
     							resName = "local";
     						}
-    						if (icon_name.indexOf("a") != -1) {
+    						if (icon_name.startsWith("a")) {
     							icon_name = icon_name.substring(icon_name.indexOf("a") + 1);
     						}
     						String dirandFileName = resName + "/" + icon_name;

@@ -159,7 +159,7 @@ public class ScrollTextCell extends TextView {
 			// The stylesheet number is 1-based: stylesheet 1 reads st[0].
 			textClr = activityManager
 					.getAppDetails()
-					.st[activityManager.getScreenHolder().getStylesheet() - 1]
+					.st[Math.max(activityManager.getScreenHolder().getStylesheet() - 1, 0)]
 					.getTextclr();
 		}
 
@@ -530,19 +530,19 @@ public class ScrollTextCell extends TextView {
 				mSlr.setFinalX(0);
 				mSlr.setFinalY(0);
 				
+				if (scrollCount >= strList.size())
+					scrollCount = 0;
+				final int line = scrollCount;
 				Runnable runnable = new Runnable() {
 					public void run() {
-						if (scrollCount >= strList.size())
-							scrollCount = 0;
-						setText(strList.get(scrollCount));
+						setText(strList.get(line));
 						Utility.useSpan(ScrollTextCell.this);
 						startScroll();
 
 					}
 				};
 
-				final int milliSecond = activityManager.getScreenHolder().widgetHolder[idx]
-						.getWp().getLazyImg();
+				final int milliSecond = holder.getWp().getLazyImg();
 
 				Thread thread = new Thread() {
 					public void run() {

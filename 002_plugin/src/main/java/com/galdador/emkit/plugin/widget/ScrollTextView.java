@@ -26,6 +26,7 @@ import com.galdador.emkit.plugin.utils.Logger;
 import com.galdador.emkit.plugin.utils.Utility;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +139,7 @@ public class ScrollTextView extends TextView {
 			// The stylesheet number is 1-based. Any failure looking it up falls back to opaque
 			// black.
 			try {
-				textClr = activityManager.getAppDetails().st[activityManager.getScreenHolder().getStylesheet() - 1]
+				textClr = activityManager.getAppDetails().st[Math.max(activityManager.getScreenHolder().getStylesheet() - 1, 0)]
 						.getTextclr();
 			} catch (Exception e) {
 				textClr = 0xFF000000;
@@ -308,7 +309,7 @@ public class ScrollTextView extends TextView {
 		}
 		Utility.useSpan(this);
 		if (widgetHolder.getColor() == null || widgetHolder.getColor().equals(""))
-			textClr = activityManager.getAppDetails().st[screenHolder.getStylesheet() - 1].getTextclr();
+			textClr = activityManager.getAppDetails().st[Math.max(screenHolder.getStylesheet() - 1, 0)].getTextclr();
 		else
 			textClr = widgetHolder.getWp().getUnseltextclr();
 		this.setTextColor(textClr | 0xFF000000);
@@ -499,10 +500,10 @@ public class ScrollTextView extends TextView {
 			return;
 
 		// This runs on every frame. The !mPaused check makes a finished pass handled once, and
-		// each handled pass clears the text to a single space.
+		// in option 2 each handled pass clears the text to a single space.
 		if (mSlr.isFinished() && (!mPaused)) {
-			this.setText(" ");
 			if (widgetHolder.getWp().getVideoButtonOption() == 2) {
+				this.setText(" ");
 				mSlr.abortAnimation();
 				mSlr.forceFinished(true);
 				// Setting mPaused stops this branch from firing again on later frames while the
@@ -510,18 +511,18 @@ public class ScrollTextView extends TextView {
 				mPaused = true;
 				mSlr.setFinalX(0);
 				mSlr.setFinalY(0);
+				// The line is taken before scrollCount is incremented below. Past the last line
+				// it wraps to 0.
+				if (scrollCount >= strList.size()) {
+					scrollCount = 0;
+				}
+				final int line = scrollCount;
 				final Runnable runnable = new Runnable() {
 
 					@Override
 					public void run() {
-						// This runs on the UI thread after the current computeScroll() has
-						// returned, so scrollCount has already been incremented below. Past the
-						// last line it wraps to 0.
-						if (scrollCount >= strList.size()) {
-							scrollCount = 0;
-						}
 						if (strList.size() > 0) {
-							setText(strList.get(scrollCount));
+							setText(strList.get(line));
 						}
 						Utility.useSpan(ScrollTextView.this);
 						startScroll();
@@ -546,7 +547,7 @@ public class ScrollTextView extends TextView {
 			} else {
 				// scrollCount starts at 1 and is incremented after every finished pass, so the
 				// scroll stops when the third pass ends.
-				if (scrollCount == scrollLimit) {
+				if (scrollCount >= scrollLimit) {
 					mSlr.abortAnimation();
 					mSlr.forceFinished(true);
 					mPaused = true;
@@ -680,8 +681,8 @@ public class ScrollTextView extends TextView {
 					Log.w("TwitterFeedActivity", "Parser does not support entity features", e);
 				}
 
-				// The text is appended to the query unchanged.
-				URL sourceUrl = new URL("http://search.twitter.com/search.atom?q=" + params[0]);
+				// The text is URL-encoded and appended to the query.
+				URL sourceUrl = new URL("http://search.twitter.com/search.atom?q=" + URLEncoder.encode(params[0], "UTF-8"));
 
 				TwitterXMLHandler myXMLHandler = new TwitterXMLHandler();
 				xr.setContentHandler(myXMLHandler);
@@ -689,12 +690,15 @@ public class ScrollTextView extends TextView {
 				tweetList = myXMLHandler.getTweetList();
 			} catch (Exception e) {
 				Log.e("TwitterFeedActivity", "Error loading JSON", e);
+				return null;
 			}
 
 			return new Long(0);
 		}
 
 		protected void onPostExecute(Long result) {
+			if (result == null)
+				return;
 			int len = tweetList.size();
 			StringBuffer buffer = new StringBuffer();
 			// Entries from index 2 onward are joined with "; ", so 5 entries give 3 items. With

@@ -16,11 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdador.emkit.main.R;
 import com.galdador.emkit.plugin.utils.DataSQLHelper;
+import com.galdador.emkit.plugin.utils.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,19 @@ public class ActivityManagerTest {
 		assertNotNull(find(TextView.class, "Local page"));
 		find(TextView.class, "Local page").performClick();
 		assertTrue(am.hubSliderWidget.isMenuOut());
+	}
+
+	@Test
+	public void aWebViewKeepsItsOwnSiteAndHandsOtherSitesOn() {
+		am.handleActionIdEvt(menuItem("REQ=WEB"), 0, false);
+		waitForPage(30);
+		android.webkit.WebView web = all(android.webkit.WebView.class).get(0);
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://127.0.0.1:8765/plugin/media/hello.html?name=Bo");
+		assertEquals("http://127.0.0.1:8765/plugin/media/hello.html?name=Bo", shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "https://example.org/news");
+		assertEquals("http://127.0.0.1:8765/plugin/media/hello.html?name=Bo", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://example.org/news", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -344,6 +359,18 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void aWebImageLoadsIntoItsView() {
+		ImageLoader loader = new ImageLoader(activity, am, 40, 40, false);
+		String url = "http://127.0.0.1:8765/home/Images/kickoff.png";
+		loader.DisplayImage(url, activity, new ImageView(activity));
+		for (int i = 0; i < 50 && am.getCache().get(url) == null; i++) {
+			sleep();
+		}
+		loader.stopThread();
+		assertNotNull(am.getCache().get(url));
+	}
+
+	@Test
 	public void quizFlipperWrapsToTheLastQuestionAndShowsItsAnswer() {
 		open("REQ=QUIZ", 62);
 		pickRow(0, 63);
@@ -385,6 +412,21 @@ public class ActivityManagerTest {
 		idle();
 		assertNull(findExact("Arrowhead Punch"));
 		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	/** Favourites show in the order of their columns: 2 before 10. */
+	@Test
+	public void favouritesListFollowsTheColumnNumbers() {
+		for (int col : new int[] { 10, 2 }) {
+			com.galdador.emkit.plugin.holder.WidgetHolder fav = menuItem(null);
+			fav.setAction_id(57);
+			fav.setCols(col);
+			fav.setName("Column " + col);
+			am.handleActionIdEvt(fav, 0, false);
+		}
+		open("REQ=FAVOURITES", 65);
+		ViewGroup list = (ViewGroup) findExact("Column 2").getParent();
+		assertEquals("Column 2", ((TextView) list.getChildAt(0)).getText().toString());
 	}
 
 	@Test
@@ -434,6 +476,21 @@ public class ActivityManagerTest {
 		assertSame(am, ActivityManager.getInstance());
 	}
 
+	/** A card that fails to load leaves the next card free to load. */
+	@Test
+	public void aCardThatFailsToLoadDoesNotHoldBackTheNext() {
+		android.app.Dialog shown = null;
+		for (String card : new String[] { "card_id=999&", "card_id=7&" }) {
+			Robolectric.buildActivity(com.galdador.emkit.main.EMCardActivity.class,
+					new Intent().putExtra("emkit_url", card)).setup();
+			for (int i = 0; i < 30 && (shown == null || shown.findViewById(R.id.emview) == null); i++) {
+				sleep();
+				shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			}
+		}
+		assertTrue(shown != null && shown.findViewById(R.id.emview) != null);
+	}
+
 	@Test
 	public void theInPageVideoPlaysThePagesLink() {
 		open("REQ=WEB", 30);
@@ -473,6 +530,59 @@ public class ActivityManagerTest {
 		assertTrue(thrown.toString(), thrown.isEmpty());
 		assertEquals(1, am.pageAdapterReference.get().getCurrentItem());
 		assertNotNull(find(TextView.class, "10% off any drink"));
+	}
+
+	/** A tap on an image with an action runs that action once, not again and again. */
+	@Test
+	public void anImagesActionRunsOncePerTap() {
+		open("REQ=IMAGES", 25);
+		com.galdador.emkit.plugin.holder.WidgetHolder icon = am.getScreenHolder().widgetHolder[1];
+		icon.setAction_id(57);
+		icon.setCols(120);
+		icon.setOtherinfo("151=@@151@@x");
+		ActivityManager.updateDataDic("151", 0, "");
+		for (android.widget.ImageView v : all(android.widget.ImageView.class)) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				break;
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			sleep();
+		}
+		assertEquals("x", am.getDataDicitionary().getVariable("151"));
+	}
+
+	/** A grid cell set to hide makes no row. */
+	@Test
+	public void aHiddenGridCellMakesNoRow() {
+		open("REQ=MENUS", 29);
+		com.galdador.emkit.plugin.holder.WidgetHolder grid = am.getScreenHolder().widgetHolder[6];
+		grid.cellHolder[1].setHide("1");
+		assertEquals(1, com.galdador.emkit.plugin.widget.GridMenuWidget.generateDynamicWidgets(grid,
+				am.getAppDetails().layoutHolder, false, null, false, activity, am, null, am.getScreenHolder()).list.size());
+	}
+
+	/** A sub-page that names no stylesheet (number 0) is still built with its widgets. */
+	@Test
+	public void aSubPageWithoutAStylesheetKeepsItsWidgets() {
+		java.util.Hashtable data = am.getScreenData(2);
+		com.galdador.emkit.plugin.holder.ScreenHolder sub = (com.galdador.emkit.plugin.holder.ScreenHolder) data.get("SCR");
+		sub.setStylesheet(0);
+		View page = com.galdador.emkit.plugin.utils.Utility.getViewGroupForPage(0, data, sub, 2).viewGroup;
+		assertTrue(count(page, TextView.class) > 0);
+	}
+
+	/** A clickable text tag without its key is left as it is instead of holding up the screen. */
+	@Test
+	public void aClickableTagWithoutAKeyDoesNotHangTheText() throws Exception {
+		TextView text = new TextView(activity);
+		text.setText("Meet at <S5>gate 4</S5>");
+		Thread span = new Thread(() -> com.galdador.emkit.plugin.utils.Utility.useSpan(text));
+		span.setDaemon(true);
+		span.start();
+		span.join(5000);
+		assertTrue(!span.isAlive());
 	}
 
 	private void open(String url, int page) {

@@ -1,7 +1,9 @@
 package com.galdador.emkit.plugin.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -9,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -77,6 +81,23 @@ public class DeviceActionsTest {
 	}
 
 	@Test
+	public void aTapOnTheStoresNumberOpensTheDialer() {
+		am.handleActionIdEvt(item(41, "REQ=STORES&city=Kansas City"), 0, false);
+		waitForPage(42);
+		find(activity.getWindow().getDecorView(), "Show on map").performClick();
+		sleep();
+		StoreLocator locator = Robolectric.buildActivity(StoreLocator.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		MapView view = locator.findViewById(R.id.mapView);
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		find(shadowOf(locator.getApplication()).getLatestPopupWindow().getContentView(), "816-555-0101").performClick();
+		Intent dial = shadowOf(locator.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:816-555-0101", dial.getDataString());
+	}
+
+	@Test
 	public void aScannedCodeRunsItsServerCall() {
 		am.handleActionIdEvt(item(123, null), 0, false);
 		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
@@ -85,6 +106,47 @@ public class DeviceActionsTest {
 				"http://127.0.0.1:8765/plugin?type=qrcode&action_id=41&#REQ=ECHO&name=Grace#"));
 		waitForPage(20);
 		assertNotNull(find(activity.getWindow().getDecorView(), "Hello Grace"));
+	}
+
+	@Test
+	public void aPdfOnADeviceWithoutAViewerKeepsTheAppUp() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		am.handleActionIdEvt(item(126, "http://127.0.0.1:8765/plugin/media/rules.pdf"), 0, false);
+		File pdf = new File(Environment.getExternalStorageDirectory(), "temp/rules.pdf");
+		for (int i = 0; i < 50 && !pdf.exists(); i++) {
+			sleep();
+		}
+		sleep();
+		assertTrue(pdf.exists());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aScannedScreenCodeOpensItsPage() {
+		am.handleActionIdEvt(item(123, null), 0, false);
+		ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT",
+				"http://127.0.0.1:8765/plugin?type=qrcode&action_id=43&subsid=2&from=gate"));
+		waitForPage(2);
+	}
+
+	/** Leaving the recorder's screen and coming back to it still records on a tap. */
+	@Test
+	public void aRecorderLeftAndReturnedToStillRecords() {
+		VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class,
+				new Intent().putExtra("millisecond", 500)).setup().get();
+		SurfaceView preview = (SurfaceView) ((ViewGroup) recorder.findViewById(android.R.id.content)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceDestroyed(holder);
+			callback.surfaceCreated(holder);
+		}
+		preview.performClick();
+		for (int i = 0; i < 50 && !recorder.isFinishing(); i++) {
+			sleep();
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
 	}
 
 	@Test
