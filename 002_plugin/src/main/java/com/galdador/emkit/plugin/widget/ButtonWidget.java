@@ -182,7 +182,7 @@ public class ButtonWidget {
 
 			String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-			this.mButtonTextAreaFont = (Typeface) this.activityManager.getFontHash().get(
+			this.mButtonTextAreaFont = this.activityManager.getFontHash().get(
 					fontTextType);
 
 			this.buttonFontSize = Integer.parseInt(TextAreaFontSplit[1]);
@@ -357,7 +357,7 @@ public class ButtonWidget {
 
 			String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-			this.mButtonTextAreaFont = (Typeface) this.activityManager.getFontHash().get(
+			this.mButtonTextAreaFont = this.activityManager.getFontHash().get(
 					fontTextType);
 
 			this.buttonFontSize = Integer.parseInt(TextAreaFontSplit[1]);
@@ -1036,7 +1036,7 @@ public class ButtonWidget {
 					String fontTextType = "fonts/"
 							+ TextAreaFontSplit[0];
 
-					this.mButtonTextAreaFont = (Typeface) this.activityManager
+					this.mButtonTextAreaFont = this.activityManager
 							.getFontHash().get(fontTextType);
 
 					this.buttonFontSize = Integer
@@ -1360,7 +1360,7 @@ public class ButtonWidget {
 					String fontTextType = "fonts/"
 							+ TextAreaFontSplit[0];
 
-					this.mButtonTextAreaFont = (Typeface) this.activityManager
+					this.mButtonTextAreaFont = this.activityManager
 							.getFontHash().get(fontTextType);
 
 					this.buttonFontSize = Integer
@@ -1428,7 +1428,7 @@ public class ButtonWidget {
 
 			String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-			this.mButtonTextAreaFont = (Typeface) this.activityManager.getFontHash().get(
+			this.mButtonTextAreaFont = this.activityManager.getFontHash().get(
 					fontTextType);
 
 			this.buttonFontSize = Integer.parseInt(TextAreaFontSplit[1]);
