@@ -446,7 +446,7 @@ public class ButtonWidgetCell {
 		if(fSize != null && !fSize.trim().equals("") && fSize.indexOf(".") != -1){
 			String[] TextAreaFontSplit 	= Utility.tokenize(fSize,"~");
 			String fontTextType 		= "fonts/"+TextAreaFontSplit[0];
-			mButtonTextAreaFont 	 	= (Typeface)activityManager.getFontHash().get(fontTextType);
+			mButtonTextAreaFont 	 	= activityManager.getFontHash().get(fontTextType);
 			buttonFontSize	 			= Integer.parseInt(TextAreaFontSplit[1]);
 			mButtonTextAreaFontStyle 	= Integer.parseInt(TextAreaFontSplit[2]);
 		}
@@ -685,7 +685,7 @@ public class ButtonWidgetCell {
 				if(fSize != null && !fSize.trim().equals("") && fSize.indexOf(".") != -1){
 					String[] TextAreaFontSplit 	= Utility.tokenize(fSize,"~");
 					String fontTextType 		= "fonts/"+TextAreaFontSplit[0];
-					mButtonTextAreaFont 	 	= (Typeface)activityManager.getFontHash().get(fontTextType);
+					mButtonTextAreaFont 	 	= activityManager.getFontHash().get(fontTextType);
 					buttonFontSize	 			= Integer.parseInt(TextAreaFontSplit[1]);
 					mButtonTextAreaFontStyle 	= Integer.parseInt(TextAreaFontSplit[2]);
 				}
