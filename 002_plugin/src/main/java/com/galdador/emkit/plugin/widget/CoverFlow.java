@@ -223,7 +223,7 @@ public class CoverFlow extends Gallery {
 		if (FontDetails != null && !FontDetails.trim().equals("") && FontDetails.indexOf(".") != -1) {
 			String[] Fonts = Utility.tokenize(FontDetails, "~");
 			String type = "fonts/" + Fonts[0];
-			mTextFont = (Typeface) activityManager.getFontHash().get(type);
+			mTextFont = activityManager.getFontHash().get(type);
 			mTextFontSize = Integer.parseInt(Fonts[1]);
 			mTextFontStyle = Integer.parseInt(Fonts[2]);
 			
@@ -231,7 +231,7 @@ public class CoverFlow extends Gallery {
 		if (FontTextDetails != null && !FontTextDetails.trim().equals("") && FontTextDetails.indexOf(".") != -1) {
 			String[] TextFonts = Utility.tokenize(FontTextDetails, "~");
 			String type = "fonts/" + TextFonts[0];
-			mDetailTextFont = (Typeface) activityManager.getFontHash().get(type);
+			mDetailTextFont = activityManager.getFontHash().get(type);
 			mDetailTextFontSize = Integer.parseInt(TextFonts[1]);
 			mDetailTextFontStyle = Integer.parseInt(TextFonts[2]);
 
