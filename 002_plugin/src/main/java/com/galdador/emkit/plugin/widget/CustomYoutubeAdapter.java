@@ -96,7 +96,7 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 					String[] TextAreaFontSplit =Utility.tokenize(TextAreaFont[i], "~");
 
 					String fontTextType = "fonts/"+TextAreaFontSplit[0];
-					mThumbTextAreaFont[i]= (Typeface) activityManager.getFontHash().get(fontTextType);
+					mThumbTextAreaFont[i]= activityManager.getFontHash().get(fontTextType);
 					// A non-numeric size or style throws NumberFormatException, which the outer
 					// catch takes, so every font entry after it stays unset.
 					thumbfontSize[i]=Integer.parseInt(TextAreaFontSplit[1]);
