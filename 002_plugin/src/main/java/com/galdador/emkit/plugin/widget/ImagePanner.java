@@ -1165,7 +1165,7 @@ public View getDirectImage(WidgetHolder widgetHolder)
 			}
 		}else{
 			if(!bandLog){				
-				bitmap = (Bitmap) activityManager.getCache().get(Imgurl);
+				bitmap = activityManager.getCache().get(Imgurl);
 			}
 		}
 	return bitmap;
