@@ -241,7 +241,7 @@ public class ImageViewFlipper
 	        if(fontArray[i] != null && !fontArray[i].trim().equals("") && fontArray[i].indexOf(".") != -1){
 	        	String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],"~");
 	            String fontTextType = "fonts/"+TextAreaFontSplit[0];
-	            mThumbTextAreaFont[i] = (Typeface) activityManager.getFontHash().get(fontTextType);
+	            mThumbTextAreaFont[i] = activityManager.getFontHash().get(fontTextType);
 	            thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 	            mThumbTextAreaFontStyle[i] = Integer.parseInt(TextAreaFontSplit[2]);
 	        }
@@ -272,7 +272,7 @@ public class ImageViewFlipper
 		    
 	    }else if(adId != 0 && screenHolder.widgetHolder[adId].getWp().getMenuType() == 2){
 	    	
-		    GoogleAdWidget adwidget = new GoogleAdWidget(mainActivity,mainActivity,(ActivityManager)activityManager);
+		    GoogleAdWidget adwidget = new GoogleAdWidget(mainActivity,mainActivity,activityManager);
 		    RelativeLayout adlay = adwidget.getGoogleAdLayout();
 		    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		    if (screenHolder.widgetHolder[adId].getWp().getAdvImageState() == 1) {// top
@@ -654,7 +654,7 @@ public class ImageViewFlipper
 				iv.setBackgroundDrawable(new BitmapDrawable(ip
 						.getDirectBmp(
 								fifth, 0)));
-				imageLoader.DisplayImage(glassImage,(Activity) mainActivity, iv);
+				imageLoader.DisplayImage(glassImage,mainActivity, iv);
 
 			} else if (fifth != null && fifth.length() > 0 && findIconStatus(fifth)) {
 
