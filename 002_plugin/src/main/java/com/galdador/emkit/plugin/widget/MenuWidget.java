@@ -4409,7 +4409,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -4593,7 +4593,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -4843,7 +4843,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -5403,7 +5403,7 @@ public class MenuWidget implements OnItemClickListener {
                     String[] TextAreaFontSplit = Utility.tokenize(fSize, "~");
                     String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-                    mTextAreaFont = (Typeface) activityManager.getFontHash().get(
+                    mTextAreaFont = activityManager.getFontHash().get(
                             fontTextType);
                     fontSize = Integer.parseInt(TextAreaFontSplit[1]);
                     mTextAreaFontStyle = Integer
@@ -6633,7 +6633,7 @@ public class MenuWidget implements OnItemClickListener {
 						if (fontArray[i].indexOf(".") != -1) {
 							String[] TextAreaFontSplit = Utility.tokenize(fontArray[i], "~");
 							String fontTextType = "fonts/" + TextAreaFontSplit[0];
-							mThumbTextAreaFont[i] = (Typeface) activityManager.getFontHash().get(fontTextType);
+							mThumbTextAreaFont[i] = activityManager.getFontHash().get(fontTextType);
 							// The size is parsed as an integer, so "14.5" throws
 							// NumberFormatException out of the constructor.
 							thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
