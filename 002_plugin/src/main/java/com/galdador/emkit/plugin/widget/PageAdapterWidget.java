@@ -496,7 +496,7 @@ public boolean updateData (WidgetHolder _wdggetHolder , int screenId , String bo
 		if(gridMenuList != null){
 			Iterator<GridMenuWidget> itr =  gridMenuList.iterator();
 			while (itr.hasNext()) {
-				GridMenuWidget gridMenuWidget = (GridMenuWidget) itr.next();
+				GridMenuWidget gridMenuWidget = itr.next();
 				gridMenuWidget.interrupt();
 				gridMenuWidget.clear();
 			}
