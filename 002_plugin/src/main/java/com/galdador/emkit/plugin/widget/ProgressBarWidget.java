@@ -115,7 +115,7 @@ public class ProgressBarWidget extends ProgressBar{
 		if(fSize != null && !fSize.trim().equals("") && fSize.indexOf(".") != -1){
 			String[] TextAreaFontSplit = Utility.tokenize(fSize, "~");
 			String fontTextType = "fonts/"+TextAreaFontSplit[0];
-			mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+			mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 			FontSize = Integer.parseInt(TextAreaFontSplit[1]);
 		}
 		try{
@@ -233,7 +233,7 @@ public class ProgressBarWidget extends ProgressBar{
 		if(fSize != null && !fSize.trim().equals("") && fSize.indexOf(".") != -1){
 			String[] TextAreaFontSplit = Utility.tokenize(fSize, "~");
 			String fontTextType = "fonts/"+TextAreaFontSplit[0];
-			mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+			mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 			FontSize = Integer.parseInt(TextAreaFontSplit[1]);
 		}
 		relativeLayout.setPadding(x_pos, y_pos, 0, 0);
