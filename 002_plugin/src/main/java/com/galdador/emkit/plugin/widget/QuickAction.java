@@ -140,7 +140,7 @@ public class QuickAction extends CustomPopupWindow {
 
 				String TextAreaFontSplit[] = Utility.tokenize(fSize, "~");
 				String fontTextType = "fonts/" + TextAreaFontSplit[0];
-				this.mButtonTextAreaFont = (Typeface) activityManager.getFontHash()
+				this.mButtonTextAreaFont = activityManager.getFontHash()
 						.get(fontTextType);
 				this.buttonFontSize = Integer.parseInt(TextAreaFontSplit[1]);
 				this.mButtonTextAreaFontStyle = Integer
@@ -280,7 +280,7 @@ public class QuickAction extends CustomPopupWindow {
 
 				String TextAreaFontSplit[] = Utility.tokenize(fSize, "~");
 				String fontTextType = "fonts/" + TextAreaFontSplit[0];
-				this.mButtonTextAreaFont = (Typeface) activityManager.getFontHash()
+				this.mButtonTextAreaFont = activityManager.getFontHash()
 						.get(fontTextType);
 				this.buttonFontSize = Integer.parseInt(TextAreaFontSplit[1]);
 				this.mButtonTextAreaFontStyle = Integer
