@@ -185,7 +185,7 @@ public class ScrollTextCell extends TextView {
 				ActivityManager
 						.print("carouselTextFontSplit==2" + carouselTextFontSplit[1]);
 				String fontTextType = "fonts/" + carouselTextFontSplit[0];
-				mTextAreaFont = (Typeface) activityManager.getFontHash().get(
+				mTextAreaFont = activityManager.getFontHash().get(
 						fontTextType);
 				fontSize = Integer.parseInt(carouselTextFontSplit[1]);
 
