@@ -161,7 +161,7 @@ public class ScrollTextView extends TextView {
 			if (fSize.indexOf(".") != -1) {
 				String[] TextAreaFontSplit = Utility.tokenize(fSize, "~");
 				String fontTextType = "fonts/" + TextAreaFontSplit[0];
-				mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+				mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 				fontSize = Integer.parseInt(TextAreaFontSplit[1]);
 				mTextAreaFontStyle = Integer.parseInt(TextAreaFontSplit[2]);
 			}
@@ -325,7 +325,7 @@ public class ScrollTextView extends TextView {
 				ActivityManager.print("carouselTextFontSplit==1" + TextAreaFontSplit[0]);
 				ActivityManager.print("carouselTextFontSplit==2" + TextAreaFontSplit[1]);
 				String fontTextType = "fonts/" + TextAreaFontSplit[0];
-				mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+				mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 				fontSize = Integer.parseInt(TextAreaFontSplit[1]);
 				mTextAreaFontStyle = Integer.parseInt(TextAreaFontSplit[2]);
 			}
