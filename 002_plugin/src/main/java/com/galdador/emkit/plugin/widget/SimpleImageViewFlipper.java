@@ -449,7 +449,7 @@ public class SimpleImageViewFlipper{
 			{
 			    String TextAreaFontSplit[] = Utility.tokenize(fontArray[i],"~");
 			    String fontTextType = "fonts" + "/" + TextAreaFontSplit[0];
-			    mThumbTextAreaFont[i] = (Typeface) activityManager.getFontHash().get(fontTextType);
+			    mThumbTextAreaFont[i] = activityManager.getFontHash().get(fontTextType);
 			    thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 			    mThumbTextAreaFontStyle[i] = Integer.parseInt(TextAreaFontSplit[2]);
 			}
