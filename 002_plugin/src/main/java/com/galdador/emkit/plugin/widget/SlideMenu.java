@@ -87,7 +87,7 @@ public class SlideMenu implements OnItemSelectedListener,
 		layoutIdx = k;
 		Gallery gal = new Gallery(activityinstance);
 		SpinnerAdapter slideMenu = new SlideMenuAdapter(activityinstance);
-		gal.setAdapter((SpinnerAdapter) slideMenu);
+		gal.setAdapter(slideMenu);
 		// The same initial focus index decides which entry getView highlights.
 		gal.setSelection(activityManager.getScreenHolder().getInitialfocus());
 		gal.setSpacing(16);
