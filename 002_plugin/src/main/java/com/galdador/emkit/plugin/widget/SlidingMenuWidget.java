@@ -457,7 +457,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
                             }else{
                                     ListView lv = (ListView) v;
                                     CustomListAdapter b = (CustomListAdapter) lv.getAdapter();
-                                    CustomListView v1 = (CustomListView) b.getListview(0);
+                                    CustomListView v1 = b.getListview(0);
                                     if(activityManager.getAppDetails().getMenuselbg() != 0){
                                     	v1.setBackgroundColor(activityManager.getAppDetails().getMenuselbg());
                                      }else{
@@ -502,7 +502,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
                          CustomListAdapter b = (CustomListAdapter) lv.getAdapter();
                          // The row to highlight is read from the adapter's cached views, so the
                          // row at positionHold must already have been built by getView.
-                         CustomListView v1 = (CustomListView) b.getListview(positionHold);
+                         CustomListView v1 = b.getListview(positionHold);
                          v1.setFocusImage(activityManager.getOb(), positionHold,false);
                          activityManager.setMenuSelIdx(positionHold);
                          try{
@@ -2560,7 +2560,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
         }
 
         public void setChecked(int position, boolean isChecked) {
-            checkedItemPositions.put((int)position,isChecked);
+            checkedItemPositions.put(position,isChecked);
             
             notifyDataSetChanged();
         }
