@@ -97,7 +97,7 @@ public class StaticDynamicTextWidget
 				ActivityManager.print("carouselTextFontSplit==1"+carouselTextFontSplit[0]);
 				ActivityManager.print("carouselTextFontSplit==2"+carouselTextFontSplit[1]);
 				String fontTextType = "fonts/" + carouselTextFontSplit[0];
-				mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+				mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 				fontSize = Integer.parseInt(carouselTextFontSplit[1]);
 				mTextAreaFontStyle = Integer.parseInt(carouselTextFontSplit[2]);
 			}
