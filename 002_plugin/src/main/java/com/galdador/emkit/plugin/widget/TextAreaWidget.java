@@ -136,7 +136,7 @@ public class TextAreaWidget {
 
                     String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-                    mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+                    mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 
                     fontSize = Integer.parseInt(TextAreaFontSplit[1]);
                     mTextAreaFontStyle = Integer.parseInt(TextAreaFontSplit[2]);
@@ -396,7 +396,7 @@ public class TextAreaWidget {
 
                     String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-                    mTextAreaFont = (Typeface) activityManager.getFontHash().get(fontTextType);
+                    mTextAreaFont = activityManager.getFontHash().get(fontTextType);
 
                     fontSize = Integer.parseInt(TextAreaFontSplit[1]);
                     mTextAreaFontStyle = Integer.parseInt(TextAreaFontSplit[2]);
