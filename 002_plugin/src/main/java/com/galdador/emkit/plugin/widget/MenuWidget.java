@@ -1898,7 +1898,7 @@ public class MenuWidget implements OnItemClickListener {
 			diningIcon = new String[activityManager.getScreenHolder().widgetHolder[j].menuHolder.length];
 			
 			// following widgets carry either text lines or icon columns
-			int k1 = j, i1 = 0, e= 0;
+			int k1 = j, iconColumn = 0, e= 0;
 			boolean iconFlag = false;
 			do {
 
@@ -1913,11 +1913,11 @@ public class MenuWidget implements OnItemClickListener {
 						
 					} else {
 						if (activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon() != null) {
-							if (i1== 0) {
+							if (iconColumn== 0) {
 								moneyIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
-							} else if (i1== 1) {
+							} else if (iconColumn== 1) {
 								starIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
-							} else if (i1== 2) {
+							} else if (iconColumn== 2) {
 								diningIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
 							}
 
@@ -1930,7 +1930,7 @@ public class MenuWidget implements OnItemClickListener {
 					iconFlag = false;
 					e++;
 				} else {
-					i1++;
+					iconColumn++;
 				}
 			} while (k1 < activityManager.getScreenHolder().widgetHolder.length && activityManager.getScreenHolder().widgetHolder[k1].getWp().getMenuType() != 0);
 			
