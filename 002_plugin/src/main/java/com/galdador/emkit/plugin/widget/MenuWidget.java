@@ -2203,7 +2203,7 @@ public class MenuWidget implements OnItemClickListener {
 			// dateDisplay. Only widgets whose item count equals toDisplay.length contribute rows.
 			// fontArray has six slots, so at most six columns may follow. The walk stops before
 			// the last screen item, at menu type 0, or at a widget whose type is not "MENU".
-			int k21 = j, i3 = 0, e2= 0;
+			int k21 = j, iconColumn = 0, e2= 0;
 			boolean iconFlags = false;
 			do {
 				 
@@ -2251,7 +2251,7 @@ public class MenuWidget implements OnItemClickListener {
 					iconFlags = false;
 					e2++;
 				} else {
-					i3++;
+					iconColumn++;
 				}
 				
 			} while (k21 < activityManager.getScreenHolder().getNoofitems() - 1 && activityManager.getScreenHolder().widgetHolder[k21].getWp().getMenuType() !=0 && activityManager.getScreenHolder().widgetHolder[k21].getType().equals("MENU"));
