@@ -2005,9 +2005,9 @@ public class MenuWidget implements OnItemClickListener {
 				gridViewFlg = false;
 				setWidgetProperties(j);
 				
-				for (int i2 = 0; i2 < toDisplay.length; i2++) {
-					toDisplay[i2] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[i2].getName();
-					didId[i2] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[i2].getDid();
+				for (int itemIdx = 0; itemIdx < toDisplay.length; itemIdx++) {
+					toDisplay[itemIdx] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[itemIdx].getName();
+					didId[itemIdx] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[itemIdx].getDid();
 				}
 			}
 			int cols = activityManager.getScreenHolder().widgetHolder[j].getCols();
