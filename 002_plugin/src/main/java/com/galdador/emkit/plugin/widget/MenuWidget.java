@@ -2423,10 +2423,10 @@ public class MenuWidget implements OnItemClickListener {
 									try{
 										NodeList media_list = mediaGroup.getElementsByTagName("media:thumbnail");
 										String[] thumb = new String[media_list.getLength()];
-										for (int j1 = 0; j1 < media_list.getLength(); j1++) {
-											Element mediates = (Element)media_list.item(j1);
+										for (int thumbIdx = 0; thumbIdx < media_list.getLength(); thumbIdx++) {
+											Element mediates = (Element)media_list.item(thumbIdx);
 											String mediae = mediates.getAttribute("url");
-											thumb[j1] = mediae;
+											thumb[thumbIdx] = mediae;
 										}
 										// Only the first thumbnail is used. An empty list throws
 										// on thumb[0] and leaves "".
