@@ -3965,18 +3965,18 @@ public class MenuWidget implements OnItemClickListener {
 	
 	private String getColValue(String cols) {
 		String cVal = null;
-		int i1 = -1, i2 = -1;
+		int startIdx = -1, endIdx = -1;
 		if (cols.contains("@@")) {
-			i1 = cols.indexOf("@@");
-			i2 = -1;
-			if (i1 != -1) {
-				i2 = cols.indexOf("@@",i1 + 2);
+			startIdx = cols.indexOf("@@");
+			endIdx = -1;
+			if (startIdx != -1) {
+				endIdx = cols.indexOf("@@",startIdx + 2);
 			}
 			
-			if (i1 != -1 && i2 != -1) {
-				cVal = cols.substring(i1 + 2, i2);
+			if (startIdx != -1 && endIdx != -1) {
+				cVal = cols.substring(startIdx + 2, endIdx);
 				if (cVal != null) {
-					cols = cols.substring(0, i1) + activityManager.getDataDicitionary().getVariable(cVal) + cols.substring(i2 + 2);
+					cols = cols.substring(0, startIdx) + activityManager.getDataDicitionary().getVariable(cVal) + cols.substring(endIdx + 2);
 				}
 			}
 		}
