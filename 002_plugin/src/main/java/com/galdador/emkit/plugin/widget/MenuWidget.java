@@ -452,12 +452,12 @@ public class MenuWidget implements OnItemClickListener {
 				}
 			}
 			// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-			if ((event.getAction() == 0 || event.getAction() == 1) && ActivityManager.coverFlowBoderFlg) {
+			if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) && ActivityManager.coverFlowBoderFlg) {
 				if (activityManager.getScreenHolder().widgetHolder[menuk].menuHolder[0].getWp().getMediaType() == 7) {
 					carouselVideoLayout.setVisibility(21);
 					carouselVideoView.setVisibility(21);
 				}
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (activityManager.getScreenHolder().widgetHolder[menuk].menuHolder[0].getWp().getMediaType() == 7) {
 					carouselVideoLayout.setVisibility(21);
 					carouselVideoView.setVisibility(21);
