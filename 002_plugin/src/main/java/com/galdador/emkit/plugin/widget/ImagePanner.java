@@ -482,14 +482,14 @@ public RelativeLayout createImage(WidgetHolder widgetHolder,Hashtable imageData)
 				File file = new File(imagePath);
 				if (file.exists()) {
 					FileManager fileManager = new FileManager(activityManager);
-					byte[] localImg = fileManager.getFileByte(imagePath);
+					byte[] imageBytes = fileManager.getFileByte(imagePath);
 					 // A file that exists but cannot be read makes this method return null instead
 					 // of a view.
-					 if(localImg == null)
+					 if(imageBytes == null)
 						 return null;
 					 Bitmap bmImg=null;
 						
-		             bmImg = BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+		             bmImg = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 		             Logger.d(TAG,"bmImg "+bmImg);
 	                  activityManager.setDirectBitmap(bmImg);
 				} else {
@@ -948,13 +948,13 @@ public View getDirectImage(WidgetHolder widgetHolder)
 	{
 			// Returns null when the file is missing; BitmapFactory also returns null when the
 			// bytes are not a decodable image.
-			byte[] localImg = new byte[1];
+			byte[] imageBytes = new byte[1];
 			Bitmap bmImg=null;
 			FileManager fileManager = new FileManager(activityManager);
-			localImg = fileManager.getFileByteData("images/" + name);
-			if(localImg == null)
+			imageBytes = fileManager.getFileByteData("images/" + name);
+			if(imageBytes == null)
 				 return null;
-            bmImg = BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+            bmImg = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             return bmImg;
 	}
 	/**
@@ -1000,10 +1000,10 @@ public View getDirectImage(WidgetHolder widgetHolder)
        	{
        		if(activityManager.getScreenHolder().widgetHolder[t_id].getName().equalsIgnoreCase("glass"))
        		{
-       			byte[] localImg = new byte[1];
+       			byte[] imageBytes = new byte[1];
        			FileManager  fileManager = new FileManager(activityManager);
-       			localImg = fileManager.getFileByteData("/glass/glass");
-                bmImg = BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+       			imageBytes = fileManager.getFileByteData("/glass/glass");
+                bmImg = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 imvw.setImageBitmap(bmImg);
        		}
        		
