@@ -823,8 +823,8 @@ public class ImagePannerCell {
 	private Bitmap getImageFromLocal(String fileName) {
 		FileManager fileManager = new FileManager(activityManager);
 		// Callers wrap this in a try and treat any exception as a cache miss.
-		byte[] localImg = fileManager.getFileByteData("images/" + fileName);
-		return BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+		byte[] imageBytes = fileManager.getFileByteData("images/" + fileName);
+		return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 	}
 
 	/**
@@ -867,9 +867,9 @@ public class ImagePannerCell {
 			} else if (widgetHolder.getName().equalsIgnoreCase("glass")) {
 				// A widget named "glass" with no URL is drawn from the local file glass/glass.
 				FileManager fileManager = new FileManager(activityManager);
-				byte[] localImg = fileManager.getFileByteData("/glass/glass");
-				bmImg = BitmapFactory.decodeByteArray(localImg, 0,
-						localImg.length);
+				byte[] imageBytes = fileManager.getFileByteData("/glass/glass");
+				bmImg = BitmapFactory.decodeByteArray(imageBytes, 0,
+						imageBytes.length);
 				imgView.setImageBitmap(bmImg);
 			}
 
