@@ -1446,8 +1446,7 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 			}
 			
 		}
-		DynamicWidgetHolder dynamicWidgetHolder = new DynamicWidgetHolder(list, imageDownloader);
-		return dynamicWidgetHolder;
+		return new DynamicWidgetHolder(list, imageDownloader);
 	}
 
 	/**
