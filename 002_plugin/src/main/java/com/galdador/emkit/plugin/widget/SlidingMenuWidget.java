@@ -2354,8 +2354,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 			return toDisplay.length;
 		}
 		public View getView(int position) {
-			View v=menuView[position]; 
-			return v;
+			return menuView[position];
 		}
 		public Object getItem(int position) {
 			return toDisplay[position];
@@ -2364,8 +2363,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 			return 0;
 		}
 		public CustomListView getListview(int position) {
-			CustomListView tv = (CustomListView)menuView[position];
-			return tv;
+			return (CustomListView)menuView[position];
 		}
 		WidgetHolder wHold=null;
 		
