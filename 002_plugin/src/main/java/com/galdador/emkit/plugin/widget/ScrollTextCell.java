@@ -476,9 +476,7 @@ public class ScrollTextCell extends TextView {
 		} else if (activityManager.getDisplayMet().density == 1.0) {
 			adjVal = 3;
 		}
-		int compHeight = (this.getLineHeight() * (noOfLines)) + adjVal;
-
-		return compHeight;
+		return (this.getLineHeight() * (noOfLines)) + adjVal;
 
 	}
 
