@@ -472,8 +472,7 @@ public class ScrollTextView extends TextView {
 		tp.getTextBounds(strTxt, 0, strTxt.length(), rect);
 		// The scroll length includes the view width so that the text can run in from the right
 		// edge and run out past the left.
-		int scrollingLen = rect.width() + getWidth();
-		return scrollingLen;
+		return rect.width() + getWidth();
 	}
 
 	public void pauseScroll() {
