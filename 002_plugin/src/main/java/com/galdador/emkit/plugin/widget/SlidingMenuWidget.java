@@ -457,14 +457,14 @@ public class SlidingMenuWidget implements OnItemClickListener{
                             }else{
                                     ListView lv = (ListView) v;
                                     CustomListAdapter b = (CustomListAdapter) lv.getAdapter();
-                                    CustomListView v1 = b.getListview(0);
+                                    CustomListView rowView = b.getListview(0);
                                     if(activityManager.getAppDetails().getMenuselbg() != 0){
-                                    	v1.setBackgroundColor(activityManager.getAppDetails().getMenuselbg());
+                                    	rowView.setBackgroundColor(activityManager.getAppDetails().getMenuselbg());
                                      }else{
-                                          v1.setBackgroundColor(Color.BLACK);
+                                          rowView.setBackgroundColor(Color.BLACK);
                                      }
  
-                                    v1.invalidate();
+                                    rowView.invalidate();
                                     try{
                                 	 activityManager.otherInfoSave(activityManager.getScreenHolder().widgetHolder[activityManager.getScreenHolder().getInitialfocus()].menuHolder[0].getOtherinfo());
                                     } catch (Exception e) {
@@ -502,15 +502,15 @@ public class SlidingMenuWidget implements OnItemClickListener{
                          CustomListAdapter b = (CustomListAdapter) lv.getAdapter();
                          // The row to highlight is read from the adapter's cached views, so the
                          // row at positionHold must already have been built by getView.
-                         CustomListView v1 = b.getListview(positionHold);
-                         v1.setFocusImage(activityManager.getOb(), positionHold,false);
+                         CustomListView rowView = b.getListview(positionHold);
+                         rowView.setFocusImage(activityManager.getOb(), positionHold,false);
                          activityManager.setMenuSelIdx(positionHold);
                          try{
                              activityManager.otherInfoSave(activityManager.getScreenHolder().widgetHolder[activityManager.getScreenHolder().getInitialfocus()].menuHolder[activityManager.getMenuSelIdx()].getOtherinfo());
                          } catch (Exception e) {
                          }
                          
-                         v1.invalidate();         
+                         rowView.invalidate();         
  
                      }
                      isEventHandled = false;
