@@ -376,11 +376,11 @@ public class GridMenuWidget implements AbsListView.OnScrollListener, CursorCallb
 								try {
 									NodeList media_list = fstElmnt.getElementsByTagName("media:thumbnail");
 									thumb = new String[media_list.getLength()];
-									for (int k1 = 0; k1 < media_list.getLength(); k1++) {
-										Element mediaElement = (Element) media_list.item(k1);
+									for (int thumbIdx = 0; thumbIdx < media_list.getLength(); thumbIdx++) {
+										Element mediaElement = (Element) media_list.item(thumbIdx);
 										String urlString = mediaElement.getAttribute("url");								
 										Logger.d(TAG, "urlString " + urlString);
-										thumb[k1] = urlString;
+										thumb[thumbIdx] = urlString;
 									}
 									// The first thumbnail url of the group is used. With no
 									// thumbnail the array is empty, thumb[0] throws, and the catch
