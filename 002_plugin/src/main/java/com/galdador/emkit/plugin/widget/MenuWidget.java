@@ -2424,9 +2424,9 @@ public class MenuWidget implements OnItemClickListener {
 										NodeList media_list = mediaGroup.getElementsByTagName("media:thumbnail");
 										String[] thumb = new String[media_list.getLength()];
 										for (int thumbIdx = 0; thumbIdx < media_list.getLength(); thumbIdx++) {
-											Element mediates = (Element)media_list.item(thumbIdx);
-											String mediae = mediates.getAttribute("url");
-											thumb[thumbIdx] = mediae;
+											Element mediaElement = (Element)media_list.item(thumbIdx);
+											String thumbUrl = mediaElement.getAttribute("url");
+											thumb[thumbIdx] = thumbUrl;
 										}
 										// Only the first thumbnail is used. An empty list throws
 										// on thumb[0] and leaves "".
