@@ -94,31 +94,31 @@ public void addSessionVariable(String var_id, String value){
 	}
 	
 public String getVariable(String var_id){
-		return ((this.ht != null && this.ht.containsKey(var_id)) ? (String)this.ht.get(var_id) : "");
+		return ((this.ht != null && this.ht.containsKey(var_id)) ? this.ht.get(var_id) : "");
 }
 
 public byte[] getByteVariable(String var_id)
 	{
-		return ((this.resHt != null && this.resHt.containsKey(var_id)) ? (byte[])this.resHt.get(var_id) : null);
+		return ((this.resHt != null && this.resHt.containsKey(var_id)) ? this.resHt.get(var_id) : null);
 	}
 	
 public WidgetHolder getObject(String var_id)
 {
-	return ((this.widgetHolderHt != null && this.widgetHolderHt.containsKey(var_id)) ? (WidgetHolder)this.widgetHolderHt.get(var_id) : null);
+	return ((this.widgetHolderHt != null && this.widgetHolderHt.containsKey(var_id)) ? this.widgetHolderHt.get(var_id) : null);
 }
 
 public String getIcon(String var_id) {
-		return ((this.iconHt != null && this.iconHt.containsKey(var_id)) ? (String)this.iconHt.get(var_id) : null);
+		return ((this.iconHt != null && this.iconHt.containsKey(var_id)) ? this.iconHt.get(var_id) : null);
 	}
 	
 	public String getOtherInfo(String var_id)
 	{
-		return ((this.otherHt != null && this.otherHt.containsKey(var_id)) ? (String)this.otherHt.get(var_id) : null);
+		return ((this.otherHt != null && this.otherHt.containsKey(var_id)) ? this.otherHt.get(var_id) : null);
 	}
 	
 
 		public String getfavHT(String var_id){
-			return ((this.favHt != null && this.favHt.containsKey(var_id)) ? (String)this.favHt.get(var_id) : "");
+			return ((this.favHt != null && this.favHt.containsKey(var_id)) ? this.favHt.get(var_id) : "");
 		}
 		
 		public boolean isFavAvailable(String var_id){
