@@ -61,7 +61,7 @@ public class StoreLocator extends MapActivity implements OnTouchListener, OnClic
 		
 		//For showing Map in mapView
 		mapView = (MapView) findViewById(R.id.mapView);
-		mapController = (MapController) mapView.getController();
+		mapController = mapView.getController();
 		
 		//To get screen density of device
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -131,7 +131,7 @@ public class StoreLocator extends MapActivity implements OnTouchListener, OnClic
 			HelloItemizedOverlay itemizedoverlaymap = new HelloItemizedOverlay(	activityManager, drawable, gp, StoreLocator.this,mapView, screen_density);
 			for (int j = 0; j < gp.size(); j++)
 			{
-				geoPoint = (GeoPoint) gp.get(j);
+				geoPoint = gp.get(j);
 				OverlayItem overlayitem = new OverlayItem(geoPoint, null, null);
 				
 				itemizedoverlaymap.addOverlay(overlayitem);
@@ -141,7 +141,7 @@ public class StoreLocator extends MapActivity implements OnTouchListener, OnClic
 			//For placing activity focus on first location marked on Map 
 			if (gp.size() > 0)
 			{
-				GeoPoint point = (GeoPoint) gp.get(0);
+				GeoPoint point = gp.get(0);
 				// The map centers on the first point with coordinates, which follows the cursor's
 				// order column.
 				mapController.setCenter(point);
