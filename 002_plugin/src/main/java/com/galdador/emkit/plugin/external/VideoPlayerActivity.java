@@ -164,7 +164,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	{
 		// Reschedules itself every 1000 ms while playing and stops rescheduling once playback ends
 		// or is paused.
-		seekBar.setProgress((int) mediaPlayer.getCurrentPosition());
+		seekBar.setProgress(mediaPlayer.getCurrentPosition());
 		
 		if (mediaPlayer.isPlaying()) 
 		{
