@@ -23,7 +23,7 @@ public class ImageDetailsCache extends HashMap<Integer, ArrayList<ImageDetails>>
     public void addCache(final int pageId, final int subPageId, final String url, final Bitmap bitmap, final boolean isSpecial, final String otherInfo) {
 		// Entries are only appended, never checked for an existing url, so repeated calls store
 		// duplicates in the page's list.
-		ArrayList<ImageDetails> list = (ArrayList<ImageDetails>) this.get(pageId);
+		ArrayList<ImageDetails> list = this.get(pageId);
 		final ImageDetails imgDets = new ImageDetails(subPageId, url, bitmap, isSpecial, otherInfo);
 		if (list == null) {
 			list = new ArrayList<ImageDetails>();
