@@ -74,7 +74,7 @@ public class ImageDownloader {
 		// On a cache hit the bitmap is bound at once on the calling thread and nothing is
 		// downloaded.
 		if (activityManager.getCache().containsKey(url)) {
-			imageView.setImageBitmap((Bitmap) activityManager.getCache().get(url));
+			imageView.setImageBitmap(activityManager.getCache().get(url));
 		} else {
 			forceDownload(url, imageView);
 		}
