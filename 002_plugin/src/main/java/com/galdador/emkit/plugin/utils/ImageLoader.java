@@ -156,7 +156,7 @@ public class ImageLoader {
         activityManager.getProgressDialog().hide();
         
         if(activityManager.getCache().containsKey(url)){
-            imageView.setImageBitmap((Bitmap) activityManager.getCache().get(url));
+            imageView.setImageBitmap(activityManager.getCache().get(url));
         }else
         {
             queuePhoto(url, mainActivity, imageView); 
