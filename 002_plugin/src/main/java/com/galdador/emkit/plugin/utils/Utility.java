@@ -3717,7 +3717,7 @@ public final class Utility extends PlaceEventListener implements
 			int newHeight) {
 		int width = src.getWidth();
 		int height = src.getHeight();
-		newHeight = (int) dpToPx(c, newHeight);
+		newHeight = dpToPx(c, newHeight);
 		// Both ratios use the target height in pixels, and the smaller one is used, so the result
 		// fits that size on both sides and keeps its aspect ratio; a 200x100 source with a 50px
 		// target scales by 0.25 to 50x25.
@@ -4369,7 +4369,7 @@ public final class Utility extends PlaceEventListener implements
 		Iterator<android.app.ActivityManager.RunningServiceInfo> i = l
 				.iterator();
 		while (i.hasNext()) {
-			android.app.ActivityManager.RunningServiceInfo runningServiceInfo = (android.app.ActivityManager.RunningServiceInfo) i
+			android.app.ActivityManager.RunningServiceInfo runningServiceInfo = i
 					.next();
 
 			if (runningServiceInfo.service.getClassName().equals(serviceName)) {
@@ -5866,7 +5866,7 @@ public final class Utility extends PlaceEventListener implements
 			Drawable ico =  context.getApplicationInfo().loadIcon(context.getPackageManager());
 			((BitmapDrawable) ico).getBitmap();
 			// If the lookup throws, the small icon stays 0.
-			app_icon = (int)(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.icon);
+			app_icon = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.icon;
         } catch (Exception e) {e.printStackTrace();}
        
         NotificationCompat.Builder mBuilder =
