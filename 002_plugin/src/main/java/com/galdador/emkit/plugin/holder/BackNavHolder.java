@@ -149,17 +149,17 @@ public class BackNavHolder {
 					// rebuild the stack without the screen's old position, moving it to the top
 					int[] staticstack=new int[backScreenStack.size()];
 
-					// Example: [1,2,3] with scrid 2 becomes [1,3,2]. i1 runs one ahead after the
+					// Example: [1,2,3] with scrid 2 becomes [1,3,2]. readIdx runs one ahead after the
 					// match, and the last slot takes scrid.
-					for (int i = 0,i1 = 0; i < backScreenStack.size(); i++,i1++) {
+					for (int i = 0,readIdx = 0; i < backScreenStack.size(); i++,readIdx++) {
 						if(backScreenStack.elementAt(i)==scrid){
-							i1++;staticstack[i]=(i1==backScreenStack.size())?scrid:backScreenStack.elementAt(i1);
+							readIdx++;staticstack[i]=(readIdx==backScreenStack.size())?scrid:backScreenStack.elementAt(readIdx);
 						}
 						else{
-							if(i1==(backScreenStack.size()))
+							if(readIdx==(backScreenStack.size()))
 								staticstack[i]=scrid;
 							else
-								staticstack[i]=backScreenStack.elementAt(i1);
+								staticstack[i]=backScreenStack.elementAt(readIdx);
 						}
 					}
 					for (int i = 0; i < backScreenStack.size(); i++) {
