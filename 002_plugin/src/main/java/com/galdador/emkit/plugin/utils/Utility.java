@@ -2300,11 +2300,11 @@ public final class Utility extends PlaceEventListener implements
 				int displayType = styleSheet.getDisplayType();
 				Bitmap[] bitMap = new Bitmap[fullGraph.length];
 				ByteArrayInputStream bis;
-				for (int i1 = 0; i1 < fullGraph.length; i1++) {
-					if (fullGraph[i1] != null) {
+				for (int graphicIdx = 0; graphicIdx < fullGraph.length; graphicIdx++) {
+					if (fullGraph[graphicIdx] != null) {
 						// The appended "|" makes the last field end with a separator like the
 						// others.
-						String[] styleGraph = tokenize(fullGraph[i1] + "|",
+						String[] styleGraph = tokenize(fullGraph[graphicIdx] + "|",
 								"|");
 
 						if (styleGraph[0] != null
@@ -2316,7 +2316,7 @@ public final class Utility extends PlaceEventListener implements
 									styleGraph[0], activityManager);
 						}
 
-						if (i1 == 0) {
+						if (graphicIdx == 0) {
 							// Names whose replaced form starts with "a" are read from a stored
 							// file or, if none exists, from a drawable resource. All other names
 							// go through formImageHolder.
@@ -2359,13 +2359,13 @@ public final class Utility extends PlaceEventListener implements
 										// Purgeable decoding lets older platforms reclaim the
 										// pixel memory under pressure.
 										options.inPurgeable = true;
-										bitMap[i1] = getBitMap(bis, options);
+										bitMap[graphicIdx] = getBitMap(bis, options);
 										bis.close();
 										BitmapDrawable bmd = null;
 										// A failed drawable leaves bmd null, and passing null
 										// clears the background instead of aborting the page.
 										try {
-											bmd = new BitmapDrawable(bitMap[i1]);
+											bmd = new BitmapDrawable(bitMap[graphicIdx]);
 										} catch (Exception e) {
 
 										}
@@ -2417,11 +2417,11 @@ public final class Utility extends PlaceEventListener implements
 										bgNewHolder.imgArr.length);
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPurgeable = true;
-								bitMap[i1] = getBitMap(bis, options);
+								bitMap[graphicIdx] = getBitMap(bis, options);
 								bis.close();
 								BitmapDrawable bmd = null;
 								try {
-									bmd = new BitmapDrawable(bitMap[i1]);
+									bmd = new BitmapDrawable(bitMap[graphicIdx]);
 								} catch (Exception e) {
 
 								}
@@ -2490,11 +2490,11 @@ public final class Utility extends PlaceEventListener implements
 												bgNewHolder.imgArr.length);
 										BitmapFactory.Options options = new BitmapFactory.Options();
 										options.inPurgeable = true;
-										bitMap[i1] = getBitMap(bis, options);
+										bitMap[graphicIdx] = getBitMap(bis, options);
 										bis.close();
 										BitmapDrawable bmd = null;
 										try {
-											bmd = new BitmapDrawable(bitMap[i1]);
+											bmd = new BitmapDrawable(bitMap[graphicIdx]);
 										} catch (Exception e) {
 
 										}
@@ -2553,10 +2553,10 @@ public final class Utility extends PlaceEventListener implements
 										bgNewHolder.imgArr.length);
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPurgeable = true;
-								bitMap[i1] = getBitMap(bis, options);
+								bitMap[graphicIdx] = getBitMap(bis, options);
 								bis.close();
 								BitmapDrawable bd = new BitmapDrawable(
-										bitMap[i1]);
+										bitMap[graphicIdx]);
 								titleImg.setBackgroundDrawable(bd);
 								fullLayout.addView(titleImg);
 							}
@@ -2564,8 +2564,8 @@ public final class Utility extends PlaceEventListener implements
 					}
 				}
 				// Widgets are added in array order, so later widgets are drawn over earlier ones.
-				for (int i1 = 0; i1 < length; i1++) {
-					WidgetHolder widgetHolder = screenHolder.widgetHolder[i1];
+				for (int widgetIdx = 0; widgetIdx < length; widgetIdx++) {
+					WidgetHolder widgetHolder = screenHolder.widgetHolder[widgetIdx];
 					if (widgetHolder.getType().equalsIgnoreCase("IMAGE")) {
 						// The static hand is cleared before every IMAGE widget, whether or not it
 						// is a GIF.
@@ -2722,7 +2722,7 @@ public final class Utility extends PlaceEventListener implements
 									imageAnim.flash.sendEmptyMessage(imageAnim.flashProgress);
 									// The item index must be set before createImage is called with
 									// the same index.
-									activityManager.setItemIndex(i1);
+									activityManager.setItemIndex(widgetIdx);
 									if (!activityManager.isSplashScr()) {
 										ImagePanner imagePanner = new ImagePanner(
 												activityManager);
@@ -2730,7 +2730,7 @@ public final class Utility extends PlaceEventListener implements
 										fullLayout
 												.addView(imagePanner
 														.createImage(
-																i1,
+																widgetIdx,
 																screenHolder
 																		.getImageData()));
 									}
@@ -2744,16 +2744,16 @@ public final class Utility extends PlaceEventListener implements
 						// image but hides a button.
 						if (widgetHolder.getHide().equals("0")) {
 							RelativeLayout rLayout = null;
-							if (screenHolder.widgetHolder[i1].getWp()
+							if (screenHolder.widgetHolder[widgetIdx].getWp()
 									.getMenuQuickSelect() == 1) {
 								ButtonWidget bWig = new ButtonWidget(
 										activityManager);
-								String rSoftkey = screenHolder.widgetHolder[i1].getName();
+								String rSoftkey = screenHolder.widgetHolder[widgetIdx].getName();
 
-								rLayout = bWig.createNotificationButton(rSoftkey, i1,
+								rLayout = bWig.createNotificationButton(rSoftkey, widgetIdx,
 										screenHolder.getImageData());
 
-								if (screenHolder.widgetHolder[i1].getWp()
+								if (screenHolder.widgetHolder[widgetIdx].getWp()
 										.getMenusort() == 5)
 								{
 									LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -2892,7 +2892,7 @@ public final class Utility extends PlaceEventListener implements
 						// grids, only the last one is kept and returned.
 						widgetHolder.getWp().setInputMode(2);
 						gridWgt = new GridMenuWidget(mainactivity, activityManager,screenHolder);
-						fullLayout.addView(gridWgt.getView(widgetHolder, i1));
+						fullLayout.addView(gridWgt.getView(widgetHolder, widgetIdx));
 						gridWgt.setPageId(screenHolder.getScreenid());
 					}
 
@@ -2922,55 +2922,55 @@ public final class Utility extends PlaceEventListener implements
 						}
 					}
 
-					else if (screenHolder.widgetHolder[i1].getType()
+					else if (screenHolder.widgetHolder[widgetIdx].getType()
 							.equalsIgnoreCase("TICKERWITHIMAGETEXT")) {
 						// The ticker is built only for display pointer 2.
-						if (screenHolder.widgetHolder[i1].getWp()
+						if (screenHolder.widgetHolder[widgetIdx].getWp()
 								.getDisplayPointer() == 2) {
 							TickerWidget tickerWidget = new TickerWidget(
 									mainactivity, activityManager, screenHolder);
 							fullLayout.addView(tickerWidget
-									.getView(screenHolder.widgetHolder[i1]));
+									.getView(screenHolder.widgetHolder[widgetIdx]));
 							// Held weakly so the activity manager does not keep the ticker alive.
 							activityManager.setTickeReference(new WeakReference<TickerWidget>(
 									tickerWidget));
 						}
 					}
 
-					else if (screenHolder.widgetHolder[i1].getType()
+					else if (screenHolder.widgetHolder[widgetIdx].getType()
 							.equalsIgnoreCase("TEXTBOX")) {
 						TextInputWidget tiw = new TextInputWidget(
 								mainactivity.getApplicationContext(),
 								activityManager);
 						fullLayout
 								.addView(tiw.displayTextBox(
-										screenHolder.widgetHolder[i1], false));
+										screenHolder.widgetHolder[widgetIdx], false));
 
 					}
 
 					
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("UPDATEINFO")) {
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("UPDATEINFO")) {
 									
 								// This updates data only and adds no view.
-								ActivityManager.updateDataDic(screenHolder.widgetHolder[i1]);
+								ActivityManager.updateDataDic(screenHolder.widgetHolder[widgetIdx]);
 														
 					}
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("MEDIAPLAYER")) {
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("MEDIAPLAYER")) {
 						
 						
 						// The player is built even when hidden; only adding it to the page depends
 						// on the hide flag.
-						ViewGroup mediaLrLayout = ActivityManager.buildMediaPlayer(screenHolder.widgetHolder[i1]);
-						if(!screenHolder.widgetHolder[i1].getHide().equalsIgnoreCase("1"))
+						ViewGroup mediaLrLayout = ActivityManager.buildMediaPlayer(screenHolder.widgetHolder[widgetIdx]);
+						if(!screenHolder.widgetHolder[widgetIdx].getHide().equalsIgnoreCase("1"))
 						{
 							fullLayout.addView(mediaLrLayout);
 						}
 											
 				    } 
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("TABMENU")) {
-							int noOfitems = screenHolder.widgetHolder[i1]
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("TABMENU")) {
+							int noOfitems = screenHolder.widgetHolder[widgetIdx]
 									.getNoofitems();
-							WidgetHolder pageAdapterWidgetHolder = screenHolder.widgetHolder[i1];
+							WidgetHolder pageAdapterWidgetHolder = screenHolder.widgetHolder[widgetIdx];
 							// The list is replaced, not appended to, so it holds only the screens
 							// of the most recently built tab menu.
 							activityManager.screenHolderList = new ArrayList<ScreenHolder>();
@@ -2979,13 +2979,13 @@ public final class Utility extends PlaceEventListener implements
 							ArrayList<GridMenuWidget> gridMenuList = new ArrayList<GridMenuWidget>();
 							ArrayList<String> TabIconList = new ArrayList<String>();
 							// Build one page per tab item
-							for (int idx1 = 0; idx1 < noOfitems; idx1++) {
+							for (int tabIdx = 0; tabIdx < noOfitems; tabIdx++) {
 								// viewGroups and TabIconList get one entry per tab. gridMenuList
 								// gets an entry only for tabs that built a grid, so its indices
 								// need not match tab indices.
-								int scrId = pageAdapterWidgetHolder.menuHolder[idx1]
+								int scrId = pageAdapterWidgetHolder.menuHolder[tabIdx]
 										.getSubsid();
-								String icon = pageAdapterWidgetHolder.menuHolder[idx1].getIcon();
+								String icon = pageAdapterWidgetHolder.menuHolder[tabIdx].getIcon();
 
 								TabIconList.add(icon);
 								Hashtable tmpbuildScreenData = activityManager
@@ -2997,7 +2997,7 @@ public final class Utility extends PlaceEventListener implements
 								// Each tab page is built by calling this method again with that
 								// tab's screen data.
 								ViewGroupObject viewGroupObject = getViewGroupForPage(
-										idx1, tmpbuildScreenData,
+										tabIdx, tmpbuildScreenData,
 										tmpScreenHolder, scrId);
 								viewGroups.add(viewGroupObject.viewGroup);
 								if (viewGroupObject.gridMenuWidget != null) {
@@ -3007,7 +3007,7 @@ public final class Utility extends PlaceEventListener implements
 							}
 							TabMenuWidget tabWidget = new TabMenuWidget(
 									mainactivity, activityManager,
-									screenHolder.widgetHolder[i1],
+									screenHolder.widgetHolder[widgetIdx],
 									viewGroups, gridMenuList, TabIconList);
 							// Only the most recently built tab menu is referenced, and weakly, so
 							// it is not kept alive by this class.
