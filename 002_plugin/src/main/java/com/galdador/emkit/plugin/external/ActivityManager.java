@@ -577,9 +577,9 @@ public class ActivityManager implements HttpHandler.CallMeBack, GIFView.CallOK {
 	 * as right and bottom) places its content.
 	 */
 	private static View fill(ViewGroup container, View content) {
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (content != null) {
-			container.addView(content, new ViewGroup.LayoutParams(-1, -1));
+			container.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		return container;
 	}
