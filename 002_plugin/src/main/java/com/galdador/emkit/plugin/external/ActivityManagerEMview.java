@@ -813,7 +813,7 @@ public class ActivityManagerEMview {
 	}
 	if (ActivityManager.streamMp != null) {
 		ActivityManager.streamMp.pause();
-		actMgr.mediaPlayLayout.setVisibility(0);
+		actMgr.mediaPlayLayout.setVisibility(View.VISIBLE);
 		actMgr.mediaPauseLayout.setVisibility(21);
 		ActivityManager.setStreamLooping(false);
 		ActivityManager.fileManager.deleteTempPreviewMediaData();
