@@ -55,8 +55,8 @@ public class VideoRecorder extends Activity implements OnClickListener {
         
         // MediaRecorder needs sources set before the output format and encoders after it; this
         // order must be kept.
-        recorder.setAudioSource(0);
-        recorder.setVideoSource(0);
+        recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+        recorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);      
         recorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);
@@ -155,8 +155,8 @@ public class VideoRecorder extends Activity implements OnClickListener {
             // The Surface has been created, tell the recorder where to write and draw.
             if(recorder == null){
                 recorder = new MediaRecorder();
-                recorder.setAudioSource(0);
-                recorder.setVideoSource(0);
+                recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+                recorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 recorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);
