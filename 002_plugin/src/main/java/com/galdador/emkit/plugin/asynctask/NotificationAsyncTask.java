@@ -20,7 +20,7 @@ public class NotificationAsyncTask extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String url = Uri.parse(context.getString(R.string.emkit_settings_url)).buildUpon()
 				.appendQueryParameter("type", "notification").appendQueryParameter("status", params[0])
 				.appendQueryParameter("eMpUserId", pref.getString("emp2UserId", "")).build().toString();
