@@ -32,7 +32,7 @@ public class BeaconHandler {
 	}
 
 	private void send(String beaconName, String event) {
-		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String base = pref.getString("beaconsURL", null);
 		if (base == null) {
 			return;
