@@ -131,7 +131,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 				String emkit_url = bundle.getString("emkit_url");
 				String campaignid = bundle.getString("campaignid");
 				SharedPreferences pref = context.getSharedPreferences(
-						"emkit_info", 0);
+						"emkit_info", Context.MODE_PRIVATE);
 				Editor edit = pref.edit();
 				edit.putString("campaignid", campaignid);
 				edit.commit();
@@ -219,7 +219,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 			EmViewTransparentActivity.isInProcess = false;
 			pageIdArr = cardDetails.getPageId();
 			SharedPreferences pref = context.getSharedPreferences(
-					"emkit_info", 0);
+					"emkit_info", Context.MODE_PRIVATE);
 			Editor editor = pref.edit();
 			editor.putString("cardid", cardDetails.getCardId());
 			editor.commit();
@@ -348,7 +348,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 				im.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						SharedPreferences pref = context.getSharedPreferences(
-								"emkit_info", 0);
+								"emkit_info", Context.MODE_PRIVATE);
 						Utility.logOmnitureEvent();
 						InternalLogEventNotifier notify = (InternalLogEventNotifier) context.getApplicationContext();
 						OmnitureLog omni = new OmnitureLog();
@@ -473,7 +473,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 			}
 			
 	        // Runs even when there are no pages. A null campaign id is stored as "".
-	        SharedPreferences pref1 = context.getSharedPreferences("emkit_info", 0);
+	        SharedPreferences pref1 = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 			Editor editor1 = pref.edit();
 			editor1.putString("campaign_id",
 					cardDetails.getCampaignId() != null ? cardDetails
@@ -527,7 +527,7 @@ public class EmViewTransparentActivity implements CardNotifier,
 		// Only updates a view that is already built. If emView is null, only the card id is saved.
 		pageIdArr = cardDetails.getPageId();
 		SharedPreferences pref = context.getSharedPreferences(
-				"emkit_info", 0);
+				"emkit_info", Context.MODE_PRIVATE);
 		Editor editor = pref.edit();
 		editor.putString("cardid", cardDetails.getCardId());
 		editor.commit();
