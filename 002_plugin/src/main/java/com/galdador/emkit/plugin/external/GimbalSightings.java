@@ -25,7 +25,7 @@ public class GimbalSightings {
 	 * (CAME and AT of one visit) and once for the leaving.
 	 */
 	public void contentEvent() {
-		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String place = pref.getString("placename", null);
 		String type = pref.getString("eventtype", null);
 		if (place == null || type == null) {
@@ -44,7 +44,7 @@ public class GimbalSightings {
 	 * is kept in "sight_beacons" until clearBeacon sees it as departed.
 	 */
 	public void checkIfBeaconPresent(String beaconId, int rssi, BeaconInitDetails details) {
-		String receivers = context.getSharedPreferences("beacon_info", 0).getString("receivers", "");
+		String receivers = context.getSharedPreferences("beacon_info", Context.MODE_PRIVATE).getString("receivers", "");
 		if (!receivers.contains("\"" + beaconId + "\"")) {
 			return;
 		}
