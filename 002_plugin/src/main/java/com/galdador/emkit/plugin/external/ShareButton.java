@@ -382,7 +382,7 @@ public class ShareButton  extends Button implements  View.OnClickListener,Downlo
 	    		mOmnitureLog.setEventshare("true");
 
  		    	String login = "na";
- 		    	SharedPreferences result = mContext.getSharedPreferences("emkit_info", 0);
+ 		    	SharedPreferences result = mContext.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
  				if(result.getString("fish_key", null)!=null)
  		    	login = "fanpass";
  				mOmnitureLog.setFanpassLogin(login);
