@@ -84,7 +84,7 @@ public class GoogleAuthFromNativeApp
 		this.authType = authType;
 		dataDicitionary = actMgr.getDataDicitionary();
 		transport.applicationName = "google-picasaandroid-1.0";
-		accName = mainActivity.getSharedPreferences(PREF, 0).getString("accountName", null);
+		accName = mainActivity.getSharedPreferences(PREF, Activity.MODE_PRIVATE).getString("accountName", null);
 		// Responses are parsed as Atom with the Picasa namespaces, and the low-level transport
 		// setting is process-wide.
 		HttpTransport.setLowLevelHttpTransport(ApacheHttpTransport.INSTANCE);
@@ -107,7 +107,7 @@ public class GoogleAuthFromNativeApp
 			case ACCOUNT_MANAGER:
 				
 				String oldAuthtoken=null;
-				SharedPreferences prefs = mainActivity.getSharedPreferences(PREF, 0);
+				SharedPreferences prefs = mainActivity.getSharedPreferences(PREF, Activity.MODE_PRIVATE);
 				String auth = prefs.getString("auth", null);
 				oldAuthtoken = auth;
 				if (accName != null) 
@@ -145,7 +145,7 @@ public class GoogleAuthFromNativeApp
 			// result carries the token itself.
 			if (bundle.containsKey(AccountManager.KEY_INTENT)) 
 			{
-				SharedPreferences settings =mainActivity.getSharedPreferences(PREF, 0);
+				SharedPreferences settings =mainActivity.getSharedPreferences(PREF, Activity.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		// Saving the name makes the next construction invalidate the stored token and
 	    		// retry.
@@ -162,7 +162,7 @@ public class GoogleAuthFromNativeApp
 			} 
 			else if (bundle.containsKey(AccountManager.KEY_AUTHTOKEN)) 
 			{
-	    		SharedPreferences settings =mainActivity.getSharedPreferences(PREF, 0);
+	    		SharedPreferences settings =mainActivity.getSharedPreferences(PREF, Activity.MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = settings.edit();
 	    		// The account name is rewritten unchanged, and the token is saved under "auth" so
 	    		// the next run can invalidate it.
