@@ -79,7 +79,7 @@ public class JSONParser {
 	 */
 	public IniteMkitDetails getIniteMkitDetails(String regId) {
 		try {
-			SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+			SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 			String url = context.getString(R.string.emkit_init_url);
 			String body = request(url, "apiKey=" + enc(pref.getString("eMkitAPIKey", "")) + "&senderId="
 					+ enc(pref.getString("sender_id", "")) + "&regId=" + enc(regId) + "&externalRefId="
@@ -153,7 +153,7 @@ public class JSONParser {
 
 	/** The cards of the user, from the card list URL of the stored set-up. */
 	public CardList getCarddList(Context ctx) {
-		SharedPreferences pref = ctx.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = ctx.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String base = pref.getString("cardDataURL", null);
 		if (base == null) {
 			return null;
@@ -216,7 +216,7 @@ public class JSONParser {
 	public void getBeaconReceivers(String url) {
 		String body = request(url, null);
 		if (body != null) {
-			context.getSharedPreferences("beacon_info", 0).edit().putString("receivers", body).commit();
+			context.getSharedPreferences("beacon_info", Context.MODE_PRIVATE).edit().putString("receivers", body).commit();
 		}
 	}
 }
