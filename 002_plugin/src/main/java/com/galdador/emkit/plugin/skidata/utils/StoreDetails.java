@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public class StoreDetails {
 	public static String getUserid(Context context) {
-		return context.getSharedPreferences("emkit_info", 0).getString("emp2UserId", "");
+		return context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE).getString("emp2UserId", "");
 	}
 }
