@@ -502,7 +502,7 @@ public final class Utility extends PlaceEventListener implements
 			super.onBeaconSighting(sighting);
 			// Only an explicit "0" turns sightings off, because a missing setting reads as "1".
 			// Utility.context must already be set, or this line throws before anything is stored.
-			if (!Utility.context.getSharedPreferences("emkit_info", 0).getString("locationsettings", "1").equals("0")) {
+			if (!Utility.context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE).getString("locationsettings", "1").equals("0")) {
 				int rssi = sighting.getRSSI();
 				Logger.i("47-proximity sighted", sighting.getBeacon().getIdentifier());
 				BeaconInitDetails beaconInit = new BeaconInitDetails();
@@ -516,7 +516,7 @@ public final class Utility extends PlaceEventListener implements
 				beaconInit.setLast_sighted_sent_to_server("");
 				beaconInit.setPrevious_rssi("");
 				beaconInit.setId(sighting.getBeacon().getIdentifier());
-				SharedPreferences beacon_pref = Utility.context.getSharedPreferences("beacon_info", 0);
+				SharedPreferences beacon_pref = Utility.context.getSharedPreferences("beacon_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = beacon_pref.edit();
 				// Every preference key is the beacon identifier with the field name appended, so
 				// each beacon gets its own set of keys in "beacon_info".
@@ -5321,7 +5321,7 @@ public final class Utility extends PlaceEventListener implements
 	{
 		// "emkit_info" is the same preferences file that also holds the sender id and the Gimbal
 		// values. commit writes synchronously.
-		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("eMkitAPIKey", eMkitAPIKey);
 		edit.commit();
@@ -5594,7 +5594,7 @@ public final class Utility extends PlaceEventListener implements
 	 */
 	public void initializeEmkit(Context context , EmkitInitialization emkitinstance ,  String senderid)
 	{
-		SharedPreferences sp = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences sp = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("sender_id", senderid);
 		editor.commit();
@@ -5716,7 +5716,7 @@ public final class Utility extends PlaceEventListener implements
 		context = appContext;
 
 		EmkitInitialization.al = new LinkedList<String>();
-		SharedPreferences sp = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences sp = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String gimbalAPIKey = sp.getString("gimbalAPIKey", "0");
 
 		if (gimbalAPIKey != null && gimbalAPIKey.length() > 0 && !gimbalAPIKey.equals("0"))
@@ -6335,7 +6335,7 @@ public final class Utility extends PlaceEventListener implements
     public void buildBeaconDataforSonic(String beacon_name, String event_type, int beacon_rssi) {
 
         Context context = EmkitInstance.getContext();
-        SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+        SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 
         // Location tracking switched off by the user
         if (!pref.getString("locationsettings", "1").equals("0")) {
@@ -6354,7 +6354,7 @@ public final class Utility extends PlaceEventListener implements
             parent.setPrevious_rssi("");
             parent.setId(beacon_name);
 
-            SharedPreferences beacon_pref = EmkitInstance.getContext().getSharedPreferences("beacon_info", 0);
+            SharedPreferences beacon_pref = EmkitInstance.getContext().getSharedPreferences("beacon_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = beacon_pref.edit();
 
             // Every key starts with the beacon name, so beacons share one file without clashing,
@@ -6482,7 +6482,7 @@ public final class Utility extends PlaceEventListener implements
         @Override
         protected void onPostExecute(String sFinalResypnse) {
             Logger.i("Utility", "going to save resume time ::" + System.currentTimeMillis());
-            SharedPreferences pref = mContext.getSharedPreferences("emkit_info", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("resume_interval_time", System.currentTimeMillis() + "");
             editor.commit();
@@ -6495,7 +6495,7 @@ public final class Utility extends PlaceEventListener implements
                 JSONParser jp = new JSONParser();
                 JSONParser.getContext(mContext);
                 SharedPreferences pref = null;
-                pref = mContext.getSharedPreferences("emkit_info", 0);
+                pref = mContext.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 
                 String apiKey = pref.getString("eMkitAPIKey", null);
                 String url = pref.getString("beaconsURL", null);
