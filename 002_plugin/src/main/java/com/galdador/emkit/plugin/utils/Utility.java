@@ -811,9 +811,7 @@ public final class Utility extends PlaceEventListener implements
 			}
 		}
 		
-		boolean isContains = dupWalllpapers.contains(wallpaperName);
-
-		return isContains;
+		return dupWalllpapers.contains(wallpaperName);
 	}
 
 	public static String checkForNullValue(String value) {
@@ -1291,8 +1289,7 @@ public final class Utility extends PlaceEventListener implements
 				.getDisplayMetrics();
 
 		// Adding 0.5 rounds to the nearest pixel. At density 1.5, 3 dip gives 4.5 + 0.5, so 5 px.
-		int px = (int) (dip * displayMetrics.density + 0.5f);
-		return px;
+		return (int) (dip * displayMetrics.density + 0.5f);
 	}
 
 	public static int displayAFont(String fontType) {
@@ -1477,15 +1474,12 @@ public final class Utility extends PlaceEventListener implements
 
 	public static Bitmap getBitMap(ByteArrayInputStream bis, BitmapFactory.Options options) {
 
-		Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
-
-		return bitmap;
+		return BitmapFactory.decodeStream(bis, null, options);
 	}
 
 	public static int getColsValue(int cols) {
-		int actId = getIntVal(activityManager.getDataDicitionary()
+		return getIntVal(activityManager.getDataDicitionary()
 				.getVariable("" + cols));
-		return actId;
 
 	}
 
@@ -1513,8 +1507,7 @@ public final class Utility extends PlaceEventListener implements
     public static String GetCurrentTimeStamp() 
     {
         SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currDate = currentDate.format(new Date());
-        return currDate;
+        return currentDate.format(new Date());
     }
 
     public static int getDEVICE_HEIGHT()
@@ -1949,8 +1942,7 @@ public final class Utility extends PlaceEventListener implements
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     public static int getresourceId(String iconName, Activity mainActivity)
@@ -2017,9 +2009,7 @@ public final class Utility extends PlaceEventListener implements
 
     public static int getSoundboardResourceId(String iconName, Activity mainActivity)
     {
-        int resId = mainActivity.getResources ().getIdentifier (mainActivity.getPackageName()+":raw/" + iconName, null, null);
-
-        return resId;
+        return mainActivity.getResources ().getIdentifier (mainActivity.getPackageName()+":raw/" + iconName, null, null);
     }
 
     public static Bitmap getSpanImageFromLocal( String dirName, String fileName )
@@ -3733,9 +3723,8 @@ public final class Utility extends PlaceEventListener implements
 		Matrix matrix = new Matrix();
 		// Resize the bit map
 		matrix.postScale(hwRatio, hwRatio);
-		Bitmap cropedBitmap = Bitmap.createBitmap(src, 0, 0, width, height,
+		return Bitmap.createBitmap(src, 0, 0, width, height,
 				matrix, true);
-		return cropedBitmap;
 
 	}
 
@@ -3933,8 +3922,7 @@ public final class Utility extends PlaceEventListener implements
 	public static String[] tokenizeWithoutEndToken(String data, String token) {
 		// The token is escaped so a single regex character such as "|" splits literally; trailing
 		// empty fields are dropped, so "wall|wallpaper|" gives [wall, wallpaper].
-		String[] tokenCount = data.split("\\" + token);
-		return tokenCount;
+		return data.split("\\" + token);
 	}
 	
 
@@ -4505,9 +4493,7 @@ public final class Utility extends PlaceEventListener implements
 
 		cursor.moveToFirst();
 
-		String str=cursor.getString(column_index);
-
-		return str;
+		return cursor.getString(column_index);
 	}
 
     /**
@@ -5407,9 +5393,7 @@ public final class Utility extends PlaceEventListener implements
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		// The time is formatted in UTC, whatever the device time zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String requestTime = sdf.format(new Date());
-
-		return requestTime;
+		return sdf.format(new Date());
 	}
 
 	/**
@@ -6143,8 +6127,7 @@ public final class Utility extends PlaceEventListener implements
 	
 	public String getPreferences(Context con,String key){
 		SharedPreferences eventservices = con.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
-		String messsage_2 = eventservices.getString(key, null);
-		return messsage_2;
+		return eventservices.getString(key, null);
 	}
 	
 	public void optInAccepted(Context context){
