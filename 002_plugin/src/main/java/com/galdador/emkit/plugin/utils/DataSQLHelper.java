@@ -342,9 +342,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 			query = "SELECT " + col + " FROM " + tableName;
 		}
 
-		Cursor cursor = db.rawQuery(query, null);
-
-		return cursor;
+		return db.rawQuery(query, null);
 
 	}
 
@@ -437,9 +435,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 			query = query + " ORDER BY " + orderCol;
 		}
 
-		Cursor cursor = db.rawQuery(query, null);
-
-		return cursor;
+		return db.rawQuery(query, null);
 
 	}
 
@@ -570,9 +566,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 					+ " where status = 0 "; 
 		}
 
-		Cursor cursor = db.rawQuery(query, null);
-
-		return cursor;
+		return db.rawQuery(query, null);
 	}
 
 	/**
@@ -623,9 +617,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 			query = "SELECT " + col + " FROM " + tableName;
 		}
 
-		Cursor cursor = db.rawQuery(query, args);
-
-		return cursor;
+		return db.rawQuery(query, args);
 
 	}
 
