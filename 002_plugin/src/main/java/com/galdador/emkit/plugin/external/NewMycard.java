@@ -106,9 +106,7 @@ public class NewMycard implements CardListNotifier{
         @Override
         protected ArrayList<CardDetails> doInBackground(Void... params) {
         	JSONParser jp=new JSONParser();
-        	ArrayList<CardDetails> myList=jp.getCardDetailsList(ctx);
-          
-			return myList;
+        	return jp.getCardDetailsList(ctx);
         	
         }
  
