@@ -851,8 +851,7 @@ public class FileManager {
      */
     public File[] listDirFiles(String resName) {
         String dirpath = this.activityManager.getSharePrefDir() + "/" + resName;
-        File[] fileList = new File(dirpath).listFiles();
-        return fileList;
+        return new File(dirpath).listFiles();
     }
 
     /**
