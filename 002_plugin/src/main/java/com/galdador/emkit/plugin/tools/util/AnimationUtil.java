@@ -10,8 +10,7 @@ public class AnimationUtil {
 	public static int quadraticOutEase(float t, float b, float c, float d){
 		t /= d;
 		// Example: t=5, b=0, c=100, d=10 gives 75, and t=d gives b+c.
-		int returnValue = (int) (-c * t * (t-2) + b);
-		return returnValue;
+		return (int) (-c * t * (t-2) + b);
 	}
 	
 }
