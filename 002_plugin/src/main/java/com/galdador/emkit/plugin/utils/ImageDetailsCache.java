@@ -134,8 +134,7 @@ public class ImageDetailsCache extends HashMap<Integer, ArrayList<ImageDetails>>
 	public Set<Integer> getPagesinCache(){
 		// This is the map's live key view: later cache changes show through it, and removing a key
 		// from it removes that page.
-		final Set<Integer> pageIdSet = keySet();
-		return pageIdSet;
+		return keySet();
 	}
    
     
