@@ -72,7 +72,7 @@ public class CUEOnboardingFragment extends Fragment implements OnboardingPageFra
       mListener.onPermissionsAccepted();
     } else {
       mPageAdapter = new OnboardingPagerAdapter(getChildFragmentManager(), pages);
-      mViewPager.setAdapter((PagerAdapter) mPageAdapter);
+      mViewPager.setAdapter(mPageAdapter);
     }
 
   }
