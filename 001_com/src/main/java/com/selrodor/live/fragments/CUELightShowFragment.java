@@ -335,7 +335,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
 
   private void processScoreRequest(ScoreRequest request) {
     // mCueData is null until onCUEDataUpdate has run.
-    mScoreViewModel.requestLightShowRank(mCueData, getLightShow().getService(), ((ScoreRequest) request).lightShowId);
+    mScoreViewModel.requestLightShowRank(mCueData, getLightShow().getService(), request.lightShowId);
   }
 
   /**
