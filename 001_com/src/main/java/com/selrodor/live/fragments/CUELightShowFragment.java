@@ -534,7 +534,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
     }
   }
 
-  private final Observer<RankOutcome> mWinnerObserver = new WinnerObserver2(this);
+  private final Observer<RankOutcome> mWinnerObserver = new LightShowWinnerObserver(this);
 
   private final Observer<Boolean> mFormDataObserver = new FormDataObserver2(this);
 

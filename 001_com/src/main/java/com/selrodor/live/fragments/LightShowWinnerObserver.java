@@ -7,11 +7,11 @@ import com.selrodor.live.repository.ScoreRepository.RankOutcome;
 /**
  * Keeps the rank of the running light show for the winner form.
  */
-class WinnerObserver2 implements Observer<RankOutcome> {
+class LightShowWinnerObserver implements Observer<RankOutcome> {
 
     private final CUELightShowFragment mFragment;
 
-    WinnerObserver2(CUELightShowFragment fragment) {
+    LightShowWinnerObserver(CUELightShowFragment fragment) {
         mFragment = fragment;
     }
 
