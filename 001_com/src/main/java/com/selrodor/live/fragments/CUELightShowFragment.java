@@ -536,7 +536,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
 
   private final Observer<RankOutcome> mWinnerObserver = new LightShowWinnerObserver(this);
 
-  private final Observer<Boolean> mFormDataObserver = new FormDataObserver2(this);
+  private final Observer<Boolean> mFormDataObserver = new LightShowFormDataObserver(this);
 
   @Override
   boolean possibleLightShowByTone(CUEData cueData, String trigger) {

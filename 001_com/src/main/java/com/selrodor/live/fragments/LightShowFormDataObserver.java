@@ -7,11 +7,11 @@ import com.selrodor.live.R;
 /**
  * Marks the winner form as submitted once the server took it; a failure lets the user send again.
  */
-class FormDataObserver2 implements Observer<Boolean> {
+class LightShowFormDataObserver implements Observer<Boolean> {
 
     private final CUELightShowFragment mFragment;
 
-    FormDataObserver2(CUELightShowFragment fragment) {
+    LightShowFormDataObserver(CUELightShowFragment fragment) {
         mFragment = fragment;
     }
 
