@@ -100,7 +100,7 @@ public class CUEDemoLoadingFragment extends CUEBaseFragment2 {
         mDemoSubmitButton = view.findViewById(R.id.cue_demo_submit);
         // The button starts disabled during loading.
         mDemoSubmitButton.setEnabled(false);
-        mDemoSubmitButton.setOnClickListener(new SubmitClickListener2(this));
+        mDemoSubmitButton.setOnClickListener(new DemoSubmitClickListener(this));
     }
 
     Uri         mTriggerUri;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Moves on to the trigger page with the downloaded track.
  */
-class SubmitClickListener2 implements View.OnClickListener {
+class DemoSubmitClickListener implements View.OnClickListener {
 
     private final CUEDemoLoadingFragment mFragment;
 
-    SubmitClickListener2(CUEDemoLoadingFragment fragment) {
+    DemoSubmitClickListener(CUEDemoLoadingFragment fragment) {
         mFragment = fragment;
     }
 
