@@ -25,7 +25,7 @@ import com.selrodor.live.fragments.CUEHelpFragment;
 import com.selrodor.live.fragments.CUEInfoFragment;
 import com.selrodor.live.fragments.CUELightShowFragment;
 import com.selrodor.live.model.CUEData;
-import com.selrodor.live.utils.ImageLoader2;
+import com.selrodor.live.utils.ImageLoader;
 import com.selrodor.live.utils.LiveDataUtils;
 import com.selrodor.live.utils.LottieTintUtils;
 import com.selrodor.live.utils.SupportFragmentUtils;
@@ -101,7 +101,7 @@ public class CUEActivity extends AppCompatActivity implements DrawerLayout.Drawe
         String url = data != null ? data.getClientImageUrl() : null;
         // A null or empty URL shows the bundled header instead.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.loadImage(imageView, url);
+            ImageLoader.loadImage(imageView, url);
         } else if (imageView != null) {
             imageView.setImageResource(R.drawable.cue_header);
         }

@@ -13,11 +13,11 @@ import java.net.URL;
  * Downloads an image off the main thread and shows it in the view. A failed download leaves the
  * view as it is.
  */
-public final class ImageLoader2 {
+public final class ImageLoader {
 
-    private static final String TAG = "ImageLoader2";
+    private static final String TAG = "ImageLoader";
 
-    private ImageLoader2() {
+    private ImageLoader() {
     }
 
     public static void loadImage(final ImageView imageView, final String url) {
