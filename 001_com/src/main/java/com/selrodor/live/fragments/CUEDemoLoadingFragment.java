@@ -21,7 +21,7 @@ import com.selrodor.live.viewmodel.CUEDemoViewModel;
 /**
  * Demo loading page
  */
-public class CUEDemoLoadingFragment extends CUEBaseFragment2 {
+public class CUEDemoLoadingFragment extends CUENoCameraFragment {
 
     /**
      * The list fragment implements this to open the trigger screen for the loaded uri.

@@ -3,7 +3,7 @@ package com.selrodor.live.fragments;
 /**
  * A plain step of a flow: no camera, never running.
  */
-public abstract class CUEBaseFragment2 extends CUEBaseFragment {
+public abstract class CUENoCameraFragment extends CUEBaseFragment {
 
     @Override
     protected int getCameraType() {
