@@ -40,20 +40,20 @@ class IndividualCardFragment : Fragment(){
         var cardNumber = ""
 
         // The arguments hold preference keys, not values. A missing argument gives null.
-        var arg1 = arguments?.getString("name", "")
+        var nameKey = arguments?.getString("name", "")
 
-        var arg2 = arguments?.getString("number", "")
+        var numberKey = arguments?.getString("number", "")
 
-        var arg3 = arguments?.getString("exp", "")
+        var expiryKey = arguments?.getString("exp", "")
 
         // Placeholder text is shown when nothing is stored under the key.
-        name.text = prefs.getString(arg1, "John Smith")
+        name.text = prefs.getString(nameKey, "John Smith")
 
-        expiry.text = prefs.getString(arg3, "12/22")
+        expiry.text = prefs.getString(expiryKey, "12/22")
 
 
         // With the empty default, the number text stays as the layout set it.
-        val n = prefs.getString(arg2, "")
+        val n = prefs.getString(numberKey, "")
 
         // show only the last four digits of a 16-digit number
         if (n != null && n.length == 16){
@@ -68,7 +68,7 @@ class IndividualCardFragment : Fragment(){
         }
 
         // Otherwise the label keeps the visibility set in the layout.
-        if (arg1 == "card_name" || arg1 == "John Smith")
+        if (nameKey == "card_name" || nameKey == "John Smith")
             defText.visibility = View.VISIBLE
 
     }
