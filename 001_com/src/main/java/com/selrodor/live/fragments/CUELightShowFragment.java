@@ -101,8 +101,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
   private final Animator.AnimatorListener mRecButtonAnimationListener = new RecButtonAnimatorListener(this);
 
   public static CUELightShowFragment newInstance() {
-    CUELightShowFragment fragment = new CUELightShowFragment();
-    return fragment;
+    return new CUELightShowFragment();
   }
 
   @Override
