@@ -28,8 +28,7 @@ public class CUEOnboardingFragment extends Fragment implements OnboardingPageFra
   private PagerAdapter mPageAdapter;
 
   public static CUEOnboardingFragment newInstance() {
-    CUEOnboardingFragment fragment = new CUEOnboardingFragment();
-    return fragment;
+    return new CUEOnboardingFragment();
   }
 
   public CUEOnboardingFragment() {
