@@ -491,8 +491,7 @@ public class CUEData {
      * keys are absent hold null, so callers must not assume five non-null labels.
      */
     public String[] getMenuTexts() {
-        String[] menuTexts = {mMenuTextOne, mMenuTextTwo, mMenuTextThree, mMenuTextFour, mMenuTextFive};
-        return menuTexts;
+        return new String[]{mMenuTextOne, mMenuTextTwo, mMenuTextThree, mMenuTextFour, mMenuTextFive};
     }
 
     public String getInstructionalViewBodyLeft1() {
