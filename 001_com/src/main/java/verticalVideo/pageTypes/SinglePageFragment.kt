@@ -64,7 +64,7 @@ abstract class SinglePageFragment(
             text = page.linkLabel.ifEmpty { page.linkUrl }
             setOnClickListener { openUrl(page.linkUrl) }
         })
-        if (caption.childCount > 0) root.addView(caption, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+        if (caption.childCount > 0) root.addView(caption, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnClickListener { pageIndex.value = page.index + 1 }
         root.setOnLongClickListener { onLongPress(); true }
         root.setOnTouchListener { _, event ->
