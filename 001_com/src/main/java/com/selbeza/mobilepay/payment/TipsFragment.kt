@@ -251,18 +251,18 @@ class TipsFragment : Fragment(), KoinComponent {
             didTapContinue()
         }
         inputField.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // No need to do anything here
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // No need to do anything here
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Text that does not parse, including empty text, leaves tipsAmount null. Any edit
                 // switches to a money tip and unhighlights the percentage buttons.
-                tipsAmount = p0?.toString()?.toDoubleOrNull()
+                tipsAmount = s?.toString()?.toDoubleOrNull()
                 isPercent = false
                 resetPercentButtons()
             }
