@@ -27,16 +27,16 @@ class SSOInformationFragment : Fragment() {
     private val nextButton : Button by bind(R.id.next_button)
     private val logoImage : ImageView by bind(R.id.sign_in_info_logo)
     /**
-     * The property names don't follow the layout ids; for example, textView1 binds R.id.textView2.
-     * textView1–3 and fourthCircle are the circled markers, and textView11/22/33 and fourthText
-     * are their captions.
+     * The property names don't follow the layout ids; for example, firstCircle binds R.id.textView2.
+     * firstCircle to fourthCircle are the circled markers, and firstText to fourthText are their
+     * captions.
      */
-    private val textView1 : TextView by bind(R.id.textView2)
-    private val textView2 : TextView by bind(R.id.textView4)
-    private val textView3 : TextView by bind(R.id.textView6)
-    private val textView11 : TextView by bind(R.id.textView3)
-    private val textView22 : TextView by bind(R.id.textView5)
-    private val textView33 : TextView by bind(R.id.textView7)
+    private val firstCircle : TextView by bind(R.id.textView2)
+    private val secondCircle : TextView by bind(R.id.textView4)
+    private val thirdCircle : TextView by bind(R.id.textView6)
+    private val firstText : TextView by bind(R.id.textView3)
+    private val secondText : TextView by bind(R.id.textView5)
+    private val thirdText : TextView by bind(R.id.textView7)
     private val fourthCircle : TextView by bind(R.id.fourth_circle)
     private val fourthText : TextView by bind(R.id.fourth_text)
     private val title : TextView by bind(R.id.loggin_in_text)
@@ -80,17 +80,17 @@ class SSOInformationFragment : Fragment() {
             imageSkin(R.drawable.tmw_button_onboarding)
         )
         nextButton.typeface = typeChunk
-        textView1.typeface = typeChunk
-        textView2.typeface = typeChunk
-        textView3.typeface = typeChunk
+        firstCircle.typeface = typeChunk
+        secondCircle.typeface = typeChunk
+        thirdCircle.typeface = typeChunk
         fourthCircle.typeface = typeChunk
-        textView1.background = requireContext().getDrawable(
+        firstCircle.background = requireContext().getDrawable(
             imageSkin(R.drawable.tmw_circle)
         )
-        textView2.background = requireContext().getDrawable(
+        secondCircle.background = requireContext().getDrawable(
             imageSkin(R.drawable.tmw_circle)
         )
-        textView3.background = requireContext().getDrawable(
+        thirdCircle.background = requireContext().getDrawable(
             imageSkin(R.drawable.tmw_circle)
         )
         fourthCircle.background = requireContext().getDrawable(
@@ -99,18 +99,18 @@ class SSOInformationFragment : Fragment() {
         // If the brand string is "X", the caption reads "Activate X Pay with your" followed by
         // "PIN, face or fingerprint" on the next line.
         val amazonPay = string(R.string.tmw_brand_name)
-        textView11.text = "Activate $amazonPay Pay with your\nPIN, face or fingerprint"
-        textView1.setTextColor(color(R.color.tmw_onboarding_button_text))
-        textView2.setTextColor(color(R.color.tmw_onboarding_button_text))
-        textView3.setTextColor(color(R.color.tmw_onboarding_button_text))
+        firstText.text = "Activate $amazonPay Pay with your\nPIN, face or fingerprint"
+        firstCircle.setTextColor(color(R.color.tmw_onboarding_button_text))
+        secondCircle.setTextColor(color(R.color.tmw_onboarding_button_text))
+        thirdCircle.setTextColor(color(R.color.tmw_onboarding_button_text))
         fourthCircle.setTextColor(color(R.color.tmw_onboarding_button_text))
-        textView11.setTextColor(color(R.color.tmw_onboarding_background_text))
-        textView11.typeface = typeface
-        textView22.typeface = typeface
-        textView33.typeface = typeface
+        firstText.setTextColor(color(R.color.tmw_onboarding_background_text))
+        firstText.typeface = typeface
+        secondText.typeface = typeface
+        thirdText.typeface = typeface
         fourthText.typeface = typeface
-        textView22.setTextColor(color(R.color.tmw_onboarding_background_text))
-        textView33.setTextColor(color(R.color.tmw_onboarding_background_text))
+        secondText.setTextColor(color(R.color.tmw_onboarding_background_text))
+        thirdText.setTextColor(color(R.color.tmw_onboarding_background_text))
         fourthText.setTextColor(color(R.color.tmw_onboarding_background_text))
         // The button text reuses the screen background colour.
         nextButton.setTextColor(color(R.color.tmw_onboarding_background))
