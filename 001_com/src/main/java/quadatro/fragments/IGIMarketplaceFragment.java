@@ -117,7 +117,7 @@ public class IGIMarketplaceFragment extends IGIBaseFragment {
         @Override
         public IGIItemCardView onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            View v = (View) LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_card_view, parent, false);
             IGIItemCardView vh = new IGIItemCardView(getActivity(), v);
             return vh;
