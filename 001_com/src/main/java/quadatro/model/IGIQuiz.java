@@ -31,7 +31,7 @@ public class IGIQuiz {
             JSONArray answersArr = itemDict.getJSONArray("answers");
 
             for (int i = 0; i < answersArr.length(); i++) {
-                this.answers.add(new IGIAnswer((JSONObject) answersArr.getJSONObject(i)));
+                this.answers.add(new IGIAnswer(answersArr.getJSONObject(i)));
             }
 
         } catch(Exception e) {
