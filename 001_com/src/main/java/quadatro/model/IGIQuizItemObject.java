@@ -18,7 +18,7 @@ public class IGIQuizItemObject extends IGIItemObject {
             JSONArray quizArray = itemDict.getJSONArray("quizzes");
             // Only the first quiz is used. A missing or empty quizzes array leaves quiz null after
             // the base fields are parsed.
-            this.quiz = new IGIQuiz((JSONObject) quizArray.getJSONObject(0));
+            this.quiz = new IGIQuiz(quizArray.getJSONObject(0));
         } catch(Exception e) {
             e.printStackTrace();
         }
