@@ -186,7 +186,7 @@ public class IGIWebServicesClient {
             // JSON array or as plain text goes to the base-class overloads and never reaches
             // webServicesCallback.
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
                 Log.i("TokenApi", "onFailure: ");
 
@@ -237,7 +237,7 @@ public class IGIWebServicesClient {
                 }
 
                 @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                     webServicesCallback.responseReceived(null, getProperError(response), statusCode);
                 }
             });
@@ -258,7 +258,7 @@ public class IGIWebServicesClient {
 
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
 
 
@@ -288,7 +288,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
 
             }
@@ -345,7 +345,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -388,7 +388,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -414,7 +414,7 @@ public class IGIWebServicesClient {
                 webServicesCallback.responseReceived(data, null , statusCode);
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -449,7 +449,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -499,7 +499,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -569,7 +569,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -613,7 +613,7 @@ public class IGIWebServicesClient {
                 webServicesCallback.responseReceived(event, null , statusCode);
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -640,7 +640,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -669,7 +669,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -707,7 +707,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -740,7 +740,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -784,7 +784,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -813,7 +813,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -834,7 +834,7 @@ public class IGIWebServicesClient {
                 webServicesCallback.responseReceived(timeline, null , statusCode);
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -863,7 +863,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -891,7 +891,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -927,7 +927,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -955,7 +955,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -996,7 +996,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1044,7 +1044,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1114,7 +1114,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1160,7 +1160,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1191,7 +1191,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1222,7 +1222,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1250,7 +1250,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1284,7 +1284,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1315,7 +1315,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1342,7 +1342,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1369,7 +1369,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1396,7 +1396,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1423,7 +1423,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1459,7 +1459,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1487,7 +1487,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1515,7 +1515,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1555,7 +1555,7 @@ public class IGIWebServicesClient {
                 }
             }
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1617,7 +1617,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1654,7 +1654,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1694,7 +1694,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1726,7 +1726,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
@@ -1754,7 +1754,7 @@ public class IGIWebServicesClient {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable arg3, JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 webServicesCallback.responseReceived(null, getProperError(response), statusCode);
             }
         });
