@@ -161,8 +161,7 @@ public class IGIUtils
 		}
 		
 		// Positive when date1 is later. A null for either date gives 0.
-		long diff2 = date1.getTime() - date2.getTime();
-		return diff2;
+		return date1.getTime() - date2.getTime();
 	}
 	
 	public static long timeInSecBetweenDates(Date date1, Date date2)
@@ -172,9 +171,8 @@ public class IGIUtils
 			return diff;
 		}
 		
-		long diff2 = timeInMilliSecBetweenDates(date1, date2);
 		// Truncates toward zero, so 1999 ms gives 1 s.
-		return TimeUnit.MILLISECONDS.toSeconds(diff2);
+		return TimeUnit.MILLISECONDS.toSeconds(timeInMilliSecBetweenDates(date1, date2));
 	}
 	
 	public static String getNotificationTimeStamp(long notificationTime)
