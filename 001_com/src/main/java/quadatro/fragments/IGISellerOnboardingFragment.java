@@ -368,8 +368,8 @@ public class IGISellerOnboardingFragment extends IGIBaseFragment {
     }
 
 
-    public void setCallback(IGISellerOnboardingFragment.IGIShipmentCallback callback2) {
-        this.callback = callback2;
+    public void setCallback(IGISellerOnboardingFragment.IGIShipmentCallback callback) {
+        this.callback = callback;
     }
 
     public interface IGIShipmentCallback {
