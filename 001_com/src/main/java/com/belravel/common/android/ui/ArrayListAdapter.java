@@ -28,10 +28,8 @@ public abstract class ArrayListAdapter<T> extends GenericListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        int itemPosition = position;
-        T item = (T) this.getItem(itemPosition);
-        View view = this.getView(convertView, item, position);
-        return view;
+        T item = (T) this.getItem(position);
+        return this.getView(convertView, item, position);
     }
 
     @Override
@@ -54,12 +52,10 @@ public abstract class ArrayListAdapter<T> extends GenericListAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        int itemPosition = position;
-        T item = (this.items == null ? null: this.items.get(itemPosition));
+        T item = (this.items == null ? null: this.items.get(position));
         // Subclasses pick a type for each item through getItemViewType(T). The value must stay
         // below getViewTypeCount, which is 1 unless overridden.
-        int type = getItemViewType(item);
-        return type;
+        return getItemViewType(item);
     }
     @Override
     public boolean isEmpty() {
