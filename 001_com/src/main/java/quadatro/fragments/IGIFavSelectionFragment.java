@@ -68,8 +68,7 @@ public class IGIFavSelectionFragment extends IGIBaseFragment {
 
                     .inflate(R.layout.select_favorite_list_item, parent, false);
 
-            IGIFavSelectionFragment.FavoritesAdapter.ViewHolder vh = new IGIFavSelectionFragment.FavoritesAdapter.ViewHolder(v);
-            return vh;
+            return new IGIFavSelectionFragment.FavoritesAdapter.ViewHolder(v);
         }
 
         @Override
