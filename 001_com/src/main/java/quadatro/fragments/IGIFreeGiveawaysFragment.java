@@ -54,8 +54,7 @@ public class IGIFreeGiveawaysFragment extends IGIBaseFragment {
     };
 
     public static IGIFreeGiveawaysFragment newInstance() {
-        IGIFreeGiveawaysFragment fragment = new IGIFreeGiveawaysFragment();
-        return fragment;
+        return new IGIFreeGiveawaysFragment();
     }
 
 
