@@ -119,8 +119,7 @@ public class IGIMarketplaceFragment extends IGIBaseFragment {
             // create a new view
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_card_view, parent, false);
-            IGIItemCardView vh = new IGIItemCardView(getActivity(), v);
-            return vh;
+            return new IGIItemCardView(getActivity(), v);
         }
 
         @Override
