@@ -43,8 +43,7 @@ public class IGIMyBidsListFragment extends IGIBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_igilist_items, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_igilist_items, container, false);
     }
 
     @Override
