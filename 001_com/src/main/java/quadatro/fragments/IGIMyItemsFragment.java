@@ -51,8 +51,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Stored so that fragments opened from here can be added into the same container.
         this.fragmentContainer = container;
-        View view = inflater.inflate(R.layout.fragment_igilist_items, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_igilist_items, container, false);
     }
 
     @Override
