@@ -90,8 +90,7 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
     {
         // Kept so the image fragments opened from a card can be added to this same container.
         fragmentContainer = container;
-        View thisFragment = inflater.inflate(R.layout.fragment_igi_won_giveaways, container, false);
-        return thisFragment;
+        return inflater.inflate(R.layout.fragment_igi_won_giveaways, container, false);
     }
 
     @Override
@@ -348,8 +347,7 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
         public IGIItemCardView onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_card_view, viewGroup, false);
-            IGIItemCardView pvh = new IGIItemCardView(getActivity(), v);
-            return pvh;
+            return new IGIItemCardView(getActivity(), v);
         }
 
         @Override
