@@ -194,21 +194,21 @@ public class IGIItemInfoView extends RelativeLayout {
      * Cancels the previous countdown so only one timer drives the adapter. Ticks every 1000 ms for
      * timeLeft() ms, reloading the adapter each tick.
      */
-    private void startBidTimer(final IGIBidItem bidItem0) {
+    private void startBidTimer(final IGIBidItem bidItem) {
         if (timer != null) {
             timer.cancel();
         }
 
-        timer = new CountDownTimer(bidItem0.timeLeft(), 1000) {
+        timer = new CountDownTimer(bidItem.timeLeft(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 infoAdapter.reloadDataSource();
                 // Under 10000 ms (10 s) while still open, a local "StartButtonBlinking" broadcast
                 // carries the item ID. It is sent at most once until blinkNotificationSent is
                 // cleared.
-                if (!blinkNotificationSent && bidItem0.isOpen() && bidItem0.timeLeft() < 10000) {
+                if (!blinkNotificationSent && bidItem.isOpen() && bidItem.timeLeft() < 10000) {
                     Intent intent = new Intent("StartButtonBlinking");
-                    intent.putExtra("item_id", bidItem0.ID);
+                    intent.putExtra("item_id", bidItem.ID);
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     blinkNotificationSent = true;
                 }
@@ -225,17 +225,17 @@ public class IGIItemInfoView extends RelativeLayout {
     /**
      * Same countdown and blink broadcast as startBidTimer, for auction items.
      */
-    private void startAuctionTimer(final IGIAuctionItem auctionItem0) {
+    private void startAuctionTimer(final IGIAuctionItem auctionItem) {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new CountDownTimer(auctionItem0.timeLeft(), 1000) {
+        timer = new CountDownTimer(auctionItem.timeLeft(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 infoAdapter.reloadDataSource();
-                if (!blinkNotificationSent && auctionItem0.isOpen() && auctionItem0.timeLeft() < 10000) {
+                if (!blinkNotificationSent && auctionItem.isOpen() && auctionItem.timeLeft() < 10000) {
                     Intent intent = new Intent("StartButtonBlinking");
-                    intent.putExtra("item_id", auctionItem0.ID);
+                    intent.putExtra("item_id", auctionItem.ID);
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     blinkNotificationSent = true;
                 }
@@ -251,17 +251,17 @@ public class IGIItemInfoView extends RelativeLayout {
     /**
      * Same countdown and blink broadcast as startBidTimer, for raffle items.
      */
-    private void startRaffleTimer(final IGIRaffleItem raffleItem0) {
+    private void startRaffleTimer(final IGIRaffleItem raffleItem) {
         if (timer != null) {
             timer.cancel();
         }
-        timer = new CountDownTimer(raffleItem0.timeLeft(), 1000) {
+        timer = new CountDownTimer(raffleItem.timeLeft(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 infoAdapter.reloadDataSource();
-                if (!blinkNotificationSent && raffleItem0.isOpen() && raffleItem0.timeLeft() < 10000) {
+                if (!blinkNotificationSent && raffleItem.isOpen() && raffleItem.timeLeft() < 10000) {
                     Intent intent = new Intent("StartButtonBlinking");
-                    intent.putExtra("item_id", raffleItem0.ID);
+                    intent.putExtra("item_id", raffleItem.ID);
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                     blinkNotificationSent = true;
                 }
