@@ -29,25 +29,25 @@ public class IGIPortfolioCardView extends RecyclerView.ViewHolder {
         currentPriceTV = viewItem.findViewById(R.id.price_text_view);
     }
 
-    public void updateWithRequestItem(IGIRequestItem item0) {
+    public void updateWithRequestItem(IGIRequestItem requestItem) {
         // A null item leaves every view as it was.
-        if (item0 != null) {
-            cardTitleTV.setText(item0.eventItem.title);
+        if (requestItem != null) {
+            cardTitleTV.setText(requestItem.eventItem.title);
             Picasso.get().cancelRequest(cardIV);
             cardIV.setImageDrawable(null);
             // Digital non-package items use the thumbnail, other items the first photo. An empty
             // thumbnail or no photos skips the image load.
-            if (item0.eventItem.isDigital && !item0.eventItem.isPackage) {
+            if (requestItem.eventItem.isDigital && !requestItem.eventItem.isPackage) {
                 // Width 500 with height 0 keeps the aspect ratio. onlyScaleDown never enlarges
                 // smaller images.
-                if (!item0.eventItem.thumbnailUrl.equals("")) Picasso.get().load(item0.eventItem.thumbnailUrl).resize(500,0).onlyScaleDown().into(cardIV);
+                if (!requestItem.eventItem.thumbnailUrl.equals("")) Picasso.get().load(requestItem.eventItem.thumbnailUrl).resize(500,0).onlyScaleDown().into(cardIV);
             }
-            else if (item0.eventItem.photos.size() > 0) {
-                Picasso.get().load(item0.eventItem.photos.get(0).largeUrl).resize(500,0).onlyScaleDown().into(cardIV);
+            else if (requestItem.eventItem.photos.size() > 0) {
+                Picasso.get().load(requestItem.eventItem.photos.get(0).largeUrl).resize(500,0).onlyScaleDown().into(cardIV);
             }
-            assetIndexTV.setText(item0.eventItem.assetIndexInfo());
+            assetIndexTV.setText(requestItem.eventItem.assetIndexInfo());
             // Two decimals with a dollar sign, e.g. 12.5 shows "$12.50".
-            currentPriceTV.setText(String.format("$%.2f", item0.currentPrice));
+            currentPriceTV.setText(String.format("$%.2f", requestItem.currentPrice));
         }
     }
 }
