@@ -251,14 +251,14 @@ public class IGIReceiptFragment extends IGIBaseFragment {
 
                         // Not cancelable, so the user waits for the server. Every callback path
                         // dismisses it first.
-                        ProgressDialog dialog1 = ProgressDialog.show(getActivity(), "Please wait ...", "Saving ...", true);
-                        dialog1.setCancelable(false);
+                        ProgressDialog ringProgressDialog = ProgressDialog.show(getActivity(), "Please wait ...", "Saving ...", true);
+                        ringProgressDialog.setCancelable(false);
 
                         IGIManager.getInstance().mysteryCreditBalance(requestId, new IGIManagerCallback() {
                             @Override
                             public void responseReceived(Object response, JSONObject error) {
 
-                                dialog1.dismiss();
+                                ringProgressDialog.dismiss();
 
                                 IGIItem mysteryItem = (IGIItem) response;
 
@@ -316,15 +316,15 @@ public class IGIReceiptFragment extends IGIBaseFragment {
     private void instantShipSurprise(String requestId) {
 
         // Blocks input until the ship request answers; the callback always dismisses it first.
-        ProgressDialog dialog1 = ProgressDialog.show(getActivity(), "Please wait ...",
+        ProgressDialog ringProgressDialog = ProgressDialog.show(getActivity(), "Please wait ...",
                 "Saving ...", true);
-        dialog1.setCancelable(false);
+        ringProgressDialog.setCancelable(false);
 
         IGIManager.getInstance().instantShipSurprise(requestId, new IGIManagerCallback() {
             @Override
             public void responseReceived(Object response, JSONObject error) {
 
-                dialog1.dismiss();
+                ringProgressDialog.dismiss();
 
                 if (error == null) {
                     new AlertDialog.Builder(requireContext())
@@ -549,15 +549,15 @@ public class IGIReceiptFragment extends IGIBaseFragment {
 
     private void instantRevealNow(String requestId) {
 
-        ProgressDialog dialog1 = ProgressDialog.show(getActivity(), "Please wait ...",
+        ProgressDialog ringProgressDialog = ProgressDialog.show(getActivity(), "Please wait ...",
                 "Saving ...", true);
-        dialog1.setCancelable(false);
+        ringProgressDialog.setCancelable(false);
 
         IGIManager.getInstance().instantRevealNow(requestId, new IGIManagerCallback() {
             @Override
             public void responseReceived(Object response, JSONObject error) {
 
-                dialog1.dismiss();
+                ringProgressDialog.dismiss();
 
                 if (error == null) {
 
