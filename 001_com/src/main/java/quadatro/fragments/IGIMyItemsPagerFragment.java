@@ -111,8 +111,8 @@ public class IGIMyItemsPagerFragment extends IGIBaseFragment {
                             dialog.cancel();
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alertDialog = builder.create();
+            alertDialog.show();
 
         }
         else {
