@@ -65,7 +65,7 @@ object IGotItIntegration : YinzThirdPartyIntegration(), YCFeatureOnConsentUpdate
         // Initialize IGISDK
         IGIManager.getInstance().initialize(
             apiKey,
-            "QUADATRO_PRODUCTION_MODE",
+            IGIManager.QUADATRO_PRODUCTION_MODE,
             subDomain,
             context
         ) { configurationDetails, errorResponseCode ->
