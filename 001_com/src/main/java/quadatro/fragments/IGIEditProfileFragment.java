@@ -495,7 +495,7 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
 
         String bucketName;
         // Any sdkMode other than the production string uploads to the staging bucket.
-        if (IGIManager.getInstance().sdkMode.equals("QUADATRO_PRODUCTION_MODE")) {
+        if (IGIManager.getInstance().sdkMode.equals(IGIManager.QUADATRO_PRODUCTION_MODE)) {
             bucketName = "example-production";
         }
         else {
