@@ -42,7 +42,7 @@ public class IGIPusherManager
 		String pusherKey;
 		// Any mode other than this exact string selects the staging key. A null sdkMode throws
 		// here.
-		if (IGIManager.getInstance().sdkMode.equals("QUADATRO_PRODUCTION_MODE"))
+		if (IGIManager.getInstance().sdkMode.equals(IGIManager.QUADATRO_PRODUCTION_MODE))
 			pusherKey = IGI_PRODUCTION_PUSHER_APP_KEY;
 		else
 			pusherKey = IGI_STAGING_PUSHER_APP_KEY;
