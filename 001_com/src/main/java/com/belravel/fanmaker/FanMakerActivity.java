@@ -76,7 +76,7 @@ public class FanMakerActivity extends YinzMenuActivity implements FanMakerIntegr
                 if (FanMakerIntegration.INSTANCE.getInitialized()) {
                     // The map holds only the nfl_oidc key and is handed to the SDK as a whole.
                     HashMap<String, String> identifiers = new HashMap<>();
-                    identifiers.put("nfl_oidc", nflOidc);
+                    identifiers.put(FanMakerIntegration.FAN_MAKER_NFL_ID_KEY, nflOidc);
                     FanMakerSDK.Companion.setArbitraryIdentifiers(identifiers);
                 }
             }
