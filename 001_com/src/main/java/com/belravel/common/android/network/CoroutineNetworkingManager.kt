@@ -69,8 +69,7 @@ class CoroutineNetworkingManager private constructor(builder: CoroutineNetworkin
                     addDefaultParameters, addGeoParameters, download, connectTimeOut, readTimeOut
                 )
                 if (connection.successfulResponse()) {
-                    val node = NodeFactory.nodeFromBytes(connection.data)
-                    return@withContext node
+                    return@withContext NodeFactory.nodeFromBytes(connection.data)
                 } else {
                     Log.w("CoroutineNetworkManager", "Failed to fetch data from: $url")
                 }
