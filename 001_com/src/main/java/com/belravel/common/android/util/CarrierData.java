@@ -63,9 +63,9 @@ public class CarrierData
 		CarrierData.carrier = carrier;
 	}
 
-	public static void setCarrierString(String cARRIER_STRING)
+	public static void setCarrierString(String carrierString)
 	{
-		CARRIER_STRING = cARRIER_STRING;
+		CARRIER_STRING = carrierString;
 	}
 
 	public static void setMCC(String Mcc)
