@@ -261,13 +261,13 @@ public class IGIAuctionItem extends IGIItem {
             return;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor endit = sharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         String prefsKey = IGIManager.getInstance().currentUserId() + "_" + ID + "_" + currentAuction.round;
-        endit.putBoolean(prefsKey, true);
+        editor.putBoolean(prefsKey, true);
         // apply writes to disk asynchronously, but hasJoined on the same preferences sees the
         // value at once.
-        endit.apply();
+        editor.apply();
     }
 
     public String type() {
