@@ -66,7 +66,7 @@ public class IGIItemFilter implements Serializable {
 
     public LinkedHashMap<String, List<String>> getFilterHashMap() {
         // Insertion order fixes the key order as Offer Type, Category, Player, Team.
-        // getFilterKeys(v1..v4) reads keys by index 0..3 and depends on this order.
+        // getFilterKeys(offerType, category, player, team) reads keys by index 0..3 and depends on this order.
         LinkedHashMap<String, List<String>> filterMap = new LinkedHashMap<>();
         // Offer types are always the full OfferType label list, not the parsed auctionTypes.
         filterMap.put(FilterKey.OFFER_TYPE.getKey(), OfferType.getOfferTypes());
@@ -82,17 +82,17 @@ public class IGIItemFilter implements Serializable {
         return new ArrayList<>(filterHashMap.keySet());
     }
     /**
-     * v1..v4 pair with the four keys in map order, and a null value shows as "All". For example,
-     * v2 "Shoes" gives "Category (Shoes)". "Remove Filters" is always appended as a fifth entry.
+     * offerType, category, player and team pair with the four keys in map order, and a null value shows as "All". For example,
+     * category "Shoes" gives "Category (Shoes)". "Remove Filters" is always appended as a fifth entry.
      */
-    public CharSequence[] getFilterKeys(String v1, String v2, String v3, String v4){
+    public CharSequence[] getFilterKeys(String offerType, String category, String player, String team){
         List<String> keys = getFilterKeys();
         List<String> filterKeys = new ArrayList<>();
 
-        filterKeys.add(appendDynamicValue(keys.get(0), v1));
-        filterKeys.add(appendDynamicValue(keys.get(1), v2));
-        filterKeys.add(appendDynamicValue(keys.get(2), v3));
-        filterKeys.add(appendDynamicValue(keys.get(3), v4));
+        filterKeys.add(appendDynamicValue(keys.get(0), offerType));
+        filterKeys.add(appendDynamicValue(keys.get(1), category));
+        filterKeys.add(appendDynamicValue(keys.get(2), player));
+        filterKeys.add(appendDynamicValue(keys.get(3), team));
         filterKeys.add(FilterKey.REMOVE_FILTERS.key);
         return filterKeys.toArray(new CharSequence[filterKeys.size()]);
     }
