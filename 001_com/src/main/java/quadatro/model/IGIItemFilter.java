@@ -110,8 +110,8 @@ public class IGIItemFilter implements Serializable {
         return newList.toArray(new CharSequence[newList.size()]);
     }
     private String appendDynamicValue(String key, String value){
-        String v2 = value == null ? "All" : value;
-        return key + " (" + v2 + ")";
+        String shownValue = value == null ? "All" : value;
+        return key + " (" + shownValue + ")";
     }
     public String removeContentBetweenParentheses(String input) {
         // Regular expression to match content between parentheses, including the parentheses
