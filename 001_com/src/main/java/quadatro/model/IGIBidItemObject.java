@@ -296,10 +296,8 @@ public class IGIBidItemObject extends IGIItemObject {
     */
     public String remainingTimeAsString()
     {
-        String returnValue = "";
         long _remainingTime = this.remainingTimeInMilliSecs();
-        returnValue  = _remainingTime > 0 ?  IGIUtils.hourAndMinutesStringFromInterval(_remainingTime) :"Waiting";
-        return  returnValue;
+        return _remainingTime > 0 ?  IGIUtils.hourAndMinutesStringFromInterval(_remainingTime) :"Waiting";
     }
     /**
     *
