@@ -112,11 +112,9 @@ public class IGIBuyItemObject extends IGIItemObject implements  Serializable  {
      */
     public String remainingTimeAsString()
     {
-        String returnValue = "";
         long _remainingTime = this.remainingTimeInMilliSecs();
         // Zero or negative time shows "Closed".
-        returnValue = (_remainingTime > 0) ?  IGIUtils.hourAndMinutesStringFromInterval(_remainingTime) : "Closed";
-        return  returnValue;
+        return (_remainingTime > 0) ?  IGIUtils.hourAndMinutesStringFromInterval(_remainingTime) : "Closed";
     }
 
     @Override
