@@ -121,10 +121,8 @@ public class IGIDiscountItemObject extends IGIItemObject implements Serializable
     */
     public String timeLeftAsString()
     {
-        String returnValue = "";
         long timeLeft = this.timeLeft();
-        returnValue = (timeLeft > 0) ? IGIUtils.hourAndMinutesStringFromInterval(timeLeft) : "Closed";
-        return returnValue;
+        return (timeLeft > 0) ? IGIUtils.hourAndMinutesStringFromInterval(timeLeft) : "Closed";
     }
 
 
