@@ -649,9 +649,9 @@ public class IGIManager {
      * Only "type" is checked here. A payload without "message" passes this test but is still
      * rejected by handleRemoteMessage.
      */
-    public boolean shouldHandleRemoteMessage(Map<String, String> getMessage){
+    public boolean shouldHandleRemoteMessage(Map<String, String> messageData){
         boolean shouldHandleMessage = false;
-        String type = getMessage.get("type");
+        String type = messageData.get("type");
 
         if (type == null) {
             return shouldHandleMessage;
@@ -682,19 +682,19 @@ public class IGIManager {
      * notification and returns true, including a type found in neither list below. Filter with
      * shouldHandleRemoteMessage first when foreign payloads can arrive here.
      */
-    public boolean handleRemoteMessage(Map<String, String> getMessage) {
+    public boolean handleRemoteMessage(Map<String, String> messageData) {
 
         // Types matched by neither branch keep these empty strings: winner_auction, winner_bid,
         // winner_raffle, not_set and unknown types.
         String eventItemId = "";
         String itemType = "";
 
-        if (!getMessage.containsKey("type") || !getMessage.containsKey("message")) {
+        if (!messageData.containsKey("type") || !messageData.containsKey("message")) {
             return false;
         }
 
-        String type = getMessage.get("type");
-        String message = getMessage.get("message");
+        String type = messageData.get("type");
+        String message = messageData.get("message");
 
         if (type == null || message == null) {
             return false;
@@ -712,8 +712,8 @@ public class IGIManager {
                 type.equals("loser_bid") ||
                 type.equals("custom_notification")) {
 
-            eventItemId =  getMessage.get("event_item_id");
-            itemType = getMessage.get("item_type");
+            eventItemId =  messageData.get("event_item_id");
+            itemType = messageData.get("item_type");
 
         } else if (type.equals("loser_recommended_buy") ||
                 type.equals("loser_recommended_auction") ||
@@ -722,7 +722,7 @@ public class IGIManager {
             // Recommendation types point to a different item under "recommended_event_item_id".
             // They are always opened as buy-only, so item_type comes from the same string resource
             // that getItemDetailFragment compares against.
-            eventItemId = getMessage.get("recommended_event_item_id");
+            eventItemId = messageData.get("recommended_event_item_id");
             itemType = context.getString(R.string.ItemTypeBuyOnly);
 
         }
