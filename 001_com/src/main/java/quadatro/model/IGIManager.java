@@ -572,9 +572,9 @@ public class IGIManager {
     }
     
     // MARK: - Update User
-    private void updateCurrentUser(IGIUser iGIUser) {
-        currentUser = iGIUser;
-        IGIDataManager.storeAccessToken(context, iGIUser.accessToken);
+    private void updateCurrentUser(IGIUser user) {
+        currentUser = user;
+        IGIDataManager.storeAccessToken(context, user.accessToken);
         String deviceToken = IGIDataManager.getFcmToken(context);
 
         // An empty stored FCM token is skipped. setDeviceToken uploads the token when it arrives,
