@@ -59,18 +59,18 @@ public class Config {
             Intent intent = new Intent(context, CardboardActivity.class);
             // Only an exactly empty value is skipped by these three checks.
             if(!"".equals(ycUrl.getQueryParameter("title")))
-                intent.putExtra("Cardboard Activity Extra Title", ycUrl.getQueryParameter("title"));
+                intent.putExtra(CardboardActivity.EXTRA_TITLE, ycUrl.getQueryParameter("title"));
 
             if(!"".equals(ycUrl.getQueryParameter("description")))
-                intent.putExtra("Cardboard Activity Extra Description", ycUrl.getQueryParameter("description"));
+                intent.putExtra(CardboardActivity.EXTRA_DESCRIPTION, ycUrl.getQueryParameter("description"));
 
             if(!"".equals(ycUrl.getQueryParameter("url")))
-                intent.putExtra("Cardboard Activity Extra Video URL", ycUrl.getQueryParameter("url"));
+                intent.putExtra(CardboardActivity.EXTRA_VIDEO_URL, ycUrl.getQueryParameter("url"));
 
             // Null and empty are both skipped. parseBoolean gives true only for "true" in any
             // case, and false for any other text.
             if(!TextUtils.isEmpty(ycUrl.getQueryParameter("isLive")))
-                intent.putExtra("Cardboard Activity Extra Is Live", Boolean.parseBoolean(ycUrl.getQueryParameter("isLive")));
+                intent.putExtra(CardboardActivity.EXTRA_IS_LIVE, Boolean.parseBoolean(ycUrl.getQueryParameter("isLive")));
 
             return intent;
         }
