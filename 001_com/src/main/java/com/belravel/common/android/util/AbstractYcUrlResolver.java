@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 
 /**
  * Extend this class to define types of YCUrl's this resolver should intercept
@@ -93,18 +94,18 @@ public abstract class AbstractYcUrlResolver
 		if (intent != null)
 		{
 			if (!TextUtils.isEmpty(title))
-				intent.putExtra("YinzMenuActivity title param", title);
+				intent.putExtra(YinzMenuActivity.EXTRA_TITLE, title);
 
 			if (!TextUtils.isEmpty(majorResource))
-				intent.putExtra("YinzMenuActivity major res param", majorResource);
+				intent.putExtra(YinzMenuActivity.EXTRA_MAJOR_RES, majorResource);
 			if (!TextUtils.isEmpty(minorResource))
-				intent.putExtra("YinzMenuActivity minor res param", minorResource);
+				intent.putExtra(YinzMenuActivity.EXTRA_MINOR_RES, minorResource);
 			if (!TextUtils.isEmpty(path))
-				intent.putExtra("YinzMenuActivity path param", path);
+				intent.putExtra(YinzMenuActivity.EXTRA_PATH, path);
 			if (!TextUtils.isEmpty(id))
-				intent.putExtra("YinzMenuActivity id param", id);
+				intent.putExtra(YinzMenuActivity.EXTRA_ID, id);
 			if (!TextUtils.isEmpty(this.url))
-				intent.putExtra("YinzMenuActivity url param", this.url);
+				intent.putExtra(YinzMenuActivity.EXTRA_URL, this.url);
 		}
 	}
 
