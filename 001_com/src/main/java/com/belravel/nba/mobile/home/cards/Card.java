@@ -219,7 +219,7 @@ public class Card implements ShadowCard, Comparable<Card> {
                 ArrayList<Node> urlsNodes = node.getChildWithName("URLs").getChildrenWithName("URL");
                 urls = new String[urlsNodes.size()];
                 for (int i = 0; i < urlsNodes.size(); i++) {
-                    urls[i] = ((Node) urlsNodes.get(i)).text;
+                    urls[i] = urlsNodes.get(i).text;
                 }
             }
         }
