@@ -121,7 +121,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 					ImageView img = (ImageView)tag;
 					if(img != null && img.getTag() == ad){
 						Bitmap s3Image = ThumbnailCache.cachedImageForUrl(url);
-						setAdBitmap(context, (ImageView)img, s3Image, ad);
+						setAdBitmap(context, img, s3Image, ad);
 					}
 				}
 			}, image);
@@ -376,7 +376,7 @@ public class MediaListAdapter extends ArrayListAdapter<MediaRow> {
 		// generic icon is shown.
 		cancelPendingImage(thumbnail);
 		if (!TextUtils.isEmpty(row.item.thumbUrl)) {
-			final ImageTarget target = new ImageTarget(this.context, (ImageView) thumbnail, row);
+			final ImageTarget target = new ImageTarget(this.context, thumbnail, row);
 			thumbnail.setTag(target);
 			Picasso.get()
 					.load(row.item.thumbUrl)
