@@ -400,14 +400,14 @@ public class Card implements ShadowCard, Comparable<Card> {
         }
 
         boolean backgroundTypeExists = node.hasAttributeWithName("BackgroundType");
-        boolean collaborativeEmpty = node.getAttributeWithName("BackgroundType").equals("");
+        boolean backgroundTypeEmpty = node.getAttributeWithName("BackgroundType").equals("");
 
         isFullWidth = node.getBooleanAttributeWithName("FullWidth");
         inlinePosition = node.getIntAttributeWithName("InlinePosition", 0);
 
         // A missing or empty BackgroundType falls back to Default. An unrecognised value leaves
         // backgroundType null rather than Default.
-        if (backgroundTypeExists && !collaborativeEmpty) {
+        if (backgroundTypeExists && !backgroundTypeEmpty) {
             try {
                 backgroundType = BackgroundType.valueOf(node.getAttributeWithName("BackgroundType"));
             } catch (IllegalArgumentException e) {
