@@ -370,30 +370,30 @@ public class NBAMobileApplication extends BaseApplication implements ThirdPartyA
     }
 
     @Override
-    public void trackEvent(String s) {
+    public void trackEvent(String event) {
 
     }
 
     @Override
-    public void trackEventWithExtras(String s, ArrayList<String> arrayList) {
+    public void trackEventWithExtras(String event, ArrayList<String> extras) {
 
     }
 
     @Override
-    public void trackMediaEvent(String s, String s1, double v) {
+    public void trackMediaEvent(String event, String mediaId, double position) {
 
     }
 
     @Override
 
-    public void startTrackingMediaItem(String s, double v, String s1, String s2) {
+    public void startTrackingMediaItem(String mediaId, double length, String title, String type) {
 
     }
 
     @Override
-    public boolean hideHeadlineArea(int i) {
+    public boolean hideHeadlineArea(int index) {
         // True only for index 0.
-        return i == 0;
+        return index == 0;
     }
 
     @Override
