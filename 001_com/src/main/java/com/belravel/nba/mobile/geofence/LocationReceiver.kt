@@ -45,13 +45,13 @@ class LocationReceiver : BroadcastReceiver() {
             return
         }
         Log.d(TAG, "LocationReceiver triggered")
-        val intent1 = Intent(context, YCGeofenceService::class.java)
+        val serviceIntent = Intent(context, YCGeofenceService::class.java)
         // hasResult passed above, so extras exist. Copying all of them lets the service read the
         // LocationResult.
-        intent1.putExtras(intent.extras!!)
+        serviceIntent.putExtras(intent.extras!!)
         // The service is started as a foreground service, so it must promote itself to the
         // foreground promptly after starting.
-        ContextCompat.startForegroundService(context, intent1)
+        ContextCompat.startForegroundService(context, serviceIntent)
 
     }
 }
