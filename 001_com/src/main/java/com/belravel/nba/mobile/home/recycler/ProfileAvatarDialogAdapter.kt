@@ -80,7 +80,7 @@ class ProfileAvatarDialogAdapter (val style: Style) : RecyclerView.Adapter<Profi
 
             with(iconBG) {
                 // the selected avatar gets a styled ring, all others a transparent one
-                val targetDrawable1 = if (selectedIndex == position) {
+                val ringDrawable = if (selectedIndex == position) {
                     GradientDrawable().getStyledCircleDrawable(style.getCardBGColor(context),
                         style.getCardPrimaryTintColor(context), STROKE_WIDTH)
                 } else {
@@ -88,7 +88,7 @@ class ProfileAvatarDialogAdapter (val style: Style) : RecyclerView.Adapter<Profi
                         Color.TRANSPARENT, STROKE_WIDTH)
                 }
 
-                background = targetDrawable1
+                background = ringDrawable
             }
         }
     }
