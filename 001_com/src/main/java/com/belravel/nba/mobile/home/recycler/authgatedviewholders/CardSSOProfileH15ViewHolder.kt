@@ -314,7 +314,7 @@ class CardSSOProfileH15ViewHolder(itemView: View, private val loader: RecyclerVi
         userProfileImage.setOnClickListener {
             if (isEditable) {
                 //handle profile image selection for editable card
-                provider?.parentFragmentRef?.let { it1 -> userProfileImageUpdateHelper.photoSelectionOptionsPopup(it1, card.style) }
+                provider?.parentFragmentRef?.let { fragment -> userProfileImageUpdateHelper.photoSelectionOptionsPopup(fragment, card.style) }
             }
         }
         // Registrations from an earlier bind are released before the three bus registrations are
