@@ -39,8 +39,7 @@ public class ChiefsARResolver extends AbstractYcUrlResolver {
 		writePrefs.putString("analyticsDebug", "true");
         writePrefs.commit();
 
-        Intent intent = new Intent(appContext, PermissionGateActivity.class);
-        return intent;
+        return new Intent(appContext, PermissionGateActivity.class);
     }
 
     @Override
