@@ -17,7 +17,6 @@ class RedesignDepthChartRepository(private val application: Application) {
                 .setDefaultParamaters(true)
                 .setGeoParamaters(true)
                 .build()
-        val depthChartData: com.belravel.nba.mobile.depth.data.DepthChartData? = networkingService.fetchDataFromUrl(dataModel = com.belravel.nba.mobile.depth.data.DepthChartData::class.java)
-        return depthChartData
+        return networkingService.fetchDataFromUrl(dataModel = com.belravel.nba.mobile.depth.data.DepthChartData::class.java)
     }
 }
