@@ -256,12 +256,12 @@ class ImaVideoView @JvmOverloads constructor(
         }
         // Treats "video/m3u" as the HLS type, so the media source factory builds an HLS source for
         // it.
-        val localMime = if (mimeType == "video/m3u") {
+        val playerMimeType = if (mimeType == "video/m3u") {
             "application/x-mpegURL"
         } else {
             mimeType
         }
-        val mediaBuild =  MediaItem.Builder().setUri(url).setMimeType(localMime)
+        val mediaBuild =  MediaItem.Builder().setUri(url).setMimeType(playerMimeType)
 
         mediaBuild.apply {
             adsUri?.let {
