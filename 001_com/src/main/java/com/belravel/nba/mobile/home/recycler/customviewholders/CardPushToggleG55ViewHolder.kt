@@ -92,7 +92,7 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
     private fun checkNotificationPermission(tag_id: String, enabled: Boolean) {
         // From API 33, POST_NOTIFICATIONS is a runtime permission, so the system dialog asks
         // instead of the in-app popup.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             BetterC2DMManager.onAcked()
 
