@@ -24,13 +24,12 @@ class LocationReceiver : BroadcastReceiver() {
             // one PendingIntent and refresh its extras instead of creating new ones.
             val requestCode = 15
             // mutable so the location provider can attach its results to the intent
-            val pendingIntent = PendingIntent.getBroadcast(
+            return PendingIntent.getBroadcast(
                 context,
                 requestCode,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
-            return pendingIntent
         }
     }
 
