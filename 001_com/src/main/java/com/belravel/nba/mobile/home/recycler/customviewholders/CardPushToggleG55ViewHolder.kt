@@ -70,13 +70,13 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
     }
 
     fun updatePushTag(tag_id: String, enabled: Boolean) {
-        val tnList = BetterC2DMManager.getTagData()
-        val tn     = tnList.getTag(tag_id)
+        val tagList = BetterC2DMManager.getTagData()
+        val tag     = tagList.getTag(tag_id)
 
         // Exclusive tag: switch off the tags it excludes
-        if ( !TextUtils.isEmpty(tn.exclusive_id) && pushTagToggle.isChecked ) {
+        if ( !TextUtils.isEmpty(tag.exclusive_id) && pushTagToggle.isChecked ) {
             // Only tags whose tag_id equals this tag's exclusive_id are switched.
-            val matchingTags = tnList.filter { it.tag_id == tn.exclusive_id }
+            val matchingTags = tagList.filter { it.tag_id == tag.exclusive_id }
             matchingTags.forEach {
                 BetterC2DMManager.updateSetting(it.tag_id, !enabled, this)
             }
