@@ -120,13 +120,13 @@ public class Message implements Comparable<Message> {
         message.mReceiveTime = System.currentTimeMillis();
         message.mTag = tagData;
 
-        JSONObject jp = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            jp.put("action",action);
-            jp.put("ycAttachmentUrl",ycAttachmentUrl);
+            payload.put("action",action);
+            payload.put("ycAttachmentUrl",ycAttachmentUrl);
         } catch (JSONException e) {}
 
-        message.mPayload = jp.toString();
+        message.mPayload = payload.toString();
         message.mTitle = title;
         return message;
     }
