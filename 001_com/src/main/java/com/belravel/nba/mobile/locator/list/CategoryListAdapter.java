@@ -63,17 +63,17 @@ public class CategoryListAdapter extends GenericListAdapter {
 
                 format.formatTextView(convertView,R.id.locator_activity_list_item_location_name, amenity.name);
 
-                ArrayList<Location> a = new ArrayList<Location>();
+                ArrayList<Location> visibleLocations = new ArrayList<Location>();
                 for(Location l : amenity) {
                     if(l.isVisibleFromSection(user_location.int_name)) {
-                        a.add(l);
+                        visibleLocations.add(l);
                     }
                 }
 
                 // Only locations visible from the user's section are listed. Example: sections 101
                 // and 105 give "Sections: 101, 105". With none visible, the sections text is not
                 // set.
-                final int num_locations = a.size();
+                final int num_locations = visibleLocations.size();
 
                 if (num_locations > 0) {
                     StringBuffer locations = new StringBuffer();
@@ -85,11 +85,11 @@ public class CategoryListAdapter extends GenericListAdapter {
                     }
 
                     for(int i = 0; i < num_locations - 1; i++) {
-                        locations.append(String.valueOf(a.get(i).section));
+                        locations.append(String.valueOf(visibleLocations.get(i).section));
                         locations.append(", ");
                     }
 
-                    locations.append(String.valueOf(a.get(num_locations - 1).section)); //Appends the last, as the loop doesn't do this
+                    locations.append(String.valueOf(visibleLocations.get(num_locations - 1).section)); //Appends the last, as the loop doesn't do this
 
                     format.formatTextView(convertView, R.id.locator_activity_list_item_location_sections, locations.toString());
                 }
