@@ -93,10 +93,10 @@ public class ScoresActivity extends ListLoadingActivity<HomeRow> implements Imag
 				// The home team's logo goes on the right. If the URL is the opponent's logo, the
 				// opponent is home when g.home is false. Otherwise the logo is this team's, which
 				// is home when g.home is true.
-				boolean outgoing = (url.equals(LogoFactory.logoUrl(g.opponentTriCode, LogoFactory.BackgroundType.LIGHT))) ? !g.home : g.home;
+				boolean isHomeTeamLogo = (url.equals(LogoFactory.logoUrl(g.opponentTriCode, LogoFactory.BackgroundType.LIGHT))) ? !g.home : g.home;
 
 				int whichLogo = R.id.schedule_item_logo_left;
-				if (outgoing) whichLogo = R.id.schedule_item_logo_right;
+				if (isHomeTeamLogo) whichLogo = R.id.schedule_item_logo_right;
 
 				format.formatImageView(itemView, whichLogo, bmp);
 				format.setViewVisibility(itemView, whichLogo, View.VISIBLE);
