@@ -5,6 +5,7 @@ import com.belravel.common.android.xml.Node;
 import com.belravel.nba.mobile.accounts.BelravelAccountManager;
 import com.belravel.nba.mobile.accounts.api.AccountRequestType;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public abstract class AbstractSSORestMethod<T extends SSOResource> {
 
         // If the request was successful (HTTP code 200),
         // then call handleSuccessfulResponse to handle the specific API response
-        if (ssoResponse.getHttpResponseCode() == 200) {
+        if (ssoResponse.getHttpResponseCode() == HttpURLConnection.HTTP_OK) {
             result = handleSuccessfulResponse(ssoResponse);
         }
 
