@@ -402,11 +402,11 @@ public class ImageLoader {
     private Bitmap getImageFromLocal(String fileName)
     {
         FileManager fileManager=new FileManager(activityManager);
-        byte[] localImg=fileManager.getFileByteData("images/"+fileName);
+        byte[] imageBytes=fileManager.getFileByteData("images/"+fileName);
         Bitmap bmImg=null;
-        if(localImg!=null)
+        if(imageBytes!=null)
         {
-           bmImg=BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+           bmImg=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         }
         return bmImg;
     }

@@ -2014,11 +2014,11 @@ public final class Utility extends PlaceEventListener implements
 
     public static Bitmap getSpanImageFromLocal( String dirName, String fileName )
     {
-        byte[] localImg;
+        byte[] imageBytes;
         FileManager fileManager = new FileManager(activityManager);
 
-        localImg = fileManager.getFileByteData( dirName + "/" + fileName );
-        return BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+        imageBytes = fileManager.getFileByteData( dirName + "/" + fileName );
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     public static String getSpanProperty( CharSequence text, String startTag, String endTag )
