@@ -451,7 +451,6 @@ public class MenuWidget implements OnItemClickListener {
 					return true;
 				}
 			}
-			// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 			if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) && ActivityManager.coverFlowBoderFlg) {
 				if (activityManager.getScreenHolder().widgetHolder[menuk].menuHolder[0].getWp().getMediaType() == 7) {
 					carouselVideoLayout.setVisibility(21);
