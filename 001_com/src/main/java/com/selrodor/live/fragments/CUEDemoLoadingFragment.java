@@ -21,7 +21,7 @@ import com.selrodor.live.viewmodel.CUEDemoViewModel;
 /**
  * Demo loading page
  */
-public class CUEDemoLoadingFragment extends CUEBaseFragment2 {
+public class CUEDemoLoadingFragment extends CUENoCameraFragment {
 
     /**
      * The list fragment implements this to open the trigger screen for the loaded uri.
@@ -100,7 +100,7 @@ public class CUEDemoLoadingFragment extends CUEBaseFragment2 {
         mDemoSubmitButton = view.findViewById(R.id.cue_demo_submit);
         // The button starts disabled during loading.
         mDemoSubmitButton.setEnabled(false);
-        mDemoSubmitButton.setOnClickListener(new SubmitClickListener2(this));
+        mDemoSubmitButton.setOnClickListener(new DemoSubmitClickListener(this));
     }
 
     Uri         mTriggerUri;

@@ -101,8 +101,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
   private final Animator.AnimatorListener mRecButtonAnimationListener = new RecButtonAnimatorListener(this);
 
   public static CUELightShowFragment newInstance() {
-    CUELightShowFragment fragment = new CUELightShowFragment();
-    return fragment;
+    return new CUELightShowFragment();
   }
 
   @Override
@@ -335,7 +334,7 @@ public class CUELightShowFragment extends BaseLightShowFragment
 
   private void processScoreRequest(ScoreRequest request) {
     // mCueData is null until onCUEDataUpdate has run.
-    mScoreViewModel.requestLightShowRank(mCueData, getLightShow().getService(), ((ScoreRequest) request).lightShowId);
+    mScoreViewModel.requestLightShowRank(mCueData, getLightShow().getService(), request.lightShowId);
   }
 
   /**
@@ -534,9 +533,9 @@ public class CUELightShowFragment extends BaseLightShowFragment
     }
   }
 
-  private final Observer<RankOutcome> mWinnerObserver = new WinnerObserver2(this);
+  private final Observer<RankOutcome> mWinnerObserver = new LightShowWinnerObserver(this);
 
-  private final Observer<Boolean> mFormDataObserver = new FormDataObserver2(this);
+  private final Observer<Boolean> mFormDataObserver = new LightShowFormDataObserver(this);
 
   @Override
   boolean possibleLightShowByTone(CUEData cueData, String trigger) {

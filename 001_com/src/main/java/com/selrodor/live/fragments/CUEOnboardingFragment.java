@@ -28,8 +28,7 @@ public class CUEOnboardingFragment extends Fragment implements OnboardingPageFra
   private PagerAdapter mPageAdapter;
 
   public static CUEOnboardingFragment newInstance() {
-    CUEOnboardingFragment fragment = new CUEOnboardingFragment();
-    return fragment;
+    return new CUEOnboardingFragment();
   }
 
   public CUEOnboardingFragment() {
@@ -72,7 +71,7 @@ public class CUEOnboardingFragment extends Fragment implements OnboardingPageFra
       mListener.onPermissionsAccepted();
     } else {
       mPageAdapter = new OnboardingPagerAdapter(getChildFragmentManager(), pages);
-      mViewPager.setAdapter((PagerAdapter) mPageAdapter);
+      mViewPager.setAdapter(mPageAdapter);
     }
 
   }

@@ -24,13 +24,12 @@ class LocationReceiver : BroadcastReceiver() {
             // one PendingIntent and refresh its extras instead of creating new ones.
             val requestCode = 15
             // mutable so the location provider can attach its results to the intent
-            val pendingIntent = PendingIntent.getBroadcast(
+            return PendingIntent.getBroadcast(
                 context,
                 requestCode,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
             )
-            return pendingIntent
         }
     }
 
@@ -45,13 +44,13 @@ class LocationReceiver : BroadcastReceiver() {
             return
         }
         Log.d(TAG, "LocationReceiver triggered")
-        val intent1 = Intent(context, YCGeofenceService::class.java)
+        val serviceIntent = Intent(context, YCGeofenceService::class.java)
         // hasResult passed above, so extras exist. Copying all of them lets the service read the
         // LocationResult.
-        intent1.putExtras(intent.extras!!)
+        serviceIntent.putExtras(intent.extras!!)
         // The service is started as a foreground service, so it must promote itself to the
         // foreground promptly after starting.
-        ContextCompat.startForegroundService(context, intent1)
+        ContextCompat.startForegroundService(context, serviceIntent)
 
     }
 }

@@ -156,7 +156,7 @@ public class ImageLoader {
         activityManager.getProgressDialog().hide();
         
         if(activityManager.getCache().containsKey(url)){
-            imageView.setImageBitmap((Bitmap) activityManager.getCache().get(url));
+            imageView.setImageBitmap(activityManager.getCache().get(url));
         }else
         {
             queuePhoto(url, mainActivity, imageView); 
@@ -402,11 +402,11 @@ public class ImageLoader {
     private Bitmap getImageFromLocal(String fileName)
     {
         FileManager fileManager=new FileManager(activityManager);
-        byte[] localImg=fileManager.getFileByteData("images/"+fileName);
+        byte[] imageBytes=fileManager.getFileByteData("images/"+fileName);
         Bitmap bmImg=null;
-        if(localImg!=null)
+        if(imageBytes!=null)
         {
-           bmImg=BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+           bmImg=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
         }
         return bmImg;
     }

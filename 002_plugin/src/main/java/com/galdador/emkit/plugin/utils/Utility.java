@@ -502,7 +502,7 @@ public final class Utility extends PlaceEventListener implements
 			super.onBeaconSighting(sighting);
 			// Only an explicit "0" turns sightings off, because a missing setting reads as "1".
 			// Utility.context must already be set, or this line throws before anything is stored.
-			if (!Utility.context.getSharedPreferences("emkit_info", 0).getString("locationsettings", "1").equals("0")) {
+			if (!Utility.context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE).getString("locationsettings", "1").equals("0")) {
 				int rssi = sighting.getRSSI();
 				Logger.i("47-proximity sighted", sighting.getBeacon().getIdentifier());
 				BeaconInitDetails beaconInit = new BeaconInitDetails();
@@ -516,7 +516,7 @@ public final class Utility extends PlaceEventListener implements
 				beaconInit.setLast_sighted_sent_to_server("");
 				beaconInit.setPrevious_rssi("");
 				beaconInit.setId(sighting.getBeacon().getIdentifier());
-				SharedPreferences beacon_pref = Utility.context.getSharedPreferences("beacon_info", 0);
+				SharedPreferences beacon_pref = Utility.context.getSharedPreferences("beacon_info", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = beacon_pref.edit();
 				// Every preference key is the beacon identifier with the field name appended, so
 				// each beacon gets its own set of keys in "beacon_info".
@@ -811,9 +811,7 @@ public final class Utility extends PlaceEventListener implements
 			}
 		}
 		
-		boolean isContains = dupWalllpapers.contains(wallpaperName);
-
-		return isContains;
+		return dupWalllpapers.contains(wallpaperName);
 	}
 
 	public static String checkForNullValue(String value) {
@@ -1291,8 +1289,7 @@ public final class Utility extends PlaceEventListener implements
 				.getDisplayMetrics();
 
 		// Adding 0.5 rounds to the nearest pixel. At density 1.5, 3 dip gives 4.5 + 0.5, so 5 px.
-		int px = (int) (dip * displayMetrics.density + 0.5f);
-		return px;
+		return (int) (dip * displayMetrics.density + 0.5f);
 	}
 
 	public static int displayAFont(String fontType) {
@@ -1477,15 +1474,12 @@ public final class Utility extends PlaceEventListener implements
 
 	public static Bitmap getBitMap(ByteArrayInputStream bis, BitmapFactory.Options options) {
 
-		Bitmap bitmap = BitmapFactory.decodeStream(bis, null, options);
-
-		return bitmap;
+		return BitmapFactory.decodeStream(bis, null, options);
 	}
 
 	public static int getColsValue(int cols) {
-		int actId = getIntVal(activityManager.getDataDicitionary()
+		return getIntVal(activityManager.getDataDicitionary()
 				.getVariable("" + cols));
-		return actId;
 
 	}
 
@@ -1513,8 +1507,7 @@ public final class Utility extends PlaceEventListener implements
     public static String GetCurrentTimeStamp() 
     {
         SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String currDate = currentDate.format(new Date());
-        return currDate;
+        return currentDate.format(new Date());
     }
 
     public static int getDEVICE_HEIGHT()
@@ -1949,8 +1942,7 @@ public final class Utility extends PlaceEventListener implements
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     public static int getresourceId(String iconName, Activity mainActivity)
@@ -2017,18 +2009,16 @@ public final class Utility extends PlaceEventListener implements
 
     public static int getSoundboardResourceId(String iconName, Activity mainActivity)
     {
-        int resId = mainActivity.getResources ().getIdentifier (mainActivity.getPackageName()+":raw/" + iconName, null, null);
-
-        return resId;
+        return mainActivity.getResources ().getIdentifier (mainActivity.getPackageName()+":raw/" + iconName, null, null);
     }
 
     public static Bitmap getSpanImageFromLocal( String dirName, String fileName )
     {
-        byte[] localImg;
+        byte[] imageBytes;
         FileManager fileManager = new FileManager(activityManager);
 
-        localImg = fileManager.getFileByteData( dirName + "/" + fileName );
-        return BitmapFactory.decodeByteArray(localImg, 0, localImg.length);
+        imageBytes = fileManager.getFileByteData( dirName + "/" + fileName );
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     public static String getSpanProperty( CharSequence text, String startTag, String endTag )
@@ -2300,11 +2290,11 @@ public final class Utility extends PlaceEventListener implements
 				int displayType = styleSheet.getDisplayType();
 				Bitmap[] bitMap = new Bitmap[fullGraph.length];
 				ByteArrayInputStream bis;
-				for (int i1 = 0; i1 < fullGraph.length; i1++) {
-					if (fullGraph[i1] != null) {
+				for (int graphicIdx = 0; graphicIdx < fullGraph.length; graphicIdx++) {
+					if (fullGraph[graphicIdx] != null) {
 						// The appended "|" makes the last field end with a separator like the
 						// others.
-						String[] styleGraph = tokenize(fullGraph[i1] + "|",
+						String[] styleGraph = tokenize(fullGraph[graphicIdx] + "|",
 								"|");
 
 						if (styleGraph[0] != null
@@ -2316,7 +2306,7 @@ public final class Utility extends PlaceEventListener implements
 									styleGraph[0], activityManager);
 						}
 
-						if (i1 == 0) {
+						if (graphicIdx == 0) {
 							// Names whose replaced form starts with "a" are read from a stored
 							// file or, if none exists, from a drawable resource. All other names
 							// go through formImageHolder.
@@ -2359,13 +2349,13 @@ public final class Utility extends PlaceEventListener implements
 										// Purgeable decoding lets older platforms reclaim the
 										// pixel memory under pressure.
 										options.inPurgeable = true;
-										bitMap[i1] = getBitMap(bis, options);
+										bitMap[graphicIdx] = getBitMap(bis, options);
 										bis.close();
 										BitmapDrawable bmd = null;
 										// A failed drawable leaves bmd null, and passing null
 										// clears the background instead of aborting the page.
 										try {
-											bmd = new BitmapDrawable(bitMap[i1]);
+											bmd = new BitmapDrawable(bitMap[graphicIdx]);
 										} catch (Exception e) {
 
 										}
@@ -2417,11 +2407,11 @@ public final class Utility extends PlaceEventListener implements
 										bgNewHolder.imgArr.length);
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPurgeable = true;
-								bitMap[i1] = getBitMap(bis, options);
+								bitMap[graphicIdx] = getBitMap(bis, options);
 								bis.close();
 								BitmapDrawable bmd = null;
 								try {
-									bmd = new BitmapDrawable(bitMap[i1]);
+									bmd = new BitmapDrawable(bitMap[graphicIdx]);
 								} catch (Exception e) {
 
 								}
@@ -2490,11 +2480,11 @@ public final class Utility extends PlaceEventListener implements
 												bgNewHolder.imgArr.length);
 										BitmapFactory.Options options = new BitmapFactory.Options();
 										options.inPurgeable = true;
-										bitMap[i1] = getBitMap(bis, options);
+										bitMap[graphicIdx] = getBitMap(bis, options);
 										bis.close();
 										BitmapDrawable bmd = null;
 										try {
-											bmd = new BitmapDrawable(bitMap[i1]);
+											bmd = new BitmapDrawable(bitMap[graphicIdx]);
 										} catch (Exception e) {
 
 										}
@@ -2553,10 +2543,10 @@ public final class Utility extends PlaceEventListener implements
 										bgNewHolder.imgArr.length);
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inPurgeable = true;
-								bitMap[i1] = getBitMap(bis, options);
+								bitMap[graphicIdx] = getBitMap(bis, options);
 								bis.close();
 								BitmapDrawable bd = new BitmapDrawable(
-										bitMap[i1]);
+										bitMap[graphicIdx]);
 								titleImg.setBackgroundDrawable(bd);
 								fullLayout.addView(titleImg);
 							}
@@ -2564,8 +2554,8 @@ public final class Utility extends PlaceEventListener implements
 					}
 				}
 				// Widgets are added in array order, so later widgets are drawn over earlier ones.
-				for (int i1 = 0; i1 < length; i1++) {
-					WidgetHolder widgetHolder = screenHolder.widgetHolder[i1];
+				for (int widgetIdx = 0; widgetIdx < length; widgetIdx++) {
+					WidgetHolder widgetHolder = screenHolder.widgetHolder[widgetIdx];
 					if (widgetHolder.getType().equalsIgnoreCase("IMAGE")) {
 						// The static hand is cleared before every IMAGE widget, whether or not it
 						// is a GIF.
@@ -2722,7 +2712,7 @@ public final class Utility extends PlaceEventListener implements
 									imageAnim.flash.sendEmptyMessage(imageAnim.flashProgress);
 									// The item index must be set before createImage is called with
 									// the same index.
-									activityManager.setItemIndex(i1);
+									activityManager.setItemIndex(widgetIdx);
 									if (!activityManager.isSplashScr()) {
 										ImagePanner imagePanner = new ImagePanner(
 												activityManager);
@@ -2730,7 +2720,7 @@ public final class Utility extends PlaceEventListener implements
 										fullLayout
 												.addView(imagePanner
 														.createImage(
-																i1,
+																widgetIdx,
 																screenHolder
 																		.getImageData()));
 									}
@@ -2744,16 +2734,16 @@ public final class Utility extends PlaceEventListener implements
 						// image but hides a button.
 						if (widgetHolder.getHide().equals("0")) {
 							RelativeLayout rLayout = null;
-							if (screenHolder.widgetHolder[i1].getWp()
+							if (screenHolder.widgetHolder[widgetIdx].getWp()
 									.getMenuQuickSelect() == 1) {
 								ButtonWidget bWig = new ButtonWidget(
 										activityManager);
-								String rSoftkey = screenHolder.widgetHolder[i1].getName();
+								String rSoftkey = screenHolder.widgetHolder[widgetIdx].getName();
 
-								rLayout = bWig.createNotificationButton(rSoftkey, i1,
+								rLayout = bWig.createNotificationButton(rSoftkey, widgetIdx,
 										screenHolder.getImageData());
 
-								if (screenHolder.widgetHolder[i1].getWp()
+								if (screenHolder.widgetHolder[widgetIdx].getWp()
 										.getMenusort() == 5)
 								{
 									LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -2892,7 +2882,7 @@ public final class Utility extends PlaceEventListener implements
 						// grids, only the last one is kept and returned.
 						widgetHolder.getWp().setInputMode(2);
 						gridWgt = new GridMenuWidget(mainactivity, activityManager,screenHolder);
-						fullLayout.addView(gridWgt.getView(widgetHolder, i1));
+						fullLayout.addView(gridWgt.getView(widgetHolder, widgetIdx));
 						gridWgt.setPageId(screenHolder.getScreenid());
 					}
 
@@ -2922,55 +2912,55 @@ public final class Utility extends PlaceEventListener implements
 						}
 					}
 
-					else if (screenHolder.widgetHolder[i1].getType()
+					else if (screenHolder.widgetHolder[widgetIdx].getType()
 							.equalsIgnoreCase("TICKERWITHIMAGETEXT")) {
 						// The ticker is built only for display pointer 2.
-						if (screenHolder.widgetHolder[i1].getWp()
+						if (screenHolder.widgetHolder[widgetIdx].getWp()
 								.getDisplayPointer() == 2) {
 							TickerWidget tickerWidget = new TickerWidget(
 									mainactivity, activityManager, screenHolder);
 							fullLayout.addView(tickerWidget
-									.getView(screenHolder.widgetHolder[i1]));
+									.getView(screenHolder.widgetHolder[widgetIdx]));
 							// Held weakly so the activity manager does not keep the ticker alive.
 							activityManager.setTickeReference(new WeakReference<TickerWidget>(
 									tickerWidget));
 						}
 					}
 
-					else if (screenHolder.widgetHolder[i1].getType()
+					else if (screenHolder.widgetHolder[widgetIdx].getType()
 							.equalsIgnoreCase("TEXTBOX")) {
 						TextInputWidget tiw = new TextInputWidget(
 								mainactivity.getApplicationContext(),
 								activityManager);
 						fullLayout
 								.addView(tiw.displayTextBox(
-										screenHolder.widgetHolder[i1], false));
+										screenHolder.widgetHolder[widgetIdx], false));
 
 					}
 
 					
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("UPDATEINFO")) {
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("UPDATEINFO")) {
 									
 								// This updates data only and adds no view.
-								ActivityManager.updateDataDic(screenHolder.widgetHolder[i1]);
+								ActivityManager.updateDataDic(screenHolder.widgetHolder[widgetIdx]);
 														
 					}
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("MEDIAPLAYER")) {
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("MEDIAPLAYER")) {
 						
 						
 						// The player is built even when hidden; only adding it to the page depends
 						// on the hide flag.
-						ViewGroup mediaLrLayout = ActivityManager.buildMediaPlayer(screenHolder.widgetHolder[i1]);
-						if(!screenHolder.widgetHolder[i1].getHide().equalsIgnoreCase("1"))
+						ViewGroup mediaLrLayout = ActivityManager.buildMediaPlayer(screenHolder.widgetHolder[widgetIdx]);
+						if(!screenHolder.widgetHolder[widgetIdx].getHide().equalsIgnoreCase("1"))
 						{
 							fullLayout.addView(mediaLrLayout);
 						}
 											
 				    } 
-					else if (screenHolder.widgetHolder[i1].getType().equalsIgnoreCase("TABMENU")) {
-							int noOfitems = screenHolder.widgetHolder[i1]
+					else if (screenHolder.widgetHolder[widgetIdx].getType().equalsIgnoreCase("TABMENU")) {
+							int noOfitems = screenHolder.widgetHolder[widgetIdx]
 									.getNoofitems();
-							WidgetHolder pageAdapterWidgetHolder = screenHolder.widgetHolder[i1];
+							WidgetHolder pageAdapterWidgetHolder = screenHolder.widgetHolder[widgetIdx];
 							// The list is replaced, not appended to, so it holds only the screens
 							// of the most recently built tab menu.
 							activityManager.screenHolderList = new ArrayList<ScreenHolder>();
@@ -2979,13 +2969,13 @@ public final class Utility extends PlaceEventListener implements
 							ArrayList<GridMenuWidget> gridMenuList = new ArrayList<GridMenuWidget>();
 							ArrayList<String> TabIconList = new ArrayList<String>();
 							// Build one page per tab item
-							for (int idx1 = 0; idx1 < noOfitems; idx1++) {
+							for (int tabIdx = 0; tabIdx < noOfitems; tabIdx++) {
 								// viewGroups and TabIconList get one entry per tab. gridMenuList
 								// gets an entry only for tabs that built a grid, so its indices
 								// need not match tab indices.
-								int scrId = pageAdapterWidgetHolder.menuHolder[idx1]
+								int scrId = pageAdapterWidgetHolder.menuHolder[tabIdx]
 										.getSubsid();
-								String icon = pageAdapterWidgetHolder.menuHolder[idx1].getIcon();
+								String icon = pageAdapterWidgetHolder.menuHolder[tabIdx].getIcon();
 
 								TabIconList.add(icon);
 								Hashtable tmpbuildScreenData = activityManager
@@ -2997,7 +2987,7 @@ public final class Utility extends PlaceEventListener implements
 								// Each tab page is built by calling this method again with that
 								// tab's screen data.
 								ViewGroupObject viewGroupObject = getViewGroupForPage(
-										idx1, tmpbuildScreenData,
+										tabIdx, tmpbuildScreenData,
 										tmpScreenHolder, scrId);
 								viewGroups.add(viewGroupObject.viewGroup);
 								if (viewGroupObject.gridMenuWidget != null) {
@@ -3007,7 +2997,7 @@ public final class Utility extends PlaceEventListener implements
 							}
 							TabMenuWidget tabWidget = new TabMenuWidget(
 									mainactivity, activityManager,
-									screenHolder.widgetHolder[i1],
+									screenHolder.widgetHolder[widgetIdx],
 									viewGroups, gridMenuList, TabIconList);
 							// Only the most recently built tab menu is referenced, and weakly, so
 							// it is not kept alive by this class.
@@ -3717,7 +3707,7 @@ public final class Utility extends PlaceEventListener implements
 			int newHeight) {
 		int width = src.getWidth();
 		int height = src.getHeight();
-		newHeight = (int) dpToPx(c, newHeight);
+		newHeight = dpToPx(c, newHeight);
 		// Both ratios use the target height in pixels, and the smaller one is used, so the result
 		// fits that size on both sides and keeps its aspect ratio; a 200x100 source with a 50px
 		// target scales by 0.25 to 50x25.
@@ -3733,9 +3723,8 @@ public final class Utility extends PlaceEventListener implements
 		Matrix matrix = new Matrix();
 		// Resize the bit map
 		matrix.postScale(hwRatio, hwRatio);
-		Bitmap cropedBitmap = Bitmap.createBitmap(src, 0, 0, width, height,
+		return Bitmap.createBitmap(src, 0, 0, width, height,
 				matrix, true);
-		return cropedBitmap;
 
 	}
 
@@ -3933,8 +3922,7 @@ public final class Utility extends PlaceEventListener implements
 	public static String[] tokenizeWithoutEndToken(String data, String token) {
 		// The token is escaped so a single regex character such as "|" splits literally; trailing
 		// empty fields are dropped, so "wall|wallpaper|" gives [wall, wallpaper].
-		String[] tokenCount = data.split("\\" + token);
-		return tokenCount;
+		return data.split("\\" + token);
 	}
 	
 
@@ -4369,7 +4357,7 @@ public final class Utility extends PlaceEventListener implements
 		Iterator<android.app.ActivityManager.RunningServiceInfo> i = l
 				.iterator();
 		while (i.hasNext()) {
-			android.app.ActivityManager.RunningServiceInfo runningServiceInfo = (android.app.ActivityManager.RunningServiceInfo) i
+			android.app.ActivityManager.RunningServiceInfo runningServiceInfo = i
 					.next();
 
 			if (runningServiceInfo.service.getClassName().equals(serviceName)) {
@@ -4505,9 +4493,7 @@ public final class Utility extends PlaceEventListener implements
 
 		cursor.moveToFirst();
 
-		String str=cursor.getString(column_index);
-
-		return str;
+		return cursor.getString(column_index);
 	}
 
     /**
@@ -5321,7 +5307,7 @@ public final class Utility extends PlaceEventListener implements
 	{
 		// "emkit_info" is the same preferences file that also holds the sender id and the Gimbal
 		// values. commit writes synchronously.
-		SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.putString("eMkitAPIKey", eMkitAPIKey);
 		edit.commit();
@@ -5407,9 +5393,7 @@ public final class Utility extends PlaceEventListener implements
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		// The time is formatted in UTC, whatever the device time zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String requestTime = sdf.format(new Date());
-
-		return requestTime;
+		return sdf.format(new Date());
 	}
 
 	/**
@@ -5594,7 +5578,7 @@ public final class Utility extends PlaceEventListener implements
 	 */
 	public void initializeEmkit(Context context , EmkitInitialization emkitinstance ,  String senderid)
 	{
-		SharedPreferences sp = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences sp = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("sender_id", senderid);
 		editor.commit();
@@ -5716,7 +5700,7 @@ public final class Utility extends PlaceEventListener implements
 		context = appContext;
 
 		EmkitInitialization.al = new LinkedList<String>();
-		SharedPreferences sp = context.getSharedPreferences("emkit_info", 0);
+		SharedPreferences sp = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 		String gimbalAPIKey = sp.getString("gimbalAPIKey", "0");
 
 		if (gimbalAPIKey != null && gimbalAPIKey.length() > 0 && !gimbalAPIKey.equals("0"))
@@ -5866,7 +5850,7 @@ public final class Utility extends PlaceEventListener implements
 			Drawable ico =  context.getApplicationInfo().loadIcon(context.getPackageManager());
 			((BitmapDrawable) ico).getBitmap();
 			// If the lookup throws, the small icon stays 0.
-			app_icon = (int)(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.icon);
+			app_icon = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.icon;
         } catch (Exception e) {e.printStackTrace();}
        
         NotificationCompat.Builder mBuilder =
@@ -6143,8 +6127,7 @@ public final class Utility extends PlaceEventListener implements
 	
 	public String getPreferences(Context con,String key){
 		SharedPreferences eventservices = con.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
-		String messsage_2 = eventservices.getString(key, null);
-		return messsage_2;
+		return eventservices.getString(key, null);
 	}
 	
 	public void optInAccepted(Context context){
@@ -6335,7 +6318,7 @@ public final class Utility extends PlaceEventListener implements
     public void buildBeaconDataforSonic(String beacon_name, String event_type, int beacon_rssi) {
 
         Context context = EmkitInstance.getContext();
-        SharedPreferences pref = context.getSharedPreferences("emkit_info", 0);
+        SharedPreferences pref = context.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 
         // Location tracking switched off by the user
         if (!pref.getString("locationsettings", "1").equals("0")) {
@@ -6354,7 +6337,7 @@ public final class Utility extends PlaceEventListener implements
             parent.setPrevious_rssi("");
             parent.setId(beacon_name);
 
-            SharedPreferences beacon_pref = EmkitInstance.getContext().getSharedPreferences("beacon_info", 0);
+            SharedPreferences beacon_pref = EmkitInstance.getContext().getSharedPreferences("beacon_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = beacon_pref.edit();
 
             // Every key starts with the beacon name, so beacons share one file without clashing,
@@ -6482,7 +6465,7 @@ public final class Utility extends PlaceEventListener implements
         @Override
         protected void onPostExecute(String sFinalResypnse) {
             Logger.i("Utility", "going to save resume time ::" + System.currentTimeMillis());
-            SharedPreferences pref = mContext.getSharedPreferences("emkit_info", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("resume_interval_time", System.currentTimeMillis() + "");
             editor.commit();
@@ -6495,7 +6478,7 @@ public final class Utility extends PlaceEventListener implements
                 JSONParser jp = new JSONParser();
                 JSONParser.getContext(mContext);
                 SharedPreferences pref = null;
-                pref = mContext.getSharedPreferences("emkit_info", 0);
+                pref = mContext.getSharedPreferences("emkit_info", Context.MODE_PRIVATE);
 
                 String apiKey = pref.getString("eMkitAPIKey", null);
                 String url = pref.getString("beaconsURL", null);

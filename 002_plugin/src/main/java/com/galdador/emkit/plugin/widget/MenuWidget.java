@@ -451,13 +451,12 @@ public class MenuWidget implements OnItemClickListener {
 					return true;
 				}
 			}
-			// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-			if ((event.getAction() == 0 || event.getAction() == 1) && ActivityManager.coverFlowBoderFlg) {
+			if ((event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP) && ActivityManager.coverFlowBoderFlg) {
 				if (activityManager.getScreenHolder().widgetHolder[menuk].menuHolder[0].getWp().getMediaType() == 7) {
 					carouselVideoLayout.setVisibility(21);
 					carouselVideoView.setVisibility(21);
 				}
-			} else if (event.getAction() == 2) {
+			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				if (activityManager.getScreenHolder().widgetHolder[menuk].menuHolder[0].getWp().getMediaType() == 7) {
 					carouselVideoLayout.setVisibility(21);
 					carouselVideoView.setVisibility(21);
@@ -1898,7 +1897,7 @@ public class MenuWidget implements OnItemClickListener {
 			diningIcon = new String[activityManager.getScreenHolder().widgetHolder[j].menuHolder.length];
 			
 			// following widgets carry either text lines or icon columns
-			int k1 = j, i1 = 0, e= 0;
+			int k1 = j, iconColumn = 0, e= 0;
 			boolean iconFlag = false;
 			do {
 
@@ -1913,11 +1912,11 @@ public class MenuWidget implements OnItemClickListener {
 						
 					} else {
 						if (activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon() != null) {
-							if (i1== 0) {
+							if (iconColumn== 0) {
 								moneyIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
-							} else if (i1== 1) {
+							} else if (iconColumn== 1) {
 								starIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
-							} else if (i1== 2) {
+							} else if (iconColumn== 2) {
 								diningIcon[k2] = activityManager.getScreenHolder().widgetHolder[k1].menuHolder[k2].getIcon();
 							}
 
@@ -1930,7 +1929,7 @@ public class MenuWidget implements OnItemClickListener {
 					iconFlag = false;
 					e++;
 				} else {
-					i1++;
+					iconColumn++;
 				}
 			} while (k1 < activityManager.getScreenHolder().widgetHolder.length && activityManager.getScreenHolder().widgetHolder[k1].getWp().getMenuType() != 0);
 			
@@ -2005,9 +2004,9 @@ public class MenuWidget implements OnItemClickListener {
 				gridViewFlg = false;
 				setWidgetProperties(j);
 				
-				for (int i2 = 0; i2 < toDisplay.length; i2++) {
-					toDisplay[i2] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[i2].getName();
-					didId[i2] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[i2].getDid();
+				for (int itemIdx = 0; itemIdx < toDisplay.length; itemIdx++) {
+					toDisplay[itemIdx] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[itemIdx].getName();
+					didId[itemIdx] = activityManager.getScreenHolder().widgetHolder[j].menuHolder[itemIdx].getDid();
 				}
 			}
 			int cols = activityManager.getScreenHolder().widgetHolder[j].getCols();
@@ -2203,7 +2202,7 @@ public class MenuWidget implements OnItemClickListener {
 			// dateDisplay. Only widgets whose item count equals toDisplay.length contribute rows.
 			// fontArray has six slots, so at most six columns may follow. The walk stops before
 			// the last screen item, at menu type 0, or at a widget whose type is not "MENU".
-			int k21 = j, i3 = 0, e2= 0;
+			int k21 = j, iconColumn = 0, e2= 0;
 			boolean iconFlags = false;
 			do {
 				 
@@ -2251,7 +2250,7 @@ public class MenuWidget implements OnItemClickListener {
 					iconFlags = false;
 					e2++;
 				} else {
-					i3++;
+					iconColumn++;
 				}
 				
 			} while (k21 < activityManager.getScreenHolder().getNoofitems() - 1 && activityManager.getScreenHolder().widgetHolder[k21].getWp().getMenuType() !=0 && activityManager.getScreenHolder().widgetHolder[k21].getType().equals("MENU"));
@@ -2423,10 +2422,10 @@ public class MenuWidget implements OnItemClickListener {
 									try{
 										NodeList media_list = mediaGroup.getElementsByTagName("media:thumbnail");
 										String[] thumb = new String[media_list.getLength()];
-										for (int j1 = 0; j1 < media_list.getLength(); j1++) {
-											Element mediates = (Element)media_list.item(j1);
-											String mediae = mediates.getAttribute("url");
-											thumb[j1] = mediae;
+										for (int thumbIdx = 0; thumbIdx < media_list.getLength(); thumbIdx++) {
+											Element mediaElement = (Element)media_list.item(thumbIdx);
+											String thumbUrl = mediaElement.getAttribute("url");
+											thumb[thumbIdx] = thumbUrl;
 										}
 										// Only the first thumbnail is used. An empty list throws
 										// on thumb[0] and leaves "".
@@ -3965,18 +3964,18 @@ public class MenuWidget implements OnItemClickListener {
 	
 	private String getColValue(String cols) {
 		String cVal = null;
-		int i1 = -1, i2 = -1;
+		int startIdx = -1, endIdx = -1;
 		if (cols.contains("@@")) {
-			i1 = cols.indexOf("@@");
-			i2 = -1;
-			if (i1 != -1) {
-				i2 = cols.indexOf("@@",i1 + 2);
+			startIdx = cols.indexOf("@@");
+			endIdx = -1;
+			if (startIdx != -1) {
+				endIdx = cols.indexOf("@@",startIdx + 2);
 			}
 			
-			if (i1 != -1 && i2 != -1) {
-				cVal = cols.substring(i1 + 2, i2);
+			if (startIdx != -1 && endIdx != -1) {
+				cVal = cols.substring(startIdx + 2, endIdx);
 				if (cVal != null) {
-					cols = cols.substring(0, i1) + activityManager.getDataDicitionary().getVariable(cVal) + cols.substring(i2 + 2);
+					cols = cols.substring(0, startIdx) + activityManager.getDataDicitionary().getVariable(cVal) + cols.substring(endIdx + 2);
 				}
 			}
 		}
@@ -4409,7 +4408,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -4593,7 +4592,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -4843,7 +4842,7 @@ public class MenuWidget implements OnItemClickListener {
 					String[] TextAreaFontSplit = Utility.tokenize(fontArray[i],
 							"~");
 					String fontTextType = "fonts/" + TextAreaFontSplit[0];
-					mThumbTextAreaFont[i] = (Typeface) activityManager
+					mThumbTextAreaFont[i] = activityManager
 							.getFontHash().get(fontTextType);
 					thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
 					mThumbTextAreaFontStyle[i] = Integer
@@ -5403,7 +5402,7 @@ public class MenuWidget implements OnItemClickListener {
                     String[] TextAreaFontSplit = Utility.tokenize(fSize, "~");
                     String fontTextType = "fonts/" + TextAreaFontSplit[0];
 
-                    mTextAreaFont = (Typeface) activityManager.getFontHash().get(
+                    mTextAreaFont = activityManager.getFontHash().get(
                             fontTextType);
                     fontSize = Integer.parseInt(TextAreaFontSplit[1]);
                     mTextAreaFontStyle = Integer
@@ -6633,7 +6632,7 @@ public class MenuWidget implements OnItemClickListener {
 						if (fontArray[i].indexOf(".") != -1) {
 							String[] TextAreaFontSplit = Utility.tokenize(fontArray[i], "~");
 							String fontTextType = "fonts/" + TextAreaFontSplit[0];
-							mThumbTextAreaFont[i] = (Typeface) activityManager.getFontHash().get(fontTextType);
+							mThumbTextAreaFont[i] = activityManager.getFontHash().get(fontTextType);
 							// The size is parsed as an integer, so "14.5" throws
 							// NumberFormatException out of the constructor.
 							thumbfontSize[i] = Integer.parseInt(TextAreaFontSplit[1]);
