@@ -188,7 +188,6 @@ public class ImageLoader {
                          {
                               //Image is downloading from the specified url,
                               //if not found in the local folder.
-                               Bitmap bitmap=null;
                           
                                InputStream is=new URL(url).openStream();
                                try {
@@ -202,8 +201,7 @@ public class ImageLoader {
                                } finally {
                                    is.close();
                                }
-                               bitmap = decodeFile(f);
-                               return bitmap;
+                               return decodeFile(f);
                           } 
                           catch (Exception ex)
                           {

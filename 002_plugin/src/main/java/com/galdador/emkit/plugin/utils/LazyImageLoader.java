@@ -158,7 +158,6 @@ public class LazyImageLoader {
     		
         //from web
         try {
-            Bitmap bitmap=null;
             InputStream is = new URL(url).openStream();
             try {
                 OutputStream os = new FileOutputStream(f);
@@ -171,8 +170,7 @@ public class LazyImageLoader {
                 is.close();
             }
             
-            bitmap = decodeFile(f);
-            return bitmap;
+            return decodeFile(f);
         } catch (Exception ex){
 	           ex.printStackTrace();
 	           f.delete();
