@@ -145,7 +145,8 @@ class HomeCardsTest {
 
     @Test
     fun onboardingShowsOverTheHomeOnceItsConfigArrivesAndNotAgainWhenDone() {
-        val home = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        val homeScreen = Robolectric.buildActivity(NBAHomeActivity::class.java).setup()
+        val home = homeScreen.get()
         var started: Intent? = null
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -163,9 +164,13 @@ class HomeCardsTest {
         assertTrue(onboarding.isFinishing)
 
         while (shadowOf(home).nextStartedActivity != null) continue
-        val again = Robolectric.buildActivity(NBAHomeActivity::class.java).setup().get()
+        val againScreen = Robolectric.buildActivity(NBAHomeActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(null, shadowOf(again).nextStartedActivity)
+        assertEquals(null, shadowOf(againScreen.get()).nextStartedActivity)
+        // Both homes' card loads are still under way; closing the homes cancels them, so that no
+        // answer lands in the next test after Robolectric has reset.
+        againScreen.pause().stop().destroy()
+        homeScreen.pause().stop().destroy()
     }
 
     @Test
