@@ -202,17 +202,18 @@ public String getIcon(String var_id) {
 			if(permenentVecValue != null) 
 			{
 				
-				String[] perStrArr = Utility.tokenize(permenentVecValue, "$");
+				// Entries end at "\ufffd$", so a '$' inside a value or key stays in it.
+				String[] perStrArr = permenentVecValue.split("\ufffd\\$");
 				
 				for(int i=0; i<perStrArr.length;i++) 
 				{
-					// Skips pieces of one character or less, such as an empty piece after the
-					// final '$'. In each piece, token 0 is the value and token 1 is the key.
+					// Skips pieces of one character or less. In each piece the value runs up to
+					// the last '\ufffd' and the key follows it.
 					if(perStrArr[i].length() > 1) 
 					{
-						String[] perStrArr1 = Utility.tokenize(perStrArr[i], "\ufffd");
-						ht.put(perStrArr1[1], perStrArr1[0]);
-						pht.put(perStrArr1[1], perStrArr1[0]);
+						int sep = perStrArr[i].lastIndexOf('\ufffd');
+						ht.put(perStrArr[i].substring(sep + 1), perStrArr[i].substring(0, sep));
+						pht.put(perStrArr[i].substring(sep + 1), perStrArr[i].substring(0, sep));
 					}
 				}
 			}
@@ -232,14 +233,14 @@ public String getIcon(String var_id) {
 		
 		if(permenentVecValue != null) 
 		{
-			String[] perStrArr = Utility.tokenize(permenentVecValue, "$");
+			String[] perStrArr = permenentVecValue.split("\ufffd\\$");
 			for(int i=0; i<perStrArr.length;i++) 
 			{
 				if(perStrArr[i].length() > 1) 
 				{
-					String[] perStrArr1 = Utility.tokenize(perStrArr[i], "\ufffd");
-					if(perStrArr1[1].equals("2")){
-						String val=perStrArr1[0];
+					int sep = perStrArr[i].lastIndexOf('\ufffd');
+					if(perStrArr[i].substring(sep + 1).equals("2")){
+						String val=perStrArr[i].substring(0, sep);
 						Logger.d(TAG, "dataDicitionary.getVariable(2) :: " + (val != null && !"".equals(val)));
 						pin=(val!=null && "".equals(val))?false:true;
 						break;

@@ -300,6 +300,17 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void permanentValuesWithADollarSignComeBackAsSaved() {
+		ActivityManager.updateDataDic("7", 1, "$5 off");
+		ActivityManager.updateDataDic("8", 1, "kept");
+		am.getDataDicitionary().stUinfo();
+		DataDicitionary reloaded = new DataDicitionary(am);
+		reloaded.loadPermanentVariable();
+		assertEquals("$5 off", reloaded.pht.get("7"));
+		assertEquals("kept", reloaded.pht.get("8"));
+	}
+
+	@Test
 	public void datePickerTakesTheScreenWidthAndKeepsThePickedDay() {
 		am.handleActionIdEvt(menuItem("REQ=DATE"), 0, false);
 		waitForPage(34);
