@@ -37,6 +37,7 @@ public class DataSQLHelper extends SQLiteOpenHelper {
 	 * @return returns the single instance of the database
 	 */
 	public static DataSQLHelper getInstance(Context context) {
+		activityManager = ActivityManager.getInstance();
 		if (instance == null) {
 			instance = new DataSQLHelper(context, activityManager);
 		}

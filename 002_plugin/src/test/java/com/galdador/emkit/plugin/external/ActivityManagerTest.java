@@ -370,6 +370,12 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void servedRowsAreReadByTheirColumns() {
+		open("REQ=FLIPPERS", 60);
+		assertEquals("Arrowhead Punch", DataSQLHelper.getQueryData(activity, "tbl_drinks", new String[] { "drink_name" }, "drink_id").get(0).getFirst());
+	}
+
+	@Test
 	public void aWebImageLoadsIntoItsView() {
 		ImageLoader loader = new ImageLoader(activity, am, 40, 40, false);
 		String url = "http://127.0.0.1:8765/home/Images/kickoff.png";
