@@ -43,7 +43,7 @@ public class CustomYoutubeAdapter extends BaseAdapter {
 	 * The name, URL and rating arrays run parallel and are read by row position. Any exception is
 	 * printed and swallowed, so fields not reached keep their defaults.
 	 */
-	public CustomYoutubeAdapter(Activity mainActivity,String[] thumbUrls, int currentWidgetIndex,String thumbLayout,String[] fontArr,String[]ratingArr,String[] thumdName,String[] secmenuName,String[] thirdmenuName,String[] fourthmenuName,String[] fivethmenuName) {
+	public CustomYoutubeAdapter(Activity mainActivity,ActivityManager activityManager,String[] thumbUrls, int currentWidgetIndex,String thumbLayout,String[] fontArr,String[]ratingArr,String[] thumdName,String[] secmenuName,String[] thirdmenuName,String[] fourthmenuName,String[] fivethmenuName) {
 
 		try{
 			this.mainActivity=mainActivity;

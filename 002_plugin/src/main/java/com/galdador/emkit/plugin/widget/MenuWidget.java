@@ -2604,7 +2604,7 @@ public class MenuWidget implements OnItemClickListener {
 					
 				} while (k2YouTube < activityManager.getScreenHolder().getNoofitems() - 1 && activityManager.getScreenHolder().widgetHolder[k2YouTube].getWp().getMenuType() !=0 && activityManager.getScreenHolder().widgetHolder[k2YouTube].getType().equals("MENU"));
 				layoutIdx = j;
-				customYoutubeAdapter =new CustomYoutubeAdapter(mainActivity,mStrings,layoutIdx,
+				customYoutubeAdapter =new CustomYoutubeAdapter(mainActivity,activityManager,mStrings,layoutIdx,
 						thumbLayoutType,  fontArray, ratingArr, 
 						toDisplay, secondlineDisplay, thirdlineDisplay, fourthlineDisplay, fifthlineDisplay);
 				
