@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdador.emkit.main.R;
 
@@ -245,7 +246,8 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 	public void startplayer()
 	{
 		pausing = false;
-		// Errors from setDataSource or prepare are only logged; the steps below still run.
+		// A link that cannot be opened shows an error and leaves the player unstarted. A second
+		// call finds the source already set (IllegalStateException) and resumes the player.
 		try 
 		{
 			mediaPlayer.setDataSource(httpLink);
@@ -253,18 +255,30 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
 		} catch (IllegalArgumentException e) 
 		{
 			e.printStackTrace();
+			showLoadError();
+			return;
 		} catch (IllegalStateException e)
 		{
 			e.printStackTrace();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			showLoadError();
+			return;
 		}
 		setTotalDuration();
 		initViews();
 		mediaPlayer.start();
 		
 		startPlayProgressUpdater();
+	}
+
+	private void showLoadError()
+	{
+		// The player goes back to idle, so a tap on Play tries the link again.
+		mediaPlayer.reset();
+		pgLayout.setVisibility(View.INVISIBLE);
+		Toast.makeText(this, "Unable to play the video", Toast.LENGTH_LONG).show();
 	}
 
 	public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) 

@@ -515,6 +515,17 @@ public class ActivityManagerTest {
 		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav?hz=660", shadowOf(video).getVideoURIString());
 	}
 
+	@Test
+	public void aVideoWhoseLinkCannotBeOpenedShowsAnError() {
+		open("REQ=WEB", 30);
+		org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+				"http://127.0.0.1:8765/plugin/media/tone.wav?hz=660"), new java.io.IOException("unreachable"));
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+		player.startplayer();
+		assertEquals("Unable to play the video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, player.findViewById(R.id.progressbarLayout).getVisibility());
+	}
+
 	/** The section list sits below its page's title, each row with the image its data names. */
 	@Test
 	public void theSectionListSitsBelowItsTitleWithItsRowsImages() {
