@@ -61,7 +61,8 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
     public enum Type {
         /**
          * Bitmasks are powers of two so that letters can be OR-ed together. MULTIPLE and CARD
-         * start at 0, and only MULTIPLE gets a combined mask, set by fromString.
+         * are 0; the constants are shared, so an item of several letters keeps its letters and
+         * their combined mask itself (MediaItem.types and typeMask).
          */
         NEWS(1), VIDEO(2), AUDIO(4), PHOTOS(8), BLOG(16), MULTIPLE(0), CARD(0);
 
@@ -72,21 +73,12 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
         }
 
         /**
-         * Two or more letters yield MULTIPLE, with the raw letters kept in types and a mask OR-ed
-         * from each letter. For example, "VA" gives 2 | 4 = 6, and an unknown letter counts as
-         * NEWS (1). A single letter or an empty string maps directly, defaulting to NEWS.
+         * Two or more letters yield MULTIPLE; the item keeps the raw letters and their mask (see
+         * maskOf). A single letter or an empty string maps directly, defaulting to NEWS.
          */
         public static Type fromString(String str) {
             if (str.length() > 1) {
-                Type t = Type.MULTIPLE;
-                t.setTypes(str);
-
-                int newMask = 0;
-                for (int i = 0; i < str.length(); i++) {
-                    newMask |= fromString(new String(new char[]{str.charAt(i)})).getBitmask();
-                }
-                t.setMask(newMask);
-                return t;
+                return Type.MULTIPLE;
             }
             
             switch (str) {
@@ -103,6 +95,18 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
                 default:
                     return NEWS;
             }
+        }
+
+        /**
+         * A mask OR-ed from each letter. For example, "VA" gives 2 | 4 = 6, and an unknown letter
+         * counts as NEWS (1).
+         */
+        public static int maskOf(String str) {
+            int newMask = 0;
+            for (int i = 0; i < str.length(); i++) {
+                newMask |= fromString(new String(new char[]{str.charAt(i)})).getBitmask();
+            }
+            return newMask;
         }
 
         public static String toReadableType(Type t) {
@@ -152,8 +156,8 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
                 case BLOG:
                     return 'B';
                 case MULTIPLE:
-                    // For MULTIPLE, the first stored letter stands for the item. With no letters
-                    // stored it falls back to 'N'.
+                    // For MULTIPLE, the first letter stored on the constant stands for it. fromString
+                    // stores none (each item keeps its own in MediaItem.types), so it gives 'N'.
                     if (!TextUtils.isEmpty(t.getTypes())) {
                         return t.getTypes().charAt(0);
                     } else {
@@ -260,6 +264,9 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
     
     public String id;
     public Type type;
+    // For a MULTIPLE item, its own type letters and their combined mask
+    public String types;
+    public int typeMask;
     public Subtype subtype;
     public String url;
     public String fullImageUrl;
@@ -370,6 +377,10 @@ public class MediaItem implements Serializable, Comparable<MediaItem>, ShareData
 
         /* Define media type */
         type = Type.fromString(n.getAttributeWithName(ATTR_TYPE));
+        if (type == Type.MULTIPLE) {
+            types = n.getAttributeWithName(ATTR_TYPE);
+            typeMask = Type.maskOf(types);
+        }
         subtype = Subtype.fromString(n.getAttributeWithName("Subtype"));
 
         filterItems = new HashMap<>();

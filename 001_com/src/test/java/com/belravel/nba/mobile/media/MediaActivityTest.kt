@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.belravel.common.android.model.MediaItem
+import com.belravel.common.android.xml.Node
 import com.belravel.common.integration.util.URLResolver
 import com.belravel.nba.mobile.home.recycler.inlineaudioplayer.InlineAudioPlayer
 import com.belravel.nba.mobile.media.list.MediaListAdapter
@@ -82,5 +83,16 @@ class MediaActivityTest {
         val bar = activity.findViewById<View>(R.id.inline_audio_title).parent as View
         assertTrue(bar.height > 0 && list.paddingBottom == bar.height)
         InlineAudioPlayer.stopCurrentAudioPlayBackIfExists()
+    }
+
+    @Test
+    fun itemsOfSeveralTypeLettersKeepTheirOwn() {
+        val first = MediaItem(Node("Item").apply { addAttribute("Type", "VA") })
+        val firstLetters = first.type.types
+        MediaItem(Node("Item").apply { addAttribute("Type", "NG") })
+        assertEquals(MediaItem.Type.MULTIPLE, first.type)
+        assertEquals(firstLetters, first.type.types)
+        assertEquals("VA", first.types)
+        assertEquals(6, first.typeMask)
     }
 }
