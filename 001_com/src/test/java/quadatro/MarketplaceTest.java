@@ -587,4 +587,14 @@ public class MarketplaceTest {
         assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(cb))));
         assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(cb))));
     }
+
+    @Test
+    public void showMoreTextShorterThanItsCharacterLimitStaysWhole() {
+        quadatro.customViews.IGIShowMoreTextView view = new quadatro.customViews.IGIShowMoreTextView(RuntimeEnvironment.getApplication());
+        view.setText("Signed by the whole team.");
+        view.setShowingChar(100);
+        layOut(view);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("Signed by the whole team.", view.getText().toString());
+    }
 }

@@ -85,7 +85,11 @@ public class IGIShowMoreTextView extends AppCompatTextView {
                 }
 
                 if (isCharEnable) {
-                    // showingChar must not exceed the text length, or substring throws.
+                    // Text that already fits within showingChar characters gets no label.
+                    if (showingChar >= text.length()) {
+                        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        return;
+                    }
                     String newText = text.substring(0, showingChar)+dotdot+ showMore;
                     isCollapse = true;
                     setText(newText);
