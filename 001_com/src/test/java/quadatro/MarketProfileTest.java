@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.igotitinc.igilibraryv2.R;
 
@@ -138,5 +142,37 @@ public class MarketProfileTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.flFragment) instanceof IGIReceiptFragment);
+    }
+
+    @Test
+    public void stateIsSavedWhileTheTeamSelectionIsOpen() {
+        MarketplaceTest.signUpNewFan();
+        IGIMainActivity activity = market.openEvents();
+        View profile = show(activity, IGIManager.getInstance().getUserProfileFragment()).requireView();
+        profile.findViewById(R.id.edit_profile_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = top(activity);
+        edit.findViewById(R.id.add_team_btn).performClick();
+        MarketplaceTest.await(() -> top(activity).findViewById(R.id.search_box) != null);
+        // The app goes to the background, its saved state is written to a parcel, and it comes back.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        Bundle state = new Bundle();
+        instrumentation.callActivityOnSaveInstanceState(activity, state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.recycle();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+
+        View selection = top(activity);
+        RecyclerView teams = selection.findViewById(R.id.recycler_view);
+        MarketplaceTest.await(() -> titles(teams).size() == 3);
+        teams.getChildAt(titles(teams).indexOf("Denver Broncos")).performClick();
+        selection.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Denver Broncos"), titles(edit.findViewById(R.id.teams_recycle_view)));
     }
 }

@@ -408,14 +408,15 @@ public class IGIEditProfileFragment extends IGIBaseFragment {
 
         Bundle args = new Bundle();
         args.putString("type", type);
-        // Values go into the Bundle as Serializable, which is why the callback interface extends
-        // Serializable.
+        // Values go into the Bundle as Serializable.
         args.putSerializable("items", items);
 
         // Put selected items
         args.putSerializable("selected_items", type.equals("sports") ? favoriteSports : favoriteTeams);
 
-        args.putSerializable("callback", favSelectionCallback);
+        // The callback holds this fragment, which cannot be serialized, so it is handed over
+        // directly and kept out of the arguments that are written with the saved state.
+        igiFavSelectionFragment.callback = favSelectionCallback;
         igiFavSelectionFragment.setArguments(args);
 
         // Uses add, not replace, so this fragment stays under it with its edits kept. Back returns

@@ -186,9 +186,12 @@ public class IGIFavSelectionFragment extends IGIBaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The selection is delivered before the pop. This needs a "callback" argument, or
-                // callback is null here.
-                callback.favoriteSelected(selectedItems);
+                // The selection is delivered before the pop. The callback is set by the screen
+                // that opened this one; after a restore from saved state it is null and the
+                // selection goes nowhere.
+                if (callback != null) {
+                    callback.favoriteSelected(selectedItems);
+                }
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
             }
         });
