@@ -597,4 +597,16 @@ public class MarketplaceTest {
         view.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals("Signed by the whole team.", view.getText().toString());
     }
+
+    @Test
+    public void giveawayDrawnWhileASignedOutFanWatchesShowsTheResult() {
+        IGIMainActivity activity = openEvents();
+        quadatro.model.IGIRaffleItem giveaway = (quadatro.model.IGIRaffleItem) openItem(activity, 0, 3, 1).refItem;
+        // As the draw's live event sets the winner, then announces the item.
+        giveaway.winnerUserId = "2";
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new android.content.Intent("NewRafflePlaced").putExtra("raffle_item_id", giveaway.ID));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You lost the giveaway!", ((quadatro.dialogs.IGIItemInteractionDialog) ShadowDialog.getLatestDialog()).titleTextView.getText().toString());
+    }
 }

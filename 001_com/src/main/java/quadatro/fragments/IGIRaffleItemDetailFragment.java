@@ -438,12 +438,12 @@ public class IGIRaffleItemDetailFragment extends IGIBaseDetailViewFragment {
     private void checkForPossibleAlerts() {
         IGIRaffleItem itemToCheck = ((IGIRaffleItem)refItem);
         // A winner whose payment failed sees this alert and then the win alert as well.
-        if (itemToCheck.isPaymentFailed() && IGIManager.getInstance().currentUser.ID.equals(itemToCheck.winnerUserId)) {
+        if (itemToCheck.isPaymentFailed() && IGIManager.getInstance().currentUserId().equals(itemToCheck.winnerUserId)) {
             showPaymentFailedAlert();
         }
         // An empty winnerUserId means no winner has been drawn, so neither alert is shown.
         if (itemToCheck.winnerUserId.length() > 0) {
-            if (IGIManager.getInstance().currentUser.ID.equals(itemToCheck.winnerUserId)) {
+            if (IGIManager.getInstance().currentUserId().equals(itemToCheck.winnerUserId)) {
                 showWinAlert();
             } else {
                 showLoseAlert();
