@@ -584,8 +584,8 @@ public class MarketplaceTest {
     public void pointItemsAndGiveawaysListTheServersItems() {
         signUpNewFan();
         assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(cb))));
-        assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(cb))));
-        assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(cb))));
+        assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(1, 20, cb))));
+        assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(1, 20, cb))));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class IGILiveGiveawaysFragment extends IGIBaseFragment {
      */
     void getItems() {
         mSwipeRefreshLayout.setRefreshing(true);
-        IGIManager.getInstance().getLiveGiveawayItems(new ItemsHandler());
+        IGIManager.getInstance().getLiveGiveawayItems(pageNo, perPage, new ItemsHandler());
     }
     /**
      * Appends only items not already present, by equals(), so overlapping pages show no

@@ -186,7 +186,7 @@ public class IGIWonGiveawaysFragment extends IGIBaseFragment {
         // The spinner shows for every load, including scroll-triggered ones. ItemsHandler hides it
         // as soon as any response arrives.
         mSwipeRefreshLayout.setRefreshing(true);
-        IGIManager.getInstance().getWonGiveawayItems(new ItemsHandler());
+        IGIManager.getInstance().getWonGiveawayItems(pageNo, perPage, new ItemsHandler());
     }
 
     /**

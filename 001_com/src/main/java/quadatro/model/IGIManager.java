@@ -1157,13 +1157,13 @@ public class IGIManager {
     }
     
     // MARK: - Get live giveaway items
-    public void getLiveGiveawayItems(final IGIManagerCallback callback) {
+    public void getLiveGiveawayItems(int page, int limit, final IGIManagerCallback callback) {
         String accessToken = null;
         if(getInstance().currentUser != null){
             accessToken = getInstance().currentUser.accessToken;
         }
 
-        IGIAPIClient.getInstance().getLiveGiveawayItems(accessToken, new IGIAPICallback() {
+        IGIAPIClient.getInstance().getLiveGiveawayItems(accessToken, page, limit, new IGIAPICallback() {
             @Override
             public void responseReceived(Object object, JSONObject errors) {
                 callback.responseReceived(object, errors);
@@ -1172,13 +1172,13 @@ public class IGIManager {
     }
     
     // MARK: - Get won giveaway items
-    public void getWonGiveawayItems(final IGIManagerCallback callback) {
+    public void getWonGiveawayItems(int page, int limit, final IGIManagerCallback callback) {
         String accessToken = null;
         if(getInstance().currentUser != null){
             accessToken = getInstance().currentUser.accessToken;
         }
 
-        IGIAPIClient.getInstance().getWonGiveawayItems(accessToken, new IGIAPICallback() {
+        IGIAPIClient.getInstance().getWonGiveawayItems(accessToken, page, limit, new IGIAPICallback() {
             @Override
             public void responseReceived(Object object, JSONObject errors) {
                 callback.responseReceived(object, errors);

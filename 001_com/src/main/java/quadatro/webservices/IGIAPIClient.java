@@ -818,8 +818,8 @@ public class IGIAPIClient {
         });
     }
 
-    public void getLiveGiveawayItems(String accessToken, final IGIAPICallback callback){
-        Call<String> getLiveGiveawayItemsCall = service.getLiveGiveawayItems(IGIManager.getInstance().apiKey, accessToken);
+    public void getLiveGiveawayItems(String accessToken, Integer page, Integer limit, final IGIAPICallback callback){
+        Call<String> getLiveGiveawayItemsCall = service.getLiveGiveawayItems(IGIManager.getInstance().apiKey, accessToken, page, limit);
 
         Log.d("Url", ""+getLiveGiveawayItemsCall.request().url());
 
@@ -873,8 +873,8 @@ public class IGIAPIClient {
         });
     }
 
-    public void getWonGiveawayItems(String accessToken, final IGIAPICallback callback){
-        Call<String> getWonGiveawayItemsCall = service.getWonGiveawayItems(IGIManager.getInstance().apiKey, accessToken);
+    public void getWonGiveawayItems(String accessToken, Integer page, Integer limit, final IGIAPICallback callback){
+        Call<String> getWonGiveawayItemsCall = service.getWonGiveawayItems(IGIManager.getInstance().apiKey, accessToken, page, limit);
 
         Log.d("Url", ""+getWonGiveawayItemsCall.request().url());
 

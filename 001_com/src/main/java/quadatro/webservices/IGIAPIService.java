@@ -157,17 +157,21 @@ public interface IGIAPIService {
     );
 
     /**
-     * The open and sold giveaway calls take the same two credential parameters and differ only by
-     * path.
+     * The open and sold giveaway calls take the same credential and page parameters and differ only
+     * by path.
      */
     @GET("raffles/open_giveaway_items.json")
     Call<String> getLiveGiveawayItems(@Query("api_key") String api_key,
-                                      @Query("access_token") String access_token
+                                      @Query("access_token") String access_token,
+                                      @Query("page_no") Integer page_no,
+                                      @Query("per_page") Integer per_page
     );
 
     @GET("raffles/sold_giveaway_items.json")
     Call<String> getWonGiveawayItems(@Query("api_key") String api_key,
-                                     @Query("access_token") String access_token
+                                     @Query("access_token") String access_token,
+                                     @Query("page_no") Integer page_no,
+                                     @Query("per_page") Integer per_page
     );
 
 }
