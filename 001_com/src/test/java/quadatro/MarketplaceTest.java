@@ -583,7 +583,7 @@ public class MarketplaceTest {
     @Test
     public void pointItemsAndGiveawaysListTheServersItems() {
         signUpNewFan();
-        assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(cb))));
+        assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(1, 20, cb))));
         assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(1, 20, cb))));
         assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(1, 20, cb))));
     }

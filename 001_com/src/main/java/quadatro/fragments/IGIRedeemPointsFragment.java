@@ -128,8 +128,8 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
     }
 
     /**
-     * pageNo and perPage are not passed to the request. pageNo only decides whether a response
-     * replaces the list or extends it.
+     * The page to request and its size. On page 1 a response replaces the list; later pages extend
+     * it.
      */
     int pageNo = 1;
     int perPage = 20;
@@ -138,7 +138,7 @@ public class IGIRedeemPointsFragment extends IGIBaseFragment {
     void getItems() {
         // The spinner shows for every load, including endless-scroll loads; the handler clears it.
         mSwipeRefreshLayout.setRefreshing(true);
-        IGIManager.getInstance().getPointsBasedItems(new ItemsHandler());
+        IGIManager.getInstance().getPointsBasedItems(pageNo, perPage, new ItemsHandler());
     }
 
     /**

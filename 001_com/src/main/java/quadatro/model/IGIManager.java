@@ -1142,13 +1142,13 @@ public class IGIManager {
     }
     
     // MARK: - Get all points based items
-    public void getPointsBasedItems(final IGIManagerCallback callback) {
+    public void getPointsBasedItems(int page, int limit, final IGIManagerCallback callback) {
         String accessToken = null;
         if(getInstance().currentUser != null){
             accessToken = getInstance().currentUser.accessToken;
         }
 
-        IGIAPIClient.getInstance().getPointsBasedItems(accessToken, new IGIAPICallback() {
+        IGIAPIClient.getInstance().getPointsBasedItems(accessToken, page, limit, new IGIAPICallback() {
             @Override
             public void responseReceived(Object object, JSONObject errors) {
                 callback.responseReceived(object, errors);

@@ -760,8 +760,8 @@ public class IGIAPIClient {
         });
     }
 
-    public void getPointsBasedItems(String accessToken, final IGIAPICallback callback){
-        Call<String> getPointsBasedItemsCall = service.getPointsBasedItems(IGIManager.getInstance().apiKey, accessToken);
+    public void getPointsBasedItems(String accessToken, Integer page, Integer limit, final IGIAPICallback callback){
+        Call<String> getPointsBasedItemsCall = service.getPointsBasedItems(IGIManager.getInstance().apiKey, accessToken, page, limit);
 
         Log.d("Url", ""+getPointsBasedItemsCall.request().url());
 

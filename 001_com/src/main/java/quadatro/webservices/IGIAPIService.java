@@ -86,7 +86,9 @@ public interface IGIAPIService {
 
     @GET("event_items/point_items.json")
     Call<String> getPointsBasedItems(@Query("api_key") String api_key,
-                                     @Query("access_token") String access_token
+                                     @Query("access_token") String access_token,
+                                     @Query("page_no") Integer page_no,
+                                     @Query("per_page") Integer per_page
     );
 
     // ==============================================================
