@@ -70,17 +70,16 @@ public class CUEFragment extends Fragment implements
 
     final void triggerTone(@NonNull CUETone tone) {
 
-        // Skip the tone while the current main fragment is still running
+        // Only process tones when added to the activity: the observer is the activity's, and a
+        // detached fragment has no child fragment manager to ask.
 
-        if (dispatchTriggerTone(tone)) {
-            // This check comes before isAdded, so a running screen suppresses tones even while
-            // detached.
+        if (!isAdded()) {
             return;
         }
 
-        // Only process tones when added to the activity.
+        // Skip the tone while the current main fragment is still running
 
-        if (!isAdded()) {
+        if (dispatchTriggerTone(tone)) {
             return;
         }
 

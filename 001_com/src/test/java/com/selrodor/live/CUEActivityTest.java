@@ -336,4 +336,17 @@ public class CUEActivityTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.selfie_cam_image).getVisibility());
     }
+
+    @Test
+    public void aToneAfterTheCueFragmentLeftItsLivingActivityIsDropped() throws Exception {
+        grantCapture();
+        acceptInvitation();
+        CUEActivity activity = launch(false);
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+        manager.beginTransaction().remove(manager.findFragmentById(R.id.cue_fragment)).commitNow();
+
+        // The tone observer is the activity's, so it still hears the tone: the removed fragment
+        // drops it rather than crash.
+        hear("1001");
+    }
 }
