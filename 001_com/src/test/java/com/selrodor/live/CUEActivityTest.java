@@ -349,4 +349,41 @@ public class CUEActivityTest {
         // drops it rather than crash.
         hear("1001");
     }
+
+    /** A recorder that writes its video into its output file from its start, as a device's does. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class ShadowVideoRecorder extends org.robolectric.shadows.ShadowMediaRecorder {
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), new byte[] {0, 0, 0, 24});
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowVideoRecorder.class)
+    public void aHeldAndReleasedRecordButtonKeepsTheVideo() throws Exception {
+        grantCapture();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        acceptInvitation();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_HIGH,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(0, 1, 2, 2, 8000000, 30, 1280, 720, 3, 96000, 48000, 1));
+        CUEActivity activity = launch(false);
+        View record = activity.findViewById(R.id.light_show_record);
+
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        java.io.File[] videos = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM).listFiles();
+        assertEquals(1, videos.length);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(videos[0].exists());
+        assertTrue(record.isEnabled());
+    }
 }

@@ -5,7 +5,6 @@ import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -283,10 +282,8 @@ public class CUELightShowFragment extends BaseLightShowFragment
   }
 
   final void stopCameraRecording() {
-    Uri uri = getCameraController().getRecordingUri();
-    if (uri != null) {
-      MediaFileUtils.deleteFile(requireContext(), uri.getPath());
-    }
+    // Stops the recorder; its video stays in the media folder, as a taken picture does.
+    getCameraController().getRecordingUri();
   }
 
   @Override
