@@ -137,6 +137,11 @@ public class CUEFragment extends Fragment implements
         // than this fragment's view.
         LiveDataUtils.reObserve(toneVm.getTrigger(), activity, mToneObserver);
 
+        // A recreated activity keeps the screen and back stack that the child fragments restore.
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // The first screen comes once the controller exists: onboarding may report its end at once.
         OnboardingState onboarding = OnboardingState.getInstance(requireContext());
         // Onboarding is skipped only when it is both completed and accepted. Neither screen goes

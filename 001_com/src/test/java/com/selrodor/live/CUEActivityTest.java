@@ -386,4 +386,19 @@ public class CUEActivityTest {
         assertTrue(videos[0].exists());
         assertTrue(record.isEnabled());
     }
+
+    @Test
+    public void aRecreatedActivityKeepsTheShownScreen() {
+        grantCapture();
+        acceptInvitation();
+        ActivityController<CUEActivity> controller = Robolectric.buildActivity(CUEActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CUEActivity.class)
+                        .putExtra(CUEActivity.EXTRA_CUE_ENABLE_NAVIGATION_MENU, true)).setup();
+        selectInDrawer(controller.get(), R.id.nav_help);
+
+        // A configuration change, e.g. a new locale, rebuilds the activity from its saved state.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mainScreen(controller.get()) instanceof CUEHelpFragment);
+    }
 }
