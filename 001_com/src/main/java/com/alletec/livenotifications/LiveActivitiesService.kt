@@ -143,9 +143,9 @@ class LiveActivitiesService : Service() {
         createChannel(ctx)
 
         updateCountdownClock(data)
-        val viewBinding = data.liveActivities!![0].getViewBinding(ctx) ?: return
+        val viewBinding = data.liveActivities!![0].getViewBinding(ctx)
 
-        if (!viewBinding.isSupported(data.liveActivities!![0])) {
+        if (viewBinding == null || !viewBinding.isSupported(data.liveActivities!![0])) {
             // An activity the binding cannot render removes the notification and ends the service.
             this.stopForeground(STOP_FOREGROUND_REMOVE)
             stopSelf()

@@ -1,6 +1,7 @@
 package com.alletec.livenotifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +68,20 @@ public class LiveActivitiesTest {
         MarketplaceTest.await(() -> "21".equals(text(app, R.id.live_activity_right_score)));
         assertEquals("Q3 10:00", text(app, R.id.live_activity_status));
         assertTrue(MessageStore.getMessages(app).isEmpty());
+    }
+
+    @Test
+    public void aLiveActivityPushWithoutAContentStateRemovesTheNotificationAndStopsTheService() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        BetterC2DMManager.optIn(true, null);
+        ServiceController<LiveActivitiesService> service = Robolectric.buildService(LiveActivitiesService.class, startedService(app, "contentState")).create();
+        MarketplaceTest.await(() -> "14".equals(text(app, R.id.live_activity_right_score)));
+
+        // No content state: the score binding cannot render the game.
+        PushMessagingServiceTest.push("ycTags", "2026_W15_KC_DEN", "LIVE_ACTIVITY", "");
+        service.withIntent(startedService(app, "activityId")).startCommand(0, 2);
+        MarketplaceTest.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertNull(text(app, R.id.live_activity_right_score));
     }
 }
