@@ -17,6 +17,7 @@ import com.selbeza.mobilepay.MobilePayJourney.text
 import com.selbeza.mobilepay.MobilePayJourney.waitFor
 import com.selbeza.mobilepay.MobilePayJourney.waitUntil
 import com.selbeza.mobilepay.hub.HubActivity
+import com.selbeza.mobilepay.hub.HubFragmentDirections
 import com.selbeza.mobilepay.transactionHistory.TransactionDetailsAdapter
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -115,6 +116,14 @@ class MobilePayHubTest {
         waitFor(hub, R.id.help)
         val web = hub.findViewById<WebView>(R.id.fragment_help_webview)
         assertEquals(hub.getString(R.string.tmw_help_url), shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun theBalanceLoaderStopsOnceTheBalanceArrives() {
+        val hub = firstCardThenHub(signInWithNewPin("balance"))
+        nav(hub).navigate(HubFragmentDirections.mainFragmentToCashOut())
+        waitFor(hub, R.id.cashOut)
+        waitUntil("the balance") { hub.findViewById<View>(R.id.available_balance_loader)?.visibility == View.GONE }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.selbeza.mobilepay.R
 import com.selbeza.mobilepay.extensions.SelbezaApplication
 import com.selbeza.mobilepay.hub.HubViewModel
@@ -38,6 +39,8 @@ class BalanceFragment : Fragment() {
 
         // The loader stays visible from view creation until stopAnimation hides it.
         startAnimation()
+        viewModel.checkAvailableBalance()
+        viewModel.availableBalance.observe(viewLifecycleOwner, Observer { stopAnimation() })
 
         val sharedPrefs = SelbezaApplication.selbezaSharedPrefs()
         lastUpdatedAt.text = "${resources.getString(R.string.tmw_last_updated_at)} unknown"
