@@ -583,8 +583,30 @@ public class MarketplaceTest {
     @Test
     public void pointItemsAndGiveawaysListTheServersItems() {
         signUpNewFan();
-        assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(cb))));
-        assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(cb))));
-        assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(cb))));
+        assertEquals(List.of("Sideline Towel"), titles(call(cb -> IGIManager.getInstance().getPointsBasedItems(1, 20, cb))));
+        assertEquals(List.of("Meet the Team"), titles(call(cb -> IGIManager.getInstance().getLiveGiveawayItems(1, 20, cb))));
+        assertEquals(List.of(), titles(call(cb -> IGIManager.getInstance().getWonGiveawayItems(1, 20, cb))));
+    }
+
+    @Test
+    public void showMoreTextShorterThanItsCharacterLimitStaysWhole() {
+        quadatro.customViews.IGIShowMoreTextView view = new quadatro.customViews.IGIShowMoreTextView(RuntimeEnvironment.getApplication());
+        view.setText("Signed by the whole team.");
+        view.setShowingChar(100);
+        layOut(view);
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals("Signed by the whole team.", view.getText().toString());
+    }
+
+    @Test
+    public void giveawayDrawnWhileASignedOutFanWatchesShowsTheResult() {
+        IGIMainActivity activity = openEvents();
+        quadatro.model.IGIRaffleItem giveaway = (quadatro.model.IGIRaffleItem) openItem(activity, 0, 3, 1).refItem;
+        // As the draw's live event sets the winner, then announces the item.
+        giveaway.winnerUserId = "2";
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new android.content.Intent("NewRafflePlaced").putExtra("raffle_item_id", giveaway.ID));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You lost the giveaway!", ((quadatro.dialogs.IGIItemInteractionDialog) ShadowDialog.getLatestDialog()).titleTextView.getText().toString());
     }
 }

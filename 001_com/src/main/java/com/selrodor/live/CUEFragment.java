@@ -70,17 +70,16 @@ public class CUEFragment extends Fragment implements
 
     final void triggerTone(@NonNull CUETone tone) {
 
-        // Skip the tone while the current main fragment is still running
+        // Only process tones when added to the activity: the observer is the activity's, and a
+        // detached fragment has no child fragment manager to ask.
 
-        if (dispatchTriggerTone(tone)) {
-            // This check comes before isAdded, so a running screen suppresses tones even while
-            // detached.
+        if (!isAdded()) {
             return;
         }
 
-        // Only process tones when added to the activity.
+        // Skip the tone while the current main fragment is still running
 
-        if (!isAdded()) {
+        if (dispatchTriggerTone(tone)) {
             return;
         }
 
@@ -137,6 +136,11 @@ public class CUEFragment extends Fragment implements
         // Observed with the activity as owner, so delivery follows the activity's lifecycle rather
         // than this fragment's view.
         LiveDataUtils.reObserve(toneVm.getTrigger(), activity, mToneObserver);
+
+        // A recreated activity keeps the screen and back stack that the child fragments restore.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // The first screen comes once the controller exists: onboarding may report its end at once.
         OnboardingState onboarding = OnboardingState.getInstance(requireContext());

@@ -300,6 +300,17 @@ public class ActivityManagerTest {
 	}
 
 	@Test
+	public void permanentValuesWithADollarSignComeBackAsSaved() {
+		ActivityManager.updateDataDic("7", 1, "$5 off");
+		ActivityManager.updateDataDic("8", 1, "kept");
+		am.getDataDicitionary().stUinfo();
+		DataDicitionary reloaded = new DataDicitionary(am);
+		reloaded.loadPermanentVariable();
+		assertEquals("$5 off", reloaded.pht.get("7"));
+		assertEquals("kept", reloaded.pht.get("8"));
+	}
+
+	@Test
 	public void datePickerTakesTheScreenWidthAndKeepsThePickedDay() {
 		am.handleActionIdEvt(menuItem("REQ=DATE"), 0, false);
 		waitForPage(34);
@@ -356,6 +367,12 @@ public class ActivityManagerTest {
 		idle();
 		assertEquals(60, am.getScreenHolder().getScreenid());
 		assertNotNull(findExact("Kingdom Cooler"));
+	}
+
+	@Test
+	public void servedRowsAreReadByTheirColumns() {
+		open("REQ=FLIPPERS", 60);
+		assertEquals("Arrowhead Punch", DataSQLHelper.getQueryData(activity, "tbl_drinks", new String[] { "drink_name" }, "drink_id").get(0).getFirst());
 	}
 
 	@Test
@@ -496,6 +513,17 @@ public class ActivityManagerTest {
 		open("REQ=WEB", 30);
 		android.widget.VideoView video = find(android.widget.VideoView.class, null);
 		assertEquals("http://127.0.0.1:8765/plugin/media/tone.wav?hz=660", shadowOf(video).getVideoURIString());
+	}
+
+	@Test
+	public void aVideoWhoseLinkCannotBeOpenedShowsAnError() {
+		open("REQ=WEB", 30);
+		org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+				"http://127.0.0.1:8765/plugin/media/tone.wav?hz=660"), new java.io.IOException("unreachable"));
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+		player.startplayer();
+		assertEquals("Unable to play the video", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, player.findViewById(R.id.progressbarLayout).getVisibility());
 	}
 
 	/** The section list sits below its page's title, each row with the image its data names. */
