@@ -61,6 +61,16 @@ public class MarketProfileTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flFragment).requireView();
     }
 
+    /** Taps a team on the open team selection screen, then its back button. */
+    private static void pickTeam(IGIMainActivity activity, String team) {
+        View selection = top(activity);
+        RecyclerView teams = selection.findViewById(R.id.recycler_view);
+        MarketplaceTest.await(() -> titles(teams).size() == 3);
+        teams.getChildAt(titles(teams).indexOf(team)).performClick();
+        selection.findViewById(R.id.cancel_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static List<String> titles(RecyclerView list) {
         MarketplaceTest.layOut(list);
         List<String> titles = new ArrayList<>();
@@ -83,12 +93,7 @@ public class MarketProfileTest {
         ((TextView) edit.findViewById(R.id.firstname_field)).setText("Avery");
         edit.findViewById(R.id.add_team_btn).performClick();
         MarketplaceTest.await(() -> top(activity).findViewById(R.id.search_box) != null);
-        View selection = top(activity);
-        RecyclerView teams = selection.findViewById(R.id.recycler_view);
-        MarketplaceTest.await(() -> titles(teams).size() == 3);
-        teams.getChildAt(titles(teams).indexOf("Denver Broncos")).performClick();
-        selection.findViewById(R.id.cancel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTeam(activity, "Denver Broncos");
 
         edit.findViewById(R.id.save_btn).performClick();
         MarketplaceTest.await(() -> top(activity) == profile
@@ -167,12 +172,7 @@ public class MarketProfileTest {
         instrumentation.callActivityOnStart(activity);
         instrumentation.callActivityOnResume(activity);
 
-        View selection = top(activity);
-        RecyclerView teams = selection.findViewById(R.id.recycler_view);
-        MarketplaceTest.await(() -> titles(teams).size() == 3);
-        teams.getChildAt(titles(teams).indexOf("Denver Broncos")).performClick();
-        selection.findViewById(R.id.cancel_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTeam(activity, "Denver Broncos");
         assertEquals(List.of("Denver Broncos"), titles(edit.findViewById(R.id.teams_recycle_view)));
     }
 }
