@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -52,6 +53,7 @@ public class GADialog extends Dialog {
 	GoogleOAuthAuthorizeTemporaryTokenUrl authorizeUrl = null;
 	GoogleOAuthGetTemporaryToken temporaryToken = null;
 	private WidgetHolder widgetHolder;
+	private Handler handler = new Handler();
 
 	public GADialog(Context context,ActivityManager activityManager,String cols, String reqScope,WidgetHolder widgetHolder) 
 	{
@@ -80,6 +82,10 @@ public class GADialog extends Dialog {
 
 		// This setting is process-wide and must be in place before the token request below.
 		HttpTransport.setLowLevelHttpTransport(ApacheHttpTransport.INSTANCE);
+		// The token request goes over the network, which the main thread may not use, so it runs on
+		// a worker thread, and the dialog is filled in or closed on the main thread afterwards.
+		new Thread() {
+		public void run() {
 		try 
 		{
 			temporaryToken = new GoogleOAuthGetTemporaryToken();
@@ -93,6 +99,8 @@ public class GADialog extends Dialog {
 			// requests.
 			credentials = temporaryToken.execute();
 			
+			handler.post(new Runnable() {
+			public void run() {
 			authorizeUrl = new GoogleOAuthAuthorizeTemporaryTokenUrl();
 			authorizeUrl.temporaryToken = credentials.token;
 			
@@ -118,16 +126,24 @@ public class GADialog extends Dialog {
 			// 460x780.
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width-20,height-20);
 			mContent.addView(mWebView, lParams);
+			}
+			});
 		}
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			this.dismiss();
+			handler.post(new Runnable() {
+			public void run() {
+			dismiss();
 			// The error widget reference is one-based, so index errId-1 is used, and menuHolder[1]
 			// is the failure action.
 			int errId=Utility.getIntVal(widgetHolder.getErridref());
 			activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[1],0,false);
+			}
+			});
 		}
+		}
+		}.start();
 	}
 
 	/**
