@@ -31,8 +31,8 @@ import java.io.IOException;
 
 /**
  * Dialog whose WebView takes the user through the OAuth temporary-token flow. On reaching the
- * callback URL it stores the token under cols and fires the widget's menuHolder[0] action, and
- * failures fire menuHolder[1].
+ * callback URL it exchanges the token for the access token, stores that under cols and fires the
+ * widget's menuHolder[0] action, and failures fire menuHolder[1].
  */
 @SuppressWarnings("deprecation")
 public class GADialog extends Dialog {
@@ -201,22 +201,47 @@ public class GADialog extends Dialog {
 			if (url.startsWith(callBackUrl))
 			{
 				OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
-				GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+				final GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
 				accessToken.temporaryToken = callbackUrl.token;
+				accessToken.verifier = callbackUrl.verifier;
+				accessToken.consumerKey = CONSUMER_KEY;
 				accessToken.signer = GADialog.createOAuthSigner();
 
-				// The value saved under cols is the token read from the callback URL.
-				String accessTokenKey = accessToken.temporaryToken;
 				dismiss();
 				mSpinner.dismiss();
-				activityManager.updateDataDic(cols, 1, accessTokenKey);
 				// After this, no URL starts with the callback prefix, so the callback cannot be
 				// handled a second time.
 				callBackUrl=" ";
 				
+				// The temporary token is exchanged for the access token on a worker thread, as the
+				// network may not be used on the main thread; a refused exchange runs menuHolder[1].
+				new Thread() {
+				public void run() {
+				String accessTokenKey = null;
+				try 
+				{
+					// The value saved under cols is the access token the request returns.
+					accessTokenKey = accessToken.execute().token;
+				}
+				catch (IOException e) 
+				{
+					e.printStackTrace();
+				}
+				final String token = accessTokenKey;
+				handler.post(new Runnable() {
+				public void run() {
 				int errId=Utility.getIntVal(widgetHolder.getErridref());
-				activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[0],0,false);
-				
+				if (token != null) 
+				{
+					activityManager.updateDataDic(cols, 1, token);
+					activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[0],0,false);
+				}
+				else
+					activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[1],0,false);
+				}
+				});
+				}
+				}.start();
 			}
 		}
 

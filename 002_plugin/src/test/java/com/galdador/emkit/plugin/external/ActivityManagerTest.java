@@ -613,6 +613,53 @@ public class ActivityManagerTest {
 		assertTrue(!span.isAlive());
 	}
 
+	/** At the web sign-in's callback a refused access-token request stores no token and runs the failure action. */
+	@Test
+	public void aRefusedAccessTokenIsNotTakenForASignIn() throws Exception {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] kept = am.getScreenHolder().widgetHolder[0].menuHolder;
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = signInActions();
+		try {
+			if (am.getAppDetails().getSocialNetworkHolder() == null) {
+				am.getAppDetails().setSocialNetworkHolder(new com.galdador.emkit.plugin.holder.SocialNetworkHolder());
+			}
+			com.galdador.emkit.plugin.googleaccounts.GADialog dialog = new com.galdador.emkit.plugin.googleaccounts.GADialog(
+					activity, am, "553", "http://picasaweb.google.com/data/", signInWidget());
+			dialog.show();
+			sleep();
+			am.handleActionIdEvt(actions[2], 0, false);
+			// The stand-in refuses the temporary token, so the page client is made here as the dialog makes it.
+			java.lang.reflect.Constructor<?> make = Class.forName(
+					com.galdador.emkit.plugin.googleaccounts.GADialog.class.getName() + "$PacasaWebViewClient")
+					.getDeclaredConstructor(com.galdador.emkit.plugin.googleaccounts.GADialog.class);
+			make.setAccessible(true);
+			((android.webkit.WebViewClient) make.newInstance(dialog)).onPageStarted(new android.webkit.WebView(activity),
+					"http://localhost/oauth2callback?oauth_token=temporary&oauth_verifier=v", null);
+			for (int i = 0; i < 10 && am.getWidgetHolder() == actions[2]; i++) {
+				sleep();
+			}
+			assertSame(actions[1], am.getWidgetHolder());
+			assertTrue(!"temporary".equals(am.getDataDicitionary().getVariable("553")));
+		} finally {
+			am.getScreenHolder().widgetHolder[0].menuHolder = kept;
+		}
+	}
+
+	/** Success and failure actions (and a third, neutral one) of a sign-in widget whose error reference is 1. */
+	private com.galdador.emkit.plugin.holder.WidgetHolder[] signInActions() {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = { menuItem(null), menuItem(null), menuItem(null) };
+		for (com.galdador.emkit.plugin.holder.WidgetHolder action : actions) {
+			action.setAction_id(com.galdador.emkit.plugin.utils.Utility.SAME_SCR);
+		}
+		am.getScreenHolder().widgetHolder[0].menuHolder = actions;
+		return actions;
+	}
+
+	private com.galdador.emkit.plugin.holder.WidgetHolder signInWidget() {
+		com.galdador.emkit.plugin.holder.WidgetHolder login = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		login.setErridref("1");
+		return login;
+	}
+
 	private void open(String url, int page) {
 		am.handleActionIdEvt(menuItem(url), 0, false);
 		waitForPage(page);
