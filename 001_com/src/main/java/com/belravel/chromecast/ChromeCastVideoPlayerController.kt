@@ -155,9 +155,9 @@ class ChromeCastVideoPlayerController(
 
         // Registered in init and always returns true, so it is never removed and the subscriber
         // list never becomes empty; once the polling loop starts it keeps running. While casting,
-        // it reports completion when the polled position equals a positive duration.
+        // it reports completion when the polled position reaches a positive duration.
         subscribers.add { pos ->
-            if(isCasting.value!! && pos == getDuration() && getDuration() > 0) {
+            if(isCasting.value!! && pos >= getDuration() && getDuration() > 0) {
                 // Iterates over a copy so a callback may remove itself from callBacks inside
                 // onCompleted without breaking the loop.
                 val copy = ArrayList(callBacks)
