@@ -6,7 +6,8 @@ internal data class ModernAccountsUiState(
     val url: String? = null,
     val errorMessage: String? = null,
     val openIdToken: String? = null,
-    val nextAction: LoginInteractor.NextAction? = null
+    val nextAction: LoginInteractor.NextAction? = null,
+    val keepActivity: Boolean = false
 ) {
     /**
      * Only CustomTabClient carries a browser package name; WebView carries just the URL and
