@@ -13,6 +13,7 @@ import com.belravel.common.android.thirdparty.YinzThirdPartyIntegrationManager
 import com.belravel.fanmaker.FanMakerActivity
 import com.belravel.integrations.ticketmaster.activity.TicketmasterPreRetailLauncherActivity
 import com.belravel.nba.mobile.accounts.BelravelAccountManager
+import com.belravel.nba.mobile.c2dm.BetterC2DMManager
 import com.belravel.nba.mobile.calendar.events.EventDetailActivity
 import com.belravel.nba.mobile.gamestats.boxscore.BoxScoreActivity
 import com.belravel.nba.mobile.infogate.AuthInfoGateLandingActivity
@@ -258,6 +259,22 @@ class HomeCardsTest {
         } finally {
             YinzThirdPartyIntegrationManager.setLoginStatus(false, null)
         }
+    }
+
+    @Test
+    fun aPlayerAlertOfADeviceNotYetRegisteredSavesItsTagAndOptsInOnceNotificationsAreAllowed() {
+        BetterC2DMManager.clearState()
+        val players = page("/Cards/Players")
+        val offers = findText(players, "Ticket offers").parent as View
+        offers.findViewById<View>(R.id.card_push_tag_toggle).performClick()
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(players).lastRequestedPermission.requestedPermissions.toList())
+        assertTrue("the tag is saved as the switch shows it", "tickets" in BetterC2DMManager.getAllTags())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val breaking = findText(players, "Breaking news").parent as View
+        breaking.findViewById<View>(R.id.card_push_tag_toggle).performClick()
+        assertTrue("a device whose notifications are allowed opts in", BetterC2DMManager.HAS_OPTED_IN)
+        assertFalse("breaking" in BetterC2DMManager.getAllTags())
     }
 
     private fun settleFor(rounds: Int) = repeat(rounds) {

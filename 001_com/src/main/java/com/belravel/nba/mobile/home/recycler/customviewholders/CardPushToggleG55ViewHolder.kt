@@ -103,14 +103,18 @@ class CardPushToggleG55ViewHolder(itemView: View, private val provider : MiscDat
             ) {
                 // permission denied, boo! Ask for permission
                 provider?.activityRef?.let {
-                    // The tag is not updated on this path; only the permission request is made.
+                    // The activity opts in once the request (code 6) is granted.
                     ActivityCompat.requestPermissions(
                         it,
                         arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                         6
                     )
                 }
+            } else {
+                BetterC2DMManager.optIn(true, null)
             }
+            // The tag is saved as the switch shows it, whether or not the permission is asked.
+            updatePushTag(tag_id, enabled)
         } else {
              // Below API 33, consent is asked in-app. Enable opts in, and Cancel records
              // HAS_ACKED and restores the switch.
