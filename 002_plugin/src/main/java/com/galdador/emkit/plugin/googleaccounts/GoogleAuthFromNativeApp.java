@@ -175,6 +175,9 @@ public class GoogleAuthFromNativeApp
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			// A failed token request or album fetch runs the failure action, menuHolder[1].
+			int errId=Utility.getIntVal(wiHolder.getErridref());
+			actMgr.handleActionIdEvt(actMgr.getScreenHolder().widgetHolder[errId-1].menuHolder[1],0,false);
 		}
 		}
 		}, null);

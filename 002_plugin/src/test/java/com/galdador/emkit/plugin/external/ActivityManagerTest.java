@@ -613,6 +613,22 @@ public class ActivityManagerTest {
 		assertTrue(!span.isAlive());
 	}
 
+	/** A Google token request that fails runs the sign-in widget's failure action. */
+	@Test
+	public void aFailedGoogleTokenRequestRunsTheFailureAction() {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] kept = am.getScreenHolder().widgetHolder[0].menuHolder;
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = signInActions();
+		try {
+			shadowOf(android.accounts.AccountManager.get(activity)).addAccount(new android.accounts.Account("fan@example.com", "com.google"));
+			new com.galdador.emkit.plugin.googleaccounts.GoogleAuthFromNativeApp(activity, am, signInWidget(), "553", "lh2");
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			idle();
+			assertSame(actions[1], am.getWidgetHolder());
+		} finally {
+			am.getScreenHolder().widgetHolder[0].menuHolder = kept;
+		}
+	}
+
 	/** At the web sign-in's callback a refused access-token request stores no token and runs the failure action. */
 	@Test
 	public void aRefusedAccessTokenIsNotTakenForASignIn() throws Exception {
