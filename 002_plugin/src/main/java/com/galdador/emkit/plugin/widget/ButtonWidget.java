@@ -1576,7 +1576,7 @@ public class ButtonWidget {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
-			String icon_name = iconVar.substring(1, iconVar
+			String icon_name = iconVar.substring(0, iconVar
 					.indexOf("@"));
 
 			String resName = iconVar.substring(iconVar.indexOf("@") + 1,

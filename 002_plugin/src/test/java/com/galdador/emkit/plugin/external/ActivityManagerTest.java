@@ -676,6 +676,35 @@ public class ActivityManagerTest {
 		return login;
 	}
 
+	/** A notification button's badge shows the stored image its icon names. */
+	@Test
+	public void aNotificationButtonsBadgeShowsItsStoredIcon() throws Exception {
+		java.io.File dir = new java.io.File(am.getSharePrefDir(), "local");
+		dir.mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "badge"))) {
+			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		int send = 0;
+		while (!"0~Send".equals(am.getScreenHolder().widgetHolder[send].getName())) {
+			send++;
+		}
+		View button = new com.galdador.emkit.plugin.widget.ButtonWidget(am)
+				.createNotificationButton("badge~3", send, am.getScreenHolder().getImageData());
+		TextView badge = null;
+		List<View> views = new ArrayList<>(Arrays.asList(button));
+		while (badge == null && !views.isEmpty()) {
+			View v = views.remove(0);
+			if (v instanceof TextView && "3".equals(((TextView) v).getText().toString())) {
+				badge = (TextView) v;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		assertTrue(badge.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+	}
+
 	private void open(String url, int page) {
 		am.handleActionIdEvt(menuItem(url), 0, false);
 		waitForPage(page);
