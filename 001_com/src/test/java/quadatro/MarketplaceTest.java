@@ -458,6 +458,16 @@ public class MarketplaceTest {
         assertEquals("paid", seasonOpenerBallRequest().status);
     }
 
+    @Test
+    public void aRequestSentWithoutItsPaymentAmountsShowsZeroAmounts() throws Exception {
+        // A won giveaway: the server sends no total_payment_amount, as nothing was paid.
+        IGIRequestItem won = new IGIRequestItem(new JSONObject("{\"id\":\"9\",\"created_at\":1767225600,\"status\":\"paid\","
+                + "\"pickup_from_venue\":false,\"event_item\":{\"short_event_item\":{\"id\":\"301\",\"item_type\":\"Gift\","
+                + "\"item\":{\"title\":\"Meet the Team\",\"description\":\"\",\"photos\":[],\"videos\":[]}}}}"));
+        assertEquals(0.0, won.totalAmountPaid(), 0.0);
+        assertEquals(0.0, won.chargedAmount(), 0.0);
+    }
+
     private static IGIRequestItem seasonOpenerBallRequest() {
         List<?> mine = (List<?>) call(cb -> IGIManager.getInstance().getMyBidItems(0, 0, cb));
         return (IGIRequestItem) mine.stream().filter(r -> "Season Opener Ball".equals(((IGIRequestItem) r).eventItem.title)).findFirst().get();

@@ -22,7 +22,7 @@ public class IGIRequestItem implements Serializable {
     public Date createdAt;
     public String status;
     public ShipmentInfo shipmentInfo;
-    public PaymentInfo totalPaymentAmount;
+    public PaymentInfo totalPaymentAmount = new PaymentInfo(new JSONObject());
     public String selectedSizeOption = "N/A";
     public String qrUrl = "";
     public double currentPrice = 0.0;
@@ -73,8 +73,8 @@ public class IGIRequestItem implements Serializable {
 
             status = json.getString("status");
             pickupFromVenue = json.getBoolean("pickup_from_venue");
-            // Left null when the key is absent or JSON null. The payment accessors below read
-            // through this object.
+            // Keeps its all-0.0 default when the key is absent or JSON null. The payment accessors
+            // below read through this object.
             if (json.has("total_payment_amount") && !json.isNull("total_payment_amount")) {
                 JSONObject paymentInfo = json.getJSONObject("total_payment_amount");
                 totalPaymentAmount = new PaymentInfo(paymentInfo);
