@@ -44,6 +44,7 @@ public class CUEEngine implements LifecycleObserver {
   private final OnAudioDataReceivedListener audioDataReceivedListener = new OnAudioDataReceivedListener();
   private UserData userData = null;
   private boolean isListening = false;
+  private Thread sendingThread = null;
 
   private CUEReceiverCallbackInterface receiverCallback = null;
 
@@ -165,6 +166,10 @@ public class CUEEngine implements LifecycleObserver {
     synchronized (setupLock) {
       // isReady is false after this until setupWithAPIKey succeeds again.
       ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+      if (sendingThread != null) {
+        sendingThread.interrupt();
+        sendingThread = null;
+      }
       if (recorder != null) {
         recorder.release();
         recorder = null;
@@ -241,11 +246,14 @@ public class CUEEngine implements LifecycleObserver {
   }
 
   /**
-   * Each call starts another thread. In streaming mode, write blocks until the data is queued,
-   * which paces the loop.
+   * Starts the sending thread unless it already runs; release stops it and releases its track. In
+   * streaming mode, write blocks until the data is queued, which paces the loop.
    */
   public void runSendingThread() {
-    new Thread(new Runnable() {
+    if (sendingThread != null && sendingThread.isAlive()) {
+      return;
+    }
+    sendingThread = new Thread(new Runnable() {
       @Override
       public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
@@ -254,13 +262,16 @@ public class CUEEngine implements LifecycleObserver {
           return;
         }
         track.play();
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
           // The size requested from native code matches the count written.
           short[] buf = getSoundBuf(256, track.getPlaybackRate());
           track.write(buf, 0, 256);
         }
+        track.stop();
+        track.release();
       }
-    }).start();
+    });
+    sendingThread.start();
   }
 
   private short[] getSoundBuf(int size, int sampleRate) {

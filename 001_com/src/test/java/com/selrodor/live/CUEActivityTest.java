@@ -387,6 +387,35 @@ public class CUEActivityTest {
         assertTrue(record.isEnabled());
     }
 
+    /** A device whose output runs at 48000 Hz, as most do: fast enough for the engine's tones. */
+    @org.robolectric.annotation.Implements(android.media.AudioTrack.class)
+    public static class ShadowUltrasoundTrack extends org.robolectric.shadows.ShadowAudioTrack {
+        @org.robolectric.annotation.Implementation
+        protected static int native_get_output_sample_rate(int streamType) {
+            return 48000;
+        }
+    }
+
+    /** The threads that run the engine's sending loop. */
+    static long sendingThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> java.util.Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(CUEEngine.class.getName() + "$") && frame.getMethodName().equals("run")))
+                .count();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = ShadowUltrasoundTrack.class)
+    public void aSecondSendingStartKeepsOneSenderAndReleaseStopsIt() {
+        CUEEngine engine = CUEEngine.getInstance();
+        engine.runSendingThread();
+        engine.runSendingThread();
+        await(() -> sendingThreads() > 0);
+        assertEquals(1, sendingThreads());
+
+        engine.release();
+        await(() -> sendingThreads() == 0);
+    }
+
     @Test
     public void aRecreatedActivityKeepsTheShownScreen() {
         grantCapture();
