@@ -902,9 +902,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
                 animation.setDuration(100);
                 set.addAnimation(animation);
 
-                // toDisplay must already be non-null from an earlier build, because the new array
-                // is allocated only below.
-                checkedItemPositions=new SparseBooleanArray(toDisplay.length);
+                checkedItemPositions=new SparseBooleanArray(activityManager.getScreenHolder().widgetHolder[k].menuHolder.length);
 
                 multiListView = new ListView(activityinstance);
                 gridViewFlg = false;

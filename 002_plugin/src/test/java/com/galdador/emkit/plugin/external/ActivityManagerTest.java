@@ -705,6 +705,41 @@ public class ActivityManagerTest {
 		assertTrue(badge.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 	}
 
+	/** A multi-select list built before any other menu of this widget shows its rows. */
+	@Test
+	public void aMultiSelectListBuiltFirstShowsItsRows() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(8, "Nachos", "Wings", "Fries");
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget.toDisplay = null;
+		assertEquals(3, ((ListView) menu.buildMenu(0)).getAdapter().getCount());
+	}
+
+	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
+	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
+		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		end.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		am.getScreenHolder().widgetHolder = new com.galdador.emkit.plugin.holder.WidgetHolder[] {rows(type, names), end};
+		return new com.galdador.emkit.plugin.widget.SlidingMenuWidget(am);
+	}
+
+	/** A menu of that type whose rows have those names and the ids 11, 12, ..., each going to page 2. */
+	private com.galdador.emkit.plugin.holder.WidgetHolder rows(int type, String... names) {
+		com.galdador.emkit.plugin.holder.WidgetHolder menu = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		menu.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		menu.setLwp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		menu.getWp().setMenuType(type);
+		menu.menuHolder = new com.galdador.emkit.plugin.holder.WidgetHolder[names.length];
+		for (int i = 0; i < names.length; i++) {
+			com.galdador.emkit.plugin.holder.WidgetHolder row = new com.galdador.emkit.plugin.holder.WidgetHolder();
+			row.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+			row.setName(names[i]);
+			row.setDid(String.valueOf(11 + i));
+			row.setAction_id(43);
+			row.setSubsid(2);
+			menu.menuHolder[i] = row;
+		}
+		return menu;
+	}
+
 	private void open(String url, int page) {
 		am.handleActionIdEvt(menuItem(url), 0, false);
 		waitForPage(page);
