@@ -1757,6 +1757,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 		slideMenuToDisplay = new String[trs.menuHolder.length];
 		slideMenuIconArr = new String[trs.menuHolder.length];
 		slideMenuSelIconArr = new String[trs.menuHolder.length];
+		menuButtons = new ImageButton[trs.menuHolder.length];
 		for (int i = 0; i < slideMenuToDisplay.length; i++) 
 		{
 			slideMenuToDisplay[i] = trs.menuHolder[i].getName();
@@ -1767,8 +1768,6 @@ public class SlidingMenuWidget implements OnItemClickListener{
 				ButtonIcon = Utility.getresourceId(slideMenuIconArr[i], mainActivity);
 				
 			}
-			// menuButtons has ten slots, so an eleventh item throws
-			// ArrayIndexOutOfBoundsException.
 			menuButtons[i] = new ImageButton(mainActivity.getApplicationContext());
 			if (slideMenuSelIconArr[i] != null) 
 			{
@@ -1903,6 +1902,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 		slideMenuToDisplay=new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		slideMenuIconArr=new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		slideMenuSelIconArr = new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
+		menuButtons = new ImageButton[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		for (int i = 0; i < slideMenuToDisplay.length; i++) 
 		{
 			slideMenuToDisplay[i] = activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder[i].getName();

@@ -713,6 +713,16 @@ public class ActivityManagerTest {
 		assertEquals(3, ((ListView) menu.buildMenu(0)).getAdapter().getCount());
 	}
 
+	/** A sliding drawer with more than ten items has a button for each. */
+	@Test
+	public void aSlidingDrawerHasAButtonForEachOfItsItems() {
+		String[] names = new String[12];
+		Arrays.fill(names, "");
+		android.widget.SlidingDrawer drawer = (android.widget.SlidingDrawer) new com.galdador.emkit.plugin.widget.SlidingMenuWidget(am)
+				.getSlidingViewForPageAdapter(rows(18, names), new android.widget.RelativeLayout(activity));
+		assertEquals(12, ((ViewGroup) ((ViewGroup) drawer.getContent()).getChildAt(0)).getChildCount());
+	}
+
 	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
 	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
 		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
