@@ -225,6 +225,13 @@ public class SlidingMenuWidget implements OnItemClickListener{
 			 if(!activityManager.isPopUpShowFlg()){
 		         activityManager.setMenuSelIdx(position);
 			 }
+			 // The type 7 list's rows come from EfficientAdapter and have no selected icons or
+			 // enable values; a tap only runs the row's action.
+			 if(parent == gridListView){
+				 posi=position;
+				 handler.sendEmptyMessage(0);
+				 return;
+			 }
 			 String iconsep=selIconArr[position];
  
  

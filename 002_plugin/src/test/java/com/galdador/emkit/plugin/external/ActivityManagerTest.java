@@ -723,6 +723,15 @@ public class ActivityManagerTest {
 		assertEquals(12, ((ViewGroup) ((ViewGroup) drawer.getContent()).getChildAt(0)).getChildCount());
 	}
 
+	/** A tap on a row of a list of names, addresses and icons runs that row's action. */
+	@Test
+	public void aRowOfANamesAndIconsListRunsItsAction() {
+		ListView list = (ListView) slidingMenu(7, "Gate 4", "Gate 5").buildMenu(0);
+		// The list's rows are inflated plain layouts, not the menu's own row views.
+		list.performItemClick(new android.widget.LinearLayout(activity), 1, 1);
+		waitForPage(2);
+	}
+
 	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
 	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
 		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
