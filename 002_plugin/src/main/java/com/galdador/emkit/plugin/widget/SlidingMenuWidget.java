@@ -2601,12 +2601,13 @@ public class SlidingMenuWidget implements OnItemClickListener{
         		   }else{       			   
         			   // The column gets the did ids of all counted rows, each with a leading bar;
         			   // rows with ids 11 and 12 give "|11|12". It is rewritten after each counted
-        			   // row, so the last write holds the full list.
+        			   // row and once more after the loop, so no counted row clears it.
         			   updatecolvalue+="|"+didId[i];
         		   		ActivityManager.updateDataDic(cols+"", 0, updatecolvalue);
         		   }
            }
            }
+           ActivityManager.updateDataDic(cols+"", 0, updatecolvalue);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -732,6 +732,21 @@ public class ActivityManagerTest {
 		waitForPage(2);
 	}
 
+	/** Unticking the only ticked row of a multi-select list clears the ids it had stored. */
+	@Test
+	public void untickingTheOnlyTickedRowClearsItsStoredId() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(8, "Nachos", "Wings");
+		am.getScreenHolder().widgetHolder[0].setCols(131);
+		ListView list = (ListView) menu.buildMenu(0);
+		android.widget.CheckBox box = new android.widget.CheckBox(activity);
+		box.setTag(1);
+		box.setOnCheckedChangeListener((android.widget.CompoundButton.OnCheckedChangeListener) list.getAdapter());
+		box.setChecked(true);
+		assertEquals("|12", am.getDataDicitionary().getVariable("131"));
+		box.setChecked(false);
+		assertEquals("", am.getDataDicitionary().getVariable("131"));
+	}
+
 	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
 	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
 		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
