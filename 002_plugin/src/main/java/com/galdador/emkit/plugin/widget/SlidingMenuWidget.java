@@ -2852,9 +2852,9 @@ public class SlidingMenuWidget implements OnItemClickListener{
     			    typeTitle=new TextView(context);
     			    typeTitle.setGravity(Gravity.CENTER_VERTICAL);
     			    typeTitle.setTextSize(activityManager.getAppDetails().getLargefont()+2);
-    			    // isMenuEnable[index] must be an integer string; 1 draws white text, any other
-    			    // value grey.
-    			    if(Integer.parseInt(isMenuEnable[index])==1){
+    			    // An enabled row, one without an enable value included, draws white text; a
+    			    // disabled one grey.
+    			    if(menuEnable(index)){
     			    	typeTitle.setTextColor(Color.WHITE);
     			    }
     			    else{

@@ -747,6 +747,17 @@ public class ActivityManagerTest {
 		assertEquals("", am.getDataDicitionary().getVariable("131"));
 	}
 
+	/** A list row that has no enable value still shows its title. */
+	@Test
+	public void aListRowWithoutAnEnableValueShowsItsTitle() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(0, "Programme");
+		am.getScreenHolder().widgetHolder[0].menuHolder[0].setEnable(null);
+		ListView list = (ListView) menu.buildMenu(0);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals(1, row.getChildCount());
+		assertEquals("  Programme", ((TextView) row.getChildAt(0)).getText().toString());
+	}
+
 	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
 	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
 		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
