@@ -480,7 +480,14 @@ public class SectionListWidget {
 			}else{
 				v.setBackgroundColor(Color.BLACK);
 			}
-			posi = position;
+			// The list position also counts the section headers and the pending rows, so the row's
+			// index in the history menu is the history adapter's item. A pending row is not in that
+			// menu, so a tap on it runs no history item's action.
+			Object item = parent.getItemAtPosition(position);
+			if(!(item instanceof Integer)){
+				return;
+			}
+			posi = (Integer) item;
 			try{
 				// A failure here is only logged, and the action still runs.
 				activityManager.otherInfoSave(activityManager.getScreenHolder().widgetHolder[layoutIdx].menuHolder[posi].getOtherinfo());

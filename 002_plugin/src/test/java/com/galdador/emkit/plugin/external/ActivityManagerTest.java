@@ -540,6 +540,20 @@ public class ActivityManagerTest {
 		assertNotNull(((android.widget.ImageView) rows.getChildAt(1).findViewById(R.id.iconmain)).getDrawable());
 	}
 
+	/** A tap on a row of the section list runs that row's own action, below the section's header row. */
+	@Test
+	public void aSectionListRowRunsItsOwnAction() {
+		open("REQ=SECTIONLIST", 45);
+		idle();
+		com.galdador.emkit.plugin.holder.WidgetHolder kickoff = am.getScreenHolder().widgetHolder[1].menuHolder[0];
+		kickoff.setAction_id(41);
+		kickoff.setUrl("REQ=TEXTS");
+		ListView rows = find(ListView.class, null);
+		// Row 0 is the history section's header, row 1 its first item.
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		waitForPage(24);
+	}
+
 	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
 	@Test
 	public void swipePagesBuiltAheadAreNotLoadedAgain() {
