@@ -169,10 +169,11 @@ public class BackNavHolder {
 					for (int i = 0; i < staticstack.length; i++) {
 						backScreenStack.push(staticstack[i]);
 					}
+					return;
 				}
 			}
 		}
-		// The id is pushed in every case, including after the reorder above.
+		// The id is pushed in every case except after the reorder above, which already put it on top.
 		backScreenStack.push(new Integer(scrid));
 	}
 }

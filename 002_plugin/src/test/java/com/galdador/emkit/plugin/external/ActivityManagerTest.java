@@ -554,6 +554,25 @@ public class ActivityManagerTest {
 		waitForPage(24);
 	}
 
+	/** A slide menu's pick of a stacked screen moves it to the top once, not twice. */
+	@Test
+	public void aStackedScreenPickedFromTheSlideMenuIsOnTopOnce() {
+		com.galdador.emkit.plugin.holder.BackNavHolder back = am.getBackNavHolder();
+		back.push(2, null);
+		back.push(3, null);
+		boolean index = com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg;
+		boolean slide = com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag;
+		com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg = false;
+		com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag = true;
+		try {
+			back.push(2, null);
+		} finally {
+			com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg = index;
+			com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag = slide;
+		}
+		assertEquals(Arrays.asList(1, 3, 2), new ArrayList<>(back.backScreenStack));
+	}
+
 	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
 	@Test
 	public void swipePagesBuiltAheadAreNotLoadedAgain() {
