@@ -67,8 +67,8 @@ public class CoverFlow extends Gallery {
 	public static OnTouchListener gestureListener;
 	private int previewTime = 0;
 	Activity mainActivity;
-	private int previouSelectedindex = 0;
-	private int previouSelectedindex1 = 0;
+	private int previouSelectedindex = -1;
+	private int previouSelectedindex1 = -1;
 	private int SWIPE_MIN_DISTANCE = 120;
 	private int SWIPE_MAX_OFF_PATH = 250;
 	private int SWIPE_THRESHOLD_VELOCITY = 200;
@@ -455,8 +455,8 @@ if( activityManager.getScreenHolder().widgetHolder[MenuWidget.menuk].getWp().get
 
 else
 {
-	// Text is rewritten only when the selection changes. The tracker starts at 0, so if item 0 is
-	// the first selection, no update is made for it.
+	// Text is rewritten only when the selection changes. The tracker starts at -1, so the first
+	// selection, item 0 included, is written.
 	if (actionBarIndex.intValue() != previouSelectedindex1) {
         previouSelectedindex1 = actionBarIndex;
 		activityManager.menuImageButton.setText(Buttontext);
@@ -522,7 +522,7 @@ if ( activityManager.getScreenHolder().widgetHolder[MenuWidget.menuk].getWp().ge
 }
 else
 {
-	// Updates only on a change of selection. Like the title branch, it starts from index 0.
+	// Updates only on a change of selection. Like the title branch, it starts from -1.
 	if (selectedItem.intValue() != this.previouSelectedindex) {
 		this.previouSelectedindex = selectedItem;
 		activityManager.menuImageButton1.setText(Buttontext12);
