@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -30,8 +31,8 @@ import java.io.IOException;
 
 /**
  * Dialog whose WebView takes the user through the OAuth temporary-token flow. On reaching the
- * callback URL it stores the token under cols and fires the widget's menuHolder[0] action, and
- * failures fire menuHolder[1].
+ * callback URL it exchanges the token for the access token, stores that under cols and fires the
+ * widget's menuHolder[0] action, and failures fire menuHolder[1].
  */
 @SuppressWarnings("deprecation")
 public class GADialog extends Dialog {
@@ -52,6 +53,7 @@ public class GADialog extends Dialog {
 	GoogleOAuthAuthorizeTemporaryTokenUrl authorizeUrl = null;
 	GoogleOAuthGetTemporaryToken temporaryToken = null;
 	private WidgetHolder widgetHolder;
+	private Handler handler = new Handler();
 
 	public GADialog(Context context,ActivityManager activityManager,String cols, String reqScope,WidgetHolder widgetHolder) 
 	{
@@ -80,6 +82,10 @@ public class GADialog extends Dialog {
 
 		// This setting is process-wide and must be in place before the token request below.
 		HttpTransport.setLowLevelHttpTransport(ApacheHttpTransport.INSTANCE);
+		// The token request goes over the network, which the main thread may not use, so it runs on
+		// a worker thread, and the dialog is filled in or closed on the main thread afterwards.
+		new Thread() {
+		public void run() {
 		try 
 		{
 			temporaryToken = new GoogleOAuthGetTemporaryToken();
@@ -93,6 +99,8 @@ public class GADialog extends Dialog {
 			// requests.
 			credentials = temporaryToken.execute();
 			
+			handler.post(new Runnable() {
+			public void run() {
 			authorizeUrl = new GoogleOAuthAuthorizeTemporaryTokenUrl();
 			authorizeUrl.temporaryToken = credentials.token;
 			
@@ -118,16 +126,24 @@ public class GADialog extends Dialog {
 			// 460x780.
 			LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(width-20,height-20);
 			mContent.addView(mWebView, lParams);
+			}
+			});
 		}
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-			this.dismiss();
+			handler.post(new Runnable() {
+			public void run() {
+			dismiss();
 			// The error widget reference is one-based, so index errId-1 is used, and menuHolder[1]
 			// is the failure action.
 			int errId=Utility.getIntVal(widgetHolder.getErridref());
 			activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[1],0,false);
+			}
+			});
 		}
+		}
+		}.start();
 	}
 
 	/**
@@ -185,22 +201,47 @@ public class GADialog extends Dialog {
 			if (url.startsWith(callBackUrl))
 			{
 				OAuthCallbackUrl callbackUrl = new OAuthCallbackUrl(url);
-				GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
+				final GoogleOAuthGetAccessToken accessToken = new GoogleOAuthGetAccessToken();
 				accessToken.temporaryToken = callbackUrl.token;
+				accessToken.verifier = callbackUrl.verifier;
+				accessToken.consumerKey = CONSUMER_KEY;
 				accessToken.signer = GADialog.createOAuthSigner();
 
-				// The value saved under cols is the token read from the callback URL.
-				String accessTokenKey = accessToken.temporaryToken;
 				dismiss();
 				mSpinner.dismiss();
-				activityManager.updateDataDic(cols, 1, accessTokenKey);
 				// After this, no URL starts with the callback prefix, so the callback cannot be
 				// handled a second time.
 				callBackUrl=" ";
 				
+				// The temporary token is exchanged for the access token on a worker thread, as the
+				// network may not be used on the main thread; a refused exchange runs menuHolder[1].
+				new Thread() {
+				public void run() {
+				String accessTokenKey = null;
+				try 
+				{
+					// The value saved under cols is the access token the request returns.
+					accessTokenKey = accessToken.execute().token;
+				}
+				catch (IOException e) 
+				{
+					e.printStackTrace();
+				}
+				final String token = accessTokenKey;
+				handler.post(new Runnable() {
+				public void run() {
 				int errId=Utility.getIntVal(widgetHolder.getErridref());
-				activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[0],0,false);
-				
+				if (token != null) 
+				{
+					activityManager.updateDataDic(cols, 1, token);
+					activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[0],0,false);
+				}
+				else
+					activityManager.handleActionIdEvt(activityManager.getScreenHolder().widgetHolder[errId-1].menuHolder[1],0,false);
+				}
+				});
+				}
+				}.start();
 			}
 		}
 

@@ -225,6 +225,13 @@ public class SlidingMenuWidget implements OnItemClickListener{
 			 if(!activityManager.isPopUpShowFlg()){
 		         activityManager.setMenuSelIdx(position);
 			 }
+			 // The type 7 list's rows come from EfficientAdapter and have no selected icons or
+			 // enable values; a tap only runs the row's action.
+			 if(parent == gridListView){
+				 posi=position;
+				 handler.sendEmptyMessage(0);
+				 return;
+			 }
 			 String iconsep=selIconArr[position];
  
  
@@ -902,9 +909,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
                 animation.setDuration(100);
                 set.addAnimation(animation);
 
-                // toDisplay must already be non-null from an earlier build, because the new array
-                // is allocated only below.
-                checkedItemPositions=new SparseBooleanArray(toDisplay.length);
+                checkedItemPositions=new SparseBooleanArray(activityManager.getScreenHolder().widgetHolder[k].menuHolder.length);
 
                 multiListView = new ListView(activityinstance);
                 gridViewFlg = false;
@@ -1759,6 +1764,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 		slideMenuToDisplay = new String[trs.menuHolder.length];
 		slideMenuIconArr = new String[trs.menuHolder.length];
 		slideMenuSelIconArr = new String[trs.menuHolder.length];
+		menuButtons = new ImageButton[trs.menuHolder.length];
 		for (int i = 0; i < slideMenuToDisplay.length; i++) 
 		{
 			slideMenuToDisplay[i] = trs.menuHolder[i].getName();
@@ -1769,8 +1775,6 @@ public class SlidingMenuWidget implements OnItemClickListener{
 				ButtonIcon = Utility.getresourceId(slideMenuIconArr[i], mainActivity);
 				
 			}
-			// menuButtons has ten slots, so an eleventh item throws
-			// ArrayIndexOutOfBoundsException.
 			menuButtons[i] = new ImageButton(mainActivity.getApplicationContext());
 			if (slideMenuSelIconArr[i] != null) 
 			{
@@ -1905,6 +1909,7 @@ public class SlidingMenuWidget implements OnItemClickListener{
 		slideMenuToDisplay=new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		slideMenuIconArr=new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		slideMenuSelIconArr = new String[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
+		menuButtons = new ImageButton[activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder.length];
 		for (int i = 0; i < slideMenuToDisplay.length; i++) 
 		{
 			slideMenuToDisplay[i] = activityManager.getScreenHolder().widgetHolder[ActivityManager.slidingK].menuHolder[i].getName();
@@ -2596,12 +2601,13 @@ public class SlidingMenuWidget implements OnItemClickListener{
         		   }else{       			   
         			   // The column gets the did ids of all counted rows, each with a leading bar;
         			   // rows with ids 11 and 12 give "|11|12". It is rewritten after each counted
-        			   // row, so the last write holds the full list.
+        			   // row and once more after the loop, so no counted row clears it.
         			   updatecolvalue+="|"+didId[i];
         		   		ActivityManager.updateDataDic(cols+"", 0, updatecolvalue);
         		   }
            }
            }
+           ActivityManager.updateDataDic(cols+"", 0, updatecolvalue);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -2846,9 +2852,9 @@ public class SlidingMenuWidget implements OnItemClickListener{
     			    typeTitle=new TextView(context);
     			    typeTitle.setGravity(Gravity.CENTER_VERTICAL);
     			    typeTitle.setTextSize(activityManager.getAppDetails().getLargefont()+2);
-    			    // isMenuEnable[index] must be an integer string; 1 draws white text, any other
-    			    // value grey.
-    			    if(Integer.parseInt(isMenuEnable[index])==1){
+    			    // An enabled row, one without an enable value included, draws white text; a
+    			    // disabled one grey.
+    			    if(menuEnable(index)){
     			    	typeTitle.setTextColor(Color.WHITE);
     			    }
     			    else{

@@ -540,6 +540,39 @@ public class ActivityManagerTest {
 		assertNotNull(((android.widget.ImageView) rows.getChildAt(1).findViewById(R.id.iconmain)).getDrawable());
 	}
 
+	/** A tap on a row of the section list runs that row's own action, below the section's header row. */
+	@Test
+	public void aSectionListRowRunsItsOwnAction() {
+		open("REQ=SECTIONLIST", 45);
+		idle();
+		com.galdador.emkit.plugin.holder.WidgetHolder kickoff = am.getScreenHolder().widgetHolder[1].menuHolder[0];
+		kickoff.setAction_id(41);
+		kickoff.setUrl("REQ=TEXTS");
+		ListView rows = find(ListView.class, null);
+		// Row 0 is the history section's header, row 1 its first item.
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		waitForPage(24);
+	}
+
+	/** A slide menu's pick of a stacked screen moves it to the top once, not twice. */
+	@Test
+	public void aStackedScreenPickedFromTheSlideMenuIsOnTopOnce() {
+		com.galdador.emkit.plugin.holder.BackNavHolder back = am.getBackNavHolder();
+		back.push(2, null);
+		back.push(3, null);
+		boolean index = com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg;
+		boolean slide = com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag;
+		com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg = false;
+		com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag = true;
+		try {
+			back.push(2, null);
+		} finally {
+			com.galdador.emkit.plugin.widget.IndexMenu.indexMenuSelectFlg = index;
+			com.galdador.emkit.plugin.widget.SlideMenu.slideMenuFlag = slide;
+		}
+		assertEquals(Arrays.asList(1, 3, 2), new ArrayList<>(back.backScreenStack));
+	}
+
 	/** Paging to a swipe page that was built with the page runs no load that fails in the background. */
 	@Test
 	public void swipePagesBuiltAheadAreNotLoadedAgain() {
@@ -611,6 +644,178 @@ public class ActivityManagerTest {
 		span.start();
 		span.join(5000);
 		assertTrue(!span.isAlive());
+	}
+
+	/** A Google token request that fails runs the sign-in widget's failure action. */
+	@Test
+	public void aFailedGoogleTokenRequestRunsTheFailureAction() {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] kept = am.getScreenHolder().widgetHolder[0].menuHolder;
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = signInActions();
+		try {
+			shadowOf(android.accounts.AccountManager.get(activity)).addAccount(new android.accounts.Account("fan@example.com", "com.google"));
+			new com.galdador.emkit.plugin.googleaccounts.GoogleAuthFromNativeApp(activity, am, signInWidget(), "553", "lh2");
+			shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			idle();
+			assertSame(actions[1], am.getWidgetHolder());
+		} finally {
+			am.getScreenHolder().widgetHolder[0].menuHolder = kept;
+		}
+	}
+
+	/** At the web sign-in's callback a refused access-token request stores no token and runs the failure action. */
+	@Test
+	public void aRefusedAccessTokenIsNotTakenForASignIn() throws Exception {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] kept = am.getScreenHolder().widgetHolder[0].menuHolder;
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = signInActions();
+		try {
+			if (am.getAppDetails().getSocialNetworkHolder() == null) {
+				am.getAppDetails().setSocialNetworkHolder(new com.galdador.emkit.plugin.holder.SocialNetworkHolder());
+			}
+			com.galdador.emkit.plugin.googleaccounts.GADialog dialog = new com.galdador.emkit.plugin.googleaccounts.GADialog(
+					activity, am, "553", "http://picasaweb.google.com/data/", signInWidget());
+			dialog.show();
+			sleep();
+			am.handleActionIdEvt(actions[2], 0, false);
+			// The stand-in refuses the temporary token, so the page client is made here as the dialog makes it.
+			java.lang.reflect.Constructor<?> make = Class.forName(
+					com.galdador.emkit.plugin.googleaccounts.GADialog.class.getName() + "$PacasaWebViewClient")
+					.getDeclaredConstructor(com.galdador.emkit.plugin.googleaccounts.GADialog.class);
+			make.setAccessible(true);
+			((android.webkit.WebViewClient) make.newInstance(dialog)).onPageStarted(new android.webkit.WebView(activity),
+					"http://localhost/oauth2callback?oauth_token=temporary&oauth_verifier=v", null);
+			for (int i = 0; i < 10 && am.getWidgetHolder() == actions[2]; i++) {
+				sleep();
+			}
+			assertSame(actions[1], am.getWidgetHolder());
+			assertTrue(!"temporary".equals(am.getDataDicitionary().getVariable("553")));
+		} finally {
+			am.getScreenHolder().widgetHolder[0].menuHolder = kept;
+		}
+	}
+
+	/** Success and failure actions (and a third, neutral one) of a sign-in widget whose error reference is 1. */
+	private com.galdador.emkit.plugin.holder.WidgetHolder[] signInActions() {
+		com.galdador.emkit.plugin.holder.WidgetHolder[] actions = { menuItem(null), menuItem(null), menuItem(null) };
+		for (com.galdador.emkit.plugin.holder.WidgetHolder action : actions) {
+			action.setAction_id(com.galdador.emkit.plugin.utils.Utility.SAME_SCR);
+		}
+		am.getScreenHolder().widgetHolder[0].menuHolder = actions;
+		return actions;
+	}
+
+	private com.galdador.emkit.plugin.holder.WidgetHolder signInWidget() {
+		com.galdador.emkit.plugin.holder.WidgetHolder login = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		login.setErridref("1");
+		return login;
+	}
+
+	/** A notification button's badge shows the stored image its icon names. */
+	@Test
+	public void aNotificationButtonsBadgeShowsItsStoredIcon() throws Exception {
+		java.io.File dir = new java.io.File(am.getSharePrefDir(), "local");
+		dir.mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "badge"))) {
+			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		int send = 0;
+		while (!"0~Send".equals(am.getScreenHolder().widgetHolder[send].getName())) {
+			send++;
+		}
+		View button = new com.galdador.emkit.plugin.widget.ButtonWidget(am)
+				.createNotificationButton("badge~3", send, am.getScreenHolder().getImageData());
+		TextView badge = null;
+		List<View> views = new ArrayList<>(Arrays.asList(button));
+		while (badge == null && !views.isEmpty()) {
+			View v = views.remove(0);
+			if (v instanceof TextView && "3".equals(((TextView) v).getText().toString())) {
+				badge = (TextView) v;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		assertTrue(badge.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+	}
+
+	/** A multi-select list built before any other menu of this widget shows its rows. */
+	@Test
+	public void aMultiSelectListBuiltFirstShowsItsRows() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(8, "Nachos", "Wings", "Fries");
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget.toDisplay = null;
+		assertEquals(3, ((ListView) menu.buildMenu(0)).getAdapter().getCount());
+	}
+
+	/** A sliding drawer with more than ten items has a button for each. */
+	@Test
+	public void aSlidingDrawerHasAButtonForEachOfItsItems() {
+		String[] names = new String[12];
+		Arrays.fill(names, "");
+		android.widget.SlidingDrawer drawer = (android.widget.SlidingDrawer) new com.galdador.emkit.plugin.widget.SlidingMenuWidget(am)
+				.getSlidingViewForPageAdapter(rows(18, names), new android.widget.RelativeLayout(activity));
+		assertEquals(12, ((ViewGroup) ((ViewGroup) drawer.getContent()).getChildAt(0)).getChildCount());
+	}
+
+	/** A tap on a row of a list of names, addresses and icons runs that row's action. */
+	@Test
+	public void aRowOfANamesAndIconsListRunsItsAction() {
+		ListView list = (ListView) slidingMenu(7, "Gate 4", "Gate 5").buildMenu(0);
+		// The list's rows are inflated plain layouts, not the menu's own row views.
+		list.performItemClick(new android.widget.LinearLayout(activity), 1, 1);
+		waitForPage(2);
+	}
+
+	/** Unticking the only ticked row of a multi-select list clears the ids it had stored. */
+	@Test
+	public void untickingTheOnlyTickedRowClearsItsStoredId() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(8, "Nachos", "Wings");
+		am.getScreenHolder().widgetHolder[0].setCols(131);
+		ListView list = (ListView) menu.buildMenu(0);
+		android.widget.CheckBox box = new android.widget.CheckBox(activity);
+		box.setTag(1);
+		box.setOnCheckedChangeListener((android.widget.CompoundButton.OnCheckedChangeListener) list.getAdapter());
+		box.setChecked(true);
+		assertEquals("|12", am.getDataDicitionary().getVariable("131"));
+		box.setChecked(false);
+		assertEquals("", am.getDataDicitionary().getVariable("131"));
+	}
+
+	/** A list row that has no enable value still shows its title. */
+	@Test
+	public void aListRowWithoutAnEnableValueShowsItsTitle() {
+		com.galdador.emkit.plugin.widget.SlidingMenuWidget menu = slidingMenu(0, "Programme");
+		am.getScreenHolder().widgetHolder[0].menuHolder[0].setEnable(null);
+		ListView list = (ListView) menu.buildMenu(0);
+		ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals(1, row.getChildCount());
+		assertEquals("  Programme", ((TextView) row.getChildAt(0)).getText().toString());
+	}
+
+	/** The page's first widget becomes a menu of that type, ended by a plain menu; its rows go to page 2. */
+	private com.galdador.emkit.plugin.widget.SlidingMenuWidget slidingMenu(int type, String... names) {
+		com.galdador.emkit.plugin.holder.WidgetHolder end = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		end.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		am.getScreenHolder().widgetHolder = new com.galdador.emkit.plugin.holder.WidgetHolder[] {rows(type, names), end};
+		return new com.galdador.emkit.plugin.widget.SlidingMenuWidget(am);
+	}
+
+	/** A menu of that type whose rows have those names and the ids 11, 12, ..., each going to page 2. */
+	private com.galdador.emkit.plugin.holder.WidgetHolder rows(int type, String... names) {
+		com.galdador.emkit.plugin.holder.WidgetHolder menu = new com.galdador.emkit.plugin.holder.WidgetHolder();
+		menu.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		menu.setLwp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+		menu.getWp().setMenuType(type);
+		menu.menuHolder = new com.galdador.emkit.plugin.holder.WidgetHolder[names.length];
+		for (int i = 0; i < names.length; i++) {
+			com.galdador.emkit.plugin.holder.WidgetHolder row = new com.galdador.emkit.plugin.holder.WidgetHolder();
+			row.setWp(new com.galdador.emkit.plugin.holder.WidgetProperties(am));
+			row.setName(names[i]);
+			row.setDid(String.valueOf(11 + i));
+			row.setAction_id(43);
+			row.setSubsid(2);
+			menu.menuHolder[i] = row;
+		}
+		return menu;
 	}
 
 	private void open(String url, int page) {
