@@ -265,6 +265,7 @@ class HomeCardsTest {
     fun aPlayerAlertOfADeviceNotYetRegisteredSavesItsTagAndOptsInOnceNotificationsAreAllowed() {
         BetterC2DMManager.clearState()
         val players = page("/Cards/Players")
+        allTexts(players)
         val offers = findText(players, "Ticket offers").parent as View
         offers.findViewById<View>(R.id.card_push_tag_toggle).performClick()
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(players).lastRequestedPermission.requestedPermissions.toList())
