@@ -725,14 +725,9 @@ public class ActivityManagerTest {
 		View button = new com.galdador.emkit.plugin.widget.ButtonWidget(am)
 				.createNotificationButton("badge~3", send, am.getScreenHolder().getImageData());
 		TextView badge = null;
-		List<View> views = new ArrayList<>(Arrays.asList(button));
-		while (badge == null && !views.isEmpty()) {
-			View v = views.remove(0);
-			if (v instanceof TextView && "3".equals(((TextView) v).getText().toString())) {
-				badge = (TextView) v;
-			}
-			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-				views.add(((ViewGroup) v).getChildAt(i));
+		for (TextView v : all(button, TextView.class)) {
+			if (badge == null && "3".equals(v.getText().toString())) {
+				badge = v;
 			}
 		}
 		assertTrue(badge.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
@@ -903,9 +898,13 @@ public class ActivityManagerTest {
 	}
 
 	private <T extends View> List<T> all(Class<T> type) {
+		return all(activity.getWindow().getDecorView(), type);
+	}
+
+	private <T extends View> List<T> all(View root, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		List<View> views = new ArrayList<>();
-		views.add(activity.getWindow().getDecorView());
+		views.add(root);
 		while (!views.isEmpty()) {
 			View v = views.remove(0);
 			if (type.isInstance(v)) {
