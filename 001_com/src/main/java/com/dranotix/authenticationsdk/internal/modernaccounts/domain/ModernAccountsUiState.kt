@@ -7,7 +7,8 @@ internal data class ModernAccountsUiState(
     val errorMessage: String? = null,
     val openIdToken: String? = null,
     val nextAction: LoginInteractor.NextAction? = null,
-    val keepActivity: Boolean = false
+    val keepActivity: Boolean = false,
+    val dialog: String? = null
 ) {
     /**
      * Only CustomTabClient carries a browser package name; WebView carries just the URL and
