@@ -110,6 +110,20 @@ class MobilePayHubTest {
     }
 
     @Test
+    fun backFromTheCodeShowsTheTipsAgain() {
+        val hub = firstCardThenHub(signInWithNewPin("tips-back"))
+        click(hub, R.id.button_to_payment)
+        waitFor(hub, R.id.tipsFragment)
+        click(hub, R.id.skipButton)
+        waitFor(hub, R.id.paymentFragment)
+        hub.onBackPressed()
+        waitFor(hub, R.id.tipsFragment)
+        // The tips' view is made anew: its percentages are laid out in it, not in the one left.
+        val percentages = hub.findViewById<android.view.ViewGroup>(R.id.percentages_container)
+        assertEquals(listOf("10%", "15%", "20%"), (0 until percentages.childCount).map { (percentages.getChildAt(it) as Button).text.toString() })
+    }
+
+    @Test
     fun helpLoadsTheHelpPageOfTheSetting() {
         val hub = firstCardThenHub(signInWithNewPin("help"))
         click(hub, R.id.button_to_help)

@@ -13,10 +13,20 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Looks the view up in the fragment's view on first use.
+ * Looks the view up in the fragment's view on first use, and again once that view is made anew;
+ * while the fragment has no view, the view last found is kept.
  */
-fun <T : View> Fragment.bind(@IdRes id: Int): Lazy<T> =
-    lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<T>(id) }
+fun <T : View> Fragment.bind(@IdRes id: Int): Lazy<T> = object : Lazy<T> {
+    private var root: View? = null
+    private var found: T? = null
+    override val value: T
+        get() {
+            val current = view ?: root ?: requireView()
+            if (current !== root) { root = current; found = current.findViewById(id) }
+            return found!!
+        }
+    override fun isInitialized() = root != null
+}
 
 @JvmName("bindIn")
 fun <T : View> bind(fragment: Fragment, @IdRes id: Int): Lazy<T> = fragment.bind(id)
